@@ -1,0 +1,234 @@
+package app.auth.session
+
+import android.app.Application
+import app.moneybox.ProfileApi
+import com.belbemex.bank.npd.auth.api.AuthError
+import com.belbemex.bank.npd.auth.api.BelbemexSession
+import com.belbemex.bank.npd.events.api.DeleteFCMTokenParams
+import com.belbemex.bank.npd.events.api.NpdMobileApi
+import either.Either
+import ki.f_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import nj.e0_2
+import nj.i0_2
+import nj.p_2
+import oj.a_2
+import org.kodein.di.Kodein
+import org.kodein.di.KodeinAware
+import storage.AppPreferences
+
+// Ссылки на типы для получения зависимостей из Kodein
+class PreferencesRef : e0_2<AppPreferences>()
+class ProfileApiRef : e0_2<ProfileApi>()
+class PinAuthApiRef : e0_2<PinSessionCreator>()
+class LoginAuthApiRef : e0_2<OtpSessionCreator>()
+class SessionInterceptorRef : e0_2<SessionExpiryInterceptor>()
+class PinAuthApiBinding : e0_2<PinSessionCreator>()
+class LoginAuthApiBinding : e0_2<OtpSessionCreator>()
+
+/**
+ * [SessionInteractor] - предоставляет методы для управления сессией
+ * @property  [profileApi] - API для профиля
+ */
+class SessionInteractor(
+    application: Application,
+    val sessionInterceptor: SessionInterceptor,
+    private val eventsApi: NpdMobileApi
+) : KodeinAware {
+    override val kodein: Kodein by a_2.d(application)
+
+    private val commonPreferences: AppPreferences by p_2.a(this, i0_2.b(PreferencesRef()), null)
+    private val profileApi: ProfileApi by p_2.a(this, i0_2.b(ProfileApiRef()), null)
+    private var pinAuthApi: PinSessionCreator = p_2.e(kodein).c().a(i0_2.b(PinAuthApiBinding()), null)
+    private var loginAuthApi: OtpSessionCreator = p_2.e(kodein).c().a(i0_2.b(LoginAuthApiBinding()), null)
+    private val sessionExpirationInterceptor: SessionExpiryInterceptor by p_2.a(this, i0_2.b(SessionInterceptorRef()), null)
+
+    /**
+     * Подписка на событие неакутальной сессии
+     */
+    init {
+        // The scope is not stored, so nothing in this class cancels this collection.
+        MainScope().launch {
+            f_2.p(sessionExpirationInterceptor.sessionExpired).collect(SessionFlowCollector(this@SessionInteractor))
+        }
+    }
+
+    private fun onSessionChanged(isRegistered: Boolean = true) {
+        if (isRegistered){
+            commonPreferences.authorizedPreviously = true
+        }
+        // Re-enables what logout disabled; runs after every successful login except
+        // verifyOtpPrivate.
+        sessionExpirationInterceptor.enableExpiryHandling()
+    }
+
+    private val storedToken: String get() = commonPreferences.duid.orEmpty()
+
+    /**
+     * Получить сообщение для отображения на экране OTP
+     */
+    fun getLoginMessage(): String {
+        return loginAuthApi.otpNumber
+    }
+
+    /**
+     * Получить подсказку о том, куда был отправлен код
+     */
+    fun getLoginHint() : String {
+        return loginAuthApi.phone
+    }
+
+    /**
+     * Сохранить GUID
+     * @param guid - значение
+     */
+    private fun saveGuid(guid: String?) {
+        commonPreferences.duid = guid
+    }
+
+    /**
+     * Авторизация по логину и паролю
+     * @param login логин
+     * @param password пароль
+     * @return в случае успеха возвращает true, в случае ошибки возвращает [AuthError]
+     */
+    suspend fun authorizeByLoginPassword(login: String, password: String): Either<AuthError, Boolean> {
+        return loginAuthApi.loginWithPassword(login, password).map {
+            sessionInterceptor.updateSession(it)
+            // Passing false keeps authorizedPreviously as it was; only the PIN paths set it to
+            // true.
+            onSessionChanged(false)
+            true
+        }
+    }
+
+    /**
+     * Авторизация по пин-коду
+     * @param pin - пин-код
+     * @return в случае успеха возвращает true, в противном случае [AuthError]
+     */
+    suspend fun authorizeByPin(pin:String): Either<AuthError, Boolean> {
+        // Sends the duid saved by setPin; in this class only saveGuid writes it.
+        return pinAuthApi.createSessionByPin(pin, storedToken).map {
+            sessionInterceptor.updateSession(it)
+            commonPreferences.prevLoginUserId = it.userId
+            onSessionChanged()
+            true
+        }
+    }
+
+
+    /**
+     * Проверить, зарегистрирован ли пользователь
+     * @return в случае успеха возвращает true
+     */
+    suspend fun isUserRegistered(): Boolean {
+        // A failed request yields false, the same as an unregistered profile.
+        return profileApi.getProfile().getRightOrNull()?.registered == true
+    }
+
+    /**
+     * Сбросить значения сессии и сбросить куку
+     */
+    suspend fun logout() {
+        // The token is dropped locally first, and runCatching discards any failure of the server
+        // call so logout always continues.
+        commonPreferences.fcmToken?.let {
+            commonPreferences.fcmToken = null
+            runCatching {
+                eventsApi.deleteFcmToken(DeleteFCMTokenParams(it))
+            }
+        }
+        sessionInterceptor.clearSession()
+        commonPreferences.authorizedPreviously = false
+        commonPreferences.fingerPrintEnabled = false
+        // Both creators are obtained again from kodein so the instances used before logout are not
+        // reused.
+        loginAuthApi = p_2.e(kodein).c().a(i0_2.b(LoginAuthApiRef()), null)
+        pinAuthApi = p_2.e(kodein).c().a(i0_2.b(PinAuthApiRef()), null)
+        // Expiry handling stays off until a later PIN, password or public OTP login calls
+        // onSessionChanged.
+        sessionExpirationInterceptor.disableExpiryHandling()
+    }
+
+    /**
+     * Запрос OTP кода для авторизованного пользователя.
+     * @return в случае успеха возвращает true, в противном случае [AuthError]
+     */
+    suspend fun requestOtp(): Either<AuthError, Boolean> {
+        return loginAuthApi.requestOtpPrivate()
+    }
+
+    /**
+     * Запрос OTP кода для авторизации на указанный номер телефона
+     * @param phoneNumber - номер телефона для авторизации
+     * @return в случае успеха возвращает true, в противном случае [AuthError]
+     */
+    suspend fun sendOtpToPhone(phoneNumber: String): Either<AuthError, Boolean> {
+        return loginAuthApi.requestOtpPublic(phoneNumber)
+    }
+
+    /**
+     * Установка PIN-кода
+     * @param pin - строка с PIN-кодом для регистрации
+     * @return в случае успеха возвращает текущую сессию, в противном случае [AuthError]
+     */
+    suspend fun setPin(pin:String): Either<AuthError, BelbemexSession> {
+        return loginAuthApi.setPin(pin).map {
+            // The guid is written even when null, replacing the duid that authorizeByPin later
+            // sends.
+            saveGuid(it.guid)
+            // The session must already be set by an earlier OTP step; if it is missing, the block
+            // throws instead of returning a Left.
+            val session = sessionInterceptor.getSession()
+                ?: throw IllegalStateException("Required value was null.")
+
+            commonPreferences.prevLoginUserId = it.userId
+            onSessionChanged()
+
+            session
+        }
+    }
+
+    /**
+     * Завершение авторизации приватным OTP
+     * @param smsCode - код OTP с экрана ввода
+     * @return в случае успеха возвращает true, в противном случае [AuthError]
+     */
+    suspend fun verifyOtpPrivate(smsCode:String): Either<AuthError, Boolean> {
+        // Unlike the other logins, this does not call onSessionChanged, so expiry handling stays
+        // as it was.
+        return loginAuthApi.verifyOtp(smsCode).map {
+            sessionInterceptor.updateSession(it)
+            true
+        }
+    }
+
+    /**
+     * Завершение авторизации публичным OTP
+     * @param otp код OTP с экрана ввода
+     * @return в случае успеха возвращает true, в противном случае [AuthError]
+     */
+    suspend fun verifyOtpPublic(otp:String): Either<AuthError, Boolean> {
+        return loginAuthApi.completeOtpPublic(otp).map {
+            sessionInterceptor.updateSession(it)
+            onSessionChanged(false)
+            true
+        }
+    }
+
+    /**
+     * Every emitted value, true or false, clears the shared session; preferences and expiry
+     * handling are left untouched here.
+     */
+    class SessionFlowCollector(private val sessionInteractor: SessionInteractor) : FlowCollector<Boolean> {
+        override suspend fun emit(value: Boolean) {
+            onFlowValue(value)
+        }
+        private suspend fun onFlowValue(value: Boolean) {
+            sessionInteractor.sessionInterceptor.clearSession()
+        }
+    }
+}

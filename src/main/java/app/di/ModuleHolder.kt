@@ -1,0 +1,177 @@
+package app.di
+
+import android.content.Context
+import app.bankaccount.BankAccountDetailsViewModel
+import app.moneybox.ProfileApiConfig
+import app.moneybox.content.MoneyBoxViewModel
+import app.moneybox.details.MoneyBoxEventDetailsViewModel
+import app.receipts2.DocumentsViewModel
+import app.receipts2.ReceiptsSource
+import assets.AssetLoader
+import faq.FaqViewModel
+import org.kodein.di.Kodein
+import org.kodein.di.bindings.NoArgBindingKodein
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.bindings.Provider
+import org.kodein.di.bindings.Singleton
+import org.kodein.di.generic
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import profile.ProfileRepository
+import profile.ProfileViewModel
+import profile.edit.EditProfileViewModel
+import profile.feedback.FeedbackViewModel
+
+object ModuleHolder {
+    private val module: Kodein.Module = Kodein.Module(
+        name = javaClass.name,
+        init = ModuleConfigurator
+    )
+
+    private object ModuleConfigurator : (Kodein.Builder) -> Unit {
+        override fun invoke(builder: Kodein.Builder) {
+
+            // The imported bindings become part of this module, so instance() calls below can
+            // resolve them.
+            builder.import(ProfileApiConfig.config)
+
+
+            // Provider runs its creator on every lookup, so each caller gets a new view model and
+            // none are shared.
+            builder.bind<ProfileViewModel>() with Provider(
+                builder.contextType,
+                generic<ProfileViewModel>(),
+                SessionBinding
+            )
+            builder.bind<BankAccountDetailsViewModel>() with Provider(
+                builder.contextType,
+                generic<BankAccountDetailsViewModel>(),
+                ReportBinding
+            )
+            // Unlike the Provider bindings, this one builds one ProfileRepository per scope and
+            // reuses it; null keeps the default reference kind, and true synchronizes creation so
+            // concurrent first lookups still build one instance.
+            builder.bind<ProfileRepository>() with Singleton(
+                builder.scope,
+                builder.contextType,
+                generic<ProfileRepository>(),
+                null,
+                true,
+                TokenBinding
+            )
+            builder.bind<EditProfileViewModel>() with Provider(
+                builder.contextType,
+                generic<EditProfileViewModel>(),
+                FilterBinding
+            )
+            builder.bind<MoneyBoxViewModel>() with Provider(
+                builder.contextType,
+                generic<MoneyBoxViewModel>(),
+                EventBinding
+            )
+            builder.bind<ReceiptsSource>() with Provider(
+                builder.contextType,
+                generic<ReceiptsSource>(),
+                NotificationBinding
+            )
+            builder.bind<DocumentsViewModel>() with Provider(
+                builder.contextType,
+                generic<DocumentsViewModel>(),
+                SyncBinding
+            )
+            builder.bind<MoneyBoxEventDetailsViewModel>() with Provider(
+                builder.contextType,
+                generic<MoneyBoxEventDetailsViewModel>(),
+                CacheBinding
+            )
+            builder.bind<FaqViewModel>() with Provider(
+                builder.contextType,
+                generic<FaqViewModel>(),
+                AssetBinding
+            )
+            builder.bind<FeedbackViewModel>() with Provider(
+                builder.contextType,
+                generic<FeedbackViewModel>(),
+                FeedbackBinding
+            )
+        }
+
+        private object SessionBinding : (NoArgBindingKodein<*>) -> ProfileViewModel {
+            override fun invoke(provider: NoArgBindingKodein<*>): ProfileViewModel = with(provider) {
+                // Each instance() is resolved by the matching constructor parameter type, so
+                // adding a parameter needs a binding for that type.
+                ProfileViewModel(instance(), instance())
+            }
+        }
+
+        private object ReportBinding : (NoArgBindingKodein<*>) -> BankAccountDetailsViewModel {
+            override fun invoke(provider: NoArgBindingKodein<*>): BankAccountDetailsViewModel =
+                with(provider) {
+                BankAccountDetailsViewModel(instance())
+            }
+        }
+
+        private object TokenBinding : (NoArgSimpleBindingKodein<*>) -> ProfileRepository {
+            override fun invoke(singleton: NoArgSimpleBindingKodein<*>): ProfileRepository =
+                with(singleton) {
+                ProfileRepository(instance())
+            }
+        }
+
+        private object FilterBinding : (NoArgBindingKodein<*>) -> EditProfileViewModel {
+            override fun invoke(provider: NoArgBindingKodein<*>): EditProfileViewModel =
+                with(provider) {
+                    EditProfileViewModel(instance(), instance())
+                }
+        }
+
+        private object EventBinding : (NoArgBindingKodein<*>) -> MoneyBoxViewModel {
+            override fun invoke(provider: NoArgBindingKodein<*>): MoneyBoxViewModel = with(provider) {
+                MoneyBoxViewModel(instance(), instance())
+            }
+        }
+
+        private object NotificationBinding : (NoArgBindingKodein<*>) -> ReceiptsSource {
+            override fun invoke(provider: NoArgBindingKodein<*>): ReceiptsSource = with(provider) {
+                ReceiptsSource(instance())
+            }
+        }
+
+        private object SyncBinding : (NoArgBindingKodein<*>) -> DocumentsViewModel {
+            override fun invoke(provider: NoArgBindingKodein<*>): DocumentsViewModel =
+                with(provider) {
+                // The container itself is passed in, so DocumentsViewModel can resolve further
+                // dependencies after it is built.
+                DocumentsViewModel(kodein, instance(), instance(), instance())
+            }
+        }
+
+        private object CacheBinding : (NoArgBindingKodein<*>) -> MoneyBoxEventDetailsViewModel {
+            /**
+             * Takes no dependencies, so the provider argument is never used.
+             */
+            override fun invoke(provider: NoArgBindingKodein<*>): MoneyBoxEventDetailsViewModel =
+                MoneyBoxEventDetailsViewModel()
+        }
+
+        private object AssetBinding : (NoArgBindingKodein<*>) -> FaqViewModel {
+            override fun invoke(provider: NoArgBindingKodein<*>): FaqViewModel = with(provider) {
+                // AssetLoader is built fresh here rather than taken from the container; the
+                // Context must be bound in the container, or this lookup throws when a
+                // FaqViewModel is first requested.
+                FaqViewModel(AssetLoader(), instance<Context>().assets)
+            }
+        }
+
+        private object FeedbackBinding : (NoArgBindingKodein<*>) -> FeedbackViewModel {
+            override fun invoke(provider: NoArgBindingKodein<*>): FeedbackViewModel = with(provider) {
+                FeedbackViewModel(instance())
+            }
+        }
+    }
+
+    /**
+     * Always returns the same module object, built once when ModuleHolder is initialized.
+     */
+    fun getModule() = module
+}

@@ -1,0 +1,102 @@
+package app.launch
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.belbemex.bank.npd.R
+import com.belbemex.bank.npd.core.viewModel
+import com.belbemex.bank.npd.update.ApplicationUpdateViewObject
+import npd.SplashRoute
+import q3.m_2
+import registration.navigation.OnBoardingRoute
+import registration.navigation.PhoneRoute
+import registration.navigation.PinVerifyRoute
+import ui.button.Button
+import ui.text.TextStyleSize
+import ui.text.UiText
+import update.ui.ApplicationUpdateDialog
+
+@Composable
+fun SplashScreen(navController: m_2) {
+    val viewModel = viewModel<UpdateViewModel>()
+    val dialogShown = remember { mutableStateOf(false) }
+    val errorShown = remember { mutableStateOf(false) }
+    val updateObject = remember { mutableStateOf<ApplicationUpdateViewObject?>(null) }
+    // The key never changes, so the launch state is resolved only once while this screen stays in
+    // composition, not on every recomposition.
+    LaunchedEffect(true) {
+        when (val result = viewModel.resolveUpdateState()) {
+            is LaunchState.FirstLaunch -> {
+                when (result.rooted) {
+                    true -> dialogShown.value = true
+                    false -> navController.navigate(OnBoardingRoute.route) {
+                        // Removing the splash route from the back stack keeps Back on the next
+                        // screen from returning here.
+                        popUpTo(SplashRoute.route) { inclusive = true }
+                    }
+                }
+            }
+
+            is LaunchState.Ready -> navController.navigate(PhoneRoute.route) {
+                popUpTo(
+                    SplashRoute.route
+                ) { inclusive = true }
+            }
+
+            is LaunchState.Idle -> navController.navigate(PinVerifyRoute.route) {
+                popUpTo(
+                    SplashRoute.route
+                ) { inclusive = true }
+            }
+
+            is LaunchState.UpdateNeeded -> {
+                // Both values are written with no suspension between them, so updateObject is set
+                // whenever errorShown is read as true.
+                errorShown.value = result.value.first
+                updateObject.value = result.value.second
+            }
+        }
+    }
+
+    // The rooted warning takes precedence over the update dialog. Dismissing it and confirming it
+    // both lead to onboarding, so the warning never blocks the user.
+    if (dialogShown.value) {
+        AlertDialog(
+            onDismissRequest = {
+                dialogShown.value = false
+                navController.navigate(OnBoardingRoute.route) {
+                    popUpTo(SplashRoute.route) { inclusive = true }
+                }
+            },
+            confirmButton = {
+                Button(
+                    modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
+                    text = UiText(R.string.got_it),
+                    size = TextStyleSize.TS500_M,
+                    onClick = {
+                        dialogShown.value = false
+                        navController.navigate(OnBoardingRoute.route) {
+                            popUpTo(SplashRoute.route) { inclusive = true }
+                        }
+                    }
+                )
+            },
+            title = {
+                Text(text = stringResource(R.string.rooted_dialog_content))
+            },
+            text = {
+                Text(text = stringResource(R.string.rooted_dialog_text))
+            },
+        )
+    } else if (errorShown.value) {
+        // This non-null assertion relies on updateObject being set together with errorShown.
+        ApplicationUpdateDialog(updateObject.value!!)
+    }
+}

@@ -1,0 +1,26 @@
+package app.launch
+
+import androidx.compose.runtime.Composable
+import com.belbemex.bank.npd.R
+import ui.text.TextStyleSize
+import ui.text.BelbemexStyledText
+import ui.text.UiText
+
+/**
+ * These lambdas are created once in this object, so every caller gets the same instance across
+ * recompositions.
+ */
+object SplashScreenSingletons {
+    val attentionContent = @Composable {
+        BelbemexStyledText(
+            text = UiText(R.string.attention),
+            textSize = TextStyleSize.TS700_L,
+        )
+    }
+    val rootedContent = @Composable {
+        BelbemexStyledText(
+            text = UiText(R.string.device_is_rooted),
+            textSize = TextStyleSize.TS500_M,
+        )
+    }
+}

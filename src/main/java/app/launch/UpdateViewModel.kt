@@ -1,0 +1,47 @@
+package app.launch
+
+import androidx.lifecycle.ViewModel
+import com.belbemex.bank.npd.update.ApplicationUpdateViewObject
+import security.RootDetector
+import storage.AppPreferences
+import update.download.UpdateInteractor
+
+class UpdateViewModel(
+    private val commonPreferences: AppPreferences,
+    private val rootBeer: RootDetector,
+    private val updateInteractor: UpdateInteractor,
+) : ViewModel() {
+
+    /**
+     * The order of checks sets the priority: a needed update wins over a first launch, and a first
+     * launch wins over a previous authorization. Anything else is Ready.
+     */
+    fun resolveUpdateState(): LaunchState {
+        val (updateNeeded, response) = updateInteractor.checkIfUpdateNeeded {
+            //nothing to do
+        }
+        return when {
+            // The response is asserted non-null whenever an update is reported as needed.
+            updateNeeded -> LaunchState.UpdateNeeded(
+                Pair(
+                    first = true,
+                    second = ApplicationUpdateViewObject(
+                        lastVersion = response!!.lastVersion,
+                        response.releaseNotes,
+                        appVersion = updateInteractor.appVersion)
+                )
+            )
+
+            commonPreferences.isFirstLaunch -> {
+                // The root check runs only on a first launch.
+                LaunchState.FirstLaunch(rooted = rootBeer.isRooted())
+            }
+
+            commonPreferences.isAuthorizedPreviously -> {
+                LaunchState.Idle
+            }
+
+            else -> LaunchState.Ready
+        }
+    }
+}

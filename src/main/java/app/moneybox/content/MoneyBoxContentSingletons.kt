@@ -1,0 +1,23 @@
+package app.moneybox.content
+
+import androidx.compose.runtime.Composable
+
+import com.belbemex.bank.npd.profile.moneybox.MoneyBoxViewObject
+
+import bottomsheet.NpdBottomSheetScope
+
+object MoneyBoxContentSingletons {
+    val composableLambda: @Composable NpdBottomSheetScope.() -> Unit =
+        { HowToPayTaxBottomSheetContent() }
+
+    /**
+     * Preview sample: MoneyBoxViewObject built from 100.30 and an empty list, with no-op
+     * callbacks.
+     */
+    val previewContent: @Composable () -> Unit =
+        { MoneyBoxContent(
+            MoneyBoxViewObject(100.30.toDouble(), emptyList()),
+            {},
+            {},
+        ) }
+}

@@ -1,0 +1,27 @@
+package app.network2
+
+import okhttp3.Interceptor
+import okhttp3.Response
+import app.util.AppVersion
+
+/**
+ * Add User-Agent header to outcoming requests.
+ */
+object UserAgentInterceptor : Interceptor {
+    /**
+     * Read once when this object is first used, so every later request carries this same version
+     * string.
+     */
+    private val userAgentSuffix = AppVersion.getBaseVersion()
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+
+        return chain.proceed(
+            chain.request().newBuilder()
+                .a("User-Agent", "NPD_v$userAgentSuffix")
+                .a("Client", "Example Client")
+                .a("Level", "User")
+                .build()
+        )
+    }
+}

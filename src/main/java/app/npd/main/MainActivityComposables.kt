@@ -1,0 +1,21 @@
+package app.npd.main
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import app.auth.ui.DomainAuthLoginPasswordScreen
+import com.belbemex.bank.npd.App
+import npd.MainContent
+
+object MainActivityComposables {
+    val lambda1: @Composable () -> Unit = {
+        if (App.isLoginRequired().collectAsState().value) {
+            // compareAndSet stores only the first submitted login and password, and only while
+            // credentials are still null.
+            DomainAuthLoginPasswordScreen.Content { login, pass ->
+                App.credentials().compareAndSet(null, Pair(login, pass))
+            }
+        } else { //main content
+            MainContent()
+        }
+    }
+}

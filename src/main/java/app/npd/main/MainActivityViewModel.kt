@@ -1,0 +1,40 @@
+package app.npd.main
+
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.session.SessionExpiryInterceptor
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.launch
+
+open class MainActivityViewModel(
+    private val sessionExpirationInterceptor: SessionExpiryInterceptor,
+): ViewModel() {
+
+    val isLoading = MutableStateFlow(false)
+    val state = MutableStateFlow<SessionState>(SessionState.LoadingState)
+
+    init {
+        generateSequence(0, { it.plus(1) }).asFlow()
+        MainScope().launch {
+            // Each value from sessionExpired is written into isLoading.
+            sessionExpirationInterceptor.sessionExpired.collect(isLoading)
+        }
+    }
+    /**
+     * Replays the latest destination to new collectors. With a buffer of one, a newer Uri replaces
+     * an unread older one instead of suspending emit.
+     */
+    val destinations = MutableSharedFlow<Uri>(1, 1, BufferOverflow.DROP_OLDEST)
+
+    fun onNewDestination(destination: Uri) {
+        viewModelScope.launch {
+            destinations.emit(destination)
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package app.receipts2
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.tasks.TasksRepository
+import com.belbemex.bank.npd.core.network.ErrorMessageMapper
+import com.belbemex.bank.npd.profile.documents.ReceiptData
+import com.belbemex.bank.npd.tasks.filter.TasksOrder
+import com.belbemex.bank.npd.tasks.repository.TasksType
+import either.Either
+
+/**
+ * Keys are 1-based page numbers of done tasks ordered by payment time.
+ */
+class ReceiptsSource(
+    private val tasksInteractor: TasksRepository,
+) : PagingSource<Int, ReceiptData>() {
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ReceiptData> {
+        // A null key means the initial load, which starts at page 1.
+        val page = params.key ?: 1
+
+        val receiptsPage = tasksInteractor.getTasksByType(
+            page = page,
+            count = 30,
+            type = TasksType.Done,
+            order = TasksOrder.PaidAt,
+        )
+
+        // Failures become LoadResult.Error with the mapped message text instead of being thrown.
+        return when (receiptsPage) {
+            is Either.Left -> LoadResult.Error(
+                throwable = RuntimeException(ErrorMessageMapper.mapTaskError(receiptsPage.left).text)
+            )
+            is Either.Right -> {
+                // Tasks lacking a receipt id or payment time are dropped, so a page may hold fewer
+                // than 30 items, or none, while hasNext stays true.
+                val receiptDataList = receiptsPage.right.items.filter { task ->
+                    task.receiptId != null && task.paidAt != null
+                }.map { task ->
+                    ReceiptData(
+                        dateTime = task.paidAt!!, // not null because filtered in previous step
+                        id = task.receiptId!!, // not null because filtered in previous step
+                        canceledAt = task.receiptCanceledAt,
+                        taskExtId = task.extId,
+                    )
+                }
+                // Paging stops only when the server reports no further page.
+                val nextKey = if (!receiptsPage.right.hasNext) {
+                    null
+                } else {
+                    page + 1
+                }
+                val prevKey = when (page) {
+                    1 -> null
+                    else -> page - 1
+                }
+                LoadResult.Page(
+                    data = receiptDataList,
+                    prevKey = prevKey,
+                    nextKey = nextKey,
+                )
+            }
+        }
+    }
+
+    // The refresh key is used for the initial load of the next PagingSource, after invalidation
+    override fun getRefreshKey(state: PagingState<Int, ReceiptData>): Int? {
+        // We need to get the next key (or previous key if next is null) of the page
+        // that was closest to the most recently accessed index.
+        // Anchor position is the most recently accessed index
+        return state.anchorPosition?.let { anchorPosition ->
+            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
+                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+        }
+    }
+}

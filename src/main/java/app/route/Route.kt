@@ -1,0 +1,6 @@
+package app.route
+
+/**
+ * Open so each destination can subclass it and carry a fixed route string.
+ */
+open class Route(val route: String)

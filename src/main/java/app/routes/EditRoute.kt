@@ -1,0 +1,6 @@
+package app.routes
+
+import app.route.Route
+
+/** Маршрут экрана редактирования */
+internal object EditRoute : Route("edit")

@@ -1,0 +1,6 @@
+package app.routes
+
+import app.route.Route
+
+/** Маршрут раздела Помощь */
+object FaqRoute : Route("faq")

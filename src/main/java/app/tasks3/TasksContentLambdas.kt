@@ -1,0 +1,136 @@
+package app.tasks3
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import chip.ChipGroupRowScope
+import chip.BelbemexRadioChip
+import com.belbemex.bank.npd.R
+import com.belbemex.bank.npd.profile.UserStatus
+import kotlinx.coroutines.flow.flow
+import ui.text.UiText
+
+/**
+ * Each lambda is a val on an object, so it is built once and the same instance is reused on every
+ * composition.
+ */
+object TasksContentLambdas {
+
+    /**
+     * Three radio chips with string values "0", "1" and "2", in the order exchange, in work, done.
+     */
+    val chipGroupRowLambda: @Composable ChipGroupRowScope.() -> Unit = {
+        BelbemexRadioChip(
+            value = "0",
+            topText = UiText(R.string.exchange),
+        )
+        BelbemexRadioChip(
+            value = "1",
+            topText = UiText(R.string.in_work),
+        )
+        BelbemexRadioChip(
+            value = "2",
+            topText = UiText(R.string.done),
+        )
+    }
+
+    /**
+     * Every spacer item adds 4 dp of vertical space; the numbered copies are separate instances
+     * with identical content.
+     */
+    val spacerItemOneLambda: @Composable LazyItemScope.() -> Unit = {
+        Spacer(modifier = Modifier.height(4.dp))
+    }
+
+    val spacerItemTwoLambda: @Composable LazyItemScope.() -> Unit = {
+        Spacer(modifier = Modifier.height(4.dp))
+    }
+
+    /**
+     * Renders NoTasks stretched to the full width of the list item.
+     */
+    val dividerItemLambda: @Composable LazyItemScope.() -> Unit = {
+        NoTasks(modifier = Modifier.fillMaxWidth())
+    }
+
+    val spacerItemThreeLambda: @Composable LazyItemScope.() -> Unit = {
+        Spacer(modifier = Modifier.height(4.dp))
+    }
+
+    val spacerItemFourLambda: @Composable LazyItemScope.() -> Unit = {
+        Spacer(modifier = Modifier.height(4.dp))
+    }
+
+    val dividerItemTwoLambda: @Composable LazyItemScope.() -> Unit = {
+        NoTasks(modifier = Modifier.fillMaxWidth())
+    }
+
+    val spacerItemFiveLambda: @Composable LazyItemScope.() -> Unit = {
+        Spacer(modifier = Modifier.height(4.dp))
+    }
+
+    /**
+     * The three status lambdas differ only in userStatus. Each count flow is flow {}, which
+     * completes without emitting, and every callback is empty, so no count ever arrives and no
+     * interaction has an effect.
+     */
+    val notNpdStatusLambda: @Composable () -> Unit = {
+        TasksContent(
+            userStatus = UserStatus.NotNpd,
+            totalCountState = flow {},
+            exchangeTasksCountState = flow {},
+            inWorkTasksCountState = flow {},
+            isCounterUpdating = false,
+            taskTypePosition = 0,
+            taskTypePositionUpdater = {},
+            getTasks = {},
+            markTaskViewedAndGetTasks = {},
+            openConnectionScreen = {},
+            openDetailTask = {},
+        )
+    }
+
+    val notConnectedStatusLambda: @Composable () -> Unit = {
+        TasksContent(
+            userStatus = UserStatus.NotConnected,
+            totalCountState = flow {},
+            exchangeTasksCountState = flow {},
+            inWorkTasksCountState = flow {},
+            isCounterUpdating = false,
+            taskTypePosition = 0,
+            taskTypePositionUpdater = {},
+            getTasks = {},
+            markTaskViewedAndGetTasks = {},
+            openConnectionScreen = {},
+            openDetailTask = {},
+        )
+    }
+
+    val noRequisitesStatusLambda: @Composable () -> Unit = {
+        TasksContent(
+            userStatus = UserStatus.NoRequisites,
+            totalCountState = flow {},
+            exchangeTasksCountState = flow {},
+            inWorkTasksCountState = flow {},
+            isCounterUpdating = false,
+            taskTypePosition = 0,
+            taskTypePositionUpdater = {},
+            getTasks = {},
+            markTaskViewedAndGetTasks = {},
+            openConnectionScreen = {},
+            openDetailTask = {},
+        )
+    }
+
+    /**
+     * NoTasks with its default modifier, unlike the full-width list items.
+     */
+    val placeholderLambda: @Composable () -> Unit = {
+        NoTasks()
+    }
+
+}

@@ -1,0 +1,178 @@
+package app.tasks3
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavController
+
+import com.belbemex.bank.npd.core.network.ErrorMessageMapper
+import com.belbemex.bank.npd.profile.UserStatus
+import com.belbemex.bank.npd.profile.api.ProfileError
+import com.belbemex.bank.npd.tasks.TasksData
+import com.belbemex.bank.npd.tasks.api.AvitoTaskViewObject
+import com.belbemex.bank.npd.tasks.api.TaskViewObject
+
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+import app.npd.MessagePresenter
+import app.npd.AsyncResult
+import app.npd.rememberMutableScreenState
+import app.npd.widget.ErrorScreen
+import app.npd.widget.LoadingScreenWithoutToolbar
+import app.npd.main.SessionState
+import navigation.getMainViewModel
+import navigation.StatusRoute
+import app.routes.AccountRoute
+import tasks.navigation.TaskDetailsRoute
+import tasks.navigation.FiltersRoute
+
+import org.kodein.di.Instance
+import org.kodein.di.android.closestKodein
+import org.kodein.di.generic
+
+@Composable
+fun TasksScreen(
+    paddingValues: PaddingValues,
+    navController: NavController,
+    infoHandle: MessagePresenter,
+) {
+
+    val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
+        "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
+    }
+    val ctx = LocalContext.current
+    // The view model is resolved from the closest Kodein container of the context
+    val viewModel: TasksViewModel = ViewModelProvider(viewModelStoreOwner, object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val kodeinDi by closestKodein(ctx)
+            val instance: ViewModel by kodeinDi.Instance(generic(TasksViewModelTypeToken()), null)
+            // The cast is unchecked. It holds because get below asks for TasksViewModel.
+            return instance as T
+        }
+    }).get(TasksViewModel::class.java)
+
+    val mainViewModel = getMainViewModel().current
+
+    // These lists are captured at first composition and reassigned only on a Success event.
+    // Changes in the view model show up only after the next Success.
+    var tasks by remember { mutableStateOf(viewModel.exchangeTasks) }
+    var filteredTasks by remember { mutableStateOf(viewModel.inWorkTasks) }
+    var archivedTasks by remember { mutableStateOf(viewModel.doneTasks) }
+
+    var state by rememberMutableScreenState()
+
+    // Events block
+    LaunchedEffect(true) {
+        // The effect key is constant, so loading and both collectors start once while the screen
+        // stays in composition.
+        viewModel.onLoadData()
+        launch {
+            viewModel.loggedOut.collect {
+                // Only a true value acts. It resets the shared session state to loading.
+                if (it) {
+                    mainViewModel.state.update { SessionState.LoadingState }
+                }
+            }
+        }
+
+        launch {
+            viewModel.events.collect { event ->
+                when (event) {
+                    is TasksResult.Success -> {
+                        state = AsyncResult.Success(event.result)
+                        tasks = viewModel.exchangeTasks
+                        filteredTasks = viewModel.inWorkTasks
+                        archivedTasks = viewModel.doneTasks
+                    }
+
+                    is TasksResult.Error -> {
+                        // A missing contractor profile logs out instead of showing a message.
+                        if (event.error is ProfileError.ContractorProfileNotFound) {
+                            viewModel.onLogout()
+                        } else {
+                            infoHandle.showErrorMessage(ErrorMessageMapper.mapProfileError(event.error))
+                            // Loading is the state this screen draws as the error screen with a
+                            // retry button.
+                            state = AsyncResult.Loading
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Content block
+    when (val it = state) {
+        is AsyncResult.Success<*> -> {
+            // The cast requires every Success event here to carry TasksData. Any other payload
+            // throws.
+            val data = it.result as TasksData
+            TasksContent(
+                userStatus = data.userStatus,
+                paddingValues = paddingValues,
+                exchangeTasks = tasks,
+                inWorkTasks = filteredTasks,
+                doneTasks = archivedTasks,
+                hasFilters = data.hasFilters,
+                filtersCount = data.filtersCount,
+                onTaskClick = {
+                    when (it) {
+                        is TaskViewObject -> navController.navigate(
+                            TaskDetailsRoute.buildRoute(
+                                taskId = it.id
+                            )
+                        )
+
+                        is AvitoTaskViewObject -> navController.navigate(
+                            TaskDetailsRoute.buildRoute(
+                                taskId = it.id,
+                                isAvitoTask = true
+                            )
+                        )
+                    }
+                },
+                onRefresh = { viewModel.refresh() },
+                onFiltersClick = {
+                    navController.navigate(
+                        FiltersRoute.buildRoute()
+                    )
+                },
+                onClearFilters = { viewModel.onClearFilters() },
+                onStatusClick = {
+                    when (data.userStatus) {
+                        // Without requisites the user is sent to the account screen. Statuses
+                        // other than the three handled here do nothing on click.
+                        UserStatus.NoRequisites -> navController.navigate(AccountRoute.buildRoute())
+                        UserStatus.NotConnected, UserStatus.NotNpd -> navController.navigate(
+                            StatusRoute.buildRoute(data.userStatus)
+                        )
+
+                        else -> {}
+                    }
+                },
+            )
+        }
+
+        is AsyncResult.Loading -> {
+            // Retry restarts loading and switches to Idle, which shows the loading screen until
+            // the next event arrives.
+            ErrorScreen(onRetry = {
+                viewModel.onLoadData()
+                state = AsyncResult.Idle
+            })
+        }
+
+        is AsyncResult.Idle -> LoadingScreenWithoutToolbar(paddingValues)
+        else -> {}
+    }
+}

@@ -1,0 +1,10 @@
+package app.util
+
+import androidx.lifecycle.ViewModel
+
+import holder.HolderBackedViewModelStoreOwner
+
+/**
+ * Declares no members; all behaviour comes from HolderBackedViewModelStoreOwner.
+ */
+class ViewModelSavedStateKeeper : HolderBackedViewModelStoreOwner<ViewModel>()

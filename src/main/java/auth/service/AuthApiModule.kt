@@ -1,0 +1,23 @@
+package auth.service
+
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.instance
+import org.kodein.di.singleton
+
+import retrofit2.Retrofit
+
+/**
+ * The named Retrofit instances decide the headers. Swapping the tags would send private calls
+ * without session headers.
+ */
+internal val authModuleKodein = DI.Module("auth.api") {
+    // No-auth Rpc Api
+    bind<PublicAuthApi>() with singleton {
+        instance<Retrofit>("no-auth-headers-in-http-calls").create(PublicAuthApi::class.java)
+    }
+    // Private Rpc Api
+    bind<PrivateAuthApi>() with singleton {
+        instance<Retrofit>("auth-header-and-session-header-in-http-calls").create(PrivateAuthApi::class.java)
+    }
+}

@@ -1,0 +1,48 @@
+package binding
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.npd.MessagePresenter
+import com.belbemex.bank.npd.core.viewModel
+import consumer.StateConsumer
+import content.NoNpdStatusContent
+import links.ExternalLinks
+import q3.m_2
+
+@Composable
+fun NoNpdStatusScreen(
+    navController: m_2,
+    contentPadding: PaddingValues = PaddingValues(0.dp),
+    loadingInfoHandler: MessagePresenter,
+    showResend: Boolean
+) {
+    val vm = viewModel<NoNpdStatusViewModel>()
+    // remember keeps one consumer across recompositions, so the collector and the content share
+    // the same instance.
+    val stateConsumer = remember { StateConsumer { vm.onCheckNpdStatus(it) } }
+
+    // Read during composition because the onLink lambda runs outside it.
+    val context = LocalContext.current
+
+    // A constant key starts collection once, keeps it through recompositions, and cancels it when
+    // the screen leaves composition.
+    LaunchedEffect(true) {
+        vm.events.collect(
+                BindingStatusCollector(stateConsumer, navController, loadingInfoHandler)
+        )
+    }
+
+    NoNpdStatusContent(
+            modifier = Modifier.padding(contentPadding),
+            stateConsumer = stateConsumer,
+            showResend = showResend,
+            onBack = { navController.Y() },
+            onLink = { ExternalLinks.open(context) }
+    )
+}

@@ -1,0 +1,110 @@
+package bindingerror
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavHostController
+import app.npd.MessagePresenter
+import com.belbemex.bank.npd.core.network.ErrorMessageMapper
+import com.belbemex.bank.npd.core.viewModel
+import com.belbemex.bank.npd.profile.UserStatus
+import links.ExternalLinks
+import navigation.Destination
+import state.StateConsumer
+
+/**
+ * Error and registry messages are shown from events; the status decides only the content below.
+ */
+@Composable
+fun BindingErrorScreen(
+    navController: NavHostController,
+    infoHandle: MessagePresenter,
+    userStatus: UserStatus,
+) {
+    val context = LocalContext.current
+
+    val viewModel: BindingErrorViewModel = viewModel()
+
+    // Remembered so the same consumer survives recomposition; consuming its state starts a status
+    // check.
+    val updateDataConsumer = remember {
+        StateConsumer<Boolean, Unit, Unit>(
+            onStateConsume = {
+                viewModel.onCheckNpdStatus()
+            },
+        )
+    }
+
+    // Runs once per entry into composition. With replay = 1, a new collector gets the last event
+    // again.
+    LaunchedEffect(true) {
+        viewModel.events.collect { event ->
+            when (event) {
+                is BindingErrorEvent.Bound -> {
+                    // Reports the check's outcome back to the consumer that started it, before
+                    // leaving the screen.
+                    updateDataConsumer.success(Unit)
+                    navController.popBackStack()
+                }
+                is BindingErrorEvent.Error -> {
+                    updateDataConsumer.failure(Unit)
+                    infoHandle.showErrorMessage(
+                        ErrorMessageMapper.mapRegistrationError(event.error),
+                    )
+                }
+                is BindingErrorEvent.NotInRegistry -> {
+                    updateDataConsumer.failure(Unit)
+                    infoHandle.showError(
+                        "Ваш ИНН пока не появился в списке самозанятых. " +
+                            "Проверьте, пожалуйста, ваш статус в приложении «Мой Налог»",
+                    )
+                }
+                is BindingErrorEvent.RequestSent -> {
+                    // Comes from the bind request, not from the consumer, so no success or failure
+                    // is reported.
+                    infoHandle.showInfo("Запрос отправлен")
+                }
+                is BindingErrorEvent.Completed -> {
+                    navController.popBackStack()
+                }
+            }
+        }
+    }
+
+    when (userStatus) {
+        UserStatus.NotNpd -> {
+            NoNpdStatusContent(
+                onOpenFns = {
+                    ExternalLinks.open(context)
+                },
+                isLoading = false,
+                consumer = updateDataConsumer,
+                onDismiss = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        UserStatus.NotConnected -> {
+            NoBindContent(
+                onSendBindRequest = {
+                    viewModel.onSendBindRequest()
+                },
+                onBindList = {
+                    ExternalLinks.open(context)
+                },
+                onDismiss = {
+                    navController.popBackStack()
+                },
+            )
+        }
+        else -> {
+            // Leave this screen unless the current destination already is the one for this status
+            val route = Destination.routeFor(userStatus)
+            // A null current destination never matches, so the screen is popped.
+            if (navController.currentDestination?.route != route) {
+                navController.popBackStack()
+            }
+        }
+    }
+}

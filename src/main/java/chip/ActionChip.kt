@@ -1,0 +1,11 @@
+package chip
+
+data class ActionChip(
+    override val chipId: String,
+    private val selected: Boolean,
+) : ChipState {
+    /**
+     * Exposes the private constructor flag as the ChipState selection property.
+     */
+    override val isSelected: Boolean = selected
+}

@@ -1,0 +1,210 @@
+package chip
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import icon.CheckIcon
+import theme.ColorPalette
+import ui.text.TextStyleSize
+import ui.text.StyledText
+import ui.text.UiText
+
+@Composable
+fun ChipScope.ActionChipView(
+	modifier: Modifier = Modifier,
+	chipId: String,
+	text: UiText,
+	content: @Composable (RowScope.() -> Unit)? = null
+) {
+	// The cast throws ClassCastException if this scope is not a ChipSelectionState. Wrapping it in
+	// updated state lets the remembered click lambdas reach the current store.
+	val chipStoreState = rememberUpdatedState(this as ChipSelectionState)
+	val chipStore = getChipStore(chipStoreState)
+	val chipIds = getChipIds(rememberUpdatedState(chipStore.selectedIds))
+	// A chip counts as selected only if its id is in the store's set, so an empty set leaves every
+	// chip unselected.
+	val selected = chipIds.firstOrNull { it == chipId } != null
+	// This writes to the store on every recomposition. A second chip with the same id overwrites
+	// this entry.
+	chipStore.selectedChips[chipId] = ActionChip(
+		chipId,
+		selected
+	)
+	val interactionSource = remember { MutableInteractionSource() }
+	val isPressed = isChecked(interactionSource.collectIsPressedAsState())
+	// Background comes from the selected and pressed pair, giving four colours.
+	val color = when {
+		selected && isPressed -> MaterialTheme.colors.k()
+		selected && !isPressed -> MaterialTheme.colors.j()
+		!selected && isPressed -> ColorPalette.unselectedBackgroundPressed
+		else -> ColorPalette.unselectedBackground
+	}
+	val textColor = when {
+		selected -> MaterialTheme.colors.g()
+		else -> MaterialTheme.colors.j()
+	}
+	val backgroundModifier = modifier
+		.background(color, MaterialTheme.shapes.b())
+		.clip(MaterialTheme.shapes.b())
+	Row(
+		modifier = backgroundModifier.clickable(
+			interactionSource,
+			rememberRipple(),
+			onClick = remember(selected, chipStoreState, chipId) { {
+				if (!selected) {
+					getChipStore(chipStoreState).toggleHandler.handle(
+						chipState = ActionChip(
+							chipId,
+							true
+						)
+					)
+				}
+			}
+			}
+		).padding(horizontal = 10.dp)
+			.height(32.dp),
+		horizontalArrangement = Arrangement.Start,
+		verticalAlignment = Alignment.Top
+	) {
+		content?.invoke(this)
+		if (content != null) Spacer(modifier = Modifier.width(7.dp))
+		StyledText(
+			modifier = Modifier.align(Alignment.CenterVertically),
+			text = text,
+			color = textColor,
+			style = TextStyleSize.TS500_S
+		)
+	}
+}
+
+@Composable
+fun ChipScope.RadioChipView(
+	modifier: Modifier = Modifier,
+	chipId: String,
+	text: UiText,
+	mode: SelectionMode = SelectionMode.None,
+	selected: Boolean = false,
+	content: @Composable (RowScope.() -> Unit)? = null
+) {
+	val chipStoreState = rememberUpdatedState(this as ChipSelectionState)
+	val chipStore = getRadioChipStore(chipStoreState)
+	// Radio chips use the store's set for checked state. The selected parameter only decides
+	// whether a click may uncheck.
+	val chipIds = getRadioChipIds(rememberUpdatedState(chipStore.selectedIds))
+	val checked = chipIds.firstOrNull { it == chipId } != null
+	chipStore.selectedChips[chipId] = RadioChip(
+		chipId,
+		checked
+	)
+	val interactionSource = remember { MutableInteractionSource() }
+	val isPressed = isRadioChecked(interactionSource.collectIsPressedAsState())
+	val color = when {
+		checked && isPressed -> MaterialTheme.colors.k()
+		checked && !isPressed -> MaterialTheme.colors.j()
+		!checked && isPressed -> ColorPalette.unselectedBackgroundPressed
+		else -> ColorPalette.unselectedBackground
+	}
+	val textColor = when {
+		checked -> MaterialTheme.colors.g()
+		else -> MaterialTheme.colors.h()
+	}
+	val backgroundModifier = modifier
+		.background(color, MaterialTheme.shapes.b())
+		.clip(MaterialTheme.shapes.b())
+	Row(
+		modifier = backgroundModifier.clickable(
+			interactionSource,
+			rememberRipple(),
+			onClick = remember(selected, chipStoreState, chipId, checked) { {
+				// With selected true, a click flips the checked state. Otherwise it can only check
+				// an unchecked chip.
+				if (selected) {
+					getRadioChipStore(chipStoreState).toggleHandler.handle(
+						chipState = RadioChip(
+							chipId,
+							!checked
+						)
+					)
+				} else if (!checked) {
+					getRadioChipStore(chipStoreState).toggleHandler.handle(
+						chipState = RadioChip(
+							chipId,
+							true
+						)
+					)
+				}
+			}
+			}
+		).padding(horizontal = 10.dp)
+			.height(32.dp),
+		horizontalArrangement = Arrangement.Start,
+		verticalAlignment = Alignment.Top
+	) {
+		content?.invoke(this)
+		if (content != null) Spacer(modifier = Modifier.width(7.dp))
+		StyledText(
+			modifier = Modifier.align(Alignment.CenterVertically),
+			text = text,
+			color = textColor,
+			style = TextStyleSize.TS500_S
+		)
+		// && binds tighter than ||, so the icon shows in Always mode, or in OnlySelected mode when
+		// checked.
+		if (mode == SelectionMode.OnlySelected && checked || mode == SelectionMode.Always) {
+			// The icon has its own interaction source, so pressing it does not change the chip's
+			// isPressed colour.
+			val iconInteractionSource = remember { MutableInteractionSource() }
+			CheckIcon(
+				modifier = Modifier.padding(start = 7.dp)
+					.size(12.dp)
+					.align(Alignment.CenterVertically).zIndex(10f)
+					.clickable(
+						iconInteractionSource,
+						rememberRipple(),
+						onClick = remember(chipStoreState, chipId, checked) { {
+							// The icon sends the flipped state to resetHandler, not toggleHandler.
+							getRadioChipStore(chipStoreState).resetHandler.handle(
+								chipState = RadioChip(
+									chipId,
+									!checked
+								)
+							)
+						} }
+					),
+				tint = textColor
+			)
+		}
+	}
+}
+
+private fun getChipStore(it: State<ChipSelectionState>) = it.value
+
+private fun getChipIds(it: State<Set<String>>) = it.value
+
+private fun isChecked(it: State<Boolean>) = it.value
+
+private fun getRadioChipIds(it: State<Set<String>>) = it.value
+
+private fun isRadioChecked(it: State<Boolean>) = it.value
+
+private fun getRadioChipStore(it: State<ChipSelectionState>) = it.value

@@ -1,0 +1,9 @@
+package com.belbemex.bank.npd.activities.api
+
+import androidx.annotation.Keep
+import either.NonEmptyList
+
+@Keep
+data class UpdateContractorActivitiesRequest(
+    val activityIds: NonEmptyList<Int>?
+)

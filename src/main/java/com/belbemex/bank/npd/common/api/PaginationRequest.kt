@@ -1,0 +1,12 @@
+package com.belbemex.bank.npd.common.api
+
+import androidx.annotation.Keep
+
+/**
+ * Both are nullable, so a request can carry page or offset paging.
+ */
+@Keep
+internal data class PaginationRequest(
+    val pagination: PaginationParam?,
+    val paginationScroll: PaginationScrollParam?
+)

@@ -1,0 +1,6 @@
+package com.belbemex.bank.npd.core.network
+
+import androidx.annotation.Keep
+
+@Keep
+data class Meta(val token: String)

@@ -1,0 +1,17 @@
+package com.belbemex.bank.npd.profile
+
+import androidx.annotation.Keep
+
+@Keep
+enum class UserStatus {
+
+  Healthy,
+
+  NotConnected,
+
+  NotNpd,
+
+  NoRequisites,
+
+  NoFnsData
+}

@@ -1,0 +1,6 @@
+package com.belbemex.bank.npd.profile.api
+
+import androidx.annotation.Keep
+
+@Keep
+data class BankRequest(val query: String)

@@ -1,0 +1,11 @@
+package com.belbemex.bank.npd.registration.otp
+
+import androidx.navigation.NavOptionsBuilder
+import registration.navigation.PhoneRoute
+
+/**
+ * Pops to the phone graph without removing the phone graph itself.
+ */
+internal val NavigateToRegistrationStage: NavOptionsBuilder.() -> Unit = {
+    popUpTo(PhoneRoute.graph())
+}

@@ -1,0 +1,9 @@
+package com.belbemex.bank.npd.tasks.api
+
+import androidx.annotation.Keep
+
+/**
+ * Marker interface with no members; implementers such as AvitoTaskViewObject share only this type.
+ */
+@Keep
+internal interface CommonTaskViewObject

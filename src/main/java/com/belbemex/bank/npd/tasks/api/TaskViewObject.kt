@@ -1,0 +1,66 @@
+package com.belbemex.bank.npd.tasks.api
+
+import androidx.annotation.Keep
+
+import com.belbemex.bank.npd.tasks.details.TaskDetails
+import com.belbemex.bank.npd.tasks.details.TaskDetailsSection
+
+import java.util.Date
+
+import statussection.toStatusSection
+
+@Keep
+data class TaskViewObject(
+
+    val id: String,
+
+    val customerName: String,
+
+    val state: TaskState,
+
+    val createdAt: Date,
+    val workStartedAt: Date?,
+
+    val paymentStartedAt: Date?,
+    val paidAt: Date?,
+
+    val extId: String,
+
+    val price: Double,
+    val tax: Double = 0.0,
+
+    val description: String?,
+    val shortDescription: String,
+
+    val exchangeInfo: ExchangeInfo?,
+
+    val receiptId: String?,
+
+    val receiptCanceledAt: Date?,
+
+    val myAssignSent: Boolean,
+    val isDeleted: Boolean = false,
+) : CommonTaskViewObject {
+
+    /**
+     * True only for states past Open and InWork, and only when myAssignSent is set. For example,
+     * PaymentSuccess with myAssignSent false gives false.
+     */
+    fun isDone(): Boolean =
+        state != TaskState.Open && state != TaskState.InWork && myAssignSent
+
+    fun toContractorStatusSectionCompose(): TaskDetailsSection {
+        // Tags are empty and workStartedAt is always null here, whatever this object's own
+        // workStartedAt holds.
+        val details = TaskDetails(
+            tags = emptyList(),
+            id = id,
+            extId = extId,
+            createdAt = createdAt,
+            workStartedAt = null,
+            state = state,
+            myAssignSent = myAssignSent,
+        )
+        return toStatusSection(details)
+    }
+}

@@ -1,0 +1,8 @@
+package com.belbemex.bank.npd.tasks.repository
+
+import androidx.annotation.Keep
+
+@Keep
+enum class TasksType {
+    Exchange, InWork, Done
+}

@@ -1,0 +1,65 @@
+package details
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavController
+import app.npd.widget.ErrorScreen
+import app.npd.widget.LoadingScreen
+import app.npd.MessagePresenter
+import com.belbemex.bank.npd.common.utls.ScreenState
+import com.belbemex.bank.npd.common.utls.rememberMutableScreenState
+import com.belbemex.bank.npd.core.viewModel
+import com.belbemex.bank.npd.events.EventViewObject
+import ui.navigationbar.ToolBarIcon
+import ui.text.fromText
+
+@Composable
+fun EventDetailsScreen(
+    navController: NavController,
+    eventId: Int,
+    infoLoadingHandle: MessagePresenter
+) {
+    val viewModel: EventDetailsViewModel = viewModel()
+
+    val screenState = rememberMutableScreenState()
+
+    // Keyed on a constant, so loading and collection start once each time the screen enters
+    // composition. Collecting the shared flow never completes, so this coroutine runs until the
+    // screen leaves composition.
+    LaunchedEffect(true) {
+        viewModel.loadEventDetails(eventId)
+
+        viewModel.stateChannel.collect(EventStateCollector(infoLoadingHandle, screenState))
+    }
+
+    when (screenState.value) {
+        is ScreenState.Loading -> {
+            LoadingScreen(
+                leftIcon = ToolBarIcon.back(),
+                title = fromText("Событие"),
+                onClick = { navController.popBackStack() }
+            )
+        }
+        is ScreenState.Error -> {
+            // Retry switches to Loading at once. The collector later replaces it with the new
+            // Success or Error.
+            ErrorScreen(
+                title = "Событие",
+                leftIcon = ToolBarIcon.back(),
+                onLeftButtonClicked = { navController.popBackStack() },
+                onButtonClicked = {
+                    viewModel.loadEventDetails(eventId)
+                    screenState.value = ScreenState.Loading
+                }
+            )
+        }
+        is ScreenState.Success<*> -> {
+            // Relies on the collector storing an EventViewObject as the result. Any other type
+            // throws ClassCastException.
+            val eventViewObject = (screenState.value as ScreenState.Success<*>).result as EventViewObject
+            EventDetailsContent(eventViewObject = eventViewObject) {
+                navController.popBackStack()
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package effect.continuation
+
+import either.Either
+
+/**
+ * Runs [f] as an effect and returns its outcome as an [Either].
+ */
+object Effect {
+  /**
+   * Each call builds a new effect from f before converting it.
+   */
+  suspend fun <E, A> run(f: suspend ShiftScope<E>.() -> A): Either<E, A> = effectBuilder(f).toEither()
+}

@@ -1,0 +1,163 @@
+package html
+
+import a0.Text
+import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.ParagraphStyle
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.text.style.TextIndent
+import androidx.compose.ui.unit.sp
+import html.attributes.AttributeEntry
+import html.attributes.InheritanceMode
+import html.attributes.attributeProxy
+import html.drawing.ListMarkerDrawing
+import html.rendering.StyledElement
+import html.rendering.appendLineSpace
+import html.rendering.renderNode
+import ui.html.HtmlRenderer
+import ui.html.HtmlTag
+import ui.text.toTextStyle
+import ui.unit.plus
+
+class HtmlListPlugin : StyledElement() {
+
+  private var defaultIndent = 5
+
+  /**
+   * Non-numeric values fall back to defaultIndent (5).
+   */
+  private fun parseIndent(value: String) = value.toIntOrNull() ?: defaultIndent
+
+  override val extensions: List<AttributeEntry<*>>
+    get() = listOf(AttributeEntry.create("indent", 0, InheritanceMode.ParentIfNotCurrent, ::parseIndent))
+
+  override fun configure(builder: HtmlRenderer.Builder) {
+    builder
+      .addDrawingConfiguration(ListMarkerDrawing())
+      .forTags(
+        "ol",
+        "ul"
+      ) { node, htmlRenderer ->
+        val attributeProxy = attributeProxy(node, htmlRenderer)
+        val indexInParent = node.indexInParent
+        // a list that is not the first child of its parent is preceded by a spacing line
+        if (indexInParent != 0) {
+          val liStyle = HtmlStyles.toSpacingParagraphStyle(attributeProxy)
+
+          withParagraphStyle(liStyle) {
+            withSpanStyle(HtmlStyles.toSpacingSpanStyle(attributeProxy)) {
+              append(' ')
+            }
+          }
+        }
+
+        val liStyle = HtmlStyles.toParagraphStyle(attributeProxy)
+
+        withParagraphStyle(liStyle) {
+          withSpanStyle(
+            HtmlStyles.toSpanStyle(attributeProxy)
+          ) {
+            node.innerNodes.forEach {
+              renderNode(it, htmlRenderer)
+            }
+          }
+        }
+      }
+      .inlineContent("li") { li, htmlRenderer ->
+        // optional marker drawing configured on the renderer
+        val markerDrawing: ListMarkerDrawing? = htmlRenderer.getAttribute(ListMarkerDrawing::class.java)
+        // id that will link object in [AnnotatedString] to the [InlineTextContent]
+        val inlineContentId = htmlRenderer.randomId()
+        val attributeProxy = attributeProxy(li, htmlRenderer)
+        val htmlTextStyle = HtmlStyles.toSpanStyle(attributeProxy)
+
+        val indent: Int = attributeProxy["indent"].value
+
+        // if marker drawing is supplied, the width needs to match the size that has to be drawn
+        val placeholderWidth =
+          if (markerDrawing != null) markerDrawing.markerWidth(htmlTextStyle.fontSize) else 0.sp
+
+        val spacing: Int = attributeProxy["spacing"].value
+        val liParentNode = li.parentNode
+        val isOlElement = liParentNode is HtmlTag && liParentNode.tag == "ol"
+        // Spacing goes between items only, never above the first.
+        if (li.indexInParent == 0) {
+          // no line space to add, it's the first element in the list
+        } else {
+          appendLineSpace(spacing.sp)
+        }
+
+        val lineHeight = 0.sp
+
+        // First line starts at 0 so the marker placeholder sits at the margin; only wrapped lines
+        // are indented. This matches the placeholder width, e.g. 14sp font with indent 5 gives
+        // 19sp for "ol".
+        val textIndent = TextIndent(
+          lineHeight, if (isOlElement) {
+            htmlTextStyle.fontSize + indent.sp
+          } else placeholderWidth + indent.sp,
+        )
+
+        val paragraphStyle = ParagraphStyle(
+          textAlign = HtmlStyles.toParagraphStyle(attributeProxy).textAlign,
+          textIndent = textIndent,
+        )
+
+        withParagraphStyle(
+          paragraphStyle
+        ) {
+          // "dot" is only the alternate text. The placeholder replaces it when rendered.
+          appendInlineContent(
+            inlineContentId,
+            "dot"
+          )
+
+          withSpanStyle(htmlTextStyle) {
+            li.innerNodes.forEach {
+              renderNode(it, htmlRenderer)
+            }
+          }
+        }
+
+        // Placeholder widths equal the rest-line indent for each list type, so wrapped lines align
+        // with the text after the marker. Ordered items are fontSize + 2sp tall to fit the number.
+        val placeholder = if (!isOlElement)
+          Placeholder(
+            placeholderWidth + indent.sp,
+            placeholderWidth,
+            PlaceholderVerticalAlign.e()
+          )
+        else Placeholder(
+          indent.sp + htmlTextStyle.fontSize,
+          htmlTextStyle.fontSize + 2.sp,
+          PlaceholderVerticalAlign.a()
+        )
+
+        inlineContentId to InlineTextContent(
+          placeholder
+        ) {
+          val density = LocalDensity.current
+          // Shadows the sp width with its pixel value for drawing.
+          val placeholderWidth = with(density) { placeholderWidth.toPx() }
+
+          if (isOlElement) {
+            Text(
+              text = "${li.indexInParent + 1}.",
+              modifier = Modifier.f(),
+              style = htmlTextStyle.toTextStyle()
+            )
+            // Ordered items show only their number and never the drawn marker.
+            return@InlineTextContent
+          }
+
+          val textColor = htmlTextStyle.color
+          // Without a marker drawing nothing is drawn, and the placeholder is just the indent
+          // wide.
+          markerDrawing?.marker(textColor, placeholderWidth)?.invoke()
+        }
+      }
+  }
+}

@@ -1,0 +1,28 @@
+package html.rendering
+
+import html.attributes.AttributeEntry
+import ui.html.HtmlRenderer
+import ui.html.HtmlStyle
+
+/**
+ * Base class for styled HTML elements.
+ */
+abstract class StyledElement {
+
+    /**
+     * Extra attribute entries of this element; none by default.
+     */
+    open val extensions: List<AttributeEntry<*>>
+        get() = emptyList()
+    /**
+     * Style applied to this element.
+     */
+    lateinit var style: HtmlStyle
+
+    /**
+     * Hook for subclasses to register with the renderer builder. The base version adds nothing.
+     */
+    open fun configure(builder: HtmlRenderer.Builder) {
+        /* does nothing by default */
+    }
+}

@@ -1,0 +1,46 @@
+package html2
+
+import ui.html.HtmlDefaults
+
+@Suppress("NestedBlockDepth")
+internal fun String.unescapeEntities(): String {
+    // Whitespace is collapsed first, so all indexes below refer to the collapsed string.
+    val string = collapseWhitespace()
+
+    var first = string.indexOf('&')
+    var end = 0
+    var accum = ""
+
+    while (first != -1) {
+        accum += string.subSequence(end, first)
+
+        end = string.indexOf(';', first)
+
+        if (end != -1) {
+            // The key includes both '&' and ';', e.g. "&amp;".
+            val entityName = string.substring(startIndex = first, endIndex = end + 1)
+
+            // An unknown entity is dropped entirely, not kept as written.
+            HtmlDefaults.htmlEntities[entityName]?.also {
+                accum += it
+            }
+            end += 1
+
+            first = string.indexOf('&', end)
+        } else {
+            // no entity end - keep the rest starting from '&'
+            end = first
+            first = -1
+        }
+    }
+
+    accum += string.substring(startIndex = end, endIndex = string.length)
+    return accum
+}
+
+internal fun String.collapseWhitespace(): String {
+    // Runs of whitespace become one space and ends are trimmed: " a\n\tb " gives "a b".
+    return split(' ', '\n', '\r', '\t')
+        .filter { it.isNotBlank() }
+        .joinToString(separator = " ")
+}

@@ -1,0 +1,38 @@
+package money.format
+
+import ui.text.UiText
+import ui.text.fromText
+
+/**
+ * Example: 1234567.0 gives "1 234 567.00 ₽". The trim after grouping drops the trailing space left
+ * when the digit count divides by three, so 123.0 gives "123.00 ₽".
+ */
+fun Double.formatRubles(dropCents: Boolean = false): String {
+
+    // toLong truncates toward zero, so the fraction is never rounded into the integer part.
+    val integerPart = toLong().toString()
+    val decimalPart = run {
+        val decimal = this - toLong()
+        decimal.toString().trimEnd('0').trimEnd('.')
+    }
+
+    // group the digits by three, counting from the right
+    val formattedInteger = integerPart
+        .reversed()
+        .foldIndexed(initial = "") { index, acc, char ->
+            if ((index + 1) % 3 == 0) "$acc$char " else acc + char
+        }
+        .trim()
+        .reversed()
+
+    val formattedCents = decimalPart
+        .padEnd(2, '0')
+        .take(2)
+
+    // dropCents cuts the fraction off without rounding.
+    return if (dropCents) "$formattedInteger ₽" else "$formattedInteger.$formattedCents ₽"
+}
+
+fun Double.toMoney(dropCents: Boolean = false): UiText {
+    return fromText(value = formatRubles(dropCents))
+}

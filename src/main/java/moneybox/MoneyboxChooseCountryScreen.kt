@@ -1,0 +1,26 @@
+package moneybox
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.belbemex.bank.npd.profile.api.PassportCountry
+import q3.m_2
+
+/**
+ * Applies contentPadding to the content. Back goes to navController.Y, and the confirmed country
+ * goes to onChoose.
+ */
+@Composable
+fun MoneyboxChooseCountryScreen(
+    navController: m_2,
+    contentPadding: PaddingValues = PaddingValues(0.dp),
+    onChoose: (PassportCountry) -> Unit
+) {
+    MoneyboxChooseCountryContent(
+        modifier = Modifier.padding(contentPadding),
+        onBackClick = navController::Y,
+        onNextClicked = onChoose
+    )
+}

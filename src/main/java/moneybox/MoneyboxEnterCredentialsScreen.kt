@@ -1,0 +1,72 @@
+package moneybox
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.npd.MessagePresenter
+import com.belbemex.bank.npd.core.network.ErrorMessageMapper
+import com.belbemex.bank.npd.core.viewModel
+import com.belbemex.bank.npd.profile.api.PassportCountry
+import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
+import q3.m_2
+import state.StateConsumer
+
+@Composable
+fun MoneyboxEnterCredentialsScreen(
+    navController: m_2,
+    contentPadding: PaddingValues = PaddingValues(0.dp),
+    country: PassportCountry,
+    loadingInfoHandler: MessagePresenter,
+    onConnectSuccess: () -> Unit
+) {
+    val viewModel: MoneyboxEnterCredentialsViewModel = viewModel()
+    // Remembered so the same consumer, and the form state it holds, survives recomposition.
+    val stateConsumer = remember {
+        StateConsumer<MoneyboxCredentials, Unit, MoneyboxState.FormError>(
+            onNewMessage = { credentials ->
+                viewModel.onEnterCredentials(credentials, country)
+            }
+        )
+    }
+    // Constant key: collection starts once when the screen enters composition and is cancelled
+    // when it leaves.
+    LaunchedEffect(true) {
+        // The flow replays its last event, so a new collector receives the most recent state
+        // immediately.
+        viewModel.events.collect { state ->
+            when (state) {
+                is MoneyboxState.Success -> {
+                    // The form consumer is told first, then the caller moves on.
+                    stateConsumer.onSuccess(Unit)
+                    onConnectSuccess()
+                }
+
+                is MoneyboxState.FormError -> {
+                    // Other FormError subtypes are handed to the form to display as they are.
+                    when (state) {
+                        // Unhandled errors are shown as a message and the form state is cleared
+                        is MoneyboxState.FormError.UnhandledError -> {
+                            loadingInfoHandler.showErrorMessage(
+                                ErrorMessageMapper.instance
+                                    .mapEnableMoneyboxError(state.error)
+                            )
+                            stateConsumer.setState(null)
+                        }
+
+                        else -> stateConsumer.setState(state)
+                    }
+                }
+            }
+        }
+    }
+    MoneyboxEnterCredentialsContent(
+        modifier = Modifier.padding(contentPadding),
+        country = country,
+        onBackPressed = { navController.Y() },
+        stateConsumer = stateConsumer
+    )
+}

@@ -1,0 +1,79 @@
+package moneybox
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.moneybox.ProfileApi
+import app.npd.getPassportPrefix
+import app.npd.getPassportSuffix
+import app.util.formatIsoDate
+import com.belbemex.bank.npd.profile.api.PassportCountry
+import com.belbemex.bank.npd.profile.api.PassportData
+import com.belbemex.bank.npd.profile.api.UpdatePassportDataRequest
+import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
+import either.Either
+import either.discard
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+class MoneyboxEnterCredentialsViewModel(
+    private val profileApi: ProfileApi
+) : ViewModel() {
+    /**
+     * One replayed event lets a collector that subscribes after an emission still receive the last
+     * result.
+     */
+    val events: MutableSharedFlow<MoneyboxState> = MutableSharedFlow(replay = 1)
+
+    fun onEnterCredentials(credentials: MoneyboxCredentials, passportCountry: PassportCountry) {
+        viewModelScope.launch {
+            // Both halves come from the same entered id, split according to the passport country.
+            val passportPrefix = getPassportPrefix(
+                id = credentials.id,
+                country = passportCountry
+            )
+            val passportSuffix = getPassportSuffix(
+                id = credentials.id,
+                country = passportCountry
+            )
+            val request = UpdatePassportDataRequest(
+                passportData = PassportData(
+                    birthdate = credentials.birthdate.formatIsoDate(),
+                    birthplace = credentials.birthplace,
+                    passportCountry = passportCountry,
+                    passportPrefix = passportPrefix,
+                    passportSuffix = passportSuffix,
+                    passportDate = credentials.passportDate.formatIsoDate(),
+                    passportPlace = credentials.passportAddress,
+                )
+            )
+            val updatePassportDataResponse = profileApi.updateContractorPassportData(request)
+            // The profile is re-read only after the update succeeded; an update failure passes
+            // through unchanged.
+            val profileDataResponse =
+                if (updatePassportDataResponse is Either.Right) {
+                    profileApi.getContractorPassportData()
+                } else {
+                    updatePassportDataResponse
+                }
+            // Success is emitted only when both calls succeed; the re-read data itself is not
+            // used.
+            val successResponse =
+                if (profileDataResponse is Either.Right) {
+                    events.emit(MoneyboxState.Success)
+                    Either.Right(Unit)
+                } else {
+                    profileDataResponse
+                }
+            // A failure from either call becomes UnhandledError, so this path never emits another
+            // FormError subtype.
+            val result = when (successResponse) {
+                is Either.Right -> successResponse.value
+                is Either.Left -> {
+                    events.emit(MoneyboxState.FormError.UnhandledError(successResponse.value))
+                    Unit
+                }
+            }
+            result.discard()
+        }
+    }
+}

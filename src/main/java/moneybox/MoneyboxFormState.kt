@@ -1,0 +1,74 @@
+package moneybox
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import com.belbemex.bank.npd.R
+import java.util.Date
+import ui.text.UiText
+
+/**
+ * Missing text arguments start as empty strings, while dates stay null. Each field has its own
+ * error text, which is null when there is no error.
+ */
+class MoneyboxFormState(
+    passportId: String? = null,
+    birthdate: Date? = null,
+    birthplace: String? = null,
+    passportDate: Date? = null,
+    passportAddress: String? = null,
+) {
+    var passportId by mutableStateOf(passportId.orEmpty())
+    var birthdate by mutableStateOf(birthdate)
+    var birthplace by mutableStateOf(birthplace.orEmpty())
+    var passportDate by mutableStateOf(passportDate)
+    var passportAddress by mutableStateOf(passportAddress.orEmpty())
+
+    var passportIdError by mutableStateOf<UiText?>(null)
+    var birthplaceError by mutableStateOf<UiText?>(null)
+    var birthdateError by mutableStateOf<UiText?>(null)
+    var passportDateError by mutableStateOf<UiText?>(null)
+    var passportAddressError by mutableStateOf<UiText?>(null)
+
+    /**
+     * Clears only the matching field's error. Unhandled falls through to else and changes nothing.
+     */
+    fun clearError(errorInst: MoneyboxState.FormError) {
+        when (errorInst) {
+            MoneyboxState.FormError.BirthdateError -> birthdateError = null
+
+            MoneyboxState.FormError.BirthplaceError -> birthplaceError = null
+
+            MoneyboxState.FormError.PassportAddressError -> passportAddressError = null
+
+            MoneyboxState.FormError.PassportDateError -> passportDateError = null
+
+            MoneyboxState.FormError.PassportIdError -> passportIdError = null
+            else -> Unit
+        }
+    }
+
+    /**
+     * Sets the matching field's error text from a string resource. Unhandled sets no field error
+     * here.
+     */
+    fun applyError(errorInst: MoneyboxState.FormError) {
+        when (errorInst) {
+            MoneyboxState.FormError.BirthdateError ->
+                birthdateError = UiText(R.string.moneybox_birthdate_error)
+
+            MoneyboxState.FormError.BirthplaceError ->
+                birthplaceError = UiText(R.string.moneybox_birthplace_error)
+
+            MoneyboxState.FormError.PassportAddressError ->
+                passportAddressError = UiText(R.string.moneybox_address_error)
+
+            MoneyboxState.FormError.PassportDateError ->
+                passportDateError = UiText(R.string.moneybox_date_error)
+
+            MoneyboxState.FormError.PassportIdError ->
+                passportIdError = UiText(R.string.moneybox_id_error)
+            else -> Unit
+        }
+    }
+}

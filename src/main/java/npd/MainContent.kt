@@ -1,0 +1,186 @@
+package npd
+
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import app.npd.main.MainScreen
+import app.npd.main.SessionState
+import app.npd.MessagePresenter
+import app.npd.MessageSeverity
+import app.npd.consumeAll
+import app.launch.SplashScreen
+import navigation.getMainNavController
+import navigation.getMainViewModel
+import navigation.globalNavigation
+import registration.navigation.buildEnterAppGraph
+import ui.text.StyledText
+import ui.text.TextStyleSize
+import ui.text.UiText
+import ui.text.fromText
+import theme.ColorPalette
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+@Composable
+fun MainContent() {
+    // The banner starts hidden (alpha 0) with empty text, so nothing shows until a message
+    // arrives.
+    val color = remember { mutableStateOf(ColorPalette.info) }
+    val alpha = remember { mutableFloatStateOf(0f) }
+    val message = remember { mutableStateOf("".fromText()) }
+    val scope = rememberCoroutineScope()
+    val viewModel = getMainViewModel().current
+    val navController = getMainNavController().current
+    val isLoading = viewModel.isLoading().collectAsState()
+    val sessionState = viewModel.getState().collectAsState()
+
+    // Shows the message banner for five seconds
+    val loadingInfoHandler = MessagePresenter { (severity, text) ->
+        color.updateColor(
+            when (severity) {
+                // Info messages use the info color, and errors use the primary color.
+                MessageSeverity.Info -> ColorPalette.info
+                MessageSeverity.Error -> ColorPalette.primary
+            }
+        )
+        message.updateMessage(text)
+        // Launched in the composition's scope, so the hide timer is cancelled if MainContent
+        // leaves composition.
+        scope.launch {
+            alpha.updateAlpha(1f)
+            delay(5000)
+            alpha.updateAlpha(0f)
+        }
+    }
+
+    // Back to the splash screen whenever loading starts again
+    LaunchedEffect(isLoading.value) {
+        if (isLoading.value) {
+            // The state is set to loading first so the branch below composes the NavHost that
+            // holds the splash route. Then the back stack is cleared so Back cannot return to the
+            // old screens.
+            viewModel.getState().update { SessionState.LoadingState }
+            navController.consumeAll()
+            navController.navigate(SplashRoute.route)
+        }
+    }
+
+    Box(
+        Modifier
+            .fillMaxSize()
+            .zIndex(10f)
+            .statusBarsPadding()
+            .navigationBarsPadding()
+            .imePadding()
+    ) {
+        // Alpha 0 hides the banner but keeps it laid out. zIndex 1000 draws it above its siblings
+        // in this Box.
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .alpha(alpha.getAlpha())
+                .background(color.getColor())
+                .zIndex(1000f),
+
+            ) {
+            StyledText(
+                modifier = Modifier
+                    .statusBarsPadding()
+                    .padding(horizontal = 20.dp, vertical = 15.dp),
+                text = message.getMessage(),
+                color = Color.White,
+                style = TextStyleSize.TS500_S
+            )
+        }
+
+        when (sessionState.getLoadState()) {
+
+            SessionState.LoadingState -> {
+
+                // Keyed on Unit, so this runs once each time the loading branch enters
+                // composition. It does not run again on later recompositions.
+                LaunchedEffect(Unit) {
+                    navController.consumeAll()
+                    navController.navigate(SplashRoute.route)
+                }
+
+                NavHost(
+                    navController = navController,
+                    startDestination = SplashRoute.route,
+                    modifier = Modifier.fillMaxSize(),
+                    enterTransition = { slideInHorizontally(tween(300, easing = FastOutSlowInEasing)) { it } },
+                    exitTransition = { slideOutHorizontally(tween(300)) { -it } },
+                    popEnterTransition = { slideInHorizontally(tween(300, easing = FastOutSlowInEasing)) { -it } },
+                    popExitTransition = { slideOutHorizontally(tween(300)) { it } },
+                ) {
+
+                    composable(SplashRoute.route) {
+                        SplashScreen(navController)
+                    }
+
+                    buildEnterAppGraph(navController, messagePresenter = loadingInfoHandler)
+
+                    globalNavigation(navController, loadingInfoHandler)
+                }
+            }
+
+            SessionState.AuthorizedState,
+            SessionState.UnauthorizedState -> {
+                MainScreen(
+                    messagePresenter = loadingInfoHandler,
+                    destinations = viewModel.getDestinations(),
+                    showBottomBar = sessionState.getLoadState() == SessionState.UnauthorizedState,
+                )
+            }
+        }
+    }
+
+}
+
+private fun MutableState<Color>.updateColor(newValue: Color) {
+    value = newValue
+}
+
+private fun MutableState<Color>.getColor() = this.value
+
+private fun State<SessionState>.getLoadState() = this.value
+
+private fun MutableState<UiText>.updateMessage(newValue: UiText) {
+    value = newValue
+}
+
+private fun MutableFloatState.updateAlpha(newValue: Float) {
+    floatValue = newValue
+}
+
+private fun MutableFloatState.getAlpha() = this.floatValue
+
+private fun MutableState<UiText>.getMessage() = this.value

@@ -1,0 +1,46 @@
+package npd.activities
+
+import com.belbemex.bank.npd.activities.api.ContractorActivitiesResponse
+import com.belbemex.bank.npd.activities.api.UpdateContractorActivitiesRequest
+import com.belbemex.bank.npd.common.api.PaginationRequest
+import com.belbemex.bank.npd.common.api.PaginationScrollParam
+import com.belbemex.bank.npd.profile.api.ProfileError
+import com.belbemex.bank.npd.profile.api.ProfileResponse
+
+import either.Either
+
+import npd.rpc.RpcMethod
+
+import vj.a_2
+import vj.o_2
+
+interface ContractorActivitiesApi {
+    /**
+     * The RPC method name repeats the last path segment. By default this asks for the first page,
+     * skip 0, with up to 500 items.
+     */
+    @RpcMethod("get_person_activities")
+    @o_2("api/v1/npd/mobile/jsonrpc/get_person_activities")
+    suspend fun getPersonActivities(
+        @a_2
+        params: PaginationRequest = PaginationRequest(
+            null,
+            pagination = PaginationScrollParam(
+                skip = 0,
+                limit = 500,
+                true,
+            ),
+        ),
+    ): Either<ProfileError, ContractorActivitiesResponse>
+
+    /**
+     * This updates activities through the profile update method, so the result is a profile and
+     * not an activity list.
+     */
+    @RpcMethod("update_contractor_profile")
+    @o_2("api/v1/npd/mobile/jsonrpc/update_contractor_profile")
+    suspend fun updateContractorProfile(
+        @a_2
+        params: UpdateContractorActivitiesRequest,
+    ): Either<ProfileError, ProfileResponse>
+}

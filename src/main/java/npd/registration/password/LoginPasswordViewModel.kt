@@ -1,0 +1,62 @@
+package npd.registration.password
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.session.SessionInteractor
+import either.Either
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+class LoginPasswordViewModel(private val sessionInteractor: SessionInteractor) : ViewModel() {
+
+    /**
+     * replay = 1 hands the latest state to a collector that subscribes after it was emitted.
+     */
+    val events: MutableSharedFlow<LoginState> = MutableSharedFlow(
+        replay = 1
+    )
+
+    fun onInitialLoad() {
+        viewModelScope.launch {
+            // The hint is read before logout, so it reflects the session as it was before logging
+            // out. Swapping these two calls would read it afterwards.
+            val hint = sessionInteractor.getLoginHint()
+            sessionInteractor.logout()
+            events.emit(LoginState.InitialState(hint))
+        }
+    }
+
+    fun onLogin(
+        login: String,
+        password: String
+    ) {
+        viewModelScope.launch {
+            val authorize = sessionInteractor.authorizeByLoginPassword(login, password)
+
+            // An OTP is requested only after the password step succeeds. A Left from either step
+            // emits ErrorState with that error, and SuccessState needs both to be Right.
+            when (authorize) {
+                is Either.Right -> {
+                    authorize.value
+
+                    val requesOtp = sessionInteractor.requestOtp()
+                    when (requesOtp) {
+                        is Either.Right -> {
+                            requesOtp.value
+
+                            events.emit(LoginState.SuccessState)
+                        }
+                        is Either.Left -> {
+                            val error = requesOtp.value
+                            events.emit(LoginState.ErrorState(error))
+                        }
+                    }
+                }
+                is Either.Left -> {
+                    val error = authorize.value
+                    events.emit(LoginState.ErrorState(error))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package profile
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import com.belbemex.bank.npd.core.network.ErrorMessageMapper
+import com.belbemex.bank.npd.core.viewModel
+import com.belbemex.bank.npd.profile.ProfileData
+import app.npd.MessagePresenter
+import app.npd.ScreenState
+import common.rememberMutableScreenState
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import navigation.UserStatusRoutes
+import navigation.mainViewModel
+import app.routes.AccountRoute
+import app.routes.DocumentsRoute
+import app.routes.EditRoute
+import app.routes.FaqRoute
+import app.routes.FeedbackRoute
+import app.npd.main.SessionState
+import widget.render
+import widget.renderWithoutToolbar
+
+@Composable
+fun ProfileScreen(
+    modifier: PaddingValues = PaddingValues(0.dp),
+    navController: NavController,
+    infoLoadingHandle: MessagePresenter,
+) {
+    val viewModel: ProfileViewModel = viewModel()
+    val mainVm = mainViewModel.current
+    val screenState = rememberMutableScreenState()
+    // Keyed on a constant, so the load and both collectors start once per entry into composition,
+    // not on every recomposition.
+    LaunchedEffect(true) {
+        viewModel.loadData()
+        launch {
+            // Only a true event resets the shared session state to loading; a false event is
+            // ignored.
+            viewModel.logoutEvents.collect { isLoggedOut ->
+                if (isLoggedOut) {
+                    mainVm.state.update {
+                        SessionState.LoadingState
+                    }
+                }
+            }
+        }
+        launch {
+            viewModel.uiEvents.collect { event ->
+                when (event) {
+                    is ProfileState2.Loaded -> {
+                        screenState.value = ScreenState.Success(event.profileData)
+                    }
+
+                    is ProfileState2.Error -> {
+                        val errorMessage = ErrorMessageMapper.mapError(event.error)
+                        infoLoadingHandle.showErrorMessage(errorMessage)
+                        // Here Loading means the load failed: the error message is shown, then the
+                        // retry view below.
+                        screenState.value = ScreenState.Loading
+                    }
+                }
+            }
+        }
+    }
+    when (val state = screenState.value) {
+        // Loading the profile failed: offer a retry
+        is ScreenState.Loading -> {
+            // Retry reloads and switches to Idle, so the placeholder shows until the next Loaded
+            // or Error event arrives.
+            render(
+                onRetry = {
+                    viewModel.loadData()
+                    screenState.value = ScreenState.Idle
+                },
+            )
+        }
+
+        // Profile is being loaded
+        is ScreenState.Idle -> {
+            renderWithoutToolbar(modifier = modifier)
+        }
+
+        is ScreenState.Success -> {
+            // In this screen only a Loaded event sets Success, always with its ProfileData, so
+            // this cast holds.
+            val profileData = state.result as ProfileData
+            // Tax status comes from the view model flow, not from the Loaded event, and is null
+            // until the flow first emits.
+            ProfileContent(
+                modifier = modifier,
+                profileData = profileData,
+                taxStatus = viewModel.taxStatus.collectAsState(null).value,
+                onEvent = { event ->
+                    when (event) {
+                        is ProfileState.Done -> {
+                            // Done navigates only for these three statuses; any other status
+                            // leaves the user on this screen.
+                            if (profileData.userStatus == com.belbemex.bank.npd.profile.UserStatus.NoRequisites) {
+                                navController.navigate(AccountRoute.route)
+                            } else if (profileData.userStatus == com.belbemex.bank.npd.profile.UserStatus.NotConnected || profileData.userStatus == com.belbemex.bank.npd.profile.UserStatus.NotNpd) {
+                                navController.navigate(UserStatusRoutes.routeFor(profileData.userStatus))
+                            }
+                        }
+
+                        is ProfileState.Refreshing -> {
+                            navController.navigate(FeedbackRoute.route)
+                        }
+
+                        is ProfileState.Failure -> {
+                            navController.navigate(FaqRoute.route)
+                        }
+
+                        is ProfileState.Loading -> {
+                            navController.navigate(DocumentsRoute.route)
+                        }
+
+                        is ProfileState.Content -> {
+                            navController.navigate(AccountRoute.route)
+                        }
+
+                        is ProfileState.Empty -> {
+                            navController.navigate(EditRoute.route)
+                        }
+
+                        is ProfileState.Idle -> viewModel.logout()
+                    }
+                },
+            )
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package profile.edit
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.res.stringResource
+import com.belbemex.bank.npd.R
+import app.npd.widget.ErrorScreen
+import app.npd.widget.LoadingScreen
+import com.belbemex.bank.npd.common.state.StateConsumer
+import app.npd.MessagePresenter
+import com.belbemex.bank.npd.common.utls.ScreenState
+import com.belbemex.bank.npd.common.utls.rememberMutableScreenState
+import com.belbemex.bank.npd.core.viewModel
+import ui.navigationbar.ToolBarIcon
+import ui.text.UiText
+import q3.m_2
+
+@Composable
+fun EditProfileScreen(navController: m_2, showInfoHandle: MessagePresenter) {
+    val vm: EditProfileViewModel = viewModel()
+    val screenStateHolder = rememberMutableScreenState()
+    var state by screenStateHolder
+    // Remembered so recompositions keep one consumer; the event collector started below holds this
+    // same instance to report save results.
+    val cities = remember {
+        StateConsumer<ProfileDataBundle, Unit, Unit> { vm.onSaveProfile(it.newProfileData, it.newPassportData) }
+    }
+    // Runs once while the screen stays composed: requests the data, then collects events until the
+    // screen leaves composition.
+    LaunchedEffect(true) {
+        vm.onLoadData()
+        vm.getEvents().collect(ProfileEventCollector(showInfoHandle, cities, navController, screenStateHolder))
+    }
+    // Idle shows the loading screen; Loading is set after a profile load error and shows the error
+    // screen, whose retry reloads and returns to Idle.
+    when (val screenState = state) {
+        is ScreenState.Idle -> {
+            LoadingScreen.render(ToolBarIcon(), UiText(R.string.profile_edit_title), navController::a0)
+        }
+
+        is ScreenState.Loading -> {
+            ErrorScreen.render(
+                message = stringResource(R.string.profile_edit_title),
+                navigationIcon = ToolBarIcon(),
+                navigationHandle = navController::a0,
+                refreshHandle = {
+                    vm.onLoadData()
+                    state = ScreenState.Idle
+                })
+        }
+
+        is ScreenState.Success -> with(screenState.result as EditProfileData) {
+            // The cast holds because Success is only set from DataReceived, which carries
+            // EditProfileData.
+            EditProfileContent(
+                profile = profile,
+                selectedCities = selectedCities,
+                contractorData = contractorData,
+                sendProfileInfo = cities,
+                cityList = citiesAndRegions,
+                activitiyList = activities,
+                navigationHandle = navController::a0
+            )
+        }
+    }
+}

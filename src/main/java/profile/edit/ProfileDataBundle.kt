@@ -1,0 +1,11 @@
+package profile.edit
+
+import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
+
+/**
+ * The single value the save consumer receives; passport credentials may be null.
+ */
+internal data class ProfileDataBundle(
+    val newProfileData: NewProfileData,
+    val newPassportData: MoneyboxCredentials?
+)

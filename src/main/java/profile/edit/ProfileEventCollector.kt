@@ -1,0 +1,48 @@
+package profile.edit
+
+import androidx.compose.runtime.MutableState
+import com.belbemex.bank.npd.common.state.StateConsumer
+import app.npd.MessagePresenter
+import com.belbemex.bank.npd.common.utls.ScreenState
+import com.belbemex.bank.npd.core.network.ErrorMessageMapper
+import kotlinx.coroutines.flow.FlowCollector
+import q3.m_2
+
+internal class ProfileEventCollector(
+    private val showInfoHandle: MessagePresenter,
+    private val consumer: StateConsumer<ProfileDataBundle, Unit, Unit>,
+    private val navController: m_2,
+    private val screenState: MutableState<ScreenState>
+) : FlowCollector<ProfileEvent> {
+
+    /**
+     * Each event is reported to the user and to the consumer shared with the screen.
+     */
+    override suspend fun emit(value: ProfileEvent) {
+        when (value) {
+            is ProfileEvent.DataReceived -> {
+                screenState.value = ScreenState.Success(value.data)
+            }
+
+            is ProfileEvent.ProfileGetError -> {
+                showInfoHandle.showErrorMessage(ErrorMessageMapper.instance.mapProfileError(value.error))
+                consumer.onError(Unit)
+                // Loading switches the screen to its error view with retry.
+                screenState.value = ScreenState.Loading
+            }
+
+            is ProfileEvent.SavePassportError -> {
+                showInfoHandle.showErrorMessage(ErrorMessageMapper.instance.mapEnableMoneyboxError(value.error))
+                // Save errors leave the form shown; only the consumer is told.
+                consumer.onError(Unit)
+            }
+
+            is ProfileEvent.ProfileSaved -> {
+                showInfoHandle.showInfo("Профиль сохранен")
+                consumer.onSuccess(Unit)
+                // Success is reported before the same navController call the toolbar uses.
+                navController.a0()
+            }
+        }
+    }
+}

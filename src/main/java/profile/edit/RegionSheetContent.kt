@@ -1,0 +1,37 @@
+package profile.edit
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.belbemex.bank.npd.R
+import com.belbemex.bank.npd.cities.api.ContractorCity
+import com.belbemex.bank.npd.regions.api.ContractorRegion
+import kotlinx.coroutines.CoroutineScope
+import ui.text.UiText
+import widget.CityRegionSelectionBottomSheetContent
+import app.npd.widget.PinnableMultiBottomSheetState
+
+/**
+ * Sheet body for choosing a region, with each region paired with its cities. RegionSelectedHandler
+ * stores the chosen region in regionState.
+ */
+internal class RegionSheetContent(
+    private val regionGroups: List<Pair<ContractorRegion, List<ContractorCity>>>,
+    private val cities: List<ContractorCity>,
+    private val state: PinnableMultiBottomSheetState,
+    private val scope: CoroutineScope,
+    private val regionState: MutableState<ContractorRegion?>
+) : @Composable ColumnScope.() -> Unit {
+
+    @Composable
+    override fun invoke(sheetContent1: ColumnScope) {
+        // The flat cities list is passed alongside the region grouping.
+        CityRegionSelectionBottomSheetContent(
+            regionGroups,
+            cities,
+            UiText(R.string.choose_region),
+            RegionSelectedHandler(scope, state, regionState),
+            state
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package profile.edit
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.npd.widget.PinnableMultiBottomSheetState
+
+internal class StepZeroAction(
+    private val scope: CoroutineScope,
+    private val pageState: PinnableMultiBottomSheetState
+) : () -> Unit {
+    /**
+     * Opens page 0 in a coroutine on scope, so invoke returns without waiting for it.
+     */
+    override fun invoke() = launch()
+
+    private fun launch() {
+        scope.launch {
+            pageState.showPagePinned(index = 0)
+        }
+    }
+}

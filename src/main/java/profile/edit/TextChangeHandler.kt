@@ -1,0 +1,18 @@
+package profile.edit
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores every edit as typed, with no trimming or length limit.
+ */
+private class TextChangeHandler(
+    private val organizationName: MutableState<String>
+) : Function1<String, Unit> {
+    override fun invoke(p1: String) {
+        storeText(p1)
+    }
+
+    private fun storeText(value: String) {
+        organizationName.value = value
+    }
+}

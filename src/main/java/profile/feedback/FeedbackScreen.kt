@@ -1,0 +1,34 @@
+package profile.feedback
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavController
+import app.npd.MessagePresenter
+import com.belbemex.bank.npd.core.viewModel
+import com.belbemex.bank.npd.ui.handle.StateConsumer
+
+@Composable
+fun FeedbackScreen(
+    navController: NavController,
+    infoHandle: MessagePresenter
+) {
+
+    val viewModel: FeedbackViewModel = viewModel()
+
+    // Only onSubmit is set here. FeedbackContent installs the callbacks that toggle the spinner.
+    val submitHandle: StateConsumer<String, Unit, Unit> = StateConsumer(
+        onSubmit = viewModel::onSendFeedback,
+    )
+
+    // Collects for as long as the screen is composed. Events emitted while it isn't collecting are
+    // not replayed.
+    LaunchedEffect(true) {
+        viewModel.events
+            .collect(FeedbackEventCollector(infoHandle, submitHandle, navController))
+    }
+
+    FeedbackContent(
+        onBackClicked = { navController.popBackStack() },
+        submitLoadingHandle = submitHandle
+    )
+}

@@ -1,0 +1,14 @@
+package random.platform
+
+import java.util.Random
+
+public class StorageRandom : PlatformRandom() {
+    /**
+     * Each thread lazily gets its own Random, so one instance is never shared between threads.
+     */
+    private val implStorage = object : ThreadLocal<Random>() {
+        override fun initialValue(): Random = Random()
+    }
+    override val random: Random
+        get() = implStorage.get()
+}

@@ -1,0 +1,33 @@
+package receipt
+
+import androidx.compose.runtime.MutableState
+import app.npd.MessagePresenter
+import app.npd.ScreenState
+import com.belbemex.bank.npd.core.network.ErrorMessageMapper
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ReceiptStateCollector constructor(
+    private val infoHandler: MessagePresenter,
+    private val screenState: MutableState<ScreenState>,
+) : FlowCollector<ReceiptState> {
+
+    override suspend fun emit(value: ReceiptState) {
+        // Both error states show a message and then become Loading, the state the screen draws as
+        // the error view. Only DownloadSuccess yields Success.
+        screenState.value = when (value) {
+            is ReceiptState.Error -> {
+                infoHandler.showErrorMessage(
+                    ErrorMessageMapper.mapError(value.error)
+                )
+                ScreenState.Loading
+            }
+            is ReceiptState.ErrorMessage -> {
+                infoHandler.showError(value.payload.message)
+                ScreenState.Loading
+            }
+            is ReceiptState.DownloadSuccess -> {
+                ScreenState.Success(value)
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package receipt
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.session.InnProvider
+import app.receipts.ReceiptFileStore
+import app.receipts.ReceiptImageRepository
+import either.Either
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+class ReceiptViewModel(
+    private val receiptsRepository: ReceiptImageRepository,
+    private val currentUserRepository: InnProvider,
+    private val receiptManager: ReceiptFileStore
+) : ViewModel() {
+
+    /**
+     * replay = 1 keeps the latest state for a collector that starts late, because the launch below
+     * may emit before collection begins.
+     */
+    val events: MutableSharedFlow<ReceiptState> = MutableSharedFlow(replay = 1)
+
+    fun onLoadReceipt(receiptId: String, isIncome: Boolean) {
+        viewModelScope.launch {
+            // A stored receipt file is shown without downloading it again.
+            val existingReceipt =
+                receiptManager.findReceipt(receiptId, isIncome)
+            if (existingReceipt != null) {
+                events.emit(ReceiptState.DownloadSuccess(existingReceipt))
+                return@launch
+            }
+            // An INN failure and a download failure are emitted as different states, so the
+            // collector reports them in different ways.
+            when (val inn = currentUserRepository.getInn()) {
+                is Either.Left -> events.emit(ReceiptState.Error(inn.value))
+                is Either.Right -> when (val receipt = receiptsRepository.getReceipt(
+                    inn.value,
+                    receiptId,
+                    isIncome
+                )) {
+                    is Either.Left -> events.emit(ReceiptState.ErrorMessage(receipt.value))
+                    is Either.Right -> {
+                        // Saved under the same receiptId and isIncome as the lookup above, so a
+                        // later load can take the early return.
+                        val file = receiptManager.saveToCache(receiptId, isIncome, receipt.value)
+                        events.emit(ReceiptState.DownloadSuccess(file))
+                    }
+                }
+            }
+        }
+    }
+}

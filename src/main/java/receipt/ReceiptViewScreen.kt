@@ -1,0 +1,71 @@
+package receipt
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import app.gallery.ReceiptManager
+import app.npd.MessagePresenter
+import app.npd.ScreenState
+import app.npd.rememberMutableScreenState
+import app.npd.widget.ErrorScreen
+import app.npd.widget.LoadingScreen
+import com.belbemex.bank.npd.R
+import com.belbemex.bank.npd.core.viewModel
+import q3.m_2
+import ui.navigationbar.ToolBarIcon
+import ui.text.UiText
+
+@Composable
+fun ReceiptViewScreen(
+    navController: m_2,
+    infoHandler: MessagePresenter,
+    receiptId: String,
+    isIncome: Boolean
+) {
+    val viewModel = viewModel<ReceiptViewModel>()
+    val context = LocalContext.current
+    val screenState = rememberMutableScreenState()
+    // Keyed on Unit, so the load and collection start once per entry into composition, not on
+    // every recomposition.
+    LaunchedEffect(Unit) {
+        viewModel.onLoadReceipt(receiptId, isIncome)
+        // Collecting after starting the load is fine because replay holds any state emitted in
+        // between.
+        viewModel.events.collect(ReceiptStateCollector(infoHandler, screenState))
+    }
+    // Errors land in Loading, which draws the error view. Its retry only restarts the load while
+    // this collection keeps running, and Idle shows the loading view until the next state arrives.
+    when (screenState.value) {
+        is ScreenState.Idle -> LoadingScreen(
+            toolbarIcon = ToolBarIcon.back(),
+            title = UiText(R.string.receipt_view_title),
+            onToolbarButtonPressed = { navController.a0() }
+        )
+        is ScreenState.Loading -> ErrorScreen(
+            toolBarIcon = ToolBarIcon.back(),
+            errorMessage = stringResource(R.string.receipt_view_title),
+            onToolbarButtonPressed = { navController.a0() },
+            onRetryRequested = {
+                viewModel.onLoadReceipt(receiptId, isIncome)
+                screenState.value = ScreenState.Idle
+            }
+        )
+        is ScreenState.Success<*> -> ((screenState.value as ScreenState.Success<*>)
+            .result as ReceiptState.DownloadSuccess)
+            .apply {
+                // The collector wraps only DownloadSuccess in Success, so the cast above holds.
+                ReceiptViewContent(
+                    receiptFile = file,
+                    onBackButtonClicked = { navController.a0() },
+                    onOpenGalleryClick = {
+                        if (!ReceiptManager.openInGallery(file, context)) {
+                            infoHandler.showErrorMessage(
+                                UiText(R.string.task_receipt_gallery_not_found)
+                            )
+                        }
+                    }
+                )
+            }
+    }
+}

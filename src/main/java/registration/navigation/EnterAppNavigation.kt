@@ -1,0 +1,201 @@
+package registration.navigation
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import app.npd.MessagePresenter
+import app.registration.agree.RegistrationAgreeScreen
+import binding.BindingScreen
+import binding.NoNpdStatusScreen
+import com.belbemex.bank.npd.profile.api.PassportCountry
+import com.belbemex.bank.npd.registration.enter_pin.EnterPinScreen
+import com.belbemex.bank.npd.registration.otp.OtpVerifyScreen
+import pin.PinMode
+import moneybox.CountryChooseScreen
+import moneybox.MoneyboxEnterCredentialsScreen
+import npd.multiaccount.MultiAccountScreen
+import npd.registration.inn.EnterInnScreen
+import npd.registration.password.LoginPasswordScreen
+import mivolix.NoInnScreen
+import zennonor.RegionActivitiesScreen
+import registration.LoginPhoneScreen
+import ui.dialog.DialogImage
+import ui.dialog.SingleButtonDialog
+import ui.text.UiText
+import app.onboarding.OnBoardingScreen
+
+/**
+ * Registers the entry and registration destinations on the caller's graph. Every screen navigates
+ * through globalNavController, and paddingValues defaults to zero insets.
+ */
+fun NavGraphBuilder.buildEnterAppGraph(
+    globalNavController: NavHostController,
+    paddingValues: PaddingValues = PaddingValues(0.dp),
+    loadingInfoHandler: MessagePresenter
+) {
+    composable(OnBoardingRoute.route) {
+        OnBoardingScreen(globalNavController)
+    }
+    composable(PhoneRoute.route) {
+        LoginPhoneScreen(globalNavController, paddingValues, loadingInfoHandler)
+    }
+    composable(VerifyOtpRoute.route, arguments = listOf(navArgument("private", PrivateFlagArgumentBuilder))) {
+        // remember reads the flag once per back stack entry. A missing arguments bundle falls back
+        // to false, the same default the argument declares.
+        val isPrivate = remember { it.arguments?.getBoolean("private") ?: false }
+        OtpVerifyScreen(
+            navController = globalNavController,
+            paddingValues = paddingValues,
+            messagePresenter = loadingInfoHandler,
+            isPrivate = isPrivate,
+        )
+    }
+    composable(PasswordRoute.route) {
+        LoginPasswordScreen(globalNavController, loadingInfoHandler, paddingValues)
+    }
+
+    composable(ManyConstraintsRoute.route) {
+        MultiAccountScreen(
+            navControllerExternal = globalNavController
+        )
+    }
+    composable(RegAgreeRoute.route) {
+        RegistrationAgreeScreen(
+            navControllerExternal = globalNavController
+        )
+    }
+    // The same screen serves creation and verification, and pinMode alone selects the behaviour.
+    composable(PinCreateRoute.route) {
+        EnterPinScreen(
+            navController = globalNavController,
+            paddingValues = paddingValues,
+            pinMode = PinMode.CreatePin,
+            screenMessagePresenter = loadingInfoHandler,
+        )
+    }
+    composable(PinVerifyRoute.route) {
+        EnterPinScreen(
+            navController = globalNavController,
+            paddingValues = paddingValues,
+            pinMode = PinMode.VerifyPin,
+            screenMessagePresenter = loadingInfoHandler,
+        )
+    }
+    composable(
+        RegInnRoute.route,
+    ) {
+        EnterInnScreen(
+            globalNavController,
+            paddingValues,
+            loadingInfoHandler
+        )
+    }
+    // This is the only destination here with its own transitions. Forward moves fade in and out,
+    // returning fades in, and popping it uses the slide exit.
+    composable(
+        RegNoInnRoute.route,
+        enterTransition = FadeInEnterTransition,
+        exitTransition = FadeOutExitTransition,
+        popEnterTransition = FadeInTransition,
+        popExitTransition = SlideExitTransition
+    ) {
+        NoInnScreen(
+            globalNavController,
+            paddingValues
+        )
+    }
+    composable(
+        RegIsNpdRoute.route,
+    ) {
+        NoNpdStatusScreen(
+            globalNavController,
+            paddingValues,
+            loadingInfoHandler,
+            direct = true
+        )
+    }
+    composable(
+        RegBindingRoute.route,
+    ) {
+        BindingScreen(
+            globalNavController,
+            paddingValues,
+            loadingInfoHandler,
+        )
+    }
+    composable(
+        RegRegionActivitiesRoute.route,
+    ) {
+        RegionActivitiesScreen(
+            globalNavController,
+            paddingValues,
+            loadingInfoHandler,
+        )
+    }
+    composable(
+        route = RegMbCountryRoute.route
+    ) {
+        // The chosen country is put into the credentials route by createRoute, so it arrives there
+        // as the "country" argument.
+        CountryChooseScreen(
+            navController = globalNavController,
+            paddingValues = paddingValues,
+        ) { country ->
+            globalNavController.navigate(
+                RegMbCredentialsRoute.createRoute(country)
+            )
+        }
+    }
+    composable(
+        route = RegMbCredentialsRoute.route,
+        arguments = listOf(
+            navArgument(
+                "country",
+                CountryArgumentBuilder
+            )
+        )
+    ) {
+        val countryParam = remember { it.arguments?.getString("country") }
+        // A missing argument throws IllegalArgumentException here, before the screen is composed.
+        require(countryParam != null)
+        // valueOf needs the exact enum constant name, and any other string throws
+        // IllegalArgumentException.
+        MoneyboxEnterCredentialsScreen(
+            navController = globalNavController,
+            paddingValues = paddingValues,
+            passportCountry = PassportCountry.valueOf(countryParam),
+            messagePresenter = loadingInfoHandler,
+            showSuccessDialog = {
+                globalNavController.navigate(
+                    RegMbSuccessRoute.route
+                )
+            }
+        )
+    }
+    composable(
+        route = RegMbSuccessRoute.route
+    ) {
+        // Dismissing the dialog always leads on to PIN creation. navigate is called without
+        // popping, so this route stays on the back stack beneath.
+        SingleButtonDialog(
+            onDismiss = {
+                globalNavController.navigate(
+                    PinCreateRoute.route
+                )
+            },
+            image = DialogImage.Success,
+            title = UiText(com.belbemex.bank.npd.R.string.moneybox_success_title),
+            contentText = UiText(com.belbemex.bank.npd.R.string.moneybox_success_content),
+            buttonText = UiText(com.belbemex.bank.npd.R.string.moneybox_success_button),
+        )
+    }
+    // Content comes from a shared lambda rather than an inline block.
+    composable(
+        RegSuccessRoute.route,
+        content = RegistrationComposables.successContent
+    )
+}

@@ -1,0 +1,8 @@
+package registration.navigation
+
+import app.route.Route
+
+/**
+ * Route without arguments, so the path string is the full destination.
+ */
+internal object OnBoardingRoute : Route("on_boarding")

@@ -1,0 +1,15 @@
+package registration.navigation
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.tween
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Pop-exit for RegNoInnRoute: a 300 ms tween, the same as enter, paired with BoxIntLambdaTwo.
+ */
+internal object SlideExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
+        return androidx.compose.animation.g_2.N(tween(300), BoxIntLambdaTwo)
+    }
+}

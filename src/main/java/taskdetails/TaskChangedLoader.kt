@@ -1,0 +1,103 @@
+package taskdetails
+
+import com.belbemex.bank.npd.activities.api.ContractorActivity
+import com.belbemex.bank.npd.cities.api.ContractorCity
+import com.belbemex.bank.npd.events.EventViewObject
+import com.belbemex.bank.npd.regions.api.ContractorRegion
+import com.belbemex.bank.npd.tasks.api.ExchangeInfo
+import com.belbemex.bank.npd.tasks.api.TaskViewObject
+import either.Either
+import effect.continuation.EffectContinuation
+import app.npd.resolveUserStatusFromActions
+import effects.TaskDetailsEffect
+
+/**
+ * Builds the task-changes state from results that have already been loaded.
+ */
+class TaskChangedLoader(
+    private val viewModel: TaskDetailsViewModel,
+    private val taskEither: Either<TaskViewObject>,
+    private val eventEither: Either<EventViewObject>,
+    private val activitiesEither: Either<List<ContractorActivity>>,
+    private val regionsEither: Either<List<ContractorRegion>>,
+    private val regionsWithCitiesEither: Either<List<Pair<ContractorRegion, List<ContractorCity>>>>,
+    private val actionsEither: Either<List<TaskActionViewObject>>,
+) {
+
+    suspend operator fun invoke(provider: EffectContinuation<TaskDetailsEffect>): TaskDetailsState.TaskChangesReceived =
+        provider.run {
+            val task = taskEither.bind()
+            val event = eventEither.bind()
+            val activities = activitiesEither.bind()
+            val regions = regionsEither.bind()
+            val regionsWithCities = regionsWithCitiesEither.bind()
+            val actions = actionsEither.bind()
+
+            // For a customer update, the task is rebuilt from the event's data before the update,
+            // falling back to the current task's values where the event has none.
+            val nextTask = when (event) {
+                is EventViewObject.CustomerUpdatedTaskEvent -> {
+                    // This is the event's data from before the update. Each null field in it falls
+                    // back to the current task's value.
+                    val updatedTask = event.oldDataAttrs.dataBeforeUpdate
+                    val newExchangeInfo = updatedTask.exchangeInfo
+                    val activity = if (newExchangeInfo?.activityId != null) {
+                        // A set activityId must match an entry in activities, or the !! throws.
+                        activities.firstOrNull { it.id == newExchangeInfo.activityId }!!
+                    } else {
+                        task.exchangeInfo?.activity ?: ContractorActivity(0, "")
+                    }
+                    val region = if (newExchangeInfo?.regionId != null) {
+                        // The same rule applies to regionId: it must be present in regions.
+                        regions.firstOrNull { it.id == newExchangeInfo.regionId }!!
+                    } else {
+                        task.exchangeInfo?.region ?: ContractorRegion(0, null, "")
+                    }
+                    val city = if (newExchangeInfo?.cityId != null) {
+                        // The city is looked up under the region resolved just above, so the
+                        // region must be resolved first. The pair is matched by region equality,
+                        // and a missing region or city throws.
+                        val cities = regionsWithCities.firstOrNull { it.first == region }!!.second
+                        cities.firstOrNull { it.id == newExchangeInfo.cityId }!!
+                    } else {
+                        task.exchangeInfo?.city ?: ContractorCity(0, "", 0)
+                    }
+                    TaskViewObject(
+                        event.taskId,
+                        task.customerName,
+                        task.state,
+                        task.createdAt,
+                        task.workStartedAt,
+                        task.paymentStartedAt,
+                        task.paidAt,
+                        event.taskExtId,
+                        updatedTask.price?.toDouble() ?: task.price,
+                        task.tax,
+                        updatedTask.description ?: task.description,
+                        updatedTask.shortDescription ?: task.shortDescription,
+                        ExchangeInfo(
+                            contact = newExchangeInfo?.contact ?: task.exchangeInfo?.contact ?: "",
+                            startDate = newExchangeInfo?.startDate ?: task.exchangeInfo?.startDate,
+                            endDate = newExchangeInfo?.endDate ?: task.exchangeInfo?.endDate,
+                            contactName = newExchangeInfo?.contactName ?: task.exchangeInfo?.contactName ?: "",
+                            city = city,
+                            region = region,
+                            activity = activity,
+                        ),
+                        task.receiptId,
+                        task.receiptCanceledAt,
+                        task.myAssignSent,
+                        false,
+                    )
+                }
+                else -> task
+            }
+            // The user status comes from the actions alone, whatever the event type.
+            val userStatus = actions.resolveUserStatusFromActions()
+            // The rebuilt pre-update task is passed first and the current task second.
+            TaskDetailsState.TaskChangesReceived(
+                taskChangeDetails = viewModel.buildChangeDetails(nextTask, task),
+                userStatus = userStatus,
+            )
+        }
+}

@@ -1,0 +1,47 @@
+package taskfilter
+
+import androidx.compose.runtime.Composable
+import com.belbemex.bank.npd.R
+import widget.CityRegionSelectionBottomSheetContent
+import app.npd.widget.PinnableMultiBottomSheetState
+import com.belbemex.bank.npd.cities.api.ContractorCity
+import com.belbemex.bank.npd.regions.api.ContractorRegion
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import r.h_2
+import ui.text.UiText
+
+/**
+ * Each pair holds a region and its cities. The current filter.cities is passed as the initial
+ * selection.
+ */
+internal class CitiesSheetContent(private val regionGroups: List<Pair<ContractorRegion, List<ContractorCity>>>,
+                                  private val filter: FilterState,
+                                  private val sheetState: PinnableMultiBottomSheetState,
+                                  private val scope: CoroutineScope
+) : h_2.() -> Unit {
+
+    @Composable
+    override fun invoke(p1: h_2) {
+        p1.drawCitiesSheet()
+    }
+
+    @Composable
+    private fun h_2.drawCitiesSheet() {
+
+        CityRegionSelectionBottomSheetContent(regionGroups,
+                                              filter.cities,
+                                              UiText(R.string.choose_city_hint),
+                                              { region, selected ->
+                                                  scope.launch { sheetState.collapse() }
+                                                  // Region and cities are set together from the same
+                                                  // callback, so they always come from one selection.
+                                                  // Both assignments run without waiting for the
+                                                  // launched collapse.
+                                                  filter.region = region
+                                                  filter.cities = selected
+                                              },
+                                              sheetState)
+
+    }
+}

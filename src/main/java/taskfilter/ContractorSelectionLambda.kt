@@ -1,0 +1,27 @@
+package taskfilter
+
+import app.npd.widget.PinnableMultiBottomSheetState
+import chip.ChipState
+import chip.filterActionChips
+import chip.getSelectedChipIds
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class ContractorSelectionLambda(private val scope: CoroutineScope,
+                                         private val filter: FilterState,
+                                         private val sheetState: PinnableMultiBottomSheetState
+) : (List<ChipState>) -> Unit {
+
+    override operator fun invoke(p1: List<ChipState>) {
+        val actionChip = filterActionChips(p1).firstOrNull()
+        // An empty list or no action chip counts as not selected, so the selected ids are stored
+        // as price selections.
+        if (actionChip?.isSelected ?: false) {
+            scope.launch { sheetState.showPageExpanded(0, false) }
+        } else {
+            // toSet drops duplicate ids.
+            filter.priceSelectedIds = getSelectedChipIds(p1).toSet()
+        }
+    }
+
+}

@@ -1,0 +1,182 @@
+package taskfilter
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Divider
+import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import button.PrimaryButton
+import chips.ChipGroupFlow
+import com.belbemex.bank.npd.R
+import com.belbemex.bank.npd.tasks.filter.ActiveFilters
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import navbar.NavigationBar
+import navbar.NavigationBarDefaults
+import sheet.BottomSheetState
+import sheet.arrowDropDownImage
+import text.StyledText
+import ui.text.TextStyleSize
+import ui.text.UiText
+import text.uiText
+import theme.DividerColor
+
+/**
+ * Draws the filter screen from filterState. Edits stay local until Apply passes a copy of filters
+ * to onApply.
+ */
+internal class FilterContentLambda(
+    private val onNavigationClick: () -> Unit,
+    private val scrollState: ScrollState,
+    private val filterState: FilterState,
+    private val scope: CoroutineScope,
+    private val sheetState: BottomSheetState,
+    private val filters: ActiveFilters,
+    private val onApply: (ActiveFilters) -> Unit
+) {
+    @Composable
+    operator fun invoke() {
+        Column(Modifier.fillMaxSize().background(Color.White)) {
+            NavigationBar(
+                style = NavigationBarDefaults.style(),
+                title = UiText(R.string.filter_title),
+                onNavigationClick = onNavigationClick
+            )
+            Spacer(Modifier.height(15.dp))
+            Column(
+                Modifier.fillMaxSize().verticalScroll(scrollState),
+                verticalArrangement = Arrangement.spacedBy(15.dp)
+            ) {
+                StyledText(Modifier.padding(horizontal = 20.dp), uiText("Стоимость работы"), style = TextStyleSize.TS700_XL)
+                ChipGroupFlow(
+                    modifier = Modifier.padding(horizontal = 20.dp),
+                    selectedIds = filterState.priceSelectedIds,
+                    onCustomClick = {
+                        scope.launch {
+                            // The custom chip and both selector rows all show this one sheetState.
+                            // Which content the sheet holds is not chosen here.
+                            sheetState.show()
+                        }
+                    },
+                    onSelectionChange = { ids -> filterState.priceSelectedIds = ids }
+                ) {
+                    PriceFilterChips(filters, filterState)
+                }
+                StyledText(Modifier.padding(horizontal = 20.dp), uiText("Время выполнения"), style = TextStyleSize.TS700_XL)
+                ChipGroupFlow(
+                    modifier = Modifier.padding(horizontal = 20.dp),
+                    selectedIds = filterState.dateSelectedIds,
+                    onCustomClick = {
+                        scope.launch {
+                            sheetState.show()
+                        }
+                    },
+                    onSelectionChange = { ids -> filterState.dateSelectedIds = ids }
+                ) {
+                    DateFilterChips(filters, filterState)
+                }
+                StyledText(Modifier.padding(horizontal = 20.dp), uiText("Вид деятельности"), style = TextStyleSize.TS700_XL)
+                Column(
+                    Modifier.fillMaxWidth()
+                        .clickable(
+                            interactionSource = remember { MutableInteractionSource() },
+                            indication = rememberRipple(),
+                            onClick = {
+                                scope.launch {
+                                    sheetState.show()
+                                }
+                            }
+                        )
+                        .padding(horizontal = 20.dp)
+                ) {
+                    Row(Modifier.fillMaxWidth()) {
+                        // Chosen activities as one comma-separated line, or a prompt when none is chosen
+                        val activitiesText = if (filterState.activities.isNotEmpty()) {
+                            // Builds the line by hand. For names "A" and "B" the text becomes "A,
+                            // B". While the text is still blank, the next name replaces it instead
+                            // of appending, so a leading blank name leaves no stray comma.
+                            var text = ""
+                            for (activity in filterState.activities) {
+                                text = if (text.isBlank()) activity.name else text + ", " + activity.name
+                            }
+                            text
+                        } else {
+                            "Выберите вид деятельности"
+                        }
+                        StyledText(Modifier.weight(1f), uiText(activitiesText), style = TextStyleSize.TS400_M)
+                        arrowDropDownImage(Modifier.padding(7.dp).align(Alignment.CenterVertically))
+                    }
+                    Divider(Modifier.padding(top = 10.dp), color = DividerColor, thickness = 1.dp)
+                }
+                StyledText(Modifier.padding(horizontal = 20.dp), uiText("Место работы"), style = TextStyleSize.TS700_XL)
+                Column(
+                    Modifier.fillMaxWidth()
+                        .clickable(
+                            interactionSource = remember { MutableInteractionSource() },
+                            indication = rememberRipple(),
+                            onClick = {
+                                scope.launch {
+                                    sheetState.show()
+                                }
+                            }
+                        )
+                        .padding(horizontal = 20.dp)
+                ) {
+                    Row(Modifier.fillMaxWidth()) {
+                        // Chosen cities as one comma-separated line, or a prompt when no region is chosen
+                        val citiesText = if (filterState.region == null) {
+                            "Выберите регион и город"
+                        } else {
+                            // Same joining as the activities line. For "X" and "Y" the text
+                            // becomes "X, Y".
+                            var text = ""
+                            for (city in filterState.cities) {
+                                text = if (text.isBlank()) city.name else text + ", " + city.name
+                            }
+                            text
+                        }
+                        StyledText(Modifier.weight(1f), uiText(citiesText), style = TextStyleSize.TS400_M)
+                        arrowDropDownImage(Modifier.padding(7.dp).align(Alignment.CenterVertically))
+                    }
+                    Divider(Modifier.padding(top = 10.dp), color = DividerColor, thickness = 1.dp)
+                }
+                Spacer(Modifier.weight(1f).fillMaxSize())
+                // Apply copies exactly five fields into filters: price, date, activities, region
+                // and cities. The chip id sets and pendingCities are not passed on. Every other
+                // field of filters keeps its incoming value.
+                PrimaryButton(
+                    Modifier.fillMaxWidth().padding(horizontal = 20.dp),
+                    UiText(R.string.apply),
+                    onClick = {
+                        onApply(
+                            filters.copy(
+                                priceFilter = filterState.priceFilter,
+                                dateFilter = filterState.dateFilter,
+                                activities = filterState.activities,
+                                region = filterState.region,
+                                cities = filterState.cities
+                            )
+                        )
+                    }
+                )
+                Spacer(Modifier.height(15.dp))
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package taskfilter
+
+import app.npd.widget.PinnableMultiBottomSheetState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class FilterUpdateLambda(private val scope: CoroutineScope,
+                                  private val sheetState: PinnableMultiBottomSheetState
+) : () -> Unit {
+    override operator fun invoke() {
+        launchFilterUpdate()
+    }
+
+    private fun launchFilterUpdate() {
+        // launch returns at once, so invoke finishes before page 3 is pinned.
+        scope.launch { sheetState.showPagePinned(3) }
+    }
+
+}

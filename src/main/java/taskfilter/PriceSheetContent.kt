@@ -1,0 +1,34 @@
+package taskfilter
+
+import androidx.compose.runtime.Composable
+import app.npd.widget.PinnableMultiBottomSheetState
+import com.belbemex.bank.npd.tasks.filter.PriceTaskFilter
+import kotlinx.coroutines.CoroutineScope
+import r.h_2
+
+internal class PriceSheetContent(private val filter: FilterState,
+                                 private val scope: CoroutineScope,
+                                 private val sheetState: PinnableMultiBottomSheetState
+) : h_2.() -> Unit {
+
+    @Composable
+    override fun invoke(p1: h_2) {
+        p1.drawPriceSheet()
+    }
+
+    @Composable
+    private fun h_2.drawPriceSheet() {
+
+        SelectPriceBottomSheetContent(
+            { from: Int, to: Int ->
+                filter.priceFilter = PriceTaskFilter(from, to)
+                // Replaces the whole selection with only this chip id, so any chip ids selected
+                // before are dropped once a custom range is applied.
+                filter.priceSelectedIds = setOf("user_price_chip")
+            },
+            scope,
+            sheetState
+        )
+    }
+
+}

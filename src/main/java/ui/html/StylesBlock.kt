@@ -1,0 +1,9 @@
+package ui.html
+
+/**
+ * Empty applicants apply attributeSet to the receiving tag only, not its children.
+ */
+data class StylesBlock(
+    val applicants: List<Selector>,
+    val attributeSet: Map<String, String>,
+)

@@ -1,0 +1,7 @@
+package ui.layout
+
+enum class OverflowMode {
+    Wrap,
+
+    Expand,
+}

@@ -1,0 +1,32 @@
+package ui.text
+
+/**
+ * Each constructor sets only its own fields; the others keep their defaults (0, empty array or
+ * ""), so check type first.
+ */
+class UiText {
+    var resId = 0
+    private set
+    var formatArgs = arrayOf<Any>()
+    private set
+    var text = ""
+    private set
+    var type = Type.TextPlain
+    private set
+
+    constructor(resId: Int, vararg args: Any) {
+        this.resId = resId
+        formatArgs = args
+        type = Type.StringResource
+    }
+
+    constructor(text: String) {
+        this.text = text
+        type = Type.TextPlain
+    }
+
+    enum class Type {
+        TextPlain,
+        StringResource
+    }
+}

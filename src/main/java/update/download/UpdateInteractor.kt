@@ -1,0 +1,72 @@
+package update.download
+
+import api.UpdateApi
+import app.util.AppVersion
+import com.belbemex.bank.npd.core.network.DefaultError
+import com.belbemex.bank.npd.update.api.CheckMobileVersionParams
+import com.belbemex.bank.npd.update.api.CheckMobileVersionResponse
+import either.Either
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import versioning.VersionComparator
+
+class UpdateInteractor(
+    private val updateApi: UpdateApi
+) {
+
+    private var baseUrl: String? = null
+    private var urlTail: String? = null
+
+    private suspend fun checkUpdateInfo(): Either<DefaultError, CheckMobileVersionResponse> {
+        val params = CheckMobileVersionParams(currentVersion = getAppVersion())
+
+        val result = updateApi.checkMobileVersion(params)
+        if (result is Either.Right) {
+            val updateInfo = result.value
+            val (baseUrl, urlTail) = parseUrl(updateInfo .updateUrl)
+            this.baseUrl = baseUrl
+            this.urlTail = urlTail
+            return Either.Right(updateInfo)
+        } else {
+            result as Either.Left
+            return result
+        }
+    }
+
+    fun checkIfUpdateNeeded(onError: (DefaultError) -> Unit) = runBlocking {
+        val updRes = checkUpdateInfo()
+        if (updRes is Either.Right) {
+            val updateInfo = updRes.value
+            val currentVersion = AppVersion.getBaseVersion()
+            if (VersionComparator.isVersionLower(currentVersion, updateInfo.lastVersion)) {
+                return@runBlocking Pair(true, updateInfo)
+            }
+
+            return@runBlocking Pair(false, null)
+        } else {
+            onError((updRes as Either.Left).value)
+            return@runBlocking Pair(false, null)
+        }
+    }
+
+    fun parseUrl(given: String): Pair<String, String> {
+        val url = URL(given)
+        return Pair(url.protocol + "://" + url.authority, url.path)
+    }
+
+    fun getBaseUrlForUpdate(): String = runBlocking {
+        baseUrl?.let { return@runBlocking it } ?: run {
+            checkUpdateInfo()
+            return@runBlocking baseUrl!!
+        }
+    }
+
+    fun getAppVersion(): String = AppVersion.getBaseVersion()
+
+    fun getUrlTaleForUpdate(): String = runBlocking {
+        urlTail?.let { return@runBlocking it } ?: run {
+            checkUpdateInfo()
+            return@runBlocking urlTail!!
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package zennonor
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Divider
+import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.belbemex.bank.npd.R
+import com.belbemex.bank.npd.activities.api.ContractorActivity
+import com.belbemex.bank.npd.activities.api.ContractorActivityGroup
+import com.belbemex.bank.npd.cities.api.ContractorCity
+import com.belbemex.bank.npd.regions.api.ContractorRegion
+import kotlinx.coroutines.launch
+import app.npd.widget.ActivitySelectionBottomSheetContent
+import app.npd.widget.CityRegionSelectionBottomSheetContent
+import app.npd.widget.rememberPinnableMultiBottomSheetState
+import app.npd.widget.PinnableMultiBottomSheetLayout
+import app.npd.widget.arrowDropDownImage
+import app.npd.widget.selectArrowImage
+import app.npd.widget.rememberSheetContentState
+import ui.navigationbar.BelbemexNavigationBar
+import ui.navigationbar.NavigationBarStyle
+import ui.widget.button.BelbemexPrimaryButton
+import ui.text.BelbemexText
+import ui.text.UiText
+import ui.text.uiTextOf
+import ui.text.TextStyleSize
+import theme.DividerColor
+import ie.StateConsumer
+
+@Composable
+fun RegionActivitiesContent(
+    modifier: Modifier = Modifier,
+    citiesList: List<Pair<ContractorRegion, List<ContractorCity>>>,
+    activitiesList: List<Pair<ContractorActivityGroup, List<ContractorActivity>>>,
+    onBackClick: () -> Unit,
+    completeHandle: StateConsumer<RegionActivitiesResult, Unit, Unit>,
+) {
+    // This state is held with `remember`, not `rememberSaveable`. A recreated composition (for
+    // example after a configuration change) starts again with no region, cities or activities.
+    var selectedRegion by remember { mutableStateOf<ContractorRegion?>(null) }
+    var selectedCities by remember { mutableStateOf<List<ContractorCity>>(emptyList()) }
+    var selectedActivities by remember { mutableStateOf<List<ContractorActivity>>(emptyList()) }
+    var isLoading by remember { mutableStateOf(false) }
+
+    // The constant key registers these callbacks once, when the content enters composition, and
+    // not again on recomposition. Both success and error clear the loading flag, so the button
+    // works again after a failed attempt.
+    LaunchedEffect(true) {
+        completeHandle.onStart { isLoading = true }
+        completeHandle.onSuccess { isLoading = false }
+        completeHandle.onError { isLoading = false }
+    }
+
+    val pinnableSheetState = rememberPinnableMultiBottomSheetState()
+    val coroutineScope = rememberCoroutineScope()
+
+    PinnableMultiBottomSheetLayout(
+        modifier = modifier,
+        sheetState = pinnableSheetState,
+    ) {
+        sheetContent0 {}
+        sheetContent1 {
+            ActivitySelectionBottomSheetContent(
+                activities = activitiesList,
+                selectedActivities = selectedActivities,
+                hint = UiText(R.string.choose_activities_hint),
+                onActivitiesChanged = { activities ->
+                    coroutineScope.launch { pinnableSheetState.collapse() }
+                    selectedActivities = activities
+                },
+                state = rememberSheetContentState(),
+            )
+        }
+        // The sheets are declared in index order. `showSheet(2)` opens this city/region sheet and
+        // `showSheet(1)` opens the activities sheet, so reordering these blocks changes which
+        // sheet each row opens.
+        sheetContent2 {
+            // On selection, collapsing the sheet is launched asynchronously, while the region and
+            // cities are assigned at once. The rows below show the new choice without waiting for
+            // the sheet animation.
+            CityRegionSelectionBottomSheetContent(
+                cityGroups = citiesList,
+                selectedCities = selectedCities,
+                hint = UiText(R.string.choose_region),
+                onRegionSelected = { region, cities ->
+                    coroutineScope.launch { pinnableSheetState.collapse() }
+                    selectedCities = cities
+                    selectedRegion = region
+                },
+                sheetState = pinnableSheetState,
+            )
+        }
+        content {
+            Column {
+                BelbemexNavigationBar(
+                    style = NavigationBarStyle.default(),
+                    title = UiText(R.string.region_activity_title),
+                    onBackClick = onBackClick
+                )
+                Column(
+                    modifier = Modifier
+                        .fillMaxHeight()
+                        .padding(vertical = 15.dp)
+                ) {
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 20.dp)
+                    ) {
+                        BelbemexText(
+                            modifier = Modifier.weight(1f),
+                            text = UiText(R.string.your_region),
+                            textStyleSize = TextStyleSize.TS500_S,
+                        )
+                        arrowDropDownImage(
+                            Modifier
+                                .clickable {
+                                    // This opens sheet 0 with the second argument false, unlike
+                                    // the rows below, which call `showSheet`.
+                                    coroutineScope.launch { pinnableSheetState.openSheet(0, false) }
+                                }
+                        )
+                    }
+                    Spacer(Modifier.height(15.dp))
+                    // `clickable` comes before `padding`, so the touch area and ripple span the
+                    // full width, including the 20dp side insets. The divider inside the column is
+                    // part of the tap target too.
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = rememberRipple(),
+                                onClick = {
+                                    coroutineScope.launch { pinnableSheetState.showSheet(2) }
+                                }
+                            )
+                            .padding(horizontal = 20.dp)
+                    ) {
+                        Row(
+                            modifier = Modifier.fillMaxWidth(),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            BelbemexText(
+                                modifier = Modifier.weight(1f),
+                                text = if (selectedCities.isEmpty()) {
+                                    UiText(R.string.choose_region)
+                                } else {
+                                    // comma-separated names of the selected cities
+                                    var names = ""
+                                    // This joins the names with ", ". For ["A", "B", "C"] it gives
+                                    // "A, B, C". While the result is still blank, the next name
+                                    // replaces it instead of being appended, so a blank leading
+                                    // name adds no separator.
+                                    for (city in selectedCities) {
+                                        names = if (names.isBlank()) city.name else names + ", " + city.name
+                                    }
+                                    uiTextOf(names)
+                                },
+                                textStyleSize = TextStyleSize.TS400_M,
+                            )
+                            selectArrowImage(Modifier.padding(7.dp))
+                        }
+                        Spacer(Modifier.height(15.dp))
+                        Divider(
+                            modifier = Modifier.padding(bottom = 10.dp),
+                            color = DividerColor,
+                            thickness = 1.dp,
+                        )
+                    }
+                    Spacer(Modifier.height(30.dp))
+                    BelbemexText(
+                        modifier = Modifier.padding(horizontal = 20.dp),
+                        text = UiText(R.string.your_activities),
+                        textStyleSize = TextStyleSize.TS700_XL
+                    )
+                    Spacer(Modifier.height(15.dp))
+                    // This row opens the activities sheet. Its layout and modifier order mirror
+                    // the city row above.
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = rememberRipple(),
+                                onClick = {
+                                    coroutineScope.launch { pinnableSheetState.showSheet(1) }
+                                }
+                            )
+                            .padding(horizontal = 20.dp)
+                    ) {
+                        Row(
+                            modifier = Modifier.fillMaxWidth(),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            BelbemexText(
+                                modifier = Modifier.weight(1f),
+                                text = if (selectedActivities.isNotEmpty()) {
+                                    // comma-separated names of the selected activities
+                                    var names = ""
+                                    // This uses the same joining rule as the city list: ["X", "Y"]
+                                    // gives "X, Y".
+                                    for (activity in selectedActivities) {
+                                        names = if (names.isBlank()) activity.name else names + ", " + activity.name
+                                    }
+                                    uiTextOf(names)
+                                } else {
+                                    UiText(R.string.choose_activity)
+                                },
+                                textStyleSize = TextStyleSize.TS400_M,
+                            )
+                            selectArrowImage(Modifier.padding(7.dp))
+                        }
+                        Spacer(Modifier.height(15.dp))
+                        Divider(
+                            modifier = Modifier.padding(bottom = 10.dp),
+                            color = DividerColor,
+                            thickness = 1.dp,
+                        )
+                    }
+                    // The weighted spacer takes all the remaining height in the `fillMaxHeight`
+                    // column. This pins the button to the bottom of the screen.
+                    Spacer(Modifier.weight(1f))
+                    // The button is enabled only when a region is chosen and at least one activity
+                    // is selected. This is what keeps `selectedRegion!!` in onClick from throwing,
+                    // so keep both checks if the enabled condition changes.
+                    BelbemexPrimaryButton(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 20.dp),
+                        text = UiText(R.string.enter_inn_go_next),
+                        onClick = {
+                            completeHandle.execute(
+                                RegionActivitiesResult(
+                                    region = selectedRegion!!,
+                                    activities = selectedActivities,
+                                )
+                            )
+                        },
+                        enabled = selectedRegion != null && selectedActivities.isNotEmpty(),
+                        loading = isLoading,
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package zennonor
+
+import com.belbemex.bank.npd.profile.api.ProfileError
+
+sealed class RegionActivitiesEvent {
+    /**
+     * The screen handles Initial as a success: it completes the consumer and opens PIN creation.
+     */
+    object Initial : RegionActivitiesEvent()
+
+    data class DataReceived(val data: RegionActivitiesData) : RegionActivitiesEvent()
+
+    data class Error(val error: ProfileError) : RegionActivitiesEvent()
+
+    data class ProfileSaveError(val error: ProfileError) : RegionActivitiesEvent()
+}
