@@ -8,7 +8,7 @@ import binding.NpdStatusResult.NotFound
 import binding.NpdStatusResult.Success
 import com.belbemex.bank.npd.registration.RegistrationStage
 import com.belbemex.bank.npd.registration.api.RegistrationError
-import either.Either
+import arrow.core.Either
 import either.exhaustive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch

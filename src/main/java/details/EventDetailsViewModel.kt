@@ -3,7 +3,7 @@ package details
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belbemex.bank.npd.events.EventsInteractor
-import either.Either
+import arrow.core.Either
 import either.exhaustive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch

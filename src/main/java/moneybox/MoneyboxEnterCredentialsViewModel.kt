@@ -10,7 +10,7 @@ import com.belbemex.bank.npd.profile.api.PassportCountry
 import com.belbemex.bank.npd.profile.api.PassportData
 import com.belbemex.bank.npd.profile.api.UpdatePassportDataRequest
 import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
-import either.Either
+import arrow.core.Either
 import either.discard
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch

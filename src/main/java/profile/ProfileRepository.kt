@@ -25,7 +25,7 @@ import com.belbemex.bank.npd.profile.api.UpdateContractorProfileRequest
 import com.belbemex.bank.npd.profile.api.UpdatePassportDataRequest
 import com.belbemex.bank.npd.profile.api.UpdateRequisitesRequest
 import com.belbemex.bank.npd.regions.api.ContractorRegion
-import either.Either
+import arrow.core.Either
 import either.toNonEmptyListOrNull
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.session.InnProvider
 import app.receipts.ReceiptFileStore
 import app.receipts.ReceiptImageRepository
-import either.Either
+import arrow.core.Either
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 

@@ -3,7 +3,7 @@ package receipts
 import com.belbemex.bank.npd.receipts.api.CancelReceiptParams
 import com.belbemex.bank.npd.receipts.api.CancelReceiptResponse
 import com.belbemex.bank.npd.tasks.api.TaskError
-import either.Either
+import arrow.core.Either
 import npd.rpc.RpcMethod
 import retrofit2.http.Body
 import retrofit2.http.POST

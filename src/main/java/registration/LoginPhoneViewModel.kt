@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.session.SessionInteractor
 import com.belbemex.bank.npd.auth.api.AuthError
-import either.Either
+import arrow.core.Either
 import either.exhaustive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch

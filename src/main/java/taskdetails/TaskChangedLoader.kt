@@ -6,7 +6,7 @@ import com.belbemex.bank.npd.events.EventViewObject
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import com.belbemex.bank.npd.tasks.api.ExchangeInfo
 import com.belbemex.bank.npd.tasks.api.TaskViewObject
-import either.Either
+import arrow.core.Either
 import effect.continuation.EffectContinuation
 import app.npd.resolveUserStatusFromActions
 import effects.TaskDetailsEffect

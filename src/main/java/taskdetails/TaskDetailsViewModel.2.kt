@@ -23,7 +23,7 @@ import com.belbemex.bank.npd.tasks.filter.FilterRepository
 
 import effect.continuation.Effect
 
-import either.Either
+import arrow.core.Either
 import either.exhaustive
 
 import kotlinx.coroutines.coroutineScope

@@ -3,7 +3,7 @@ package taskfilter
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belbemex.bank.npd.tasks.filter.FilterRepository
-import either.Either
+import arrow.core.Either
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch

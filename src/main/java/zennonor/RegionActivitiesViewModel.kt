@@ -7,7 +7,7 @@ import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import com.belbemex.bank.npd.registration.zennonor.RegionActivitiesData
 import com.belbemex.bank.npd.tasks.filter.FilterRepository
-import either.Either
+import arrow.core.Either
 import either.exhaustive
 import either.toNonEmptyList
 import kotlinx.coroutines.async

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.belbemex.bank.npd.profile.account.BankImageAndName
 import com.belbemex.bank.npd.profile.account.ClipBankData
 
-import either.Either
+import arrow.core.Either
 import either.exhaustive
 
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -6,7 +6,7 @@ import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.events.EventViewObject
 import com.belbemex.bank.npd.events.EventsInteractor
 import com.belbemex.bank.npd.events.api.EventError
-import either.Either
+import arrow.core.Either
 
 class EventsSource(private val eventsInteractor: EventsInteractor) :
 	PagingSource<Int, EventViewObject>() {

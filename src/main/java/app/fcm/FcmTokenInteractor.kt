@@ -4,7 +4,7 @@ import com.belbemex.bank.npd.core.network.DefaultError
 import com.belbemex.bank.npd.events.api.CreateFCMTokenParams
 import com.belbemex.bank.npd.events.api.DeleteFCMTokenParams
 import com.belbemex.bank.npd.events.api.NpdMobileApi
-import either.Either
+import arrow.core.Either
 import ki.f_2
 import ki.s_2
 import kotlinx.coroutines.flow.Flow

@@ -17,7 +17,7 @@ import com.belbemex.bank.npd.profile.api.TaxPayerAccountStatusResponse
 import com.belbemex.bank.npd.profile.api.UpdateContractorProfileRequest
 import com.belbemex.bank.npd.profile.api.UpdatePassportDataRequest
 import com.belbemex.bank.npd.profile.api.UpdateRequisitesRequest
-import either.Either
+import arrow.core.Either
 import jsonrpc.EmptyParams
 import npd.rpc.RpcMethod
 import vj.a_2

@@ -2,7 +2,7 @@ package app.receipts
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import either.Either
+import arrow.core.Either
 import com.belbemex.bank.npd.receipts.api.CancelReceiptParams
 import com.belbemex.bank.npd.receipts.api.CancelReceiptResponse
 import com.belbemex.bank.npd.receipts.api.ReceiptCancellationReason

@@ -10,7 +10,7 @@ import app.auth.session.InnProvider
 import app.receipts.ReceiptFileStore
 import app.receipts.ReceiptImageRepository
 import com.belbemex.bank.npd.profile.documents.ReceiptData
-import either.Either
+import arrow.core.Either
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch

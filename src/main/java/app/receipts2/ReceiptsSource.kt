@@ -7,7 +7,7 @@ import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.profile.documents.ReceiptData
 import com.belbemex.bank.npd.tasks.filter.TasksOrder
 import com.belbemex.bank.npd.tasks.repository.TasksType
-import either.Either
+import arrow.core.Either
 
 /**
  * Keys are 1-based page numbers of done tasks ordered by payment time.

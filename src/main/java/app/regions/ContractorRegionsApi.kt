@@ -6,7 +6,7 @@ import com.belbemex.bank.npd.profile.api.ProfileError
 import com.belbemex.bank.npd.profile.api.ProfileResponse
 import com.belbemex.bank.npd.regions.api.ContractorRegionsResponse
 import com.belbemex.bank.npd.regions.api.UpdateContractorRegionsRequest
-import either.Either
+import arrow.core.Either
 import retrofit2.http.Body
 import retrofit2.http.POST
 import npd.rpc.RpcMethod

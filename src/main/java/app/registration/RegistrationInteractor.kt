@@ -1,7 +1,7 @@
 package app.registration
 
-import either.Either
-import either.NonEmptyList
+import arrow.core.Either
+import arrow.core.NonEmptyList
 
 import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.activities.api.UpdateContractorActivitiesRequest

@@ -1,7 +1,7 @@
 package app.tasks
 
-import either.Either
-import either.NonEmptyList
+import arrow.core.Either
+import arrow.core.NonEmptyList
 import arrow.core.nonEmptyListOf
 import arrow.core.toNonEmptyListOrNull
 import com.belbemex.bank.npd.common.api.PaginationParam

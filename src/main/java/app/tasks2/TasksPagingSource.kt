@@ -6,7 +6,7 @@ import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.tasks.api.CommonTaskViewObject
 import com.belbemex.bank.npd.tasks.filter.FilterRepository
 import com.belbemex.bank.npd.tasks.repository.TasksType
-import either.Either
+import arrow.core.Either
 import app.tasks.TasksRepository
 
 /**

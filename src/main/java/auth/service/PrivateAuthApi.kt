@@ -8,7 +8,7 @@ import com.belbemex.bank.npd.auth.api.SetPinResult
 import com.belbemex.bank.npd.auth.api.BelbemexSession
 import com.belbemex.bank.npd.auth.api.VerifyOtpPrivateParams
 
-import either.Either
+import arrow.core.Either
 
 import retrofit2.http.Body
 import retrofit2.http.POST

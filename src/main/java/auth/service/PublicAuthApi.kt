@@ -10,7 +10,7 @@ import com.belbemex.bank.npd.auth.api.RequestOtpResult
 import com.belbemex.bank.npd.auth.api.BelbemexSession
 import com.belbemex.bank.npd.auth.api.VerifyOtpParams
 
-import either.Either
+import arrow.core.Either
 
 import retrofit2.http.Body
 import retrofit2.http.POST

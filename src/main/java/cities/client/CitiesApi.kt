@@ -4,7 +4,7 @@ import com.belbemex.bank.npd.cities.api.ContractorCitiesResponse
 import com.belbemex.bank.npd.common.api.PaginationRequest
 import com.belbemex.bank.npd.common.api.PaginationScrollParam
 import com.belbemex.bank.npd.profile.api.ProfileError
-import either.Either
+import arrow.core.Either
 import npd.rpc.RpcMethod
 import vj.a_2
 import vj.o_2

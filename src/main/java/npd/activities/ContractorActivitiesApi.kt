@@ -7,7 +7,7 @@ import com.belbemex.bank.npd.common.api.PaginationScrollParam
 import com.belbemex.bank.npd.profile.api.ProfileError
 import com.belbemex.bank.npd.profile.api.ProfileResponse
 
-import either.Either
+import arrow.core.Either
 
 import npd.rpc.RpcMethod
 

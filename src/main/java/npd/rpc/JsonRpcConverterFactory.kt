@@ -5,7 +5,7 @@ import com.belbemex.bank.npd.core.network.ApiError
 import com.belbemex.bank.npd.core.network.JSONRpcRequestEnvelope
 import com.belbemex.bank.npd.core.network.JSONRpcResponseEnvelope
 import com.belbemex.bank.npd.core.network.error.ServiceError
-import either.Either
+import arrow.core.Either
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Converter

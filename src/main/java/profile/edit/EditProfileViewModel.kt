@@ -9,7 +9,7 @@ import com.belbemex.bank.npd.profile.api.PassportData
 import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
 import com.belbemex.bank.npd.tasks.filter.FilterRepository
 import effect.continuation.Effect
-import either.Either
+import arrow.core.Either
 import either.exhaustive
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -2,7 +2,7 @@ package profile.feedback
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import either.Either
+import arrow.core.Either
 import com.belbemex.bank.npd.either.exhaustive
 import profile.ProfileRepository
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -7,7 +7,7 @@ import com.belbemex.bank.npd.registration.api.FinishRegistrationParams
 import com.belbemex.bank.npd.registration.api.InnParams
 import com.belbemex.bank.npd.registration.api.RegistrationError
 import com.belbemex.bank.npd.registration.api.StartRegistrationResult
-import either.Either
+import arrow.core.Either
 import npd.rpc.RpcMethod
 import params.EmptyParams
 import retrofit2.http.Body

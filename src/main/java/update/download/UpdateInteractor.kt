@@ -5,7 +5,7 @@ import app.util.AppVersion
 import com.belbemex.bank.npd.core.network.DefaultError
 import com.belbemex.bank.npd.update.api.CheckMobileVersionParams
 import com.belbemex.bank.npd.update.api.CheckMobileVersionResponse
-import either.Either
+import arrow.core.Either
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import versioning.VersionComparator

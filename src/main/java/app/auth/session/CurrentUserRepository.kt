@@ -1,6 +1,6 @@
 package app.auth.session
 
-import either.Either
+import arrow.core.Either
 import arrow.core.getOrElse
 import arrow.core.left
 import arrow.core.right

@@ -1,7 +1,7 @@
 package app.auth.session
 
 import android.os.Build
-import either.Either
+import arrow.core.Either
 import arrow.core.left
 import arrow.core.raise.either
 import auth.service.PrivateAuthApi

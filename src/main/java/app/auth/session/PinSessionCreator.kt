@@ -1,6 +1,6 @@
 package app.auth.session
 
-import either.Either
+import arrow.core.Either
 import auth.service.PublicAuthApi
 import com.belbemex.bank.npd.auth.api.AuthError
 import com.belbemex.bank.npd.auth.api.CreateSessionByPinParams

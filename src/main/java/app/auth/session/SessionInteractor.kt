@@ -6,7 +6,7 @@ import com.belbemex.bank.npd.auth.api.AuthError
 import com.belbemex.bank.npd.auth.api.BelbemexSession
 import com.belbemex.bank.npd.events.api.DeleteFCMTokenParams
 import com.belbemex.bank.npd.events.api.NpdMobileApi
-import either.Either
+import arrow.core.Either
 import ki.f_2
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.FlowCollector

@@ -10,7 +10,7 @@ import com.belbemex.bank.npd.events.api.GetContractorEventsFilter
 import com.belbemex.bank.npd.events.api.GetContractorEventsRequest
 import com.belbemex.bank.npd.events.api.NpdMobileApi
 import com.belbemex.bank.npd.events.api.ReadEventsRequest
-import either.Either
+import arrow.core.Either
 import v9.e_2
 
 /**

@@ -1,7 +1,7 @@
 package com.belbemex.bank.npd.activities.api
 
 import androidx.annotation.Keep
-import either.NonEmptyList
+import arrow.core.NonEmptyList
 
 @Keep
 data class UpdateContractorActivitiesRequest(

@@ -1,7 +1,7 @@
 package com.belbemex.bank.npd.profile.api
 
 import androidx.annotation.Keep
-import either.NonEmptyList
+import arrow.core.NonEmptyList
 
 /**
  * activityIds is either null or holds at least one id, never an empty list.

@@ -9,7 +9,7 @@ import biometric.BiometricAuthManager
 import biometric.SecureCodeManager
 import com.belbemex.bank.npd.auth.api.AuthError
 import com.belbemex.bank.npd.profile.UserStatus
-import either.Either
+import arrow.core.Either
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import profile.ProfileRepository

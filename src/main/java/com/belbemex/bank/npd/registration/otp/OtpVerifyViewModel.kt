@@ -3,7 +3,7 @@ package com.belbemex.bank.npd.registration.otp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.session.SessionInteractor
-import either.Either
+import arrow.core.Either
 import storage.AppPreferences
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.belbemex.bank.npd.tasks.filter
 
 import androidx.annotation.Keep
-import either.NonEmptyList
+import arrow.core.NonEmptyList
 import com.belbemex.bank.npd.tasks.api.TaskState
 
 /**

@@ -1,7 +1,7 @@
 package com.belbemex.bank.npd.tasks.filter
 
 import androidx.annotation.Keep
-import either.NonEmptyList
+import arrow.core.NonEmptyList
 
 /**
  * Every field defaults to null. The id lists are null or non-empty, never empty.
