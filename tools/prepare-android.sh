@@ -9,11 +9,13 @@ ROOT=$(pwd)
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-# 1. Sources: src/main/java less the excluded files (the pom's excluded.sources, one path a line).
+# 1. Sources: src/main/java less the excluded files (the pom's excluded.sources, one path a line), plus stubs/kodein-conf.
 rm -rf $T/kotlin-src
 mkdir -p $T/kotlin-src
 cp -al src/main/java/. $T/kotlin-src/
 for f in ${1:-}; do rm -f "$T/kotlin-src/$f"; done
+# Stand-ins for libraries no registry serves (see README) build with the app.
+cp -r stubs/kodein-conf/. $T/kotlin-src/
 
 # 2. AARs: classes.jar and libs/*.jar into target/classes (test-only ones into target/test-classes).
 mkdir -p $T/classes $T/test-classes $T/aar-x
