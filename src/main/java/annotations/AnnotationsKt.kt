@@ -1,11 +1,13 @@
 package annotations
 
-import metadata.AnnotationSet
-import structure.AnnotationSource
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotations
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationOwner
 
 /**
- * Returns an AnnotatedImpl that pairs this object with annotationsOwner.
+ * Returns a LazyJavaAnnotations that pairs this object with annotationsOwner.
  */
-fun Annotatable.toAnnotated(annotationsOwner: AnnotationSource): AnnotationSet {
-    return AnnotatedImpl(this, annotationsOwner)
+fun LazyJavaResolverContext.toAnnotated(annotationsOwner: JavaAnnotationOwner): Annotations {
+    return LazyJavaAnnotations(this, annotationsOwner, false)
 }

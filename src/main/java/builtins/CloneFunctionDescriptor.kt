@@ -1,28 +1,34 @@
 package builtins
 
-import bg.a1_2
-import bg.e0_2
-import bg.t_2
-import bg.y_2
-import eg.g0_2
-import rh.n_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations.Companion as AnnotationsCompanion
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.SimpleFunctionDescriptorImpl
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 /**
  * Member scope that declares an open `clone` function for the containing class.
  */
-class CloneFunctionDescriptor(storageManager: n_2, containingClass: bg.e_2) : lh.e_2(storageManager, containingClass) {
+class CloneFunctionDescriptor(storageManager: StorageManager, containingClass: ClassDescriptor) : GivenFunctionsMemberScope(storageManager, containingClass) {
     /**
      * Each call builds a new function object, and the returned list always holds exactly one.
      */
-    override fun i(): List<y_2> {
-        val function = g0_2.v1(l(), cg.g_2.f.b(), cloneIdentifier, bg.b_2.a_2.DECLARATION, a1_2.a)
-        function.b1(
+    override fun computeDeclaredFunctions(): List<FunctionDescriptor> {
+        val function = SimpleFunctionDescriptorImpl.create(containingClass, AnnotationsCompanion.getEMPTY(), cloneIdentifier, CallableMemberDescriptor.Kind.DECLARATION, SourceElement.NO_SOURCE)
+        function.initialize(
             null,
-            l().T0(),
+            containingClass.thisAsReceiverParameter,
             emptyList(), emptyList(), emptyList(),
-            ih.c_2.j(l()).i(),
-            e0_2.OPEN,
-            t_2.c
+            DescriptorUtilsKt.getBuiltIns(containingClass).anyType,
+            Modality.OPEN,
+            DescriptorVisibilities.PROTECTED
         )
         return listOf(function)
     }
@@ -31,6 +37,6 @@ class CloneFunctionDescriptor(storageManager: n_2, containingClass: bg.e_2) : lh
         /**
          * Shared by every function this scope builds, so all are named clone.
          */
-        val cloneIdentifier: ah.f_2 = ah.f_2.o("clone")
+        val cloneIdentifier: Name = Name.identifier("clone")
     }
 }

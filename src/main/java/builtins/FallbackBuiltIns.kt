@@ -1,17 +1,21 @@
 package builtins
 
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilter
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
+
 /**
  * The private constructor means instance is the only object of this class.
  */
-internal class FallbackBuiltIns private constructor() : yf.h_2(rh.f_2("FallbackBuiltIns")) {
+internal class FallbackBuiltIns private constructor() : KotlinBuiltIns(LockBasedStorageManager("FallbackBuiltIns")) {
     companion object {
-        val instance: yf.h_2 = FallbackBuiltIns()
+        val instance: KotlinBuiltIns = FallbackBuiltIns()
     }
 
     init {
-        // Runs after the yf.h_2 constructor has finished.
-        f(true)
+        // Runs after the KotlinBuiltIns constructor has finished.
+        createBuiltInsModule(true)
     }
 
-    override fun M(): dg.c_2.a_2 = dg.c_2.a_2.a
+    override fun getPlatformDependentDeclarationFilter(): PlatformDependentDeclarationFilter.All = PlatformDependentDeclarationFilter.All.INSTANCE
 }

@@ -1,20 +1,20 @@
 package app.metadata.annotations
 
-import bg.d0_2
-import bg.m_2
-import ch.q_2
-import xg.c_2
-import xg.g_2
+import kotlin.reflect.jvm.internal.impl.descriptors.DeserializedDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.MemberDescriptor
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite
 
 /**
  * Groups version info, name resolver, type table and a Named together.
  */
-interface AnnotationSource: m_2, d0_2 {
-    val versionInfo: q_2
+interface AnnotationSource: DeserializedDescriptor, MemberDescriptor {
+    val versionInfo: MessageLite
 
-    val nameResolver: g_2
+    val nameResolver: NameResolver
 
-    val typeTable: c_2
+    val typeTable: TypeTable
 
     val named: Named
 }

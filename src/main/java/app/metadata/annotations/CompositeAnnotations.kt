@@ -1,8 +1,8 @@
 package app.metadata.annotations
 
-import bg.b_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 
 /**
- * Combines b_2 with the version, name and type data of AnnotationSource.
+ * Combines CallableMemberDescriptor with the version, name and type data of AnnotationSource.
  */
-interface CompositeAnnotations: b_2, AnnotationSource
+interface CompositeAnnotations: CallableMemberDescriptor, AnnotationSource

@@ -1,19 +1,22 @@
 package app.metadata.annotations
 
-import cg.c_2
-import cg.g_2
-import rh.getValue
-import rh.i_2
-import rh.n_2
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.storage.StorageKt
+import java.util.Collections
+import kotlin.reflect.KProperty
 
 /**
  * Seznam anotací načítaný líně.
  */
 open class LazyAnnotations(
-    storageManager: n_2,
-    compute: () -> List<c_2>,
-) : g_2 {
-    private val annotationsValue: i_2<List<c_2>> = storageManager.h(compute)
+    storageManager: StorageManager,
+    compute: () -> List<AnnotationDescriptor>,
+) : Annotations {
+    private val annotationsValue: NotNullLazyValue<List<AnnotationDescriptor>> = storageManager.createLazyValue(compute)
     /**
      * Delegated, so isEmpty and iterator read the list through annotationsValue on every call.
      */
@@ -22,7 +25,16 @@ open class LazyAnnotations(
     override fun isEmpty(): Boolean =
         annotations.isEmpty()
 
-    override fun iterator(): Iterator<c_2> =
-        annotations.iterator()
+    override fun iterator(): MutableIterator<AnnotationDescriptor> =
+        Collections.unmodifiableList(annotations).iterator()
+
+    override fun findAnnotation(fqName: FqName): AnnotationDescriptor? =
+        Annotations.DefaultImpls.findAnnotation(this, fqName)
+
+    override fun hasAnnotation(fqName: FqName): Boolean =
+        Annotations.DefaultImpls.hasAnnotation(this, fqName)
 
 }
+
+private operator fun <T> NotNullLazyValue<T>.getValue(thisRef: Any?, property: KProperty<*>): T =
+    StorageKt.getValue(this, thisRef, property)

@@ -1,10 +1,10 @@
 package app.metadata.annotations
 
-import bg.a1_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 
 /**
- * Adds a name to a1_2; AnnotationSource exposes one through named.
+ * Adds a name to SourceElement; AnnotationSource exposes one through named.
  */
-interface Named: a1_2 {
+interface Named: SourceElement {
     val name: String
 }

@@ -1,12 +1,12 @@
 package app.ui.styles
 
-import bg.a1_2
-import rg.l_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement
 
 /**
- * Extends a1_2 with a provider property.
+ * Extends SourceElement with a provider property.
  */
-internal interface ThemedStyleProvider: a1_2 {
+internal interface ThemedStyleProvider: SourceElement {
 
-    val provider: l_2
+    val provider: JavaElement
 }
