@@ -1,11 +1,11 @@
 package cachekey
 
-import q4.l_2
+import coil.request.Options
 
 /**
  * Turns data plus options into the string used as its cache key.
  */
 interface CacheKey<T : Any> {
- fun getCacheKey(data: T, options: l_2): String
+ fun getCacheKey(data: T, options: Options): String
 
 }

@@ -1,16 +1,16 @@
 package cachekey
 
 import android.content.ContentResolver
+import android.content.res.Configuration
 import android.net.Uri
-import q4.l_2
-import v4.j_2
+import coil.request.Options
 
 internal class UriCacheKey : CacheKey<Uri> {
 
-    override fun getCacheKey(data: Uri, options: l_2): String {
+    override fun getCacheKey(data: Uri, options: Options): String {
         if (data.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
             // Для ресурсов в ключ добавляется значение, зависящее от конфигурации
-            val configurationKey = j_2.k(options.g().resources.configuration)
+            val configurationKey = options.context.resources.configuration.nightMode
             return "$data-$configurationKey"
         }
 
@@ -18,3 +18,6 @@ internal class UriCacheKey : CacheKey<Uri> {
         return data.toString()
     }
 }
+
+private val Configuration.nightMode: Int
+    get() = uiMode and Configuration.UI_MODE_NIGHT_MASK
