@@ -1,0 +1,3 @@
+package comparison
+
+internal open class FloatMathBase

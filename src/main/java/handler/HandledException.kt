@@ -1,0 +1,3 @@
+package handler
+
+open class HandledException : Exception()
