@@ -1,6 +1,7 @@
 package ui.layout
 
-import ui.unit.Constraints
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.ui.unit.Constraints
 
 /**
  * Holds a Constraints' four bounds keyed by main and cross axis, so the same code can serve either

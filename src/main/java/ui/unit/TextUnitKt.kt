@@ -1,5 +1,6 @@
 package ui.unit
 
+import androidx.compose.runtime.Stable
 import interpolation.lerp
 
 /**

@@ -1,5 +1,7 @@
 package ui.unit
 
+import androidx.compose.runtime.Immutable
+
 /**
  * This type denotes whether the [TextUnit] is measured in sp, em or if it is Unspecified.
  */

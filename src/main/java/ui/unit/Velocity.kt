@@ -1,5 +1,10 @@
 package ui.unit
 
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.util.packFloats
+import androidx.compose.ui.util.unpackFloat1
+import androidx.compose.ui.util.unpackFloat2
+
 /**
  * A two-dimensional velocity, with horizontal and vertical components.
  */
