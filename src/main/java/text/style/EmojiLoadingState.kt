@@ -1,9 +1,9 @@
 package text.style
 
 import androidx.emoji2.text.EmojiCompat
-import state.MutableState
-import state.SheetHeightState
-import state.mutableStateOf
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 
 /**
  * Encapsulates loading of [EmojiCompat] and manages readiness of emojis.
@@ -13,7 +13,7 @@ internal class EmojiLoadingState : EmojiReadiness {
     /**
      * Load state of [EmojiCompat], created right away when [EmojiCompat] is already configured.
      */
-    private var emojiState: SheetHeightState<Boolean>? = if (EmojiCompat.isConfigured()) {
+    private var emojiState: State<Boolean>? = if (EmojiCompat.isConfigured()) {
         // Creating the state eagerly registers the load callback as soon as this holder exists.
         createEmojiState()
     } else {
@@ -24,12 +24,12 @@ internal class EmojiLoadingState : EmojiReadiness {
      * Returns the stored load state. When there is none yet, it is created if
      * [EmojiCompat.isConfigured], otherwise [fallbackReadyState] is returned.
      */
-    override val readyState: SheetHeightState<Boolean>
+    override val readyState: State<Boolean>
         get() {
             // A stored state is returned as is. If EmojiCompat is configured later, the state is
             // created on the first read and then kept.
             return if (emojiState != null) {
-                emojiState as SheetHeightState<Boolean>
+                emojiState as State<Boolean>
             } else if (EmojiCompat.isConfigured()) {
                 createEmojiState().also { emojiState = it }
             } else {
@@ -47,7 +47,7 @@ internal class EmojiLoadingState : EmojiReadiness {
          * The mutable state is set to true before it is replaced, so readers that already hold it
          * see the change.
          */
-        override fun onLoaded() {
+        override fun onInitialized() {
             loadedState.value = true
 
             // we no longer need mutability here
@@ -63,7 +63,7 @@ internal class EmojiLoadingState : EmojiReadiness {
         }
     }
 
-    private fun createEmojiState(): SheetHeightState<Boolean> {
+    private fun createEmojiState(): State<Boolean> {
         val emojiCompat = EmojiCompat.get()
         // When loading has already succeeded, a fixed true is used and no callback is registered.
         return when (emojiCompat.loadState) {
@@ -80,3 +80,10 @@ internal class EmojiLoadingState : EmojiReadiness {
         }
     }
 }
+
+/**
+ * Shared "not ready" state, handed out while [EmojiCompat] is not configured or failed to load.
+ */
+private val falseState: State<Boolean> = FixedBooleanState(false)
+
+internal fun fallbackReadyState(): State<Boolean> = falseState

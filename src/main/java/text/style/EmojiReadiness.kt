@@ -1,6 +1,6 @@
 package text.style
 
-import state.SheetHeightState
+import androidx.compose.runtime.State
 
 /**
  * Encapsulates a state which is used to observe load status of emojis.
@@ -9,5 +9,5 @@ interface EmojiReadiness {
     /**
      * Whether or not emojis are loaded and ready to be drawn.
      */
-    val readyState: SheetHeightState<Boolean>
+    val readyState: State<Boolean>
 }

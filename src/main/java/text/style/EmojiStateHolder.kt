@@ -1,6 +1,6 @@
 package text.style
 
-import state.SheetHeightState
+import androidx.compose.runtime.State
 
 /**
  * Shared [EmojiReadiness] that forwards to a single [EmojiLoadingState].
@@ -12,6 +12,6 @@ object EmojiStateHolder : EmojiReadiness {
      */
     private var delegate: EmojiReadiness = EmojiLoadingState()
 
-    override val readyState: SheetHeightState<Boolean>
+    override val readyState: State<Boolean>
         get() = delegate.readyState
 }

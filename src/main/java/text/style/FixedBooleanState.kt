@@ -1,10 +1,10 @@
 package text.style
 
-import state.SheetHeightState
+import androidx.compose.runtime.State
 
 /**
- * A [SheetHeightState] that always returns the provided [value].
+ * A [State] that always returns the provided [value].
  */
 internal class FixedBooleanState(
     override val value: Boolean
-) : SheetHeightState<Boolean>
+) : State<Boolean>

@@ -1,13 +1,13 @@
 package text.style
 
 import android.graphics.Typeface
-import state.SheetHeightState
+import androidx.compose.runtime.State
 
 /**
  * Represents a [Typeface] artifact obtained after platform-specific font resolving
  */
 internal class FontResolveResult(
-    private val resolveResult: SheetHeightState<Any?>,
+    private val resolveResult: State<Any?>,
     private val next: FontResolveResult?,
 ) {
     /**

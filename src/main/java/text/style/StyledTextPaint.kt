@@ -1,20 +1,21 @@
 package text.style
 
 import android.text.TextPaint
-import decoration.TextDecoration
-import drawing.ColorBrush
-import drawing.EmptyBrush
-import drawing.FillStyle
-import geometry.Size
-import graphics.Brush
-import graphics.ColorValue
-import graphics.Paint
-import graphics.PaintFactory
-import graphics.PaintStyle
-import graphics.ShaderBrush
-import graphics.Shadow
-import graphics.SolidColor
-import graphics.toArgb
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.PaintingStyle
+import androidx.compose.ui.graphics.ShaderBrush
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.asComposePaint
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.text.style.TextDecoration
 import textshadow.shadowLayerRadius
 
 /**
@@ -28,12 +29,12 @@ internal class StyledTextPaint(
     /**
      * The currently applied fill style
      */
-    private var textFill: FillStyle? = null
+    private var textFill: DrawStyle? = null
 
     /**
      * [Paint] wrapper around this text paint through which the styles are applied.
      */
-    private val paintDelegate: Paint = PaintFactory.create(this)
+    private val paintDelegate: Paint = this.asComposePaint()
 
     /**
      * Currently applied text decoration style
@@ -53,20 +54,20 @@ internal class StyledTextPaint(
     }
 
     /**
-     * Value read from and written to [Paint.paintAlpha] of the underlying paint
+     * Value read from and written to [Paint.blendMode] of the underlying paint
      */
-    val paintAlpha: Int get() = paintDelegate.paintAlpha
+    val paintAlpha: BlendMode get() = paintDelegate.blendMode
 
-    fun setPaintAlpha(alpha: Int) { paintDelegate.paintAlpha = alpha }
+    fun setPaintAlpha(alpha: BlendMode) { paintDelegate.blendMode = alpha }
 
     /**
      * Applies a brush to the underlying [Paint] when it is a [SolidColor] with a specified color
      * or a [ShaderBrush] with a specified [size]. A null brush clears [Paint.shader].
      */
-    fun applyBrush(brush: Brush?, size: Long, alpha: Float) {
+    fun applyBrush(brush: Brush?, size: Size, alpha: Float) {
         // A solid color is applied only when it is specified. A shader brush needs a known size to
         // build its shader. Any other non-null brush leaves the paint unchanged.
-        if ((brush is SolidColor && brush.value != ColorValue.Unspecified) ||
+        if ((brush is SolidColor && brush.value != Color.Unspecified) ||
             (brush is ShaderBrush && size != Size.Unspecified)
         ) {
             // A NaN alpha keeps the paint's current alpha. Any other value is clamped to 0..1, so
@@ -88,10 +89,10 @@ internal class StyledTextPaint(
     }
 
     /**
-     * Applies a color to the underlying [Paint]. This is ignored if [color] is [ColorValue.Unspecified]
+     * Applies a color to the underlying [Paint]. This is ignored if [color] is [Color.Unspecified]
      */
-    fun applyColor(color: Long) {
-        if (color != ColorValue.Unspecified) {
+    fun applyColor(color: Color) {
+        if (color != Color.Unspecified) {
             paintDelegate.color = color
             // The shader is cleared whenever the color is set, so a shader from an earlier brush
             // does not remain.
@@ -102,33 +103,34 @@ internal class StyledTextPaint(
     /**
      * Applies the fill style used for styling the text. A null fill is ignored.
      */
-    fun applyFill(fill: FillStyle?) {
+    fun applyFill(fill: DrawStyle?) {
         // Ignore the unspecified fill
         val targetFill = fill ?: return
 
         // The stored fill is compared first, so applying the same fill again does nothing.
         if (textFill != targetFill) {
             textFill = targetFill
-            // An empty fill switches only the paint style. Color, shader, alpha, path effect and
-            // filter keep their earlier values.
-            if (textFill == EmptyBrush) {
+            // A plain fill switches only the paint style. Stroke width, miter, join, cap and path
+            // effect keep their earlier values.
+            if (textFill == Fill) {
                 // When the fill is explicitly set to be empty, close immediately without further
                 // processing
-                paintDelegate.paintStyle = PaintStyle.Empty
+                paintDelegate.style = PaintingStyle.Fill
                 return
             }
 
-            // Fills other than ColorBrush are stored but change nothing on the paint.
+            // Fills other than Stroke are stored but change nothing on the paint.
             when (val resolvedBrush = textFill) {
-                is ColorBrush -> {
-                    paintDelegate.paintStyle = PaintStyle.Solid
+                is Stroke -> {
+                    paintDelegate.style = PaintingStyle.Stroke
 
-                    paintDelegate.setColorValue(resolvedBrush.color)
-                    paintDelegate.shaderValue = resolvedBrush.shader
-                    paintDelegate.alphaValue = resolvedBrush.alpha
+                    paintDelegate.strokeWidth = resolvedBrush.width
+                    paintDelegate.strokeMiterLimit = resolvedBrush.miter
+                    paintDelegate.strokeJoin = resolvedBrush.join
+                    paintDelegate.strokeCap = resolvedBrush.cap
                     paintDelegate.pathEffect = resolvedBrush.pathEffect
-                    paintDelegate.filter = resolvedBrush.filter
                 }
+                else -> {}
             }
         }
     }
@@ -149,8 +151,8 @@ internal class StyledTextPaint(
             } else {
                 setShadowLayer(
                     shadowLayerRadius(this.shadow.blurRadius),
-                    this.shadow.offset.offsetX,
-                    this.shadow.offset.offsetY,
+                    this.shadow.offset.x,
+                    this.shadow.offset.y,
                     this.shadow.color.toArgb()
                 )
             }

@@ -1,15 +1,14 @@
 package text.style
 
 import android.graphics.Typeface
-import font.FontFamilyResolver
-import font.FontWeight
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Handles font resolving styled as per specified [fontWeight], [fontStyle] and [synthesis]
  *
- * @see FontFamilyResolver
+ * @see androidx.compose.ui.text.font.Typeface
  */
-interface TypefaceResolver : FontFamilyResolver {
+interface TypefaceResolver : androidx.compose.ui.text.font.Typeface {
     /**
      * Resolves a typeface [Typeface] according to the specified styling attributes
      */
