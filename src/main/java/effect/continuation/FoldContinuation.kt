@@ -83,7 +83,7 @@ internal class FoldContinuation<R, B>(
         checkAndDeactivate()
         // Anything thrown here, including by rethrowIfNotRecoverable, reaches the parent through
         // invokeRecover's catch.
-        invokeRecover { error(rethrowIfNotRecoverable(throwable)) }
+        invokeRecover { error(throwable.rethrowIfNotRecoverable()) }
       }
     }
   }
