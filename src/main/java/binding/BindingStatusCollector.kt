@@ -2,7 +2,7 @@ package binding
 
 import app.npd.MessagePresenter
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
-import consumer.StateConsumer
+import state.StateConsumer
 import kotlinx.coroutines.flow.FlowCollector
 import q3.m_2
 import registration.navigation.PhoneRoute

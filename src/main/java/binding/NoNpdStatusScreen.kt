@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.npd.MessagePresenter
 import com.belbemex.bank.npd.core.viewModel
-import consumer.StateConsumer
+import state.StateConsumer
 import content.NoNpdStatusContent
 import links.ExternalLinks
 import q3.m_2
@@ -25,7 +25,7 @@ fun NoNpdStatusScreen(
     val vm = viewModel<NoNpdStatusViewModel>()
     // remember keeps one consumer across recompositions, so the collector and the content share
     // the same instance.
-    val stateConsumer = remember { StateConsumer { vm.onCheckNpdStatus(it) } }
+    val stateConsumer = remember { StateConsumer<Boolean, Unit, Unit> { vm.onCheckNpdStatus(it) } }
 
     // Read during composition because the onLink lambda runs outside it.
     val context = LocalContext.current

@@ -202,7 +202,7 @@ fun NoNpdStatusContent(
             TochkaPrimaryProgressButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = UiText(R.string.no_npd_already_npd),
-                onClick = { checkNpdLoadingHandle.checkNpd(true) },
+                onClick = { checkNpdLoadingHandle.emit(true) },
                 loading = changeNpdStatusLoading,
             )
         }

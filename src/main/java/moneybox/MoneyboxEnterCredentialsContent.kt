@@ -32,7 +32,7 @@ import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
 import text.TochkaStyledText
 import ui.text.UiText
-import consumers.StateConsumer
+import state.StateConsumer
 import t0.m1_2
 import java.util.Date
 
@@ -178,7 +178,7 @@ internal fun MoneyboxEnterCredentialsContent(
                 modifier = Modifier.fillMaxWidth(),
                 text = UiText(R.string.moneybox_go_next),
                 onClick = {
-                    nextButtonLoadingHandle.submit(
+                    nextButtonLoadingHandle.emit(
                         MoneyboxCredentials(
                             passportId = state.passportId,
                             birthplace = state.birthplace,

@@ -27,7 +27,7 @@ fun MoneyboxEnterCredentialsScreen(
     // Remembered so the same consumer, and the form state it holds, survives recomposition.
     val stateConsumer = remember {
         StateConsumer<MoneyboxCredentials, Unit, MoneyboxState.FormError>(
-            onNewMessage = { credentials ->
+            onStateConsume = { credentials ->
                 viewModel.onEnterCredentials(credentials, country)
             }
         )

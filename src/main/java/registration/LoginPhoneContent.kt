@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import button.TochkaPrimaryProgressButton
 import com.belbemex.bank.npd.R
-import handle.StateConsumer
+import state.StateConsumer
 import ui.input.BelbemexInput
 import ui.datemask.PhoneVisualTransformation
 import text.ResourcesText
@@ -46,9 +46,9 @@ fun LoginPhoneContent(
     // Runs once while this composable stays in composition. It registers the callbacks that let
     // the shared handle switch the spinner on start and off on success or error.
     LaunchedEffect(true) {
-        nextButtonLoadingHandle.setOnStart { isLoading = true }
-        nextButtonLoadingHandle.setOnSuccess { isLoading = false }
-        nextButtonLoadingHandle.setOnError { isLoading = false }
+        nextButtonLoadingHandle.onStart { isLoading = true }
+        nextButtonLoadingHandle.onSuccess { isLoading = false }
+        nextButtonLoadingHandle.onError { isLoading = false }
     }
 
     Column(

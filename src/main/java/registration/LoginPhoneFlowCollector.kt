@@ -2,7 +2,7 @@ package registration
 
 import androidx.navigation.NavController
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
-import handle.StateConsumer
+import state.StateConsumer
 import kotlinx.coroutines.flow.FlowCollector
 import app.npd.MessagePresenter
 import registration.navigation.VerifyOtpRoute
@@ -21,7 +21,7 @@ internal class LoginPhoneFlowCollector(
                     ErrorMessageMapper.mapAuthError(value.error)
                 )
                 // Ends the button's loading state so the user can retry.
-                stateConsumer.error(Unit)
+                stateConsumer.onError(Unit)
             }
             is LoginPhoneState.Completed -> {
                 // Ends the loading state before moving on to OTP verification.

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
-import handle.StateConsumer
+import state.StateConsumer
 import app.npd.MessagePresenter
 import org.kodein.di.android.closestDI
 import org.kodein.di.instance

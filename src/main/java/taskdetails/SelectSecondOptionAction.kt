@@ -1,6 +1,6 @@
 package taskdetails
 
-import ie.StateConsumer
+import state.StateConsumer
 
 private class SelectSecondOptionAction(
     private val consumer: StateConsumer<TaskDetailsEvent, Unit, Unit>,

@@ -1,7 +1,7 @@
 package taskdetails
 
 import com.belbemex.bank.npd.tasks.details.TaskDetails
-import ie.StateConsumer
+import state.StateConsumer
 
 private class ShowReceiptAction(
     private val details: TaskDetails,

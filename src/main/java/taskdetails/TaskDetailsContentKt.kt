@@ -47,7 +47,7 @@ import dates.toFullDateString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import link.crossImage
-import loading.StateConsumer
+import state.StateConsumer
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import tasks.toStatusSection

@@ -42,7 +42,7 @@ import ui.text.UiText
 import ui.text.uiTextOf
 import ui.text.TextStyleSize
 import theme.DividerColor
-import ie.StateConsumer
+import state.StateConsumer
 
 @Composable
 fun RegionActivitiesContent(
@@ -247,7 +247,7 @@ fun RegionActivitiesContent(
                             .padding(horizontal = 20.dp),
                         text = UiText(R.string.enter_inn_go_next),
                         onClick = {
-                            completeHandle.execute(
+                            completeHandle.emit(
                                 RegionActivitiesResult(
                                     region = selectedRegion!!,
                                     activities = selectedActivities,

@@ -16,7 +16,7 @@ import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
 import registration.navigation.PhoneRoute
 import registration.navigation.PinCreateRoute
-import com.belbemex.bank.npd.ui.state.StateConsumer
+import state.StateConsumer
 
 @Composable
 fun RegionActivitiesScreen(

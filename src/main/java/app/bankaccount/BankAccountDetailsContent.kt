@@ -44,7 +44,7 @@ import com.belbemex.bank.npd.R
 import grouping.formatAccount
 import grouping.formatBik
 import ui.input.BelbemexInput
-import loading.LoadingHandle
+import state.StateConsumer as LoadingHandle
 import mask.accountMask
 import mask.bikMask
 import ui.navigationbar.BelbemexNavigationBar

@@ -4,7 +4,7 @@ import app.moneybox.ContractorDataState
 import app.npd.formatPassportNumber
 import app.npd.widget.PinnableMultiBottomSheetLayout
 import app.npd.widget.rememberPinnableMultiBottomSheetState
-import app.state.StateConsumer
+import state.StateConsumer
 import app.util.parseIsoDate
 import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.activities.api.ContractorActivityGroup

@@ -38,6 +38,7 @@ import ui.text.fromText
 import ui.text.toUiText
 import ui.theme.BelbemexColors
 import ui.widget.button.BelbemexPrimaryButton
+import state.StateConsumer
 
 /**
  * Content shown when the user has no passport data.

@@ -46,7 +46,7 @@ import ui.input.BelbemexDateInput
 import ui.input.BelbemexInput
 import ui.navigationbar.ToolBarIcon
 import ui.navigationbar.BelbemexNavigationBar
-import ui.state.StateConsumer
+import state.StateConsumer
 import ui.text.TextStyleSize
 import ui.text.BelbemexStyledText
 import ui.text.UiText

@@ -5,7 +5,7 @@ import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.profile.api.PassportCountry
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
-import ie.StateConsumer
+import state.StateConsumer
 import moneybox.MoneyboxFormState
 
 /**

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import kotlin.jvm.internal.Lambda
-import store.StateConsumer
+import state.StateConsumer
 
 internal class SaveProfileAction(
     private val consumer: StateConsumer<ProfileDataBundle, Unit, Unit>,

@@ -25,7 +25,7 @@ import com.belbemex.bank.npd.ui.text.fromText
 import ui.input.BelbemexInput
 import com.belbemex.bank.npd.ui.widget.button.BelbemexPrimaryProgressButton
 import com.belbemex.bank.npd.R
-import com.belbemex.bank.npd.ui.handle.StateConsumer
+import state.StateConsumer
 
 @Composable
 fun FeedbackContent(
@@ -38,9 +38,9 @@ fun FeedbackContent(
     // Keyed on a constant, so the callbacks are installed once when the screen enters composition,
     // not on every recomposition.
     LaunchedEffect(true) {
-        submitLoadingHandle.onDismiss = { setSubmitting(false) }
-        submitLoadingHandle.onError = { setSubmitting(false) }
-        submitLoadingHandle.onSend = { setSubmitting(true) }
+        submitLoadingHandle.onSuccess { setSubmitting(false) }
+        submitLoadingHandle.onError { setSubmitting(false) }
+        submitLoadingHandle.onStart { setSubmitting(true) }
     }
 
     // Starts empty, so the submit button stays disabled until something non-blank is typed.
@@ -100,7 +100,7 @@ fun FeedbackContent(
             BelbemexPrimaryProgressButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = UiText(R.string.feedback_submit),
-                onClick = { submitLoadingHandle.onSubmit(feedbackText) },
+                onClick = { submitLoadingHandle.emit(feedbackText) },
                 enabled = feedbackText.isNotBlank(),
                 loading = isSubmitting
             )

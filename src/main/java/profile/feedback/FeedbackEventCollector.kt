@@ -3,7 +3,7 @@ package profile.feedback
 import androidx.navigation.NavController
 import app.npd.MessagePresenter
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
-import com.belbemex.bank.npd.ui.handle.StateConsumer
+import state.StateConsumer
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class FeedbackEventCollector(
@@ -17,12 +17,12 @@ internal class FeedbackEventCollector(
         when (event) {
             is FeedbackEvent.Sent -> {
                 infoHandle.showInfo("Благодарим вас за обратную связь!")
-                submitHandle.onSent(Unit)
+                submitHandle.onSuccess(Unit)
                 navController.popBackStack()
             }
             is FeedbackEvent.SendError -> {
                 infoHandle.showErrorMessage(ErrorMessageMapper.instance.mapDefaultError(event.error))
-                submitHandle.onSendError(Unit)
+                submitHandle.onError(Unit)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
 import app.npd.MessagePresenter
 import com.belbemex.bank.npd.core.viewModel
-import com.belbemex.bank.npd.ui.handle.StateConsumer
+import state.StateConsumer
 
 @Composable
 fun FeedbackScreen(
@@ -17,7 +17,7 @@ fun FeedbackScreen(
 
     // Only onSubmit is set here. FeedbackContent installs the callbacks that toggle the spinner.
     val submitHandle: StateConsumer<String, Unit, Unit> = StateConsumer(
-        onSubmit = viewModel::onSendFeedback,
+        onStateConsume = viewModel::onSendFeedback,
     )
 
     // Collects for as long as the screen is composed. Events emitted while it isn't collecting are

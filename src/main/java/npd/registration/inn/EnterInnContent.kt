@@ -22,7 +22,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import ui.input.BelbemexInput
-import com.belbemex.bank.ui.state.StateConsumer
+import state.StateConsumer
 import ui.text.TextStyleSize
 import ui.text.UiText
 import com.belbemex.bank.ui.widget.button.BelbemexPrimaryProgressButton
@@ -42,11 +42,11 @@ fun EnterInnContent(
     // Keyed on a constant, so the callbacks are registered once, when the screen enters
     // composition, not on every recomposition.
     LaunchedEffect(true) {
-        goNextLoadingHandle.doOnStart { goNextLoadFlag = true }
+        goNextLoadingHandle.onStart { goNextLoadFlag = true }
         // Both success and error clear the flag, so the button stops showing progress either way
         // and can be pressed again.
-        goNextLoadingHandle.doOnSuccess { goNextLoadFlag = false }
-        goNextLoadingHandle.doOnError { goNextLoadFlag = false }
+        goNextLoadingHandle.onSuccess { goNextLoadFlag = false }
+        goNextLoadingHandle.onError { goNextLoadFlag = false }
     }
 
     Column(

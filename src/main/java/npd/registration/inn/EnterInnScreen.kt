@@ -14,7 +14,7 @@ import com.belbemex.bank.npd.core.viewModel
 import registration.navigation.PhoneRoute
 import registration.navigation.RegIsNpdRoute
 import registration.navigation.RegNoInnRoute
-import com.belbemex.bank.ui.state.StateConsumer
+import state.StateConsumer
 
 @Composable
 fun EnterInnScreen(
@@ -27,7 +27,7 @@ fun EnterInnScreen(
     // Remembered so the handle, with the callbacks registered on it by the content, survives
     // recomposition.
     val goNextLoadingHandle = remember {
-        StateConsumer<String, Unit, Unit>(goNextEffect = {
+        StateConsumer<String, Unit, Unit>(onStateConsume = {
             enterInnVM.onInnEntered(it)
         })
     }
@@ -37,7 +37,7 @@ fun EnterInnScreen(
             when (it) {
                 is RegistrationState.RegistrationCompleteState -> {
                     // Progress is ended before navigating away.
-                    goNextLoadingHandle.finishWithSuccess(Unit)
+                    goNextLoadingHandle.onSuccess(Unit)
                     navController.navigate(RegIsNpdRoute.route) {
                         // Entries above the phone route are removed from the back stack, so going
                         // back leads to the phone step.
@@ -49,7 +49,7 @@ fun EnterInnScreen(
                         ErrorMessageMapper.mapRegistrationError(it.error),
                     )
                     // Progress ends after the error is shown, so the user can retry.
-                    goNextLoadingHandle.finishWithError(Unit)
+                    goNextLoadingHandle.onError(Unit)
                 }
             }
         }
