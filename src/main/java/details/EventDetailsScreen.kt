@@ -6,8 +6,8 @@ import androidx.navigation.NavController
 import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreen
 import app.npd.MessagePresenter
-import com.belbemex.bank.npd.common.utls.ScreenState
-import com.belbemex.bank.npd.common.utls.rememberMutableScreenState
+import app.npd.AsyncResult as ScreenState
+import app.npd.rememberMutableScreenState
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.events.EventViewObject
 import ui.navigationbar.ToolBarIcon

@@ -10,8 +10,8 @@ import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.profile.ProfileData
 import app.npd.MessagePresenter
-import app.npd.ScreenState
-import common.rememberMutableScreenState
+import app.npd.AsyncResult as ScreenState
+import app.npd.rememberMutableScreenState
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import navigation.UserStatusRoutes
@@ -85,7 +85,7 @@ fun ProfileScreen(
             renderWithoutToolbar(modifier = modifier)
         }
 
-        is ScreenState.Success -> {
+        is ScreenState.Success<*> -> {
             // In this screen only a Loaded event sets Success, always with its ProfileData, so
             // this cast holds.
             val profileData = state.result as ProfileData

@@ -2,7 +2,7 @@ package receipt
 
 import androidx.compose.runtime.MutableState
 import app.npd.MessagePresenter
-import app.npd.ScreenState
+import app.npd.AsyncResult as ScreenState
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import kotlinx.coroutines.flow.FlowCollector
 

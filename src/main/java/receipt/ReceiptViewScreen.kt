@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.gallery.ReceiptManager
 import app.npd.MessagePresenter
-import app.npd.ScreenState
+import app.npd.AsyncResult as ScreenState
 import app.npd.rememberMutableScreenState
 import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreen

@@ -6,7 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import app.npd.MessagePresenter
-import app.npd.ScreenState
+import app.npd.AsyncResult as ScreenState
 import app.npd.rememberMutableScreenState
 import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreen
@@ -65,7 +65,7 @@ fun TaskFilterScreen(
         is ScreenState.Success<*> -> {
             // The cast holds because the collector above builds Success only from FiltersObtained.
             val filtersObtained =
-                (screenState as ScreenState.Success<*>).content as TaskFilterState.FiltersObtained
+                (screenState as ScreenState.Success<*>).result as TaskFilterState.FiltersObtained
             taskFilterContent(
                 filtersObtained.currentFilters,
                 filtersObtained.activities,

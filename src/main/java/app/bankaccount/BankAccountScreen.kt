@@ -18,8 +18,8 @@ import coil.ImageLoader
 import svg.SvgDecoder
 import com.belbemex.bank.npd.R
 import app.npd.MessagePresenter
-import com.belbemex.bank.npd.common.utls.ScreenState
-import com.belbemex.bank.npd.common.utls.rememberMutableScreenState
+import app.npd.AsyncResult as ScreenState
+import app.npd.rememberMutableScreenState
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.profile.api.ProfileResponse
 import kotlinx.coroutines.launch
@@ -95,7 +95,7 @@ fun BankAccountScreen(
                     }
                     is ProfileResult.ValidationError -> {
                         save.onError(Unit)
-                        infoHandle.showMessage("\u041f\u0440\u043e\u0432\u0435\u0440\u044c\u0442\u0435 \u043f\u0440\u0430\u0432\u0438\u043b\u044c\u043d\u043e\u0441\u0442\u044c \u0432\u0432\u0435\u0434\u0435\u043d\u043d\u044b\u0445 \u0434\u0430\u043d\u043d\u044b\u0445")
+                        infoHandle.showError("\u041f\u0440\u043e\u0432\u0435\u0440\u044c\u0442\u0435 \u043f\u0440\u0430\u0432\u0438\u043b\u044c\u043d\u043e\u0441\u0442\u044c \u0432\u0432\u0435\u0434\u0435\u043d\u043d\u044b\u0445 \u0434\u0430\u043d\u043d\u044b\u0445")
                     }
                 }
             }

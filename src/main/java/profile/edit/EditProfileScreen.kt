@@ -9,10 +9,10 @@ import androidx.compose.ui.res.stringResource
 import com.belbemex.bank.npd.R
 import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreen
-import com.belbemex.bank.npd.common.state.StateConsumer
+import state.StateConsumer
 import app.npd.MessagePresenter
-import com.belbemex.bank.npd.common.utls.ScreenState
-import com.belbemex.bank.npd.common.utls.rememberMutableScreenState
+import app.npd.AsyncResult as ScreenState
+import app.npd.rememberMutableScreenState
 import com.belbemex.bank.npd.core.viewModel
 import ui.navigationbar.ToolBarIcon
 import ui.text.UiText
@@ -52,7 +52,7 @@ fun EditProfileScreen(navController: m_2, showInfoHandle: MessagePresenter) {
                 })
         }
 
-        is ScreenState.Success -> with(screenState.result as EditProfileData) {
+        is ScreenState.Success<*> -> with(screenState.result as EditProfileData) {
             // The cast holds because Success is only set from DataReceived, which carries
             // EditProfileData.
             EditProfileContent(

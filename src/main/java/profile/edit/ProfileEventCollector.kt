@@ -1,9 +1,9 @@
 package profile.edit
 
 import androidx.compose.runtime.MutableState
-import com.belbemex.bank.npd.common.state.StateConsumer
+import state.StateConsumer
 import app.npd.MessagePresenter
-import com.belbemex.bank.npd.common.utls.ScreenState
+import app.npd.AsyncResult as ScreenState
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import kotlinx.coroutines.flow.FlowCollector
 import q3.m_2

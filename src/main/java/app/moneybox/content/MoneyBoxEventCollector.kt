@@ -1,7 +1,7 @@
 package app.moneybox.content
 
 import androidx.compose.runtime.MutableState
-import app.npd.InfoHandle
+import app.npd.MessagePresenter as InfoHandle
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.profile.moneybox.MoneyBoxViewObject
 import kotlinx.coroutines.flow.FlowCollector

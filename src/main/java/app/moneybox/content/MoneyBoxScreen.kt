@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.moneybox.details.MoneyBoxEventHolder
-import app.npd.InfoHandle
+import app.npd.MessagePresenter as InfoHandle
 import app.npd.widget.LoadingScreen
 import app.routes.TaxDetailsRoute
 import ui.navigationbar.ToolBarIcon

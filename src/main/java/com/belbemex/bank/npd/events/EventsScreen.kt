@@ -15,8 +15,8 @@ import androidx.navigation.NavController
 import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreen
 import app.npd.MessagePresenter
-import com.belbemex.bank.npd.common.utls.ScreenState
-import com.belbemex.bank.npd.common.utls.rememberMutableScreenState
+import app.npd.AsyncResult as ScreenState
+import app.npd.rememberMutableScreenState
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import eventnav.DetailsRoute
 import events.EventsContent
