@@ -26,7 +26,7 @@ import com.belbemex.bank.npd.profile.api.UpdatePassportDataRequest
 import com.belbemex.bank.npd.profile.api.UpdateRequisitesRequest
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import arrow.core.Either
-import either.toNonEmptyListOrNull
+import arrow.core.toNonEmptyListOrNull
 
 /**
  * Each call passes ProfileApi's Either result straight through. Only getPassportData reshapes its

@@ -17,7 +17,7 @@ import com.belbemex.bank.npd.tasks.api.ExchangeInfo
 import com.belbemex.bank.npd.tasks.api.TaskError
 import com.belbemex.bank.npd.tasks.api.TaskState
 import com.belbemex.bank.npd.tasks.api.TaskViewObject
-import either.either
+import arrow.core.raise.either
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope

@@ -1,6 +1,6 @@
 package effect.continuation
 
-import either.Either
+import arrow.core.Either
 
 /**
  * Runs [f] as an effect and returns its outcome as an [Either].

@@ -1,6 +1,6 @@
 package effect.continuation
 
-import either.Either
+import arrow.core.Either
 import either.rethrowIfNotRecoverable
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.Continuation
@@ -59,7 +59,7 @@ internal class FoldContinuation<R, B>(
     }
 
   override suspend fun <B> Either<R, B>.bind(): B =
-    super<ShiftScope>.bind()
+    fold({ shift(it) }, { it })
 
   /**
    * Returns the previous state, so only the first call returns true.
@@ -83,7 +83,7 @@ internal class FoldContinuation<R, B>(
         checkAndDeactivate()
         // Anything thrown here, including by rethrowIfNotRecoverable, reaches the parent through
         // invokeRecover's catch.
-        invokeRecover { error(rethrowIfNotRecoverable(throwable)) }
+        invokeRecover { error(throwable.rethrowIfNotRecoverable()) }
       }
     }
   }

@@ -11,6 +11,8 @@ import com.belbemex.bank.npd.tasks.filter.FilterRepository
 import effect.continuation.Effect
 import arrow.core.Either
 import either.exhaustive
+import either.left
+import either.right
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package profile.feedback
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import arrow.core.Either
-import com.belbemex.bank.npd.either.exhaustive
+import either.exhaustive
 import profile.ProfileRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
