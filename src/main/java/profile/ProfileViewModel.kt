@@ -10,11 +10,11 @@ import com.belbemex.bank.npd.profile.ProfileTaxStatus
 import com.belbemex.bank.npd.profile.UserStatus
 import com.belbemex.bank.npd.profile.api.ProfileError
 import com.belbemex.bank.npd.profile.api.UserFullName
-import common.resolveUserStatusFromActions
+import app.npd.resolveUserStatusFromActions
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import money.formatRubles
+import money.format.formatRubles
 import app.auth.session.SessionInteractor
 
 class ProfileViewModel(

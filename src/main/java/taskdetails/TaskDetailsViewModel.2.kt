@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import calendar.formatDateRange
-import npd.formatRubles
+import money.format.formatRubles
 import app.receipts.ReceiptImageRepository
 import app.tasks.TasksRepository
 import profile.ProfileRepository

@@ -11,7 +11,7 @@ import chip.RadioChip
 import chip.SelectionMode
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.tasks.filter.ActiveFilters
-import money.formatRubles
+import money.format.formatRubles
 import ui.text.UiText
 import text.fromText
 

@@ -1,7 +1,7 @@
 package app.npd
 
 import arrow.core.Either
-import errors.AsyncError
+import errors.BaseError as AsyncError
 
 class AsyncWaitComponents2<TErr1 : AsyncError, T1, TErr2 : AsyncError, T2>(
     c1: Either<TErr1, T1>,

@@ -1,7 +1,7 @@
 package app.npd
 
 import arrow.core.Either
-import errors.AsyncError
+import errors.BaseError as AsyncError
 
 /**
  * Accessors depend on the order listOf(c1, c2, c3); reordering that list silently breaks the
@@ -23,4 +23,10 @@ class AsyncWaitComponents3<TErr1 : AsyncError, T1, TErr2 : AsyncError, T2, TErr3
     @Suppress("UNCHECKED_CAST")
     val third: Either<TErr3, T3>
         get() = components[2] as Either<TErr3, T3>
+
+    operator fun component1(): Either<TErr1, T1> = first
+
+    operator fun component2(): Either<TErr2, T2> = second
+
+    operator fun component3(): Either<TErr3, T3> = third
 }

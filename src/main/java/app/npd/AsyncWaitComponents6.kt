@@ -1,7 +1,7 @@
 package app.npd
 
 import arrow.core.Either
-import errors.AsyncError
+import errors.BaseError as AsyncError
 
 /**
  * Holds six results, each with its own error type bounded by AsyncError and its own value type.

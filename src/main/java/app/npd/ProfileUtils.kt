@@ -13,7 +13,7 @@ import com.belbemex.bank.npd.profile.api.PossibleProblem
 import com.belbemex.bank.npd.profile.api.ProblemForActionsResult
 import com.belbemex.bank.npd.profile.api.ProblemInfo
 import java.io.File
-import consumable.Consumable
+import androidx.navigation.NavController as Consumable
 
 /**
  * False for an empty list.
@@ -74,8 +74,8 @@ fun Context.installApk(apkFilePath: String) {
 }
 
 fun Consumable.consumeAll() {
-    // Discards items by calling next() until it returns false.
-    while (next()) {
+    // Pops back stack entries by calling popBackStack() until it returns false.
+    while (popBackStack()) {
         /* ignore and wait */
     }
 }
@@ -102,4 +102,9 @@ fun List<ProblemInfo>.resolveUserStatus(): UserStatus {
 fun List<ProblemForActionsResult>.resolveUserStatusFromActions(): UserStatus {
     // Problems from all results are merged first, so that priority applies across the whole set.
     return this.flatMap { it.problems }.resolveUserStatus()
+}
+
+@JvmName("resolveUserStatusFromActionsOf")
+fun resolveUserStatusFromActions(actions: List<ProblemForActionsResult>): UserStatus {
+    return actions.resolveUserStatusFromActions()
 }

@@ -36,3 +36,8 @@ fun Double.formatRubles(dropCents: Boolean = false): String {
 fun Double.toMoney(dropCents: Boolean = false): UiText {
     return fromText(value = formatRubles(dropCents))
 }
+
+@JvmName("formatRublesOf")
+fun formatRubles(value: Double, dropCents: Boolean = false): String {
+    return value.formatRubles(dropCents)
+}

@@ -16,7 +16,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.npd.formatRubles
+import money.format.formatRubles
 import app.npd.widget.NpdBottomSheet
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.events.MoneyBoxEvent

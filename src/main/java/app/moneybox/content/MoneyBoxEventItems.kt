@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.calendar.months.toCombinedDateResource
 import app.npd.CalendarResources
-import app.npd.formatRubles
+import money.format.formatRubles
 import app.util.formatDottedDate
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.events.EventViewObject.CashSavedInMoneyBoxEvent

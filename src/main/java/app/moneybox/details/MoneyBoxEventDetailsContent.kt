@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.npd.formatRubles
+import money.format.formatRubles
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.events.EventViewObject
 import com.belbemex.bank.npd.events.MoneyBoxEvent

@@ -38,7 +38,7 @@ import com.belbemex.bank.npd.registration.enter_pin.PinState.SetPinError
 import com.belbemex.bank.npd.registration.enter_pin.PinState.SetPinResult
 import com.belbemex.bank.npd.registration.enter_pin.PinState.SetPinSuccess
 import app.npd.MessagePresenter
-import common.findMainActivity
+import app.npd.findMainActivity
 import kotlinx.coroutines.flow.update
 import app.npd.widget.LoadingScreen
 import locals.LocalMainActivityViewModel
