@@ -1,5 +1,6 @@
 package phone
 
+object PhoneFormatter {
 //+7 000 000-00-00
 fun format(phone: String): String {
     val format = StringBuilder()
@@ -54,4 +55,5 @@ fun format(phone: String): String {
         }
     }
     return format.toString()
+}
 }

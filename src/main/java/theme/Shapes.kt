@@ -1,19 +1,19 @@
 package theme
 
-import a0.n1_2
-import ui.unit.g_2
-import w.c_2
-import w.h_2
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Shapes
+import androidx.compose.ui.unit.Dp
 
 /**
- * Only medium and large are set; other sizes keep the n1_2 defaults.
+ * Only medium and large are set; other sizes keep the Shapes defaults.
  */
-val shapes: n1_2 =
-    n1_2(
-        medium = h_2.c(
-            c_2.c(g_2.r(10)),
+val shapes: Shapes =
+    Shapes(
+        medium = RoundedCornerShape(
+            CornerSize(Dp(10f)),
         ),
-        large = h_2.c(
-            c_2.c(g_2.r(15)),
+        large = RoundedCornerShape(
+            CornerSize(Dp(15f)),
         ),
     )

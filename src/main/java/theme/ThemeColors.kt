@@ -1,22 +1,22 @@
 package theme
 
-import a0.b2_2
-import a0.c2_2
+import androidx.compose.material.TextFieldColors
+import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
-import t0.m1_2
-import t0.o1_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 
 /**
  * Unfocused and disabled indicators use the same color as the background, so only the focused and
  * error states show a visible indicator.
  */
 @Composable
-fun textFieldBrandColors(): b2_2 = c2_2.a.f(
-    backgroundColor = m1_2.b.f(),
-    focusedIndicatorColor = o1_2.b(o1_2.h(accentPurple)),
-    unfocusedIndicatorColor = m1_2.b.f(),
-    disabledIndicatorColor = m1_2.b.f(),
-    errorIndicatorColor = o1_2.b(o1_2.h(textFieldHighlightColor)),
+fun textFieldBrandColors(): TextFieldColors = TextFieldDefaults.textFieldColors(
+    backgroundColor = Color.Transparent,
+    focusedIndicatorColor = Color(accentPurple.toArgb()),
+    unfocusedIndicatorColor = Color.Transparent,
+    disabledIndicatorColor = Color.Transparent,
+    errorIndicatorColor = Color(textFieldHighlightColor.toArgb()),
 )
 
 /**
@@ -24,28 +24,30 @@ fun textFieldBrandColors(): b2_2 = c2_2.a.f(
  * together.
  */
 val textFieldBrandColor =
-    o1_2.c(4294834410)
+    Color(4294834410)
 val textFieldAccentColor =
-    o1_2.c(4285822068)
+    Color(4285822068)
 /**
  * Same color value as silverGray and ColorPalette.tone27.
  */
 val textFieldBorderColor =
-    o1_2.c(4292993505)
+    Color(4292993505)
 
 /**
  * These private colors repeat ColorPalette values: accentPurple is tone8, accentViolet tone9,
  * textFieldHighlightColor primary.
  */
-private val accentPurple = o1_2.c(4285946080)
-private val accentViolet = o1_2.c(4285486287)
-private val darkGray = o1_2.c(4281545523)
-private val accentGreen = o1_2.c(4282952856)
-private val textFieldHighlightColor = o1_2.c(4292299595)
-private val lightGray = o1_2.c(4294375158)
-private val paleGray = o1_2.c(4293848814)
-private val silverGray = o1_2.c(4292993505)
-private val mediumGray = o1_2.c(4289901234)
-private val lightPink = o1_2.c(4294959334)
-private val baseColor = m1_2.b.h()
-private val secondBaseColor = m1_2.b.h()
+private val accentPurple = Color(4285946080)
+private val accentViolet = Color(4285486287)
+private val darkGray = Color(4281545523)
+private val accentGreen = Color(4282952856)
+private val textFieldHighlightColor = Color(4292299595)
+private val lightGray = Color(4294375158)
+private val paleGray = Color(4293848814)
+private val silverGray = Color(4292993505)
+private val mediumGray = Color(4289901234)
+private val lightPink = Color(4294959334)
+private val baseColor = Color.White
+private val secondBaseColor = Color.White
+
+val dividerColor: Color = ColorPalette.divider

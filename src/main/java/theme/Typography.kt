@@ -1,23 +1,23 @@
 package theme
 
-import a0.l2_2
-import t1.b0_2
-import t1.l_2
-import t1.m_2
-import t1.q_2
+import androidx.compose.material.Typography
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import com.belbemex.bank.npd.R
 
-val textStyles: l_2 = m_2.a(
-    q_2.b(
-        jd.b_2.a,
-        b0_2.x.g()
+val textStyles: FontFamily = FontFamily(
+    Font(
+        R.font.main_regular,
+        FontWeight.Normal
     ),
-    q_2.b(
-        jd.b_2.b,
-        b0_2.x.e()
+    Font(
+        R.font.main_medium,
+        FontWeight.Medium
     ),
-    q_2.b(
-        jd.b_2.c,
-        b0_2.x.d()
+    Font(
+        R.font.main_bold,
+        FontWeight.Bold
     ),
 )
 
@@ -25,14 +25,14 @@ val textStyles: l_2 = m_2.a(
 /**
  * Built like textStyles, but holds a single style.
  */
-private val emphasizedTextStyles: l_2 = m_2.a(
-    q_2.b(
-        jd.b_2.d,
-        b0_2.x.g()
+private val emphasizedTextStyles: FontFamily = FontFamily(
+    Font(
+        R.font.accent_regular,
+        FontWeight.Normal
     )
 )
 
 /**
  * AppTheme passes this default-constructed instance, not textStyles.
  */
-val defaultTextStyles = l2_2()
+val defaultTextStyles = Typography()

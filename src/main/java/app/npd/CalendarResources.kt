@@ -9,9 +9,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import ui.datemask.DateInputMaskErrors
-import input.InputHints
+import ui.input.DatePickerDialogParams as InputHints
 import ui.text.UiText
 
+object CalendarResources {
 /**
  * Genitive month names, January to December; also passed to calendarHints.
  */
@@ -67,7 +68,7 @@ val calendarHints = InputHints(calendarHint, calendarSuccess, calendarFail, mont
  * The first lambda uses the minimum-bound message and the second the maximum-bound one. Both show
  * the bound as dd.MM.yyyy.
  */
-val dateBounds = DateInputMaskErrors(
+val dateMaskErrors = DateInputMaskErrors(
     { date: Date ->
         val locale = Locale.getDefault()
         // Built on every call because SimpleDateFormat is not thread-safe; this also picks up the
@@ -81,3 +82,4 @@ val dateBounds = DateInputMaskErrors(
         UiText(R.string.calendar_max_bounds_violation, format.format(date))
     }
 )
+}

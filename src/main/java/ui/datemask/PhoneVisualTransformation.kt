@@ -9,7 +9,7 @@ class PhoneVisualTransformation : TextFieldTransformation() {
 
     override fun filter(prevValue: TextFieldValue, newValue: TextFieldValue): TextFieldValue {
         //formatting new value
-        val formatted = PhoneFormatter.format(number = newValue.text)
+        val formatted = PhoneFormatter.format(phone = newValue.text)
         // Offsets count separator steps before each cursor position, so delta is the number of
         // steps crossed by the edit.
         val offsetBefore = mapDigitOffset(

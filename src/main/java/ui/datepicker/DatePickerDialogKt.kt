@@ -28,7 +28,7 @@ import app.calendar.months.toFullDateStringResource
 import java.util.Date
 import java.util.GregorianCalendar
 import theme.ColorPalette
-import ui.R
+import com.belbemex.bank.npd.R
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText

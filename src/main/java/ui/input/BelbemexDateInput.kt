@@ -4,7 +4,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -37,9 +37,9 @@ fun BelbemexDateInput(
     enabled: Boolean = true,
     minDate: Date? = null,
     maxDate: Date? = null,
-    style: InputStyle = BelbemexInputDefaults.style(),
+    style: InputStyle = InputDefaults.style(),
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
-    taskAction: TaskAction = TaskAction.None,
+    taskAction: DialogState = DialogState.NoDialog,
     errors: DateInputMaskErrors? = null,
     dateFormat: DateFormatStyle = DateFormatStyle.SimpleDateLongYear,
     onDateChanged: (Date) -> Unit
@@ -64,48 +64,47 @@ fun BelbemexDateInput(
     val focusManager = LocalFocusManager.current
 
     // Unless disabled, the picker opens and closes together with the field's focus
-    if (taskAction is TaskAction.Loaded && !taskAction.disableOpenOnFocus) {
+    if (taskAction is DialogState.ShowDialog && !taskAction.allowUserInput) {
         LaunchedEffect(isInputActive) {
             isPickerOpen =
                 isInputActive
         }
     }
 
-    // The picker only shows while taskAction is Loaded, since its texts come from pickerConfig.
-    if (isPickerOpen && taskAction is TaskAction.Loaded) {
+    // The picker only shows while taskAction is ShowDialog, since its texts come from params.
+    if (isPickerOpen && taskAction is DialogState.ShowDialog) {
         DatePicker(
-            title = taskAction.pickerConfig.title,
-            okText = taskAction.pickerConfig.okText,
-            cancelText = taskAction.pickerConfig.cancelText,
-            monthNames = taskAction.pickerConfig.monthNames,
-            currentDate = date ?: Date(),
+            selectorHint = taskAction.params.selectorHint,
+            positiveText = taskAction.params.positiveText,
+            negativeText = taskAction.params.negativeText,
+            monthNames = taskAction.params.monthNames,
+            selectedDate = date ?: Date(),
             minDate = minDate,
             maxDate = maxDate,
-            onDismiss = {
+            onDismissRequest = {
                 isPickerOpen = false
                 focusManager.clearFocus()
             },
-            onConfirm = {
+            onDateSelected = {
                 onDateChanged(it)
                 isPickerOpen = false
             }
         )
     }
 
-    // Rebuilt only when these inputs change; its maskState also drives the calendar icon's error
+    // Rebuilt only when these inputs change; its connection's error also drives the calendar icon's error
     // tint.
     val visualTransformation = remember(dateFormat, errors, minDate, maxDate) {
         DateVisualTransformation(dateFormat, errors, minDate, maxDate)
     }
 
-    BelbemexInput(
+    UiKitInput(
         modifier = modifier.widgetType(WidgetType.DateInput),
         label = label,
-        description = description,
         error = error,
         hint = hint,
         value = dateInputValue,
-        onValueChanged = {
+        onValueChange = {
             dateInputValue = it
 
             val date = dateFormat.parseWithinBounds(it.text, minDate, maxDate)
@@ -117,23 +116,23 @@ fun BelbemexDateInput(
             }
         },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-        visualTransformation = visualTransformation,
+        transformation = visualTransformation,
         style = style,
         enabled = enabled,
         interactionSource = interactionSource,
-        trailingIcon = {
-            if (taskAction is TaskAction.Loaded && taskAction.showCalendarIcon) {
+        trailing = {
+            if (taskAction is DialogState.ShowDialog && taskAction.showIcon) {
                 // The tint shows an error when either the mask or the caller reports one.
                 CalendarIcon(
                     modifier = Modifier.clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = false, radius = 20.dp),
+                        indication = ripple(bounded = false, radius = 20.dp),
                         onClick = { isPickerOpen = true }
                     ),
                     tint = style.textColor(
                         isInputActive,
-                        isError = visualTransformation.maskState.error.value != null || error != null,
-                        enabled = enabled
+                        visualTransformation.textFieldConnection.errorState.value != null || error != null,
+                        enabled
                     ).value
                 )
             }

@@ -1,28 +1,36 @@
 package ui.input
 
-import androidx.compose.animation.g_2
-import androidx.compose.animation.i_2
-import androidx.compose.animation.k_2
-import n.d0_2
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.shrinkVertically
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import theme.ColorPalette
 import ui.text.TextStyleSize
-import z1.j_2
 
 /**
  * The object and its size values are created once, on first access, and then shared by every
  * caller.
  */
 object InputDefaults {
-    val dp50 = a2.g_2.r(50f)
+    val minWidth = Dp(50f)
     /**
-     * dp15a, dp15b and dp15c start equal but are separate values, so changing one leaves the
+     * topSpacing, counterSpacing and bottomSpacing start equal but are separate values, so changing one leaves the
      * others as they are.
      */
-    val dp15a = a2.g_2.r(15f)
-    val dp15b = a2.g_2.r(15f)
-    val dp15c = a2.g_2.r(15f)
-    val dp2 = a2.g_2.r(2f)
-    val dp5 = a2.g_2.r(5f)
+    val topSpacing = Dp(15f)
+    val counterSpacing = Dp(15f)
+    val bottomSpacing = Dp(15f)
+    val lineHeight = Dp(2f)
+    val messageSpacing = Dp(5f)
 
     /**
      * Each default expression runs again on every call that omits that argument, so each call
@@ -32,51 +40,51 @@ object InputDefaults {
      * unfocusedErrorColor, errorUnderlineColor and errorIndicatorColor default to primary, while
      * errorTextColor and errorTitleColor stay onSurface.
      */
-    fun colors(
+    fun style(
         animationEnabled: Boolean = true,
-        focusedTextColor: Long = ColorPalette.onSurface,
-        unfocusedTextColor: Long = ColorPalette.onSurface,
-        disabledTextColor: Long = ColorPalette.disabled,
-        errorTextColor: Long = ColorPalette.onSurface,
-        focusedTitleColor: Long = ColorPalette.onSurface,
-        unfocusedTitleColor: Long = ColorPalette.onSurface,
-        errorTitleColor: Long = ColorPalette.onSurface,
-        focusedDescriptionColor: Long = ColorPalette.onSurface,
-        unfocusedDescriptionColor: Long = ColorPalette.onSurface,
-        focusedErrorColor: Long = ColorPalette.primary,
-        unfocusedErrorColor: Long = ColorPalette.primary,
-        focusedUnderlineColor: Long = ColorPalette.outline,
-        unfocusedUnderlineColor: Long = ColorPalette.onSurfaceVariant,
-        errorUnderlineColor: Long = ColorPalette.primary,
-        focusedHintColor: Long = ColorPalette.onSurfaceVariant,
-        unfocusedHintColor: Long = ColorPalette.onSurfaceVariant,
-        errorHintColor: Long = ColorPalette.onSurfaceVariant,
-        indicatorColor: Long = ColorPalette.outline,
-        errorIndicatorColor: Long = ColorPalette.primary,
+        focusedTextColor: Color = ColorPalette.onSurface,
+        unfocusedTextColor: Color = ColorPalette.onSurface,
+        disabledTextColor: Color = ColorPalette.disabled,
+        errorTextColor: Color = ColorPalette.onSurface,
+        focusedTitleColor: Color = ColorPalette.onSurface,
+        unfocusedTitleColor: Color = ColorPalette.onSurface,
+        errorTitleColor: Color = ColorPalette.onSurface,
+        focusedDescriptionColor: Color = ColorPalette.onSurface,
+        unfocusedDescriptionColor: Color = ColorPalette.onSurface,
+        focusedErrorColor: Color = ColorPalette.primary,
+        unfocusedErrorColor: Color = ColorPalette.primary,
+        focusedUnderlineColor: Color = ColorPalette.outline,
+        unfocusedUnderlineColor: Color = ColorPalette.onSurfaceVariant,
+        errorUnderlineColor: Color = ColorPalette.primary,
+        focusedHintColor: Color = ColorPalette.onSurfaceVariant,
+        unfocusedHintColor: Color = ColorPalette.onSurfaceVariant,
+        errorHintColor: Color = ColorPalette.onSurfaceVariant,
+        indicatorColor: Color = ColorPalette.outline,
+        errorIndicatorColor: Color = ColorPalette.primary,
         textStyle: TextStyleSize = TextStyleSize.TS400_M,
         titleTextStyle: TextStyleSize = TextStyleSize.TS500_S,
         descriptionTextStyle: TextStyleSize = TextStyleSize.TS400_S,
         errorTextStyle: TextStyleSize = TextStyleSize.TS400_S,
-        textAlign: Int = j_2.b.f(),
-        titleAlign: Int = j_2.b.f(),
-        errorAlign: Int = j_2.b.f(),
-        descriptionAlign: Int = j_2.b.f(),
-        descriptionEnterAnimation: i_2 = g_2.u(n.j_2.i(300, 0, d0_2.c(), 2, null), null, false, { -it / 2 }, 6, null)
-            .c(g_2.w(n.j_2.i(300, 0, d0_2.c(), 2, null), 0.0f, 2, null)),
-        descriptionExitAnimation: k_2 = g_2.G(n.j_2.i(300, 0, d0_2.c(), 2, null), null, false, { -it / 2 }, 6, null)
-            .c(g_2.y(n.j_2.i(300, 0, d0_2.c(), 2, null), 0.0f, 2, null)),
-        errorEnterAnimation: i_2 = g_2.u(n.j_2.i(300, 0, d0_2.c(), 2, null), null, false, { -it / 2 }, 6, null)
-            .c(g_2.w(n.j_2.i(300, 0, d0_2.c(), 2, null), 0.0f, 2, null)),
-        errorExitAnimation: k_2 = g_2.G(n.j_2.i(300, 0, d0_2.c(), 2, null), null, false, { -it / 2 }, 6, null)
-            .c(g_2.y(n.j_2.i(300, 0, d0_2.c(), 2, null), 0.0f, 2, null)),
-        leftContentEnterAnimation: i_2 = g_2.I(n.j_2.i(300, 0, d0_2.c(), 2, null), { -it / 2 })
-            .c(g_2.w(n.j_2.i(300, 0, d0_2.c(), 2, null), 0.0f, 2, null)),
-        leftContentExitAnimation: k_2 = g_2.M(n.j_2.i(300, 0, d0_2.c(), 2, null), { -it / 2 })
-            .c(g_2.y(n.j_2.i(300, 0, d0_2.c(), 2, null), 0.0f, 2, null)),
-        rightContentEnterAnimation: i_2 = g_2.I(n.j_2.i(300, 0, d0_2.c(), 2, null), { it / 2 })
-            .c(g_2.w(n.j_2.i(300, 0, d0_2.c(), 2, null), 0.0f, 2, null)),
-        rightContentExitAnimation: k_2 = g_2.M(n.j_2.i(300, 0, d0_2.c(), 2, null), { it / 2 })
-            .c(g_2.y(n.j_2.i(300, 0, d0_2.c(), 2, null), 0.0f, 2, null)),
+        textAlign: TextAlign = TextAlign.Start,
+        titleAlign: TextAlign = TextAlign.Start,
+        errorAlign: TextAlign = TextAlign.Start,
+        descriptionAlign: TextAlign = TextAlign.Start,
+        descriptionEnterAnimation: EnterTransition = expandVertically(tween(300, easing = LinearEasing), initialHeight = { -it / 2 })
+            .plus(fadeIn(tween(300, easing = LinearEasing))),
+        descriptionExitAnimation: ExitTransition = shrinkVertically(tween(300, easing = LinearEasing), targetHeight = { -it / 2 })
+            .plus(fadeOut(tween(300, easing = LinearEasing))),
+        errorEnterAnimation: EnterTransition = expandVertically(tween(300, easing = LinearEasing), initialHeight = { -it / 2 })
+            .plus(fadeIn(tween(300, easing = LinearEasing))),
+        errorExitAnimation: ExitTransition = shrinkVertically(tween(300, easing = LinearEasing), targetHeight = { -it / 2 })
+            .plus(fadeOut(tween(300, easing = LinearEasing))),
+        leftContentEnterAnimation: EnterTransition = slideInHorizontally(tween(300, easing = LinearEasing), { -it / 2 })
+            .plus(fadeIn(tween(300, easing = LinearEasing))),
+        leftContentExitAnimation: ExitTransition = slideOutHorizontally(tween(300, easing = LinearEasing), { -it / 2 })
+            .plus(fadeOut(tween(300, easing = LinearEasing))),
+        rightContentEnterAnimation: EnterTransition = slideInHorizontally(tween(300, easing = LinearEasing), { it / 2 })
+            .plus(fadeIn(tween(300, easing = LinearEasing))),
+        rightContentExitAnimation: ExitTransition = slideOutHorizontally(tween(300, easing = LinearEasing), { it / 2 })
+            .plus(fadeOut(tween(300, easing = LinearEasing))),
 
         ) = InputStyle(
         animationEnabled = animationEnabled,

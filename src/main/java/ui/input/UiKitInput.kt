@@ -49,14 +49,14 @@ fun UiKitInput(
     placeholder: UiText? = null,
     hint: UiText? = null,
     error: UiText? = null,
-    onTextChanged: (String) -> Unit,
+    onValueChange: (String) -> Unit,
     enabled: Boolean = true,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     maxLines: Int = Int.MAX_VALUE,
     singleLine: Boolean = false,
     counterLimit: Int? = null,
     visualTransformation: VisualTransformation = VisualTransformation.None,
-    transformation: TextFieldTransformation = TextFieldTransformation.EMPTY,
+    transformation: TextFieldTransformation = TextFieldTransformation.empty(),
     style: InputStyle = InputDefaults.style(),
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     leading: @Composable RowScope.() -> Unit = {},
@@ -78,12 +78,12 @@ fun UiKitInput(
         placeholder = placeholder,
         hint = hint,
         error = error,
-        onTextChanged = { newValue ->
+        onValueChange = { newValue ->
             textFieldValueState = newValue
             if (value != newValue.text) {
                 // Only text changes are forwarded. Cursor or selection moves update local state
-                // but never call onTextChanged.
-                onTextChanged(newValue.text)
+                // but never call onValueChange.
+                onValueChange(newValue.text)
             }
         },
         keyboardOptions = keyboardOptions,
@@ -92,7 +92,7 @@ fun UiKitInput(
         counterLimit = counterLimit,
         enabled = enabled,
         visualTransformation = visualTransformation,
-        transformation = transformation,
+        transformation = visualTransformation as? TextFieldTransformation ?: transformation,
         style = style,
         interactionSource = interactionSource,
         leading = leading,
@@ -110,14 +110,14 @@ fun UiKitInput(
     placeholder: UiText? = null,
     hint: UiText? = null,
     error: UiText? = null,
-    onTextChanged: (TextFieldValue) -> Unit,
+    onValueChange: (TextFieldValue) -> Unit,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     maxLines: Int = Int.MAX_VALUE,
     singleLine: Boolean = false,
     counterLimit: Int? = null,
     enabled: Boolean = true,
     visualTransformation: VisualTransformation = VisualTransformation.None,
-    transformation: TextFieldTransformation = TextFieldTransformation.EMPTY,
+    transformation: TextFieldTransformation = TextFieldTransformation.empty(),
     style: InputStyle = InputDefaults.style(),
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     leading: @Composable RowScope.() -> Unit = {},
@@ -131,7 +131,7 @@ fun UiKitInput(
     // A new connection is created and registered only when a different transformation instance is
     // passed. Its errorState is how the transformation reports errors here.
     val connection = remember(transformation) {
-        TextFieldConnection().also { transformation.setTextFieldConnection(it) }
+        TextFieldConnection().also { transformation.textFieldConnection = it }
     }
     // An explicitly passed error takes precedence over the one reported by the transformation
     val errorText = error ?: connection.errorState.value
@@ -157,9 +157,9 @@ fun UiKitInput(
             StyledText(
                 modifier = Modifier.fillMaxWidth(),
                 text = placeholder,
-                color = style.labelColor(isFocused, errorText != null).value,
-                style = style.labelStyle,
-                textAlign = style.labelAlign,
+                color = style.titleColor(isFocused, errorText != null).value,
+                style = style.titleTextStyle,
+                textAlign = style.titleAlign,
             )
         }
         Row(
@@ -168,8 +168,8 @@ fun UiKitInput(
         ) {
             AnimatedVisibility(
                 visible = isLeadingVisible,
-                enter = style.leadingEnter,
-                exit = style.leadingExit,
+                enter = style.leftContentEnterAnimation,
+                exit = style.leftContentExitAnimation,
             ) {
                 // Content inside AnimatedVisibility has a different receiver, so the Row scope is
                 // passed explicitly to allow weight and alignment modifiers.
@@ -183,10 +183,10 @@ fun UiKitInput(
                     // accept, alter or reject the change before it goes up.
                     BasicTextField(
                         value = value,
-                        onValueChange = { onTextChanged(transformation.transform(value, it)) },
+                        onValueChange = { onValueChange(transformation.filter(value, it)) },
                         modifier = Modifier.fillMaxWidth(),
                         enabled = enabled,
-                        textStyle = style.inputTextStyle.textStyle.copy(
+                        textStyle = style.textStyle.textStyle.copy(
                             color = style.textColor(isFocused, errorText != null, enabled).value,
                             textAlign = style.textAlign,
                         ),
@@ -195,7 +195,7 @@ fun UiKitInput(
                         maxLines = maxLines,
                         visualTransformation = visualTransformation,
                         interactionSource = interactionSource,
-                        cursorBrush = SolidColor(style.cursorColor(errorText != null).value),
+                        cursorBrush = SolidColor(style.indicatorColor(errorText != null).value),
                     )
                     // Shown only while nothing, not even the visual transformation, draws any text
                     if (value.text.isEmpty() && label != null &&
@@ -204,8 +204,8 @@ fun UiKitInput(
                         StyledText(
                             modifier = Modifier.fillMaxWidth(),
                             text = label,
-                            color = style.placeholderColor(isFocused, errorText != null).value,
-                            style = style.inputTextStyle,
+                            color = style.hintColor(isFocused, errorText != null).value,
+                            style = style.textStyle,
                             textAlign = style.textAlign,
                         )
                     }
@@ -225,15 +225,15 @@ fun UiKitInput(
             }
             AnimatedVisibility(
                 visible = isTrailingVisible,
-                enter = style.trailingEnter,
-                exit = style.trailingExit,
+                enter = style.rightContentEnterAnimation,
+                exit = style.rightContentExitAnimation,
             ) {
                 trailing(this@Row)
             }
         }
         // Focus and error lines grow horizontally over the base line
         Box(modifier = Modifier.fillMaxWidth()) {
-            UiKitTextFieldLine(modifier = Modifier.fillMaxWidth(), color = style.lineColor)
+            UiKitTextFieldLine(modifier = Modifier.fillMaxWidth(), color = style.unfocusedUnderlineColor)
             // scale(x, 1f) uses the default centre origin, so the line grows outward from the
             // middle. At focusProgress 0.5 it covers the middle half of the base line.
             UiKitTextFieldLine(
@@ -241,7 +241,7 @@ fun UiKitInput(
                     .fillMaxWidth()
                     .scale(focusProgress, 1f)
                     .zIndex(5f),
-                color = style.focusedLineColor,
+                color = style.focusedUnderlineColor,
             )
             // zIndex 10 over the focus line's 5 keeps the error colour on top when both are fully
             // drawn.
@@ -250,7 +250,7 @@ fun UiKitInput(
                     .fillMaxWidth()
                     .scale(errorProgress, 1f)
                     .zIndex(10f),
-                color = style.errorLineColor,
+                color = style.errorUnderlineColor,
             )
         }
 
@@ -265,15 +265,15 @@ fun UiKitInput(
         }
         AnimatedVisibility(
             visible = errorText != null,
-            enter = style.errorEnter,
-            exit = style.errorExit,
+            enter = style.errorEnterAnimation,
+            exit = style.errorExitAnimation,
         ) {
             Column {
                 Spacer(modifier = Modifier.height(InputDefaults.messageSpacing))
                 StyledText(
                     text = errorText ?: lastError ?: "".toUiText(),
                     color = style.errorColor(isFocused).value,
-                    style = style.errorStyle,
+                    style = style.errorTextStyle,
                     textAlign = style.errorAlign,
                 )
             }
@@ -290,16 +290,16 @@ fun UiKitInput(
         // together.
         AnimatedVisibility(
             visible = hint != null && errorText == null,
-            enter = style.hintEnter,
-            exit = style.hintExit,
+            enter = style.descriptionEnterAnimation,
+            exit = style.descriptionExitAnimation,
         ) {
             Column {
                 Spacer(modifier = Modifier.height(InputDefaults.messageSpacing))
                 StyledText(
                     text = hint ?: lastHint ?: "".toUiText(),
-                    color = style.hintColor(isFocused).value,
-                    style = style.hintStyle,
-                    textAlign = style.hintAlign,
+                    color = style.descriptionColor(isFocused).value,
+                    style = style.descriptionTextStyle,
+                    textAlign = style.descriptionAlign,
                 )
             }
         }

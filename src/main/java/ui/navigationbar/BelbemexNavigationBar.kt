@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.sizeIn
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -13,21 +13,21 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import button.TochkaTextButton
+import ui.widget.button.BelbemexTextButton as TochkaTextButton
 import icon.Icon
 import theme.ColorPalette
 import ui.text.TextStyleSize
-import text.TochkaStyledText
+import ui.text.StyledText as TochkaStyledText
 import ui.text.UiText
 
 @Composable
 fun BelbemexNavigationBar(
   modifier: Modifier = Modifier,
-  leftIcon: ToolBarIcon? = null,
-  text: UiText,
+  icon: ToolBarIcon? = null,
+  title: UiText,
   rightText: UiText? = null,
   onRightClick: () -> Unit = {},
-  onLeftClick: () -> Unit = {}
+  onBackClick: () -> Unit = {}
 ) {
   val interactionSource = remember { MutableInteractionSource() }
   // Padding comes before sizeIn, so the 44dp minimum applies inside it: the bar is at least 44 +
@@ -37,12 +37,12 @@ fun BelbemexNavigationBar(
       horizontal = 20.dp,
       vertical = 12.dp
     ).sizeIn(minHeight = 44.dp)) {
-    leftIcon?.let { icon ->
+    icon?.let { icon ->
       Icon(
         modifier = Modifier.sizeIn(maxWidth = 20.dp, maxHeight = 20.dp).align(Alignment.CenterStart).clickable(
           interactionSource = interactionSource,
-          indication = rememberRipple(bounded = false, radius = 20.dp),
-          onClick = onLeftClick
+          indication = ripple(bounded = false, radius = 20.dp),
+          onClick = onBackClick
         ),
         icon = icon.iconResourceProvider,
         tint = ColorPalette.primary
@@ -51,7 +51,7 @@ fun BelbemexNavigationBar(
     // Centred on the whole box, whether or not side items are present.
     TochkaStyledText(
       modifier = Modifier.align(Alignment.Center),
-      text = text,
+      text = title,
       style = TextStyleSize.TS500_M,
       textAlign = TextAlign.Center
     )

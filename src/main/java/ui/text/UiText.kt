@@ -7,15 +7,15 @@ package ui.text
 class UiText {
     var resId = 0
     private set
-    var formatArgs = arrayOf<Any>()
+    var formatArgs: Array<out Any> = arrayOf()
     private set
     var text = ""
     private set
     var type = Type.TextPlain
     private set
 
-    constructor(resId: Int, vararg args: Any) {
-        this.resId = resId
+    constructor(id: Int, vararg args: Any) {
+        this.resId = id
         formatArgs = args
         type = Type.StringResource
     }
@@ -23,6 +23,11 @@ class UiText {
     constructor(text: String) {
         this.text = text
         type = Type.TextPlain
+    }
+
+    companion object {
+        fun Res(id: Int, vararg args: Any): UiText = UiText(id, *args)
+        fun StringWithId(id: Int, vararg args: Any): UiText = UiText(id, *args)
     }
 
     enum class Type {

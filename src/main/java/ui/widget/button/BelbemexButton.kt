@@ -15,8 +15,8 @@ import androidx.compose.ui.unit.dp
 import interaction.clickable
 import interaction.progressClickable
 import interaction.secondaryClickable
-import text.TochkaStyledText
-import text.TochkaTextStyle
+import ui.text.StyledText as TochkaStyledText
+import ui.text.TextStyleSize as TochkaTextStyle
 import ui.text.UiText
 import theme.BelbemexColors
 
@@ -75,7 +75,7 @@ public fun BelbemexPrimaryButton(
  * @param text текст кнопки
  * @param onClick действие при нажатии кнопки
  * @param enabled статус кнопки
- * @param inProgress процесс загрузки
+ * @param isLoading процесс загрузки
  */
 @Composable
 public fun BelbemexPrimaryProgressButton(
@@ -83,14 +83,14 @@ public fun BelbemexPrimaryProgressButton(
     text: UiText,
     onClick: () -> Unit,
     enabled: Boolean = true,
-    inProgress: Boolean = false
+    isLoading: Boolean = false
 ) {
     val textColor = if (enabled) {
         MaterialTheme.colors.onPrimary
     } else {
         BelbemexColors.buttonDisabledContent
     }
-    // inProgress only swaps the content. The enabled flag alone decides whether the Button accepts
+    // isLoading only swaps the content. The enabled flag alone decides whether the Button accepts
     // clicks, and progressClickable receives the same onClick.
     Button(
         modifier = modifier
@@ -108,9 +108,9 @@ public fun BelbemexPrimaryProgressButton(
         content = {
             Box(modifier = Modifier.wrapContentSize()) {
                 // While in progress the indicator replaces the label rather than overlaying it, so
-                // a button without a fixed width may change size when inProgress toggles. The
+                // a button without a fixed width may change size when isLoading toggles. The
                 // indicator always uses onPrimary, even when the button is disabled.
-                if (inProgress) CircularProgressIndicator(
+                if (isLoading) CircularProgressIndicator(
                     modifier = Modifier.size(24.dp).align(Alignment.Center),
                     color = MaterialTheme.colors.onPrimary,
                 ) else TochkaStyledText(

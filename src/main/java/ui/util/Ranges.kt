@@ -1,0 +1,3 @@
+package ui.util
+
+fun Int.isInRange(min: Int, max: Int): Boolean = this in min..max
