@@ -17,7 +17,7 @@ import theme.ColorPalette
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import ui.text.BelbemexStyledText
+import ui.text.StyledText as BelbemexStyledText
 import ui.text.UiText
 import ui.widget.button.BelbemexPrimaryButton
 import ui.widget.button.BelbemexSecondaryButton

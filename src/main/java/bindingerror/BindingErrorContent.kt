@@ -20,13 +20,13 @@ import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import state.StateConsumer
 import ui.text.TextStyleSize
-import text.TochkaStyledText
+import ui.text.StyledText as TochkaStyledText
 import ui.text.UiText
-import text.asUiText
+import ui.text.asUiText
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
-import button.TochkaPrimaryButton
-import button.TochkaPrimaryProgressButton
+import ui.widget.button.BelbemexPrimaryButton as TochkaPrimaryButton
+import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryProgressButton
 import theme.ColorPalette
 import html.BelbemexHtmlText
 

@@ -2,7 +2,7 @@ package chip
 
 data class ActionChip(
     override val chipId: String,
-    private val selected: Boolean,
+    override val selected: Boolean,
 ) : ChipState {
     /**
      * Exposes the private constructor flag as the ChipState selection property.

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -54,22 +54,22 @@ fun ChipScope.ActionChipView(
 	val isPressed = isChecked(interactionSource.collectIsPressedAsState())
 	// Background comes from the selected and pressed pair, giving four colours.
 	val color = when {
-		selected && isPressed -> MaterialTheme.colors.k()
-		selected && !isPressed -> MaterialTheme.colors.j()
+		selected && isPressed -> MaterialTheme.colors.secondaryVariant
+		selected && !isPressed -> MaterialTheme.colors.secondary
 		!selected && isPressed -> ColorPalette.unselectedBackgroundPressed
 		else -> ColorPalette.unselectedBackground
 	}
 	val textColor = when {
-		selected -> MaterialTheme.colors.g()
-		else -> MaterialTheme.colors.j()
+		selected -> MaterialTheme.colors.onSurface
+		else -> MaterialTheme.colors.secondary
 	}
 	val backgroundModifier = modifier
-		.background(color, MaterialTheme.shapes.b())
-		.clip(MaterialTheme.shapes.b())
+		.background(color, MaterialTheme.shapes.medium)
+		.clip(MaterialTheme.shapes.medium)
 	Row(
 		modifier = backgroundModifier.clickable(
 			interactionSource,
-			rememberRipple(),
+			ripple(),
 			onClick = remember(selected, chipStoreState, chipId) { {
 				if (!selected) {
 					getChipStore(chipStoreState).toggleHandler.handle(
@@ -119,22 +119,22 @@ fun ChipScope.RadioChipView(
 	val interactionSource = remember { MutableInteractionSource() }
 	val isPressed = isRadioChecked(interactionSource.collectIsPressedAsState())
 	val color = when {
-		checked && isPressed -> MaterialTheme.colors.k()
-		checked && !isPressed -> MaterialTheme.colors.j()
+		checked && isPressed -> MaterialTheme.colors.secondaryVariant
+		checked && !isPressed -> MaterialTheme.colors.secondary
 		!checked && isPressed -> ColorPalette.unselectedBackgroundPressed
 		else -> ColorPalette.unselectedBackground
 	}
 	val textColor = when {
-		checked -> MaterialTheme.colors.g()
-		else -> MaterialTheme.colors.h()
+		checked -> MaterialTheme.colors.onSurface
+		else -> MaterialTheme.colors.primary
 	}
 	val backgroundModifier = modifier
-		.background(color, MaterialTheme.shapes.b())
-		.clip(MaterialTheme.shapes.b())
+		.background(color, MaterialTheme.shapes.medium)
+		.clip(MaterialTheme.shapes.medium)
 	Row(
 		modifier = backgroundModifier.clickable(
 			interactionSource,
-			rememberRipple(),
+			ripple(),
 			onClick = remember(selected, chipStoreState, chipId, checked) { {
 				// With selected true, a click flips the checked state. Otherwise it can only check
 				// an unchecked chip.
@@ -180,7 +180,7 @@ fun ChipScope.RadioChipView(
 					.align(Alignment.CenterVertically).zIndex(10f)
 					.clickable(
 						iconInteractionSource,
-						rememberRipple(),
+						ripple(),
 						onClick = remember(chipStoreState, chipId, checked) { {
 							// The icon sends the flipped state to resetHandler, not toggleHandler.
 							getRadioChipStore(chipStoreState).resetHandler.handle(

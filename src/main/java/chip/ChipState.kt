@@ -6,4 +6,5 @@ package chip
 interface ChipState {
 	val selected: Boolean
 	val chipId: String
+	val isSelected: Boolean get() = selected
 }

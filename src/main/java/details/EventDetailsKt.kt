@@ -30,11 +30,11 @@ import o0.b_2
 import t0.m1_2
 
 import ui.navigationbar.ToolBarIcon
-import navigationbar.AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
 import ui.text.TextStyleSize
-import text.StyledText
+import ui.text.StyledText
 import ui.text.UiText
-import text.fromText
+import ui.text.fromText
 
 @Composable
 public fun EventDetailsContent(

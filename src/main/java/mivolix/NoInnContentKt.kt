@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import theme.ColorPalette
 import ui.link.LinkView
-import ui.navigationbar.NavigationBar
+import ui.navigationbar.BelbemexNavigationBar as NavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.StyledText
 import ui.text.TextStyleSize

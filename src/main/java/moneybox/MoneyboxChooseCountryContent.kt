@@ -32,12 +32,12 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.api.PassportCountry
-import ui.navigationbar.AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
 import ui.text.StyledText
 import ui.text.UiText
-import ui.widget.button.PrimaryButton
+import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
 
 @Composable
 fun MoneyboxChooseCountryContent(

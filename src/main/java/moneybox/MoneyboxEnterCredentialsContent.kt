@@ -23,14 +23,14 @@ import app.npd.PassportMaskTransformation
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.api.PassportCountry
 import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
-import buttons.TochkaPrimaryProgressButton
+import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryProgressButton
 import ui.input.BelbemexDateInput
-import ui.input.BelbemexInput
+import ui.input.UiKitInput as BelbemexInput
 import inputs.DateInputMode
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import text.TochkaStyledText
+import ui.text.StyledText as TochkaStyledText
 import ui.text.UiText
 import consumers.StateConsumer
 import t0.m1_2

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -181,7 +181,7 @@ private fun drawDigitButton(modifier: Modifier = Modifier, key: String, onClick:
     // recompositions.
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
-    val rippleIndication = rememberRipple()
+    val rippleIndication = ripple()
 
     Box(
         modifier = modifier
@@ -206,7 +206,7 @@ private fun drawDigitButton(modifier: Modifier = Modifier, key: String, onClick:
 @Composable
 private fun drawIconButton(modifier: Modifier = Modifier, key: String, icon: ImageVector, onClick: (String) -> Unit) {
     val interactionSource = MutableInteractionSource()
-    val rippleIndication = rememberRipple()
+    val rippleIndication = ripple()
     BoxWithConstraints(
         modifier = modifier
             .clip(CircleShape)
@@ -230,7 +230,7 @@ private fun drawIconButton(modifier: Modifier = Modifier, key: String, icon: Ima
 @Composable
 private fun drawTextButton(modifier: Modifier = Modifier, key: String, text: UiText, onClick: (String) -> Unit) {
     val interactionSource = MutableInteractionSource()
-    val rippleIndication = rememberRipple()
+    val rippleIndication = ripple()
     Box(
         modifier = modifier
             .clip(CircleShape)

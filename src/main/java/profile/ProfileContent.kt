@@ -35,15 +35,15 @@ import com.belbemex.bank.npd.profile.ProfileData
 import com.belbemex.bank.npd.profile.ProfileTaxStatus
 import com.belbemex.bank.npd.profile.UserStatus
 import theme.ColorPalette
-import ui.text.AppText
+import ui.text.StyledText as AppText
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
 import ui.text.toUiText
 import ui.widget.button.NegativeMark
 import ui.widget.button.PositiveMark
-import ui.widget.button.PrimaryButton
-import ui.widget.button.SecondaryButton
+import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
+import ui.widget.button.BelbemexSecondaryButton as SecondaryButton
 import ui.widget.notice.Notice
 import ui.widget.notice.NoticeType
 

@@ -14,10 +14,10 @@ import com.belbemex.bank.npd.R
 import java.io.File
 import g1.f_2
 import o0.b_2
-import ui.navigationbar.AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.UiText
-import ui.widget.button.SecondaryButton
+import ui.widget.button.BelbemexSecondaryButton as SecondaryButton
 import t0.m1_2
 
 /**

@@ -23,14 +23,14 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import button.TochkaPrimaryProgressButton
+import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryProgressButton
 import com.belbemex.bank.npd.R
 import handle.StateConsumer
-import ui.input.BelbemexInput
+import ui.input.UiKitInput as BelbemexInput
 import ui.datemask.PhoneVisualTransformation
 import text.ResourcesText
 import ui.text.TextStyleSize
-import textbutton.TochkaSecondaryButton
+import ui.widget.button.BelbemexTextButton as TochkaSecondaryButton
 
 @Composable
 fun LoginPhoneContent(

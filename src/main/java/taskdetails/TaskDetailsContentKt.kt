@@ -33,8 +33,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import button.TochkaPrimaryProgressButton
-import button.TochkaSecondaryButton
+import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryProgressButton
+import ui.widget.button.BelbemexSecondaryButton as TochkaSecondaryButton
 import app.npd.CalendarResources
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.UserStatus
@@ -54,10 +54,10 @@ import tasks.toStatusSection
 import theme.Accent
 import theme.ColorPalette
 import theme.DividerColor
-import uitext.StringResUiText
+import ui.text.UiText as StringResUiText
 import ui.text.TextStyleSize
 import uitext.TochkaStyledText
-import ui.text.BelbemexText
+import ui.text.StyledText as BelbemexText
 import uitext.plainUiText
 import app.npd.widget.NpdBottomSheet
 import widget.checkImage

@@ -2,7 +2,7 @@ package taskfilter
 
 import androidx.compose.runtime.Composable
 import com.belbemex.bank.npd.R
-import widget.ActivitySelectionBottomSheetContent
+import com.belbemex.bank.npd.common.widget.ActivitySelectionBottomSheetContent
 import app.npd.widget.PinnableMultiBottomSheetState
 import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.activities.api.ContractorActivityGroup

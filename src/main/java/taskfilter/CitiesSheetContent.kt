@@ -2,7 +2,7 @@ package taskfilter
 
 import androidx.compose.runtime.Composable
 import com.belbemex.bank.npd.R
-import widget.CityRegionSelectionBottomSheetContent
+import com.belbemex.bank.npd.common.widget.CityRegionSelectionBottomSheetContent
 import app.npd.widget.PinnableMultiBottomSheetState
 import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion

@@ -11,7 +11,7 @@ import chip.RadioChip
 import chip.SelectionMode
 import com.belbemex.bank.npd.tasks.filter.ActiveFilters
 import calendar.formatDateRangeResource
-import text.fromText
+import ui.text.fromText
 
 private class DateChipsContent(
     private val filters: ActiveFilters,

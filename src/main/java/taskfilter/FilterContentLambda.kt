@@ -21,20 +21,20 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import button.PrimaryButton
-import chips.ChipGroupFlow
+import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
+import chip.BelbemexChipGroupFlow as ChipGroupFlow
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.tasks.filter.ActiveFilters
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import navbar.NavigationBar
+import ui.navigationbar.BelbemexNavigationBar as NavigationBar
 import navbar.NavigationBarDefaults
 import sheet.BottomSheetState
 import sheet.arrowDropDownImage
-import text.StyledText
+import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
-import text.uiText
+import ui.text.uiText
 import theme.DividerColor
 
 /**

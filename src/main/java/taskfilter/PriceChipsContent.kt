@@ -13,7 +13,7 @@ import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.tasks.filter.ActiveFilters
 import money.formatRubles
 import ui.text.UiText
-import text.fromText
+import ui.text.fromText
 
 private class PriceChipsContent(
     private val filters: ActiveFilters,

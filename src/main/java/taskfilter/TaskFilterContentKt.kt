@@ -40,7 +40,7 @@ import ui.datemask.DateFormatStyle
 import ui.input.DateInputParams
 import ui.input.BelbemexDateInput
 import ui.text.TextStyleSize
-import ui.text.BelbemexStyledText
+import ui.text.StyledText as BelbemexStyledText
 import ui.text.UiText
 import ui.text.fromText
 import ui.widget.button.BelbemexPrimaryButton

@@ -27,8 +27,8 @@ import com.belbemex.bank.npd.activities.api.ContractorActivityGroup
 import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import kotlinx.coroutines.launch
-import app.npd.widget.ActivitySelectionBottomSheetContent
-import app.npd.widget.CityRegionSelectionBottomSheetContent
+import com.belbemex.bank.npd.common.widget.ActivitySelectionBottomSheetContent
+import com.belbemex.bank.npd.common.widget.CityRegionSelectionBottomSheetContent
 import app.npd.widget.rememberPinnableMultiBottomSheetState
 import app.npd.widget.PinnableMultiBottomSheetLayout
 import app.npd.widget.arrowDropDownImage
@@ -37,7 +37,7 @@ import app.npd.widget.rememberSheetContentState
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.NavigationBarStyle
 import ui.widget.button.BelbemexPrimaryButton
-import ui.text.BelbemexText
+import ui.text.StyledText as BelbemexText
 import ui.text.UiText
 import ui.text.uiTextOf
 import ui.text.TextStyleSize

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import ui.text.TextStyleSize
-import com.belbemex.bank.npd.ui.text.BelbemexStyledText
+import ui.text.StyledText as BelbemexStyledText
 import ui.text.UiText
 
 /**

@@ -32,8 +32,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.constraintlayout.compose.ConstraintLayout
-import ui.widget.button.BelbemexButton
-import button.TochkaPrimaryButton
+import ui.widget.button.BelbemexPrimaryButton as BelbemexButton
+import ui.widget.button.BelbemexPrimaryButton as TochkaPrimaryButton
 import coil.ImageLoader
 import coil.compose.rememberAsyncImagePainter
 import com.belbemex.bank.npd.profile.account.BankAccountInfo
@@ -43,7 +43,7 @@ import com.belbemex.bank.npd.profile.api.ProfileResponse
 import com.belbemex.bank.npd.R
 import grouping.formatAccount
 import grouping.formatBik
-import ui.input.BelbemexInput
+import ui.input.UiKitInput as BelbemexInput
 import loading.LoadingHandle
 import mask.accountMask
 import mask.bikMask
@@ -51,9 +51,9 @@ import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import secondarybutton.TochkaSecondaryButton
 import ui.text.TextStyleSize
-import ui.text.BelbemexText
+import ui.text.StyledText as BelbemexText
 import ui.text.UiText
-import text.toUiText
+import ui.text.toUiText
 
 @Composable
 fun BankAccountContent(

@@ -18,7 +18,7 @@ import q3.m_2
 import registration.navigation.OnBoardingRoute
 import registration.navigation.PhoneRoute
 import registration.navigation.PinVerifyRoute
-import ui.button.Button
+import ui.widget.button.BelbemexTextButton as Button
 import ui.text.TextStyleSize
 import ui.text.UiText
 import update.ui.ApplicationUpdateDialog

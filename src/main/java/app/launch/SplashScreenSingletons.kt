@@ -3,7 +3,7 @@ package app.launch
 import androidx.compose.runtime.Composable
 import com.belbemex.bank.npd.R
 import ui.text.TextStyleSize
-import ui.text.BelbemexStyledText
+import ui.text.StyledText as BelbemexStyledText
 import ui.text.UiText
 
 /**

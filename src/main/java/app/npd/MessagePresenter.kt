@@ -2,7 +2,7 @@ package app.npd
 
 import state.StateConsumer
 import ui.text.UiText
-import text.fromText
+import ui.text.fromText
 
 /**
  * Each call emits one severity and text pair to onShow; plain strings are wrapped with fromText.

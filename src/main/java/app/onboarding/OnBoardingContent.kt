@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
-import ui.widget.button.PrimaryButton
+import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
 import ui.widget.link.LinkText
 import ui.widget.pager.SimplePagerControl
 import app.npd.widget.NpdBottomSheet

@@ -39,8 +39,8 @@ import t0.m1_2
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import ui.text.BelbemexStyledText
-import ui.text.BelbemexText
+import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText as BelbemexText
 import ui.text.UiText
 
 @Composable

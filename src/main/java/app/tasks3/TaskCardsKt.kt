@@ -27,7 +27,7 @@ import com.belbemex.bank.npd.tasks.details.TaskDetailsFieldType
 import money.format.toMoney
 import theme.ColorPalette
 import ui.text.TextStyleSize
-import ui.text.BelbemexStyledText
+import ui.text.StyledText as BelbemexStyledText
 import ui.text.UiText
 import ui.text.asUiText
 

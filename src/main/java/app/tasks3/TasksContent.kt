@@ -40,11 +40,11 @@ import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import banners.BannerType
 import banners.StatusBanner
-import buttons.ClearFiltersButton
-import chips.ChipGroupRow
+import ui.widget.button.BelbemexTextButton as ClearFiltersButton
+import chip.BelbemexChipGroupRow as ChipGroupRow
 import chips.ChipGroupRowButton
 import chips.ChipGroupRowButtonData
-import chips.getSelectedChipIds
+import chip.getSelectedChipIds
 import colors.AppColors
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
@@ -54,7 +54,7 @@ import com.belbemex.bank.npd.tasks.api.CommonTaskViewObject
 import icons.AppIcon
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import typography.StyledText
+import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
 

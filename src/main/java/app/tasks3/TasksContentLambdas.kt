@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import chip.ChipGroupRowScope
-import chip.BelbemexRadioChip
+import chip.RadioChipView as BelbemexRadioChip
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.UserStatus
 import kotlinx.coroutines.flow.flow

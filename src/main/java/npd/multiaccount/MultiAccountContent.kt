@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import ui.text.BelbemexText
+import ui.text.StyledText as BelbemexText
 import ui.text.UiText
 import ui.text.fromText
 import ui.widget.button.BelbemexPrimaryButton

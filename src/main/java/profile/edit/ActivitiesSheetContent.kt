@@ -8,7 +8,7 @@ import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.activities.api.ContractorActivityGroup
 import kotlinx.coroutines.CoroutineScope
 import ui.text.UiText
-import widget.ActivitySelectionBottomSheetContent
+import com.belbemex.bank.npd.common.widget.ActivitySelectionBottomSheetContent
 import app.npd.widget.PinnableMultiBottomSheetState
 
 /**

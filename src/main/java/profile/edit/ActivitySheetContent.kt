@@ -3,7 +3,7 @@ package profile.edit
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.npd.widget.ActivitySelectionBottomSheetContent
+import com.belbemex.bank.npd.common.widget.ActivitySelectionBottomSheetContent
 import app.npd.widget.PinnableMultiBottomSheetState
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.activities.api.ContractorActivity

@@ -34,7 +34,7 @@ import moneybox.CountryViewObject
 import moneybox.MoneyboxFormState
 import theme.dividerColor
 import ui.text.TextStyleSize
-import ui.text.BelbemexStyledText
+import ui.text.StyledText as BelbemexStyledText
 import ui.text.UiText
 
 /**

@@ -29,14 +29,14 @@ import com.belbemex.bank.npd.regions.api.ContractorRegion
 import kotlinx.coroutines.CoroutineScope
 import ui.components.ChevronIcon
 import app.npd.widget.PinnableBottomSheetState
-import ui.input.BelbemexInput
+import ui.input.UiKitInput as BelbemexInput
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.BelbemexNavigationBarColors
 import ui.text.TextStyleSize
-import ui.text.BelbemexStyledText
+import ui.text.StyledText as BelbemexStyledText
 import ui.text.fromText
 import ui.text.toUiText
-import ui.theme.BelbemexColors
+import theme.BelbemexColors
 import ui.widget.button.BelbemexPrimaryButton
 
 /**

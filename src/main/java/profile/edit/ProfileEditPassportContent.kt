@@ -43,12 +43,12 @@ import java.util.Date
 import theme.getTextFieldBorderColor
 import ui.input.DateInputOptions
 import ui.input.BelbemexDateInput
-import ui.input.BelbemexInput
+import ui.input.UiKitInput as BelbemexInput
 import ui.navigationbar.ToolBarIcon
 import ui.navigationbar.BelbemexNavigationBar
 import ui.state.StateConsumer
 import ui.text.TextStyleSize
-import ui.text.BelbemexStyledText
+import ui.text.StyledText as BelbemexStyledText
 import ui.text.UiText
 import ui.text.fromText
 import ui.widget.button.BelbemexPrimaryProgressButton

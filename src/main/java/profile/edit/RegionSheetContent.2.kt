@@ -3,7 +3,7 @@ package profile.edit
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.npd.widget.CityRegionSelectionBottomSheetContent
+import com.belbemex.bank.npd.common.widget.CityRegionSelectionBottomSheetContent
 import app.npd.widget.PinnableMultiBottomSheetState
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.cities.api.ContractorCity

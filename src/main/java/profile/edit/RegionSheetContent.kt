@@ -8,7 +8,7 @@ import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import kotlinx.coroutines.CoroutineScope
 import ui.text.UiText
-import widget.CityRegionSelectionBottomSheetContent
+import com.belbemex.bank.npd.common.widget.CityRegionSelectionBottomSheetContent
 import app.npd.widget.PinnableMultiBottomSheetState
 
 /**

@@ -19,11 +19,11 @@ import androidx.compose.ui.unit.dp
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import com.belbemex.bank.npd.ui.text.BelbemexStyledText
+import ui.text.StyledText as BelbemexStyledText
 import ui.text.UiText
-import com.belbemex.bank.npd.ui.text.fromText
-import ui.input.BelbemexInput
-import com.belbemex.bank.npd.ui.widget.button.BelbemexPrimaryProgressButton
+import ui.text.fromText
+import ui.input.UiKitInput as BelbemexInput
+import ui.widget.button.BelbemexPrimaryProgressButton
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.ui.handle.StateConsumer
 

@@ -15,9 +15,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import button.PrimaryProgressButton
+import ui.widget.button.BelbemexPrimaryProgressButton as PrimaryProgressButton
 import input.StyledInput
-import text.StyledText
+import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
 

@@ -24,7 +24,7 @@ import com.belbemex.bank.npd.profile.moneybox.MoneyBoxViewObject
 import kotlinx.coroutines.launch
 import theme.getTextFieldBorderColor
 import ui.link.LinkText
-import ui.navigationbar.AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.StyledText
 import ui.text.TextStyleSize

@@ -30,7 +30,7 @@ import com.belbemex.bank.npd.events.EventViewObject.ContractorTaxReturnedEvent
 import com.belbemex.bank.npd.events.MoneyBoxEvent
 import g1.f_2
 import ui.text.TextStyleSize
-import ui.text.BelbemexStyledText
+import ui.text.StyledText as BelbemexStyledText
 import ui.text.fromText
 import java.util.Calendar
 import t0.m1_2

@@ -19,7 +19,7 @@ import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
 import ui.text.fromText
-import ui.widget.button.PrimaryButton
+import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
 
 /**
  * Picks the details layout by the runtime type of the event; all three layouts share one button

@@ -26,7 +26,7 @@ import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import kotlinx.coroutines.CoroutineScope
 import ui.text.StyledText
-import ui.text.TypographyToken
+import ui.text.TextStyleSize as TypographyToken
 import ui.text.UiText
 import ui.text.plainText
 import app.npd.SearchIndex

@@ -14,10 +14,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.belbemex.bank.npd.R
-import ui.button.AppButton
-import ui.navigationbar.AppNavigationBar
+import ui.widget.button.BelbemexTextButton as AppButton
+import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
 import ui.navigationbar.ToolBarIcon
-import ui.text.AppText
+import ui.text.StyledText as AppText
 import ui.text.TextStyleSize
 import ui.text.UiText
 
@@ -42,8 +42,8 @@ public fun ErrorScreen(
         title?.let {
             AppNavigationBar(
                 title = UiText(it),
-                toolBarIcon = toolBarIcon,
-                onIconClick = onIconClick
+                icon = toolBarIcon,
+                onBackClick = onIconClick
             )
         }
 
@@ -76,7 +76,7 @@ public fun ErrorScreen(
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-                text = stringResource(R.string.err_no_internet_connection_screen_title),
+                text = UiText(R.string.err_no_internet_connection_screen_title),
                 style = TextStyleSize.TS400_L
             )
             // Retry only invokes onReloadClick; this screen holds no state of its own.

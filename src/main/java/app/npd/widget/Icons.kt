@@ -41,7 +41,7 @@ fun HelpImage(modifier: Modifier = Modifier) {
     imageVector = ImageVector.vectorResource(R.drawable.ic_ui_kit_compose_help),
     contentDescription = "Помощь",
     modifier = modifier,
-    colorFilter = ColorFilter.tint(Color.d)
+    colorFilter = ColorFilter.tint(Color.DarkGray)
   )
 }
 
@@ -51,7 +51,7 @@ fun SearchImage(modifier: Modifier = Modifier) {
     imageVector = ImageVector.vectorResource(R.drawable.ic_ui_kit_compose_search),
     contentDescription = "Найти",
     modifier = modifier,
-    colorFilter = ColorFilter.tint(Color.d)
+    colorFilter = ColorFilter.tint(Color.DarkGray)
   )
 }
 
@@ -61,6 +61,6 @@ fun CrossImage(modifier: Modifier = Modifier) {
     imageVector = ImageVector.vectorResource(R.drawable.ic_npd_cross),
     contentDescription = "Очистить",
     modifier = modifier,
-    colorFilter = ColorFilter.tint(Color.d)
+    colorFilter = ColorFilter.tint(Color.DarkGray)
   )
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import ui.navigationbar.AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.UiText
 
@@ -32,8 +32,8 @@ fun LoadingScreen(
         // below the bar.
         AppNavigationBar(
             title = toolbarText,
-            toolBarIcon = toolBarIcon,
-            onIconClick = onIconClick
+            icon = toolBarIcon,
+            onBackClick = onIconClick
         )
         // The colour follows the primary colour of the enclosing MaterialTheme.
         CircularProgressIndicator(

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import ui.text.StyledText
-import ui.text.TypographyToken
+import ui.text.TextStyleSize as TypographyToken
 import ui.text.plainText
 import wd.BackArrowIcon
 

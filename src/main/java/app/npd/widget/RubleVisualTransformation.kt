@@ -22,7 +22,7 @@ private fun createRubleTransformation(text: AnnotatedString): TransformedText {
     ruble += " ₽"
 
     val offsetMapping = object : OffsetMapping {
-        override fun a(offset: Int): Int {
+        override fun transformedToOriginal(offset: Int): Int {
             val q = ruble.filter { it.isDigit() }
             return if (offset >= ruble.length - 2) q.length
             else offset - offset / 3
@@ -30,7 +30,7 @@ private fun createRubleTransformation(text: AnnotatedString): TransformedText {
 
         // Each full group of three before the offset adds one space, so offset 4 in "1234" maps to
         // 5 in "123 4 ₽". The result is capped before the " ₽".
-        override fun b(offset: Int): Int {
+        override fun originalToTransformed(offset: Int): Int {
             return Integer.min(offset + offset / 3, ruble.length - 2)
         }
 

@@ -3,7 +3,7 @@ package app.npd.widget
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-internal class ToggleState(
+class ToggleState(
     defaultValue: Boolean = false
 ) {
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
-import ui.input.BelbemexInput
+import ui.input.UiKitInput as BelbemexInput
 import com.belbemex.bank.ui.state.StateConsumer
 import ui.text.TextStyleSize
 import ui.text.UiText

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
-import ui.input.BelbemexInput
+import ui.input.UiKitInput as BelbemexInput
 import ui.text.UiText
 import com.belbemex.bank.ui.widget.button.BelbemexPrimaryProgressButton
 

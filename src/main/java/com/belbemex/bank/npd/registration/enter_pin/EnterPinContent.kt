@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import button.AppButton
+import ui.widget.button.BelbemexTextButton as AppButton
 import com.belbemex.bank.npd.R
 import app.npd.MessagePresenter
 import pincode.PinCodeKey
@@ -28,7 +28,7 @@ import pincode.PinCodeKeyboardConfiguration
 import pindots.PinDots
 import pin.PinMode
 import state.StateConsumer
-import text.StyledText
+import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
 

@@ -51,7 +51,7 @@ import app.npd.main.SessionState.AuthorizedState
 import app.npd.main.SessionState.UnauthorizedState
 import state.StateConsumer
 import ui.text.TextStyleSize
-import ui.text.BelbemexText
+import ui.text.StyledText as BelbemexText
 import theme.ColorPalette
 
 @Composable

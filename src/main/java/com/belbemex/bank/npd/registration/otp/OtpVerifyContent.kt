@@ -27,11 +27,11 @@ import kotlinx.coroutines.launch
 import phone.PhoneFormatter
 import state.StateConsumer
 import theme.ColorPalette
-import ui.button.BelbemexTextButton
+import ui.widget.button.BelbemexTextButton
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import ui.text.BelbemexStyledText
+import ui.text.StyledText as BelbemexStyledText
 import ui.text.UiText
 import ui.text.fromText
 
