@@ -1,0 +1,39 @@
+package ui.input
+
+import android.app.Application
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import theme.AppTheme
+import ui.datemask.DateInputMaskErrors
+import ui.text.UiText
+import java.util.GregorianCalendar
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DateInputMaskTest {
+    @get:Rule(order = 0) val register = testing.componentActivityRule
+    @get:Rule(order = 1) val rule = createComposeRule()
+
+    @Test
+    fun maskFormatsDigitsAndReportsBoundError() {
+        rule.setContent {
+            AppTheme {
+                BelbemexDateInput(
+                    date = null,
+                    maxDate = GregorianCalendar(2030, 0, 1).time,
+                    errors = DateInputMaskErrors(maxBoundParametrizedText = { UiText("Слишком поздно") }),
+                    onDateChanged = {}
+                )
+            }
+        }
+        rule.onNodeWithText("", substring = true).performTextInput("01012099")
+        rule.onNodeWithText("01.01.2099").assertExists()
+        rule.onNodeWithText("Слишком поздно").assertExists()
+    }
+}
