@@ -21,8 +21,8 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
-import ui.input.BelbemexInput
 import state.StateConsumer
+import ui.input.UiKitInput as BelbemexInput
 import ui.text.TextStyleSize
 import ui.text.UiText
 import com.belbemex.bank.ui.widget.button.BelbemexPrimaryProgressButton
