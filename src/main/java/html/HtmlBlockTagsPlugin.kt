@@ -1,6 +1,10 @@
 package html
 
 import androidx.compose.ui.text.AnnotatedString
+import html.HtmlTextStyleParser.Companion.paragraphStyle
+import html.HtmlTextStyleParser.Companion.spacingParagraph
+import html.HtmlTextStyleParser.Companion.spacingSpan
+import html.HtmlTextStyleParser.Companion.spanStyle
 import html.attributes.attributeProxy
 import html.rendering.StyledElement
 import html.rendering.renderNode
@@ -16,10 +20,10 @@ class HtmlBlockTagsPlugin : StyledElement() {
 
     override fun configure(builder: HtmlRenderer.Builder) {
         builder.addBuilderBlockForTags(
-            tagNames = arrayOf("div", "h1", "h2", "h3", "h4", "h5", "h6", "p"),
-            action = BlockTagAction
+            tags = arrayOf("div", "h1", "h2", "h3", "h4", "h5", "h6", "p"),
+            block = BlockTagAction
         )
-            .addBuilderBlock(tagName = "br", action = LineBreakTagAction)
+            .addBuilderBlock(tagName = "br", block = LineBreakTagAction)
     }
 
     /**
@@ -28,10 +32,10 @@ class HtmlBlockTagsPlugin : StyledElement() {
      */
     private object BlockTagAction : Function3<HtmlBuilder, HtmlTag, HtmlRenderer, Unit> {
         override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlRenderer) {
-            val attributes = attributeProxy(node, drawer)
+            val attributes = node.attributeProxy(drawer)
 
             if (node.indexInParent != 0) {
-                val affixParagraphStyle = HtmlStyles.toSpacingParagraphStyle(attributes)
+                val affixParagraphStyle = attributes.spacingParagraph()
 
                 // The enclosing range is popped and cut at the current length rather than nested.
                 // Recorded paragraph ranges then never overlap: the parent up to here, this block,
@@ -61,7 +65,7 @@ class HtmlBlockTagsPlugin : StyledElement() {
                         )
                     )
 
-                    val affixSpanStyle = HtmlStyles.toSpacingSpanStyle(attributes)
+                    val affixSpanStyle = attributes.spacingSpan()
 
                     val previousSpan =
                         if (builder.spanStyleStack.isNotEmpty()) builder.spanStyleStack.pop() else null
@@ -114,7 +118,7 @@ class HtmlBlockTagsPlugin : StyledElement() {
 
             // The content itself is wrapped the same way, using the tag's full paragraph and span
             // styles instead of the spacing ones.
-            val paragraphStyle = HtmlStyles.toParagraphStyle(attributes)
+            val paragraphStyle = attributes.paragraphStyle()
 
             val previousParagraph =
                 if (builder.paragraphStyleStack.isNotEmpty()) builder.paragraphStyleStack.pop() else null
@@ -138,7 +142,7 @@ class HtmlBlockTagsPlugin : StyledElement() {
                     )
                 )
 
-                val spanStyle = HtmlStyles.toSpanStyle(attributes)
+                val spanStyle = attributes.spanStyle()
 
                 val previousSpan =
                     if (builder.spanStyleStack.isNotEmpty()) builder.spanStyleStack.pop() else null
@@ -193,9 +197,9 @@ class HtmlBlockTagsPlugin : StyledElement() {
      */
     private object LineBreakTagAction : Function3<HtmlBuilder, HtmlTag, HtmlRenderer, Unit> {
         override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlRenderer) {
-            val attributes = attributeProxy(node, drawer)
+            val attributes = node.attributeProxy(drawer)
 
-            val newParagraphStyle = HtmlStyles.toSpacingParagraphStyle(attributes)
+            val newParagraphStyle = attributes.spacingParagraph()
 
             val previousParagraph =
                 if (builder.paragraphStyleStack.isNotEmpty()) builder.paragraphStyleStack.pop() else null
@@ -219,7 +223,7 @@ class HtmlBlockTagsPlugin : StyledElement() {
                     )
                 )
 
-                val spanStyle = HtmlStyles.toSpacingSpanStyle(attributes)
+                val spanStyle = attributes.spacingSpan()
 
                 val previousSpan =
                     if (builder.spanStyleStack.isNotEmpty()) builder.spanStyleStack.pop() else null

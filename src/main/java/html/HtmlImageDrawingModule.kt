@@ -29,7 +29,7 @@ import kotlin.Pair
 class HtmlImageDrawingModule : StyledElement() {
 
     override fun configure(builder: HtmlRenderer.Builder) {
-        builder.inlineContent("img", ImageInlineContent)
+        builder.addInlineBlock("img", ImageInlineContent)
     }
 
     override val extensions: List<AttributeEntry<*>>
@@ -57,11 +57,11 @@ class HtmlImageDrawingModule : StyledElement() {
             drawer: HtmlRenderer
         ): Pair<String, InlineTextContent> {
             val attrs = node.attributeProxy(drawer)
-            val src = attrs["src"].value as String
-            val size = attrs["size"].value as IntSize
-            val padding = attrs["padding"].value as PaddingInt
-            val align = attrs["align"].value as PlaceholderVerticalAlign
-            val scale = attrs["scale"].value as ContentScale
+            val src = attrs.get<String>("src").value
+            val size = attrs.get<IntSize>("size").value
+            val padding = attrs.get<PaddingInt>("padding").value
+            val align = attrs.get<PlaceholderVerticalAlign>("align").value
+            val scale = attrs.get<ContentScale>("scale").value
 
             val paddingY = padding.bottom + padding.top
             val paddingX = padding.start + padding.end

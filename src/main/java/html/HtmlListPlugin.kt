@@ -1,7 +1,7 @@
 package html
 
-import a0.Text
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.Text
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
@@ -12,6 +12,10 @@ import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.unit.sp
 import html.attributes.AttributeEntry
 import html.attributes.InheritanceMode
+import html.HtmlTextStyleParser.Companion.paragraphStyle
+import html.HtmlTextStyleParser.Companion.spacingParagraph
+import html.HtmlTextStyleParser.Companion.spacingSpan
+import html.HtmlTextStyleParser.Companion.spanStyle
 import html.attributes.attributeProxy
 import html.drawing.ListMarkerDrawing
 import html.rendering.StyledElement
@@ -37,28 +41,28 @@ class HtmlListPlugin : StyledElement() {
   override fun configure(builder: HtmlRenderer.Builder) {
     builder
       .addDrawingConfiguration(ListMarkerDrawing())
-      .forTags(
+      .addBuilderBlockForTags(arrayOf(
         "ol",
         "ul"
-      ) { node, htmlRenderer ->
-        val attributeProxy = attributeProxy(node, htmlRenderer)
+      )) { node, htmlRenderer ->
+        val attributeProxy = node.attributeProxy(htmlRenderer)
         val indexInParent = node.indexInParent
         // a list that is not the first child of its parent is preceded by a spacing line
         if (indexInParent != 0) {
-          val liStyle = HtmlStyles.toSpacingParagraphStyle(attributeProxy)
+          val liStyle = attributeProxy.spacingParagraph()
 
           withParagraphStyle(liStyle) {
-            withSpanStyle(HtmlStyles.toSpacingSpanStyle(attributeProxy)) {
+            withSpanStyle(attributeProxy.spacingSpan()) {
               append(' ')
             }
           }
         }
 
-        val liStyle = HtmlStyles.toParagraphStyle(attributeProxy)
+        val liStyle = attributeProxy.paragraphStyle()
 
         withParagraphStyle(liStyle) {
           withSpanStyle(
-            HtmlStyles.toSpanStyle(attributeProxy)
+            attributeProxy.spanStyle()
           ) {
             node.innerNodes.forEach {
               renderNode(it, htmlRenderer)
@@ -66,21 +70,21 @@ class HtmlListPlugin : StyledElement() {
           }
         }
       }
-      .inlineContent("li") { li, htmlRenderer ->
+      .addInlineBlock("li") { li, htmlRenderer ->
         // optional marker drawing configured on the renderer
         val markerDrawing: ListMarkerDrawing? = htmlRenderer.getAttribute(ListMarkerDrawing::class.java)
         // id that will link object in [AnnotatedString] to the [InlineTextContent]
         val inlineContentId = htmlRenderer.randomId()
-        val attributeProxy = attributeProxy(li, htmlRenderer)
-        val htmlTextStyle = HtmlStyles.toSpanStyle(attributeProxy)
+        val attributeProxy = li.attributeProxy(htmlRenderer)
+        val htmlTextStyle = attributeProxy.spanStyle()
 
-        val indent: Int = attributeProxy["indent"].value
+        val indent: Int = attributeProxy.get<Int>("indent").value
 
         // if marker drawing is supplied, the width needs to match the size that has to be drawn
         val placeholderWidth =
           if (markerDrawing != null) markerDrawing.markerWidth(htmlTextStyle.fontSize) else 0.sp
 
-        val spacing: Int = attributeProxy["spacing"].value
+        val spacing: Int = attributeProxy.get<Int>("spacing").value
         val liParentNode = li.parentNode
         val isOlElement = liParentNode is HtmlTag && liParentNode.tag == "ol"
         // Spacing goes between items only, never above the first.
@@ -102,7 +106,7 @@ class HtmlListPlugin : StyledElement() {
         )
 
         val paragraphStyle = ParagraphStyle(
-          textAlign = HtmlStyles.toParagraphStyle(attributeProxy).textAlign,
+          textAlign = attributeProxy.paragraphStyle().textAlign,
           textIndent = textIndent,
         )
 
@@ -128,12 +132,12 @@ class HtmlListPlugin : StyledElement() {
           Placeholder(
             placeholderWidth + indent.sp,
             placeholderWidth,
-            PlaceholderVerticalAlign.e()
+            PlaceholderVerticalAlign.TextCenter
           )
         else Placeholder(
           indent.sp + htmlTextStyle.fontSize,
           htmlTextStyle.fontSize + 2.sp,
-          PlaceholderVerticalAlign.a()
+          PlaceholderVerticalAlign.AboveBaseline
         )
 
         inlineContentId to InlineTextContent(
@@ -146,7 +150,7 @@ class HtmlListPlugin : StyledElement() {
           if (isOlElement) {
             Text(
               text = "${li.indexInParent + 1}.",
-              modifier = Modifier.f(),
+              modifier = Modifier.fillMaxSize(),
               style = htmlTextStyle.toTextStyle()
             )
             // Ordered items show only their number and never the drawn marker.

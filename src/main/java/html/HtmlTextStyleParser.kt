@@ -50,11 +50,11 @@ internal class HtmlTextStyleParser : StyledElement() {
             // color is used.
             value.substring(1).toIntOrNull(16)?.let {
                 Color(it)
-            } ?: style.defaultColor
-        } else if (style.namedColors.containsKey(value)) {
-            style.namedColors[value]!!
+            } ?: style.defaultTextColor
+        } else if (style.colors.containsKey(value)) {
+            style.colors[value]!!
         } else {
-            style.defaultColor
+            style.defaultTextColor
         }
     }
 
@@ -92,7 +92,7 @@ internal class HtmlTextStyleParser : StyledElement() {
         // The lookup key is upper-cased, so "title" and "TITLE" match the same entry. Unknown
         // names fall back to the default text style size.
         val textStyleSize: TextStyleSize = style
-            .textStyles[value.uppercase()] ?: style.defaultTextStyleSize
+            .textStyles[value.uppercase()] ?: style.defaultTextStyle
         return HtmlTextStyle(
             fontFamily = textStyleSize.textStyle.fontFamily,
             fontSize = textStyleSize.textStyle.fontSize,
@@ -120,7 +120,7 @@ internal class HtmlTextStyleParser : StyledElement() {
         fun AttributesProxy.paragraphStyle(): ParagraphStyle {
             // These casts depend on the types of the defaults and parsers registered in
             // getExtensions.
-            val textAlign = this["text_align"].value as TextAlign
+            val textAlign = get<TextAlign>("text_align").value
             return ParagraphStyle(textAlign = textAlign)
         }
 
@@ -129,7 +129,7 @@ internal class HtmlTextStyleParser : StyledElement() {
          */
         fun AttributesProxy.spacingParagraph(): ParagraphStyle {
             // The same spacing number becomes line height here and font size in spacingSpan.
-            val spacing = this["spacing"].value as Int
+            val spacing = get<Int>("spacing").value
 
             return ParagraphStyle(
                 lineHeight = spacing.sp
@@ -140,7 +140,7 @@ internal class HtmlTextStyleParser : StyledElement() {
          * 속성을 spacing을 이용해 SpanStyle로 변환합니다.
          */
         fun AttributesProxy.spacingSpan(): SpanStyle {
-            val spacing = this["spacing"].value as Int
+            val spacing = get<Int>("spacing").value
 
             return SpanStyle(
                 fontSize = spacing.sp
@@ -151,9 +151,9 @@ internal class HtmlTextStyleParser : StyledElement() {
          * 속성을 SpanStyle로 변환하는 함수
          */
         fun AttributesProxy.spanStyle(): SpanStyle {
-            val textStyle = this["text_style"].value as HtmlTextStyle
-            val textColor = this["text_color"].value as Color
-            val textType = this["text_type"].value as HtmlTextStyle
+            val textStyle = get<HtmlTextStyle>("text_style").value
+            val textColor = get<Color>("text_color").value
+            val textType = get<HtmlTextStyle>("text_type").value
 
             return SpanStyle(
                 fontStyle = FontStyle(if (textStyle.italic == true) FontStyle.Italic.value else FontStyle.Normal.value),
@@ -175,7 +175,7 @@ internal class HtmlTextStyleParser : StyledElement() {
      * text_style merges with the parent value. The other entries take the parent value only when
      * the current tag does not set them.
      */
-    override fun getExtensions(): List<AttributeEntry<*>> {
+    override val extensions: List<AttributeEntry<*>> get() {
         return listOf(
             AttributeEntry.create(
                 key = "text_style",
@@ -195,7 +195,7 @@ internal class HtmlTextStyleParser : StyledElement() {
 
             AttributeEntry.create(
                 key = "text_color",
-                defaultValue = style.defaultColor,
+                defaultValue = style.defaultTextColor,
                 inheritanceMode = InheritanceMode.ParentIfNotCurrent,
                 parser = ::parseTextColor
             ),
@@ -203,9 +203,9 @@ internal class HtmlTextStyleParser : StyledElement() {
             AttributeEntry.create(
                 key = "text_type",
                 defaultValue = HtmlTextStyle(
-                    fontFamily = style.defaultTextStyleSize.textStyle.fontFamily,
-                    fontSize = style.defaultTextStyleSize.textStyle.fontSize,
-                    fontWeight = style.defaultTextStyleSize.textStyle.fontWeight,
+                    fontFamily = style.defaultTextStyle.textStyle.fontFamily,
+                    fontSize = style.defaultTextStyle.textStyle.fontSize,
+                    fontWeight = style.defaultTextStyle.textStyle.fontWeight,
                 ),
                 inheritanceMode = InheritanceMode.ParentIfNotCurrent,
                 parser = ::parseTextType,

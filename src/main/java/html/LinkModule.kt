@@ -3,6 +3,7 @@ package html
 import androidx.compose.ui.text.AnnotatedString
 import html.attributes.AttributeEntry
 import html.attributes.InheritanceMode
+import html.HtmlTextStyleParser.Companion.spanStyle
 import html.attributes.attributeProxy
 import html.rendering.StyledElement
 import html.rendering.renderNode
@@ -13,7 +14,7 @@ import ui.html.HtmlTag
 class LinkModule : StyledElement() {
 
     override fun configure(builder: HtmlRenderer.Builder) {
-        builder.forTag("a", LinkTagDrawer)
+        builder.addBuilderBlock("a", LinkTagDrawer)
     }
 
     override val extensions: List<AttributeEntry<*>>
@@ -28,12 +29,12 @@ class LinkModule : StyledElement() {
     object LinkTagDrawer : Function3<HtmlBuilder, HtmlTag, HtmlRenderer, Unit> {
         override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlRenderer) {
             val attrs = node.attributeProxy(drawer)
-            val href = attrs["href"].value as String
+            val href = attrs.get<String>("href").value
             // Captured before any child output, so the annotation covers everything rendered
             // inside the link, nested tags included.
             val startIndex = builder.text.length
             try {
-                val spanStyle = HtmlTextStyleParser.parseSpanStyle(attrs)
+                val spanStyle = attrs.spanStyle()
                 // The enclosing open style (end Int.MAX_VALUE) is closed here so its range does
                 // not cover the link text. The inner finally reopens it.
                 val previousStyle = if (builder.spanStyleStack.isNotEmpty()) builder.spanStyleStack.pop() else null

@@ -6,19 +6,20 @@ import html.rendering.renderNode
 import ui.html.HtmlBuilder
 import ui.html.HtmlRenderer
 import ui.html.HtmlTag
+import html.HtmlTextStyleParser.Companion.spanStyle
 import html.attributes.attributeProxy
 
 class StyleTagModule : StyledElement() {
     override fun configure(builder: HtmlRenderer.Builder) {
         // All five tags share one drawer, which does not branch on the tag name. Any difference
         // between them comes from the parsed attributes.
-        builder.forTags(arrayOf("span", "u", "i", "deleted", "b"), StyleTagDrawer)
+        builder.addBuilderBlockForTags(arrayOf("span", "u", "i", "deleted", "b"), StyleTagDrawer)
     }
 
     object StyleTagDrawer : Function3<HtmlBuilder, HtmlTag, HtmlRenderer, Unit> {
         override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlRenderer) {
             val attrs = node.attributeProxy(drawer)
-            val spanStyle = HtmlTextStyleParser.parseSpanStyle(attrs)
+            val spanStyle = attrs.spanStyle()
             // Open styles sit on the stack with an end of Int.MAX_VALUE, and only the top one is
             // open. It is popped and closed here so that its range does not cover the children.
             val previousStyle = if (builder.spanStyleStack.isNotEmpty()) builder.spanStyleStack.pop() else null

@@ -59,7 +59,7 @@ class CssParser(content: String) {
 					blocks.add(
 						StylesBlock(
 							selectors = blockSelectors.toList(),
-							attributes = blockAttributes.toMap()
+							attributeSet = blockAttributes.toMap()
 						)
 					)
 					

@@ -39,10 +39,10 @@ internal class HtmlParser(content: String) {
 						// br has no closing tag, so it is not pushed
 						innerNodes.add(
 							HtmlTag(
-								tagName = tag.tagName,
+								tag = tag.tagName,
 								id = tag.id,
 								classes = tag.classes,
-								attributes = tag.attributeSet.toMutableMap()
+								attributeSet = tag.attributeSet.toMutableMap()
 							)
 						)
 					} else {
@@ -60,10 +60,10 @@ internal class HtmlParser(content: String) {
 					
 					innerNodes.add(
 						HtmlTag(
-							tagName = tag.tagName,
+							tag = tag.tagName,
 							id = tag.id,
 							classes = tag.classes,
-							attributes = tag.attributeSet.toMutableMap()
+							attributeSet = tag.attributeSet.toMutableMap()
 						)
 					)
 				}
@@ -82,15 +82,15 @@ internal class HtmlParser(content: String) {
 						val expecting = openTags.pop()
 						if (expecting.tagName != tag)
 							throw HtmlParseException(
-								fullStatement = "</$tag>",
-								error = "Invalid closing tag, expecting </${expecting.tagName}>"
+								content = "</$tag>",
+								reason = "Invalid closing tag, expecting </${expecting.tagName}>"
 							)
 						
 						return HtmlTag(
-							tagName = expecting.tagName,
+							tag = expecting.tagName,
 							id = expecting.id,
 							classes = expecting.classes,
-							attributes = expecting.attributeSet.toMutableMap(),
+							attributeSet = expecting.attributeSet.toMutableMap(),
 							innerNodes = innerNodes
 						).also { htmlTag ->
 							htmlTag.innerNodes.forEach { innerNode ->

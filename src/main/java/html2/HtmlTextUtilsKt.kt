@@ -1,6 +1,6 @@
 package html2
 
-import ui.html.HtmlDefaults
+import ui.html.BelbemexHtmlDefaults
 
 @Suppress("NestedBlockDepth")
 internal fun String.unescapeEntities(): String {
@@ -21,7 +21,7 @@ internal fun String.unescapeEntities(): String {
             val entityName = string.substring(startIndex = first, endIndex = end + 1)
 
             // An unknown entity is dropped entirely, not kept as written.
-            HtmlDefaults.htmlEntities[entityName]?.also {
+            BelbemexHtmlDefaults.getHtmlEntities()[entityName]?.also {
                 accum += it
             }
             end += 1

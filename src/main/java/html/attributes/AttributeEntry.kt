@@ -88,17 +88,17 @@ class AttributeEntry<T>(
     }
 
     companion object {
-        fun <T> create(attributeName: String,
+        fun <T> create(key: String,
                        defaultValue: T,
-                       inheritance: InheritanceMode = InheritanceMode.InheritAndMerge,
-                       getter: ((String) -> T)? = null,
+                       inheritanceMode: InheritanceMode = InheritanceMode.InheritAndMerge,
+                       parser: ((String) -> T)? = null,
                        merger: ((T, T) -> T)? = null
         ): AttributeEntry<T> {
             return AttributeEntry(
-                attributeName,
+                key,
                 defaultValue,
-                inheritance,
-                getter,
+                inheritanceMode,
+                parser,
                 merger)
         }
     }

@@ -60,6 +60,6 @@ internal fun HtmlDocument.render(drawer: HtmlRenderer) = HtmlBuilder()
         } finally {
             // the trailing space is annotated with the end-of-document tag
             if (len != builder.text.length)
-                builder.annotations.add(AnnotatedString.Range("", len, builder.text.length, "HTML\$END"))
+                builder.stringAnnotations.add(AnnotatedString.Range("", len, builder.text.length, "HTML\$END"))
         }
     }.toAnnotatedString()

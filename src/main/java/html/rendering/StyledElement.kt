@@ -2,7 +2,7 @@ package html.rendering
 
 import html.attributes.AttributeEntry
 import ui.html.HtmlRenderer
-import ui.html.HtmlStyle
+import ui.html.BelbemexHtmlStyle
 
 /**
  * Base class for styled HTML elements.
@@ -17,7 +17,7 @@ abstract class StyledElement {
     /**
      * Style applied to this element.
      */
-    lateinit var style: HtmlStyle
+    lateinit var style: BelbemexHtmlStyle
 
     /**
      * Hook for subclasses to register with the renderer builder. The base version adds nothing.

@@ -41,19 +41,19 @@ object BelbemexHtmlDefaults {
     private val tagStyles = listOf(
         StylesBlock(
             selectors = listOf(Selector.TagSelector("a")),
-            styles = mapOf("text_color" to "brand"),
+            attributeSet = mapOf("text_color" to "brand"),
         ),
         StylesBlock(
             selectors = listOf(Selector.TagSelector("b")),
-            styles = mapOf("text_style" to "b"),
+            attributeSet = mapOf("text_style" to "b"),
         ),
         StylesBlock(
             selectors = listOf(Selector.TagSelector("i")),
-            styles = mapOf("text_style" to "i"),
+            attributeSet = mapOf("text_style" to "i"),
         ),
         StylesBlock(
             selectors = listOf(Selector.TagSelector("deleted")),
-            styles = mapOf("text_style" to "d"),
+            attributeSet = mapOf("text_style" to "d"),
         ),
     )
 

@@ -42,6 +42,48 @@ class HtmlBuilder {
         }
     }
 
+    /**
+     * Closes the open paragraph range here, gives [block]'s text [style] and reopens the enclosing
+     * range after it, so paragraph ranges never overlap.
+     */
+    fun <R> withStyle(style: ParagraphStyle, block: HtmlBuilder.() -> R): R =
+        withRange(paragraphStyleStack, paragraphStyles, style, block)
+
+    /**
+     * Like the paragraph version, for the open span range.
+     */
+    fun <R> withStyle(style: SpanStyle, block: HtmlBuilder.() -> R): R =
+        withRange(spanStyleStack, spanStyles, style, block)
+
+    fun <R> withParagraphStyle(style: ParagraphStyle, block: HtmlBuilder.() -> R): R = withStyle(style, block)
+
+    fun <R> withSpanStyle(style: SpanStyle, block: HtmlBuilder.() -> R): R = withStyle(style, block)
+
+    private fun <T, R> withRange(
+        stack: Stack<AnnotatedString.Range<T>>,
+        ranges: MutableList<AnnotatedString.Range<T>>,
+        item: T,
+        block: HtmlBuilder.() -> R,
+    ): R {
+        // Open ranges sit on the stack with an end of Int.MAX_VALUE; empty ranges are never added.
+        val previous = if (stack.isNotEmpty()) stack.pop() else null
+        try {
+            if (previous != null && previous.start != text.length) {
+                ranges.add(AnnotatedString.Range(previous.item, previous.start, text.length))
+            }
+            stack.push(AnnotatedString.Range(item, text.length, Int.MAX_VALUE))
+            return block()
+        } finally {
+            val current = stack.pop()
+            if (current.start != text.length) {
+                ranges.add(AnnotatedString.Range(current.item, current.start, text.length))
+            }
+            if (previous != null) {
+                stack.push(AnnotatedString.Range(previous.item, text.length, Int.MAX_VALUE))
+            }
+        }
+    }
+
     fun toAnnotatedString(): AnnotatedString {
         // the four-argument constructor is looked up reflectively
         val constructor = AnnotatedString::class.constructors.firstOrNull {

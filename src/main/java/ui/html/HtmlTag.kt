@@ -31,7 +31,7 @@ data class HtmlTag(
         }
 
     fun applyStyles(block: StylesBlock) {
-        block.applicants.forEach { selector ->
+        block.selectors.forEach { selector ->
             when (selector) {
                 is Selector.IdSelector -> if (id == selector.value) {
                     mergeAttributes(block.attributeSet)
@@ -57,10 +57,10 @@ data class HtmlTag(
 
         // With no selectors the loop ran zero times, so only this tag gets the attributes, not its
         // children.
-        if (block.applicants.isEmpty()) {
+        if (block.selectors.isEmpty()) {
             mergeAttributes(block.attributeSet)
         }
     }
 
-    fun getIndexInParent(): Int = HtmlNode.NodeUtils.indexInParent(this)
+    val indexInParent: Int get() = HtmlNode.NodeUtils.indexInParent(this)
 }

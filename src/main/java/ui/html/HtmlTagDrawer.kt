@@ -1,5 +1,6 @@
 package ui.html
 
+import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.runtime.Composable
 import java.util.UUID
 import drawing.DrawingConfiguration
@@ -15,8 +16,14 @@ import app.html.images.AssetsImageLoader
 import app.html.images.ImageLoader
 import app.html.images.ResourceImageLoader
 
+typealias HtmlRenderer = HtmlTagDrawer
+
+typealias Controller = HtmlBuilder.(HtmlTag, HtmlRenderer) -> Unit
+
+typealias InlineController = HtmlBuilder.(HtmlTag, HtmlRenderer) -> Pair<String, InlineTextContent>
+
 class HtmlTagDrawer private constructor(
-    val style: HtmlStyle,
+    val style: BelbemexHtmlStyle,
     val builderBlocks: Map<String, Controller>,
     val inlineBlocks: Map<String, InlineController>,
     private val imageLoaders: List<ImageLoader>,
@@ -24,7 +31,7 @@ class HtmlTagDrawer private constructor(
     val attributeEntries: List<AttributeEntry<*>>,
 ) {
 
-    val resolvedStyles = mutableMapOf<String, x.p_2>()
+    val resolvedStyles = mutableMapOf<String, InlineTextContent>()
 
     /**
      * First non-null result from loaders in priority order; null when none can load href.
@@ -48,7 +55,7 @@ class HtmlTagDrawer private constructor(
          * A later module's attribute entry overrides an earlier one with the same name; loader
          * order here matters only for equal priorities.
          */
-        fun create(style: HtmlStyle) = Builder(style)
+        fun create(style: BelbemexHtmlStyle) = Builder(style)
             .installModule(HtmlTextStyleParser())
             .installModule(HtmlBlockTagsPlugin())
             .installModule(StyleTagModule())
@@ -61,7 +68,7 @@ class HtmlTagDrawer private constructor(
     }
 
     class Builder(
-        private val style: HtmlStyle,
+        private val style: BelbemexHtmlStyle,
     ) {
 
         private val builderBlocks = mutableMapOf<String, Controller>()

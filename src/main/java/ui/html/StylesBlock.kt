@@ -4,6 +4,6 @@ package ui.html
  * Empty applicants apply attributeSet to the receiving tag only, not its children.
  */
 data class StylesBlock(
-    val applicants: List<Selector>,
+    val selectors: List<Selector>,
     val attributeSet: Map<String, String>,
 )
