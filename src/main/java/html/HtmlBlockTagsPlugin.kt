@@ -10,6 +10,7 @@ import html.rendering.StyledElement
 import html.rendering.renderNode
 import ui.html.HtmlBuilder
 import ui.html.HtmlRenderer
+import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 
 /**
@@ -18,7 +19,7 @@ import ui.html.HtmlTag
  */
 class HtmlBlockTagsPlugin : StyledElement() {
 
-    override fun configure(builder: HtmlRenderer.Builder) {
+    override fun configure(builder: HtmlTagDrawer.Builder) {
         builder.addBuilderBlockForTags(
             tags = arrayOf("div", "h1", "h2", "h3", "h4", "h5", "h6", "p"),
             block = BlockTagAction

@@ -18,6 +18,7 @@ import html.rendering.StyledElement
 import html.styling.PaddingInt
 import ui.html.HtmlBuilder
 import ui.html.HtmlRenderer
+import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 import ui.unit.plus
 import kotlin.Pair
@@ -28,13 +29,13 @@ import kotlin.Pair
  */
 class HtmlImageDrawingModule : StyledElement() {
 
-    override fun configure(builder: HtmlRenderer.Builder) {
+    override fun configure(builder: HtmlTagDrawer.Builder) {
         builder.addInlineBlock("img", ImageInlineContent)
     }
 
     override val extensions: List<AttributeEntry<*>>
         get() = listOf(
-            AttributeEntry.create("src", "", InheritanceMode.CurrentPriority) {it},
+            AttributeEntry.create("src", "", InheritanceMode.CurrentPriority, {it}),
             AttributeEntry.create("padding", PaddingInt(0, 0, 0, 0), InheritanceMode.CurrentPriority,::parsePadding),
             AttributeEntry.create("size", IntSize(0, 0), InheritanceMode.CurrentPriority,::parseSize),
             AttributeEntry.create("align", PlaceholderVerticalAlign.AboveBaseline, InheritanceMode.CurrentPriority,::parseAlign),

@@ -21,7 +21,7 @@ import html.drawing.ListMarkerDrawing
 import html.rendering.StyledElement
 import html.rendering.appendLineSpace
 import html.rendering.renderNode
-import ui.html.HtmlRenderer
+import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 import ui.text.toTextStyle
 import ui.unit.plus
@@ -38,7 +38,7 @@ class HtmlListPlugin : StyledElement() {
   override val extensions: List<AttributeEntry<*>>
     get() = listOf(AttributeEntry.create("indent", 0, InheritanceMode.ParentIfNotCurrent, ::parseIndent))
 
-  override fun configure(builder: HtmlRenderer.Builder) {
+  override fun configure(builder: HtmlTagDrawer.Builder) {
     builder
       .addDrawingConfiguration(ListMarkerDrawing())
       .addBuilderBlockForTags(arrayOf(

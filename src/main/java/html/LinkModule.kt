@@ -9,11 +9,12 @@ import html.rendering.StyledElement
 import html.rendering.renderNode
 import ui.html.HtmlBuilder
 import ui.html.HtmlRenderer
+import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 
 class LinkModule : StyledElement() {
 
-    override fun configure(builder: HtmlRenderer.Builder) {
+    override fun configure(builder: HtmlTagDrawer.Builder) {
         builder.addBuilderBlock("a", LinkTagDrawer)
     }
 

@@ -5,12 +5,13 @@ import html.rendering.StyledElement
 import html.rendering.renderNode
 import ui.html.HtmlBuilder
 import ui.html.HtmlRenderer
+import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 import html.HtmlTextStyleParser.Companion.spanStyle
 import html.attributes.attributeProxy
 
 class StyleTagModule : StyledElement() {
-    override fun configure(builder: HtmlRenderer.Builder) {
+    override fun configure(builder: HtmlTagDrawer.Builder) {
         // All five tags share one drawer, which does not branch on the tag name. Any difference
         // between them comes from the parsed attributes.
         builder.addBuilderBlockForTags(arrayOf("span", "u", "i", "deleted", "b"), StyleTagDrawer)

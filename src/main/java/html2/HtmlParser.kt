@@ -102,6 +102,7 @@ internal class HtmlParser(content: String) {
 									is HtmlText -> {
 										innerNode.parentNode = htmlTag
 									}
+									else -> {}
 								}
 							}
 						}
@@ -135,6 +136,7 @@ internal class HtmlParser(content: String) {
 					is HtmlText -> {
 						innerNode.parentNode = htmlDocument
 					}
+					else -> {}
 				}
 			}
 		}

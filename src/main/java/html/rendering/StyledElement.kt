@@ -1,7 +1,7 @@
 package html.rendering
 
 import html.attributes.AttributeEntry
-import ui.html.HtmlRenderer
+import ui.html.HtmlTagDrawer
 import ui.html.BelbemexHtmlStyle
 
 /**
@@ -22,7 +22,7 @@ abstract class StyledElement {
     /**
      * Hook for subclasses to register with the renderer builder. The base version adds nothing.
      */
-    open fun configure(builder: HtmlRenderer.Builder) {
+    open fun configure(builder: HtmlTagDrawer.Builder) {
         /* does nothing by default */
     }
 }

@@ -4,7 +4,7 @@ data class HtmlTag(
     val tag: String,
     val id: String? = null,
     val classes: List<String> = emptyList(),
-    val attributeSet: MutableMap<String, String> = mutableMapOf(),
+    val attributeSet: MutableMap<String, String?> = mutableMapOf(),
     val innerNodes: List<HtmlNode> = emptyList(),
 ) : HtmlNode {
 
