@@ -192,7 +192,7 @@ fun NoNpdStatusContent(
             BelbemexHtmlText(
                 text = UiText(R.string.npd_go_to_text),
                 textStyle = TextStyleSize.TS500_L,
-                onClick = onOpenMyTaxClicked
+                onClick = { onOpenMyTaxClicked() }
             )
             // Takes up the leftover height so the progress button stays at the bottom of the
             // full-screen Column.

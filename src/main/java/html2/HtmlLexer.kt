@@ -87,9 +87,10 @@ internal class HtmlLexer(private var content: String) {
                     // found string outside tags.
                     else -> {
                         state = MainState.TEXT
-                        // pendingText is cleared here; coming back from CDATA it is kept, so CDATA
-                        // text and the text after it join into one OutText.
-                        pendingText = ""
+                        // pendingText is reset here to the one space the skipped whitespace stands
+                        // for; coming back from CDATA it is kept, so CDATA text and the text after
+                        // it join into one OutText.
+                        pendingText = if (indexOfNonWhitespace > 0) " " else ""
                         return HtmlToken.Continue
                     }
                 }
@@ -103,8 +104,8 @@ internal class HtmlLexer(private var content: String) {
                     pendingText = ""
                     return HtmlToken.OutText(out)
                 }
-                // Each text chunk is whitespace-collapsed on its own, so chunks around CDATA join
-                // with no space: "a <![CDATA[x]]> b" yields "axb".
+                // Each text chunk is whitespace-collapsed on its own, keeping one space at each
+                // end: "a <![CDATA[x]]> b" yields "a x b".
                 pendingText += content.substring(0, indexTag).unescapeEntities()
                 content = content.substring(startIndex = indexTag)
 

@@ -39,8 +39,12 @@ internal fun String.unescapeEntities(): String {
 }
 
 internal fun String.collapseWhitespace(): String {
-    // Runs of whitespace become one space and ends are trimmed: " a\n\tb " gives "a b".
-    return split(' ', '\n', '\r', '\t')
+    // Runs of whitespace become one space, at the ends too: " a\n\tb " gives " a b ", so words
+    // next to a tag keep their gap.
+    val words = split(' ', '\n', '\r', '\t')
         .filter { it.isNotBlank() }
         .joinToString(separator = " ")
+    val start = if (firstOrNull()?.isWhitespace() == true) " " else ""
+    val end = if (words.isNotEmpty() && lastOrNull()?.isWhitespace() == true) " " else ""
+    return start + words + end
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
-import ui.text.BelbemexHtmlText
+import html.BelbemexHtmlText
 import ui.text.UiText
 import ui.widget.button.BelbemexPrimaryProgressButton
 
