@@ -1,6 +1,6 @@
 package html2
 
-import ui.html.HtmlDefaults
+import ui.html.BelbemexHtmlDefaults
 
 @Suppress("NestedBlockDepth")
 internal fun String.unescapeEntities(): String {
@@ -21,7 +21,7 @@ internal fun String.unescapeEntities(): String {
             val entityName = string.substring(startIndex = first, endIndex = end + 1)
 
             // An unknown entity is dropped entirely, not kept as written.
-            HtmlDefaults.htmlEntities[entityName]?.also {
+            BelbemexHtmlDefaults.getHtmlEntities()[entityName]?.also {
                 accum += it
             }
             end += 1
@@ -39,8 +39,12 @@ internal fun String.unescapeEntities(): String {
 }
 
 internal fun String.collapseWhitespace(): String {
-    // Runs of whitespace become one space and ends are trimmed: " a\n\tb " gives "a b".
-    return split(' ', '\n', '\r', '\t')
+    // Runs of whitespace become one space, at the ends too: " a\n\tb " gives " a b ", so words
+    // next to a tag keep their gap.
+    val words = split(' ', '\n', '\r', '\t')
         .filter { it.isNotBlank() }
         .joinToString(separator = " ")
+    val start = if (firstOrNull()?.isWhitespace() == true) " " else ""
+    val end = if (words.isNotEmpty() && lastOrNull()?.isWhitespace() == true) " " else ""
+    return start + words + end
 }
