@@ -8,16 +8,17 @@ import app.registration.RegistrationInteractor
 import appcontext.ContextProvider
 import bindingerror.BindingErrorViewModel
 import fcm.events.EventsModule
-import ki.d_2
-import ki.f_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import links.InitialState
-import nj.e0_2
-import nj.i0_2
-import nj.n_2
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Kodein
 import npd.di.NpdNetworkModule
 import npd.events.config.NpdEventsConfig
-import pj.m_2
-import pj.u_2
+import org.kodein.di.bindings.Provider
+import org.kodein.di.bindings.Singleton
 import storage.AppPreferences
 import update.download.UpdateInteractor
 
@@ -30,46 +31,46 @@ object DataModule {
     /**
      * The module is named after this object's fully qualified class name.
      */
-    val module = n_2.h_2(this::class.java.name) {
-        a(EventsModule.config())
-        a(NpdEventsConfig.settings())
+    val module = Kodein.Module(this::class.java.name) {
+        import(EventsModule.getConfig())
+        import(NpdEventsConfig.settings)
 
-        a(NpdNetworkModule.module())
+        import(NpdNetworkModule.module)
 
         // On each registration both type tokens name the same class.
-        d(i0_2.b(object : e0_2<MainScreenViewModel>() {}), null, null).a(
-            m_2(b(), i0_2.b(object : e0_2<MainScreenViewModel>() {})) {
+        Bind(TT(object : TypeReference<MainScreenViewModel>() {}), null, null).with(
+            Provider(contextType, TT(object : TypeReference<MainScreenViewModel>() {})) {
                 MainScreenViewModel(
-                    c().a(i0_2.b(object : e0_2<FcmTokenInteractor>() {}), null),
-                    c().a(i0_2.b(object : e0_2<AppPreferences>() {}), null)
+                    dkodein.Instance(TT(object : TypeReference<FcmTokenInteractor>() {}), null),
+                    dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null)
                 )
             }
         )
 
-        // The d_2<Any> entry is the only one whose factory resolves no dependencies; its value
+        // The StateFlow<Any> entry is the only one whose factory resolves no dependencies; its value
         // starts from InitialState.create().
-        d(i0_2.b(object : e0_2<d_2<Any>>() {}), null, null).a(
-            u_2(c(), b(), i0_2.b(object : e0_2<d_2<Any>>() {}), null, true) {
-                f_2.p(f_2.c(InitialState.create()))
+        Bind(TT(object : TypeReference<StateFlow<Any>>() {}), null, null).with(
+            Singleton(scope, contextType, TT(object : TypeReference<StateFlow<Any>>() {}), null, true) {
+                MutableStateFlow(InitialState.create()).asStateFlow()
             }
         )
 
-        d(i0_2.b(object : e0_2<UpdateViewModel>() {}), null, null).a(
-            m_2(b(), i0_2.b(object : e0_2<UpdateViewModel>() {})) {
+        Bind(TT(object : TypeReference<UpdateViewModel>() {}), null, null).with(
+            Provider(contextType, TT(object : TypeReference<UpdateViewModel>() {})) {
                 // A new ContextProvider wraps the resolved Context each time an UpdateViewModel is
                 // built, so it is not shared between instances.
-                val contextProvider = ContextProvider(c().a(i0_2.b(object : e0_2<Context>() {}), null))
+                val contextProvider = ContextProvider(dkodein.Instance(TT(object : TypeReference<Context>() {}), null))
                 UpdateViewModel(
-                    c().a(i0_2.b(object : e0_2<AppPreferences>() {}), null),
+                    dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
                     contextProvider,
-                    c().a(i0_2.b(object : e0_2<UpdateInteractor>() {}), null)
+                    dkodein.Instance(TT(object : TypeReference<UpdateInteractor>() {}), null)
                 )
             }
         )
 
-        d(i0_2.b(object : e0_2<BindingErrorViewModel>() {}), null, null).a(
-            m_2(b(), i0_2.b(object : e0_2<BindingErrorViewModel>() {})) {
-                BindingErrorViewModel(c().a(i0_2.b(object : e0_2<RegistrationInteractor>() {}), null))
+        Bind(TT(object : TypeReference<BindingErrorViewModel>() {}), null, null).with(
+            Provider(contextType, TT(object : TypeReference<BindingErrorViewModel>() {})) {
+                BindingErrorViewModel(dkodein.Instance(TT(object : TypeReference<RegistrationInteractor>() {}), null))
             }
         )
     }

@@ -8,7 +8,7 @@ import app.auth.session.SessionInterceptor
 import app.auth.session.SessionInteractor
 import app.moneybox.ProfileApi
 import app.regions.ContractorRegionsApi
-import app.regions.RegionsApiHolder
+import app.regions.regionsApi
 import app.registration.RegistrationInteractor
 import app.registration.agree.RegistrationAgreeViewModel
 import auth.service.PrivateAuthApi
@@ -23,92 +23,92 @@ import com.belbemex.bank.npd.tasks.filter.FilterRepository
 import biometric.BiometricAuthManager
 import biometric.SecureCodeManager
 import moneybox.MoneyboxEnterCredentialsViewModel
-import nj.e0_2
-import nj.i0_2
-import nj.n_2
-import npd.activities.ActivitiesApiModule
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Kodein
+import npd.activities.getActivitiesConfig
 import npd.activities.ContractorActivitiesApi
 import npd.offer.PublicOfferGateway
 import npd.registration.inn.EnterInnViewModel
 import npd.registration.password.LoginPasswordViewModel
-import pj.m_2
-import pj.u_2
+import org.kodein.di.bindings.Provider
+import org.kodein.di.bindings.Singleton
 import profile.ProfileRepository
 import zennonor.RegionActivitiesViewModel
 import registration.LoginPhoneViewModel
 import registration.di.RegistrationApi
-import registration.di.RegistrationModule
+import registration.di.registrationModule
 import storage.AppPreferences
 
 object AppModuleHolder {
     /**
      * The module is named after this object's class, so the name is "di2.AppModuleHolder".
      */
-    val module = n_2.h_2(this::class.java.name) {
+    val module = Kodein.Module(this::class.java.name) {
         // These four modules come from the same packages as ContractorActivitiesApi,
         // ContractorRegionsApi, CitiesApi and RegistrationApi, the four APIs that
         // RegistrationInteractor looks up below.
-        a(ActivitiesApiModule.activitiesConfig)
-        a(RegionsApiHolder.regionsApi)
-        a(citiesConfig)
-        a(RegistrationModule.registrationModule)
+        import(getActivitiesConfig())
+        import(regionsApi)
+        import(citiesConfig)
+        import(registrationModule)
 
         // The anonymous subclass keeps LoginPhoneViewModel in its generic supertype, so the token
         // holds the full type despite erasure. The token inside the block must name the same type
         // as this one.
-        d(i0_2.b(object : e0_2<LoginPhoneViewModel>() {}), null, null).apply {
+        Bind(TT(object : TypeReference<LoginPhoneViewModel>() {}), null, null).apply {
             a(
-                m_2(
-                    b(),
-                    i0_2.b(object : e0_2<LoginPhoneViewModel>() {}),
+                Provider(
+                    contextType,
+                    TT(object : TypeReference<LoginPhoneViewModel>() {}),
                     {
                         // These lookups sit inside the lambda, so they run only when it is
                         // invoked, not while this block is built.
                         LoginPhoneViewModel(
-                            session = c().a(i0_2.b(object : e0_2<SessionInteractor>() {}), null),
-                            preferences = c().a(i0_2.b(object : e0_2<AppPreferences>() {}), null),
-                            publicOfferGateway = c().a(i0_2.b(object : e0_2<PublicOfferGateway>() {}), null),
+                            session = dkodein.Instance(TT(object : TypeReference<SessionInteractor>() {}), null),
+                            preferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
+                            publicOfferGateway = dkodein.Instance(TT(object : TypeReference<PublicOfferGateway>() {}), null),
                         )
                     }
                 )
             )
         }
 
-        d(i0_2.b(object : e0_2<EnterInnViewModel>() {}), null, null).apply {
+        Bind(TT(object : TypeReference<EnterInnViewModel>() {}), null, null).apply {
             a(
-                m_2(
-                    b(),
-                    i0_2.b(object : e0_2<EnterInnViewModel>() {}),
+                Provider(
+                    contextType,
+                    TT(object : TypeReference<EnterInnViewModel>() {}),
                     {
                         EnterInnViewModel(
-                            registrationInteractor = c().a(i0_2.b(object : e0_2<RegistrationInteractor>() {}), null),
-                            appPreferences = c().a(i0_2.b(object : e0_2<AppPreferences>() {}), null),
+                            registrationInteractor = dkodein.Instance(TT(object : TypeReference<RegistrationInteractor>() {}), null),
+                            appPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
                         )
                     }
                 )
             )
         }
 
-        d(i0_2.b(object : e0_2<EnterPinViewModel>() {}), null, null).apply {
+        Bind(TT(object : TypeReference<EnterPinViewModel>() {}), null, null).apply {
             a(
-                m_2(
-                    b(),
-                    i0_2.b(object : e0_2<EnterPinViewModel>() {}),
+                Provider(
+                    contextType,
+                    TT(object : TypeReference<EnterPinViewModel>() {}),
                     {
                         // BiometricAuthManager is built here rather than looked up, so each
                         // invocation makes a new one. It and the view model do their own
                         // SecureCodeManager lookups. Whether both get one instance depends on how
                         // SecureCodeManager is bound.
                         val biometricAuthManager = BiometricAuthManager(
-                            context = c().a(i0_2.b(object : e0_2<Context>() {}), null),
-                            secureCodeManager = c().a(i0_2.b(object : e0_2<SecureCodeManager>() {}), null),
+                            context = dkodein.Instance(TT(object : TypeReference<Context>() {}), null),
+                            secureCodeManager = dkodein.Instance(TT(object : TypeReference<SecureCodeManager>() {}), null),
                         )
                         EnterPinViewModel(
                             biometricAuthManager = biometricAuthManager,
-                            appPreferences = c().a(i0_2.b(object : e0_2<AppPreferences>() {}), null),
-                            codeManager = c().a(i0_2.b(object : e0_2<SecureCodeManager>() {}), null),
-                            sessionInteractor = c().a(i0_2.b(object : e0_2<SessionInteractor>() {}), null),
-                            profileRepository = c().a(i0_2.b(object : e0_2<ProfileRepository>() {}), null),
+                            appPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
+                            codeManager = dkodein.Instance(TT(object : TypeReference<SecureCodeManager>() {}), null),
+                            sessionInteractor = dkodein.Instance(TT(object : TypeReference<SessionInteractor>() {}), null),
+                            profileRepository = dkodein.Instance(TT(object : TypeReference<ProfileRepository>() {}), null),
                         )
                     }
                 )
@@ -118,33 +118,33 @@ object AppModuleHolder {
         // Unlike the m_2 blocks, u_2 also gets c(), null and true. Only SessionInteractor and
         // RegistrationInteractor are declared this way, and several view models here depend on
         // each of them.
-        d(i0_2.b(object : e0_2<SessionInteractor>() {}), null, null).apply {
+        Bind(TT(object : TypeReference<SessionInteractor>() {}), null, null).apply {
             a(
-                u_2(
-                    c(),
-                    b(),
-                    i0_2.b(object : e0_2<SessionInteractor>() {}),
+                Singleton(
+                    scope,
+                    contextType,
+                    TT(object : TypeReference<SessionInteractor>() {}),
                     null,
                     true,
                     {
                         SessionInteractor(
-                            context = c().a(i0_2.b(object : e0_2<Application>() {}), null),
-                            sessionInterceptor = c().a(i0_2.b(object : e0_2<SessionInterceptor>() {}), null),
-                            npdApi = c().a(i0_2.b(object : e0_2<NpdMobileApi>() {}), null),
+                            context = dkodein.Instance(TT(object : TypeReference<Application>() {}), null),
+                            sessionInterceptor = dkodein.Instance(TT(object : TypeReference<SessionInterceptor>() {}), null),
+                            npdApi = dkodein.Instance(TT(object : TypeReference<NpdMobileApi>() {}), null),
                         )
                     }
                 )
             )
         }
 
-        d(i0_2.b(object : e0_2<RegistrationAgreeViewModel>() {}), null, null).apply {
+        Bind(TT(object : TypeReference<RegistrationAgreeViewModel>() {}), null, null).apply {
             a(
-                m_2(
-                    b(),
-                    i0_2.b(object : e0_2<RegistrationAgreeViewModel>() {}),
+                Provider(
+                    contextType,
+                    TT(object : TypeReference<RegistrationAgreeViewModel>() {}),
                     {
                         RegistrationAgreeViewModel(
-                            publicOfferGateway = c().a(i0_2.b(object : e0_2<PublicOfferGateway>() {}), null),
+                            publicOfferGateway = dkodein.Instance(TT(object : TypeReference<PublicOfferGateway>() {}), null),
                         )
                     }
                 )
@@ -153,90 +153,90 @@ object AppModuleHolder {
 
         // OtpSessionCreator needs both PublicAuthApi and PrivateAuthApi. PinSessionCreator below
         // needs only PublicAuthApi.
-        d(i0_2.b(object : e0_2<OtpSessionCreator>() {}), null, null).apply {
+        Bind(TT(object : TypeReference<OtpSessionCreator>() {}), null, null).apply {
             a(
-                m_2(
-                    b(),
-                    i0_2.b(object : e0_2<OtpSessionCreator>() {}),
+                Provider(
+                    contextType,
+                    TT(object : TypeReference<OtpSessionCreator>() {}),
                     {
                         OtpSessionCreator(
-                            publicAuthApi = c().a(i0_2.b(object : e0_2<PublicAuthApi>() {}), null),
-                            privateAuthApi = c().a(i0_2.b(object : e0_2<PrivateAuthApi>() {}), null),
+                            publicAuthApi = dkodein.Instance(TT(object : TypeReference<PublicAuthApi>() {}), null),
+                            privateAuthApi = dkodein.Instance(TT(object : TypeReference<PrivateAuthApi>() {}), null),
                         )
                     }
                 )
             )
         }
 
-        d(i0_2.b(object : e0_2<LoginPasswordViewModel>() {}), null, null).apply {
+        Bind(TT(object : TypeReference<LoginPasswordViewModel>() {}), null, null).apply {
             a(
-                m_2(
-                    b(),
-                    i0_2.b(object : e0_2<LoginPasswordViewModel>() {}),
+                Provider(
+                    contextType,
+                    TT(object : TypeReference<LoginPasswordViewModel>() {}),
                     {
                         // The argument is positional, so it goes to the first constructor
                         // parameter. Reordering that constructor changes what receives
                         // SessionInteractor.
                         LoginPasswordViewModel(
-                            c().a(i0_2.b(object : e0_2<SessionInteractor>() {}), null),
+                            dkodein.Instance(TT(object : TypeReference<SessionInteractor>() {}), null),
                         )
                     }
                 )
             )
         }
 
-        d(i0_2.b(object : e0_2<PinSessionCreator>() {}), null, null).apply {
+        Bind(TT(object : TypeReference<PinSessionCreator>() {}), null, null).apply {
             a(
-                m_2(
-                    b(),
-                    i0_2.b(object : e0_2<PinSessionCreator>() {}),
+                Provider(
+                    contextType,
+                    TT(object : TypeReference<PinSessionCreator>() {}),
                     {
                         PinSessionCreator(
-                            publicAuthApi = c().a(i0_2.b(object : e0_2<PublicAuthApi>() {}), null),
+                            publicAuthApi = dkodein.Instance(TT(object : TypeReference<PublicAuthApi>() {}), null),
                         )
                     }
                 )
             )
         }
 
-        d(i0_2.b(object : e0_2<NoNpdStatusViewModel>() {}), null, null).apply {
+        Bind(TT(object : TypeReference<NoNpdStatusViewModel>() {}), null, null).apply {
             a(
-                m_2(
-                    b(),
-                    i0_2.b(object : e0_2<NoNpdStatusViewModel>() {}),
+                Provider(
+                    contextType,
+                    TT(object : TypeReference<NoNpdStatusViewModel>() {}),
                     {
                         NoNpdStatusViewModel(
-                            registrationInteractor = c().a(i0_2.b(object : e0_2<RegistrationInteractor>() {}), null),
-                            appPreferences = c().a(i0_2.b(object : e0_2<AppPreferences>() {}), null),
+                            registrationInteractor = dkodein.Instance(TT(object : TypeReference<RegistrationInteractor>() {}), null),
+                            appPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
                         )
                     }
                 )
             )
         }
 
-        d(i0_2.b(object : e0_2<BindingViewModel>() {}), null, null).apply {
+        Bind(TT(object : TypeReference<BindingViewModel>() {}), null, null).apply {
             a(
-                m_2(
-                    b(),
-                    i0_2.b(object : e0_2<BindingViewModel>() {}),
+                Provider(
+                    contextType,
+                    TT(object : TypeReference<BindingViewModel>() {}),
                     {
                         BindingViewModel(
-                            registrationInteractor = c().a(i0_2.b(object : e0_2<RegistrationInteractor>() {}), null),
-                            appPreferences = c().a(i0_2.b(object : e0_2<AppPreferences>() {}), null),
+                            registrationInteractor = dkodein.Instance(TT(object : TypeReference<RegistrationInteractor>() {}), null),
+                            appPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
                         )
                     }
                 )
             )
         }
 
-        d(i0_2.b(object : e0_2<MoneyboxEnterCredentialsViewModel>() {}), null, null).apply {
+        Bind(TT(object : TypeReference<MoneyboxEnterCredentialsViewModel>() {}), null, null).apply {
             a(
-                m_2(
-                    b(),
-                    i0_2.b(object : e0_2<MoneyboxEnterCredentialsViewModel>() {}),
+                Provider(
+                    contextType,
+                    TT(object : TypeReference<MoneyboxEnterCredentialsViewModel>() {}),
                     {
                         MoneyboxEnterCredentialsViewModel(
-                            api = c().a(i0_2.b(object : e0_2<ProfileApi>() {}), null)
+                            api = dkodein.Instance(TT(object : TypeReference<ProfileApi>() {}), null)
                         )
                     }
                 )
@@ -246,12 +246,12 @@ object AppModuleHolder {
         // RegistrationInteractor is declared after view models that look it up. Their lookups run
         // inside lambdas, so the order of declaration here does not decide when the lookup
         // happens.
-        d(i0_2.b(object : e0_2<RegistrationInteractor>() {}), null, null).apply {
+        Bind(TT(object : TypeReference<RegistrationInteractor>() {}), null, null).apply {
             a(
-                u_2(
-                    c(),
-                    b(),
-                    i0_2.b(object : e0_2<RegistrationInteractor>() {}),
+                Singleton(
+                    scope,
+                    contextType,
+                    TT(object : TypeReference<RegistrationInteractor>() {}),
                     null,
                     true,
                     {
@@ -259,11 +259,11 @@ object AppModuleHolder {
                         // binding shows up before RegistrationInteractor exists. The constructor
                         // takes named arguments, so the lookup order need not follow the parameter
                         // order.
-                        val registrationApi = c().a(i0_2.b(object : e0_2<RegistrationApi>() {}), null)
-                        val appPreferences = c().a(i0_2.b(object : e0_2<AppPreferences>() {}), null)
-                        val activitiesApi = c().a(i0_2.b(object : e0_2<ContractorActivitiesApi>() {}), null)
-                        val regionsApi = c().a(i0_2.b(object : e0_2<ContractorRegionsApi>() {}), null)
-                        val contractorCitiesApi = c().a(i0_2.b(object : e0_2<CitiesApi>() {}), null)
+                        val registrationApi = dkodein.Instance(TT(object : TypeReference<RegistrationApi>() {}), null)
+                        val appPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null)
+                        val activitiesApi = dkodein.Instance(TT(object : TypeReference<ContractorActivitiesApi>() {}), null)
+                        val regionsApi = dkodein.Instance(TT(object : TypeReference<ContractorRegionsApi>() {}), null)
+                        val contractorCitiesApi = dkodein.Instance(TT(object : TypeReference<CitiesApi>() {}), null)
                         RegistrationInteractor(
                             api = registrationApi,
                             activitiesApi = activitiesApi,
@@ -276,15 +276,15 @@ object AppModuleHolder {
             )
         }
 
-        d(i0_2.b(object : e0_2<RegionActivitiesViewModel>() {}), null, null).apply {
+        Bind(TT(object : TypeReference<RegionActivitiesViewModel>() {}), null, null).apply {
             a(
-                m_2(
-                    b(),
-                    i0_2.b(object : e0_2<RegionActivitiesViewModel>() {}),
+                Provider(
+                    contextType,
+                    TT(object : TypeReference<RegionActivitiesViewModel>() {}),
                     {
                         RegionActivitiesViewModel(
-                            registrationInteractor = c().a(i0_2.b(object : e0_2<RegistrationInteractor>() {}), null),
-                            filterRepository = c().a(i0_2.b(object : e0_2<FilterRepository>() {}), null),
+                            registrationInteractor = dkodein.Instance(TT(object : TypeReference<RegistrationInteractor>() {}), null),
+                            filterRepository = dkodein.Instance(TT(object : TypeReference<FilterRepository>() {}), null),
                         )
                     }
                 )

@@ -14,8 +14,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import handle.StateConsumer
 import app.npd.MessagePresenter
-import org.kodein.di.android.closestDI
-import org.kodein.di.instance
+import org.kodein.di.android.closestKodein
+import org.kodein.di.generic.instance
 import registration.navigation.PasswordRoute
 
 @Composable
@@ -30,7 +30,7 @@ fun LoginPhoneScreen(
             // Resolved from the closest Kodein container. The cast is unchecked because create is
             // generic, and only LoginPhoneViewModel is requested here.
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val kodeinDi by closestDI(context)
+                val kodeinDi by closestKodein(context)
                 val instance: LoginPhoneViewModel by kodeinDi.instance()
                 @Suppress("UNCHECKED_CAST")
                 return instance as T

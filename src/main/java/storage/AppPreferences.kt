@@ -41,20 +41,25 @@ class AppPreferences(
     val isFirstLaunch: Boolean
         get() = prefs.getBoolean(firstLaunchKey, true)
 
-    val isFingerPrintEnabled: Boolean
+    var isFingerPrintEnabled: Boolean
         get() = prefs.getBoolean(fingerPrintEnabledKey, false)
+        @JvmName("putFingerPrintEnabled") set(value) = setFingerPrintEnabled(value)
 
-    val duid: String?
+    var duid: String?
         get() = prefs.getString(duidKey, null)
+        @JvmName("putDuid") set(value) = setDuid(value.orEmpty())
 
-    val fcmToken: String?
+    var fcmToken: String?
         get() = prefs.getString(fcmTokenKey, null)
+        @JvmName("putFcmToken") set(value) = setFcmToken(value)
 
     /**
      * Parses the JSON that setRegistrationData stores under prevRegistrationStartedKey. Returns
      * null when nothing is stored.
      */
-    val registrationData: RegistrationData?
+    @get:JvmName("readRegistrationData")
+    var registrationData: RegistrationData?
+        @JvmName("putRegistrationData") set(value) = setRegistrationData(value)
         get() = prefs.getString(prevRegistrationStartedKey, null)?.let {
             gson.fromJson(it, RegistrationData::class.java)
         }
@@ -62,6 +67,7 @@ class AppPreferences(
     val isAuthorizedPreviously: Boolean
         get() = prefs.getBoolean(authorizedPreviouslyKey, false)
 
+    @get:JvmName("readDateTaskFilter")
     val dateTaskFilter: DateTaskFilter?
         get() {
             // Checking contains() first lets an absent key return null without calling Gson.
@@ -73,6 +79,7 @@ class AppPreferences(
             }
         }
 
+    @get:JvmName("readPriceTaskFilter")
     val priceTaskFilter: PriceTaskFilter?
         get() {
             return if (prefs.contains(userPriceTaskFilterKey)) {
@@ -100,9 +107,9 @@ class AppPreferences(
             .commit()
     }
 
-    fun setFcmToken(value: String?) {
+    fun setFcmToken(token: String?) {
         prefs.edit()
-            .putString(fcmTokenKey, value)
+            .putString(fcmTokenKey, token)
             .apply()
     }
 
@@ -158,4 +165,26 @@ class AppPreferences(
             prefs.edit().putString(userPriceTaskFilterKey, gson.toJson(priceTaskFilter.copy(isActive = false))).apply()
         }
     }
+
+    var authorizedPreviously: Boolean
+        get() = isAuthorizedPreviously
+        @JvmName("putAuthorizedPreviously") set(value) = setAuthorizedPreviously(value)
+
+    var fingerPrintEnabled: Boolean
+        get() = isFingerPrintEnabled
+        @JvmName("putFingerPrintEnabledValue") set(value) = setFingerPrintEnabled(value)
+
+    var prevLoginUserId: String?
+        get() = prefs.getString(prevLoginUserIdKey, null)
+        @JvmName("putPrevLoginUserId") set(value) = setPrevLoginUserId(value)
+
+    fun getRegistrationData(): RegistrationData? = registrationData
+
+    fun getDateTaskFilter(): DateTaskFilter? = dateTaskFilter
+
+    fun getPriceTaskFilter(): PriceTaskFilter? = priceTaskFilter
+
+    fun saveUserDateFilter(dateTaskFilter: DateTaskFilter?) = setDateTaskFilter(dateTaskFilter)
+
+    fun saveUserPriceFilter(priceTaskFilter: PriceTaskFilter?) = setPriceTaskFilter(priceTaskFilter)
 }

@@ -1,22 +1,22 @@
 package tasks
 
-import nj.e0_2
-import nj.i0_2
-import nj.n_2
-import pj.u_2
-import tj.a0_2
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Kodein
+import org.kodein.di.bindings.Singleton
+import retrofit2.Retrofit
 
 private const val KEY = "tasks.api"
 
 // Binds TasksService as a singleton created from the client registered under the auth/session header tag.
-val tasksApiConfig: n_2.h_2 = n_2.h_2(KEY) {
-    d(i0_2.b(TasksServiceTypeToken()), null, null)
-        .a(u_2(c(), b(), i0_2.b(TasksBindingTypeToken()), null, true) {
-            (c().a(i0_2.b(ClientTypeToken()), "auth-header-and-session-header-in-http-calls") as a0_2)
-                .b(TasksService::class.java)
+val tasksApiConfig: Kodein.Module = Kodein.Module(KEY) {
+    Bind(TT(TasksServiceTypeToken()), null, null)
+        .with(Singleton(scope, contextType, TT(TasksBindingTypeToken()), null, true) {
+            (dkodein.Instance(TT(ClientTypeToken()), "auth-header-and-session-header-in-http-calls") as Retrofit)
+                .create(TasksService::class.java)
         })
 }
 
-class TasksServiceTypeToken : e0_2<TasksService>()
-class ClientTypeToken : e0_2<a0_2>()
-class TasksBindingTypeToken : e0_2<TasksService>()
+class TasksServiceTypeToken : TypeReference<TasksService>()
+class ClientTypeToken : TypeReference<Retrofit>()
+class TasksBindingTypeToken : TypeReference<TasksService>()

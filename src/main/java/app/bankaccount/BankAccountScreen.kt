@@ -24,8 +24,8 @@ import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.profile.api.ProfileResponse
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
-import org.kodein.di.android.closestDI
-import org.kodein.di.instance
+import org.kodein.di.android.closestKodein
+import org.kodein.di.generic.instance
 import state.StateConsumer
 import ui.navigationbar.ToolBarIcon
 import ui.text.UiText
@@ -42,7 +42,7 @@ fun BankAccountScreen(
     // skipped.
     val viewModel: BankAccountDetailsViewModel = ViewModelProvider(viewModelStoreOwner, object : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val kodeinDi by closestDI(context)
+            val kodeinDi by closestKodein(context)
             val instance: BankAccountDetailsViewModel by kodeinDi.instance()
             @Suppress("UNCHECKED_CAST")
             return instance as T
@@ -65,7 +65,7 @@ fun BankAccountScreen(
             viewModel.saveRequisites(it.bik, it.account)
         }
     }
-    val kodein by closestDI(context)
+    val kodein by closestKodein(context)
     val imageLoader = ImageLoader.Builder(context)
         .components { add(SvgDecoder.Factory()) }
         .okHttpClient {

@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import app.bankaccount.BankAccountDetailsViewModel
-import app.moneybox.ProfileApiConfig
+import app.moneybox.config
 import app.moneybox.content.MoneyBoxViewModel
 import app.moneybox.details.MoneyBoxEventDetailsViewModel
 import app.receipts2.DocumentsViewModel
@@ -33,7 +33,7 @@ object ModuleHolder {
 
             // The imported bindings become part of this module, so instance() calls below can
             // resolve them.
-            builder.import(ProfileApiConfig.config)
+            builder.import(config)
 
 
             // Provider runs its creator on every lookup, so each caller gets a new view model and

@@ -2,10 +2,10 @@ package app.di2
 
 import android.content.Context
 import app.backend.BackendService
-import nj.DI
-import nj.bind
-import nj.instance
-import nj.singleton
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.singleton
 import v9.e_2
 
 /**
@@ -13,7 +13,7 @@ import v9.e_2
  * instead of replacing this one.
  */
 object AppModule {
-    val module = DI.Module(name = AppModule::class.java.name, allowSilentOverride = false) {
+    val module = Kodein.Module(name = AppModule::class.java.name, allowSilentOverride = false) {
         bind<BackendService>() with singleton {
             BackendService(
                 instance<Context>(),

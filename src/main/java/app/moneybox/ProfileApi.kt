@@ -20,74 +20,74 @@ import com.belbemex.bank.npd.profile.api.UpdateRequisitesRequest
 import arrow.core.Either
 import jsonrpc.EmptyParams
 import npd.rpc.RpcMethod
-import vj.a_2
-import vj.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Each call pairs an HTTP path with a JSON-RPC method name and returns failures as the left side
  * of Either.
  */
 interface ProfileApi {
-    @o_2("api/v1/npd/mobile/jsonrpc/get_profile")
+    @POST("api/v1/npd/mobile/jsonrpc/get_profile")
     @RpcMethod("get_profile")
-    suspend fun getProfile(@a_2 request: GetProfileParams = GetProfileParams): Either<out ProfileError, ProfileResponse>
+    suspend fun getProfile(@Body request: GetProfileParams = GetProfileParams): Either<out ProfileError, ProfileResponse>
 
-    @o_2("/api/v1/npd/mobile/jsonrpc/get_contractor_passport_data")
+    @POST("/api/v1/npd/mobile/jsonrpc/get_contractor_passport_data")
     @RpcMethod("get_contractor_passport_data")
-    suspend fun getPassportData(@a_2 request: EmptyParams = EmptyParams):
+    suspend fun getPassportData(@Body request: EmptyParams = EmptyParams):
             Either<out ProfileError, PassportData>
 
     /**
      * This call fails with EnableMoneyboxError, like enableMoneybox, not with ProfileError like
      * the other profile calls.
      */
-    @o_2("/api/v1/npd/mobile/jsonrpc/update_contractor_passport_data")
+    @POST("/api/v1/npd/mobile/jsonrpc/update_contractor_passport_data")
     @RpcMethod("update_contractor_passport_data")
-    suspend fun updateContractorPassportData(@a_2 request: UpdatePassportDataRequest):
+    suspend fun updateContractorPassportData(@Body request: UpdatePassportDataRequest):
             Either<out EnableMoneyboxError, PassportData>
 
-    @o_2("/api/v1/npd/mobile/jsonrpc/update_contractor_bank_data")
+    @POST("/api/v1/npd/mobile/jsonrpc/update_contractor_bank_data")
     @RpcMethod("update_contractor_bank_data")
-    suspend fun updateContractorBankData(@a_2 request: UpdateRequisitesRequest):
+    suspend fun updateContractorBankData(@Body request: UpdateRequisitesRequest):
             Either<out ProfileError, ProfileResponse>
 
-    @o_2("api/v1/npd/mobile/jsonrpc/update_contractor_profile")
+    @POST("api/v1/npd/mobile/jsonrpc/update_contractor_profile")
     @RpcMethod("update_contractor_profile")
-    suspend fun updateContractorProfile(@a_2 params: UpdateContractorProfileRequest):
+    suspend fun updateContractorProfile(@Body params: UpdateContractorProfileRequest):
             Either<out ProfileError, ProfileResponse>
 
     /**
      * The result is a list of ProblemForActionsResult, not a single object.
      */
-    @o_2("api/v1/npd/mobile/jsonrpc/get_problems_for_actions")
+    @POST("api/v1/npd/mobile/jsonrpc/get_problems_for_actions")
     @RpcMethod("get_problems_for_actions")
-    suspend fun getProblemsForActions(@a_2 params: ProblemsForActionsRequest):
+    suspend fun getProblemsForActions(@Body params: ProblemsForActionsRequest):
             Either<out ProfileError, List<ProblemForActionsResult>>
 
-    @o_2("/api/v1/npd/mobile/jsonrpc/get_tax_moneybox")
+    @POST("/api/v1/npd/mobile/jsonrpc/get_tax_moneybox")
     @RpcMethod("get_tax_moneybox")
-    suspend fun getTaxMoneyboxCash(@a_2 request: GetTaxMoneyboxParams = GetTaxMoneyboxParams):
+    suspend fun getTaxMoneyboxCash(@Body request: GetTaxMoneyboxParams = GetTaxMoneyboxParams):
             Either<out ProfileError, GetMoneyboxCashResponse>
 
-    @o_2("api/v1/npd/mobile/jsonrpc/give_feedback")
+    @POST("api/v1/npd/mobile/jsonrpc/give_feedback")
     @RpcMethod("give_feedback")
-    suspend fun giveFeedback(@a_2 params: FeedbackParams): Either<out DefaultError, Boolean>
+    suspend fun giveFeedback(@Body params: FeedbackParams): Either<out DefaultError, Boolean>
 
-    @o_2("api/v1/npd/mobile/jsonrpc/get_taxpayer_account_status")
+    @POST("api/v1/npd/mobile/jsonrpc/get_taxpayer_account_status")
     @RpcMethod("get_taxpayer_account_status")
-    suspend fun getTaxPayerAccountStatus(@a_2 params: EmptyParams = EmptyParams):
+    suspend fun getTaxPayerAccountStatus(@Body params: EmptyParams = EmptyParams):
             Either<out DefaultError, TaxPayerAccountStatusResponse>
 
-    @o_2("api/v1/npd/mobile/jsonrpc/enable_tax_moneybox")
+    @POST("api/v1/npd/mobile/jsonrpc/enable_tax_moneybox")
     @RpcMethod("enable_tax_moneybox")
-    suspend fun enableMoneybox(@a_2 params: EmptyParams = EmptyParams):
+    suspend fun enableMoneybox(@Body params: EmptyParams = EmptyParams):
             Either<out EnableMoneyboxError, EnableMoneyboxResponse>
 
     /**
      * This is the only call whose path does not end in its RPC method name, and the only Either
      * without out variance.
      */
-    @o_2("/api/v1/bobr")
+    @POST("/api/v1/bobr")
     @RpcMethod("tip_bank")
-    suspend fun tipBank(@a_2 request: BankRequest): Either<ApiError, BankResponse>
+    suspend fun tipBank(@Body request: BankRequest): Either<ApiError, BankResponse>
 }

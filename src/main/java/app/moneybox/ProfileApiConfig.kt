@@ -1,22 +1,22 @@
 package app.moneybox
 
-import nj.e0_2
-import nj.i0_2
-import nj.n_2
-import pj.u_2
-import tj.a0_2
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Kodein
+import org.kodein.di.bindings.Singleton
+import retrofit2.Retrofit
 
 // Module that binds ProfileApi as a singleton created from the tagged HTTP client.
-val config = n_2.h_2("profile.api") {
-    d(i0_2.b(ApiServiceTypeRef()), null, null).a(
-        u_2(
-            c(),
-            b(),
-            i0_2.b(ApiResponseTypeRef()),
+val config = Kodein.Module("profile.api") {
+    Bind(TT(ApiServiceTypeRef()), null, null).with(
+        Singleton(
+            scope,
+            contextType,
+            TT(ApiResponseTypeRef()),
             null,
             true
         ) {
-            c().a(i0_2.b(AuthHeaderTypeRef()), "auth-header-and-session-header-in-http-calls").b(ProfileApi::class.java)
+            dkodein.Instance(TT(AuthHeaderTypeRef()), "auth-header-and-session-header-in-http-calls").create(ProfileApi::class.java)
         }
     )
 }
@@ -25,6 +25,6 @@ val config = n_2.h_2("profile.api") {
  * Each one is a private subclass so its generic argument stays in the class's supertype and can be
  * read at runtime.
  */
-private class AuthHeaderTypeRef : e0_2<a0_2>()
-private class ApiServiceTypeRef : e0_2<ProfileApi>()
-private class ApiResponseTypeRef : e0_2<ProfileApi>()
+private class AuthHeaderTypeRef : TypeReference<Retrofit>()
+private class ApiServiceTypeRef : TypeReference<ProfileApi>()
+private class ApiResponseTypeRef : TypeReference<ProfileApi>()

@@ -1,9 +1,9 @@
 package app.network
 
-import org.kodein.di.DI
-import org.kodein.di.bind
-import org.kodein.di.instance
-import org.kodein.di.singleton
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.singleton
 import app.receipts.ReceiptImageRepository
 import receipts.CancelReceiptApi
 import receipts.ReceiptMediaApi
@@ -11,7 +11,7 @@ import retrofit2.Retrofit
 
 object NetworkModule {
 
-    val module = DI.Module(javaClass.name) {
+    val module = Kodein.Module(javaClass.name) {
 
         // Built from the "no-rpc-retrofit" client, so calls get that client's setup; the name must
         // match a Retrofit binding elsewhere.

@@ -2,7 +2,7 @@ package app.network2
 
 import okhttp3.Interceptor
 import okhttp3.Response
-import app.util.AppVersion
+import app.util.getBaseVersion
 
 /**
  * Add User-Agent header to outcoming requests.
@@ -12,15 +12,15 @@ object UserAgentInterceptor : Interceptor {
      * Read once when this object is first used, so every later request carries this same version
      * string.
      */
-    private val userAgentSuffix = AppVersion.getBaseVersion()
+    private val userAgentSuffix = getBaseVersion()
 
     override fun intercept(chain: Interceptor.Chain): Response {
 
         return chain.proceed(
             chain.request().newBuilder()
-                .a("User-Agent", "NPD_v$userAgentSuffix")
-                .a("Client", "Example Client")
-                .a("Level", "User")
+                .header("User-Agent", "NPD_v$userAgentSuffix")
+                .header("Client", "Example Client")
+                .header("Level", "User")
                 .build()
         )
     }

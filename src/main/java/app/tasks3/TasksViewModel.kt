@@ -16,10 +16,11 @@ import com.belbemex.bank.npd.tasks.filter.FilterRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import nj.e0_2
-import nj.i0_2
-import nj.n_2
-import nj.p_2
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Kodein
+import org.kodein.di.Instance
+import org.kodein.di.direct
 import npd.resolveUserStatus
 import profile.ProfileRepository
 import app.auth.session.SessionInteractor
@@ -29,7 +30,7 @@ import app.tasks2.TasksPagingSource
  * Представляет собой ViewModel экрана с задачами
  */
 internal class TasksViewModel(
-    private val kodein: n_2,
+    private val kodein: Kodein,
     private val profileRepository: ProfileRepository,
     private val filterRepository: FilterRepository,
     private val sessionInteractor: SessionInteractor,
@@ -60,8 +61,8 @@ internal class TasksViewModel(
     private fun buildExchangeTasks() = Pager(
         config = PagingConfig(pageSize = 10),
         pagingSourceFactory = {
-            p_2.e(kodein).c().a(
-                i0_2.b(object : e0_2<TasksPagingSource>() {}),
+            kodein.direct.dkodein.Instance(
+                TT(object : TypeReference<TasksPagingSource>() {}),
                 "EXCHANGE",
             )
         }
@@ -70,8 +71,8 @@ internal class TasksViewModel(
     private fun buildInWorkTasks() = Pager(
         config = PagingConfig(pageSize = 10),
         pagingSourceFactory = {
-            p_2.e(kodein).c().a(
-                i0_2.b(object : e0_2<TasksPagingSource>() {}),
+            kodein.direct.dkodein.Instance(
+                TT(object : TypeReference<TasksPagingSource>() {}),
                 "INWORK",
             )
         }
@@ -80,8 +81,8 @@ internal class TasksViewModel(
     private fun buildDoneTasks() = Pager(
         config = PagingConfig(pageSize = 10),
         pagingSourceFactory = {
-            p_2.e(kodein).c().a(
-                i0_2.b(object : e0_2<TasksPagingSource>() {}),
+            kodein.direct.dkodein.Instance(
+                TT(object : TypeReference<TasksPagingSource>() {}),
                 "DONE",
             )
         }

@@ -1,9 +1,9 @@
 package auth.service
 
-import org.kodein.di.DI
-import org.kodein.di.bind
-import org.kodein.di.instance
-import org.kodein.di.singleton
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.singleton
 
 import retrofit2.Retrofit
 
@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * The named Retrofit instances decide the headers. Swapping the tags would send private calls
  * without session headers.
  */
-internal val authModuleKodein = DI.Module("auth.api") {
+internal val authModuleKodein = Kodein.Module("auth.api") {
     // No-auth Rpc Api
     bind<PublicAuthApi>() with singleton {
         instance<Retrofit>("no-auth-headers-in-http-calls").create(PublicAuthApi::class.java)

@@ -6,8 +6,8 @@ import com.belbemex.bank.npd.common.api.PaginationScrollParam
 import com.belbemex.bank.npd.profile.api.ProfileError
 import arrow.core.Either
 import npd.rpc.RpcMethod
-import vj.a_2
-import vj.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Errors are typed as ProfileError in the returned Either.
@@ -18,9 +18,9 @@ public interface CitiesApi {
      * The RPC name and the endpoint path both end in get_cities, so change them together.
      */
     @RpcMethod("get_cities")
-    @o_2("api/v1/npd/mobile/jsonrpc/get_cities")
+    @POST("api/v1/npd/mobile/jsonrpc/get_cities")
     public suspend fun getCities(
-        @a_2
+        @Body
         params: PaginationRequest = PaginationRequest(
             null,
             PaginationScrollParam(0, 3000, true)

@@ -1,8 +1,8 @@
 package cities.client
 
-import nj.e0_2
+import org.kodein.di.TypeReference
 
 /**
  * Passed to d() to key the binding, and carries CitiesApi as its type argument.
  */
-class CitiesApiTypeToken : e0_2<CitiesApi>()
+class CitiesApiTypeToken : TypeReference<CitiesApi>()

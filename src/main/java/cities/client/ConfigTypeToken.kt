@@ -1,9 +1,9 @@
 package cities.client
 
-import nj.e0_2
-import tj.a0_2
+import org.kodein.di.TypeReference
+import retrofit2.Retrofit
 
 /**
- * Subclassing keeps a0_2 in the class's generic signature, where erasure would otherwise drop it.
+ * Subclassing keeps Retrofit in the class's generic signature, where erasure would otherwise drop it.
  */
-class ConfigTypeToken : e0_2<a0_2>()
+class ConfigTypeToken : TypeReference<Retrofit>()

@@ -1,9 +1,9 @@
 package cities.client
 
-import nj.e0_2
+import org.kodein.di.TypeReference
 
 /**
  * Carries the same type argument as CitiesApiTypeToken, but it is passed as u_2's third argument
  * instead.
  */
-class DefaultTypeToken : e0_2<CitiesApi>()
+class DefaultTypeToken : TypeReference<CitiesApi>()

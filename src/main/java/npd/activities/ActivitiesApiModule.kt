@@ -1,33 +1,33 @@
 package npd.activities
 
-import nj.e0_2
-import nj.i0_2
-import nj.n_2
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Kodein
 
-import pj.k_2
-import pj.u_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.bindings.Singleton
 
-import tj.a0_2
+import retrofit2.Retrofit
 
 fun getActivitiesConfig() = activitiesConfig
 
 /**
  * Other code finds this config by the namespace string.
  */
-private val activitiesConfig = n_2.h_2(
-    namespace = "activities.api",
-    installer = ActivitiesConfigurer
+private val activitiesConfig = Kodein.Module(
+    name = "activities.api",
+    init = ActivitiesConfigurer
 )
 
-private object ActivitiesConfigurer : (n_2.b_2) -> Unit {
-    override fun invoke(module: n_2.b_2) {
+private object ActivitiesConfigurer : (Kodein.Builder) -> Unit {
+    override fun invoke(module: Kodein.Builder) {
         // The type token here and the one passed to u_2 must name the same type.
-        val binder = module.d(i0_2.b(object : e0_2<ContractorActivitiesApi>() {}), null, null)
-        binder.a(
-            u_2(
-                module.c(),
-                module.b(),
-                i0_2.b(object : e0_2<ContractorActivitiesApi>() {}),
+        val binder = module.Bind(TT(object : TypeReference<ContractorActivitiesApi>() {}), null, null)
+        binder.with(
+            Singleton(
+                module.scope,
+                module.contextType,
+                TT(object : TypeReference<ContractorActivitiesApi>() {}),
                 null,
                 true,
                 NpdMobileServiceProvider
@@ -35,12 +35,12 @@ private object ActivitiesConfigurer : (n_2.b_2) -> Unit {
         )
     }
 
-    private object NpdMobileServiceProvider : (k_2<Any>) -> ContractorActivitiesApi {
+    private object NpdMobileServiceProvider : (NoArgSimpleBindingKodein<Any>) -> ContractorActivitiesApi {
         /**
          * The tag string must match exactly the one the client is registered under.
          */
-        override fun invoke(module: k_2<Any>): ContractorActivitiesApi =
-            module.c().a(i0_2.b(object : e0_2<a0_2>() {}), "auth-header-and-session-header-in-http-calls")
-                .b(ContractorActivitiesApi::class.java)
+        override fun invoke(module: NoArgSimpleBindingKodein<Any>): ContractorActivitiesApi =
+            module.dkodein.Instance(TT(object : TypeReference<Retrofit>() {}), "auth-header-and-session-header-in-http-calls")
+                .create(ContractorActivitiesApi::class.java)
     }
 }

@@ -11,8 +11,8 @@ import arrow.core.Either
 
 import npd.rpc.RpcMethod
 
-import vj.a_2
-import vj.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface ContractorActivitiesApi {
     /**
@@ -20,9 +20,9 @@ interface ContractorActivitiesApi {
      * skip 0, with up to 500 items.
      */
     @RpcMethod("get_person_activities")
-    @o_2("api/v1/npd/mobile/jsonrpc/get_person_activities")
+    @POST("api/v1/npd/mobile/jsonrpc/get_person_activities")
     suspend fun getPersonActivities(
-        @a_2
+        @Body
         params: PaginationRequest = PaginationRequest(
             null,
             pagination = PaginationScrollParam(
@@ -38,9 +38,9 @@ interface ContractorActivitiesApi {
      * not an activity list.
      */
     @RpcMethod("update_contractor_profile")
-    @o_2("api/v1/npd/mobile/jsonrpc/update_contractor_profile")
+    @POST("api/v1/npd/mobile/jsonrpc/update_contractor_profile")
     suspend fun updateContractorProfile(
-        @a_2
+        @Body
         params: UpdateContractorActivitiesRequest,
     ): Either<ProfileError, ProfileResponse>
 }

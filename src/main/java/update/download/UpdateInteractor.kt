@@ -1,7 +1,7 @@
 package update.download
 
 import api.UpdateApi
-import app.util.AppVersion
+import app.util.getBaseVersion
 import com.belbemex.bank.npd.core.network.DefaultError
 import com.belbemex.bank.npd.update.api.CheckMobileVersionParams
 import com.belbemex.bank.npd.update.api.CheckMobileVersionResponse
@@ -37,7 +37,7 @@ class UpdateInteractor(
         val updRes = checkUpdateInfo()
         if (updRes is Either.Right) {
             val updateInfo = updRes.value
-            val currentVersion = AppVersion.getBaseVersion()
+            val currentVersion = getBaseVersion()
             if (VersionComparator.isVersionLower(currentVersion, updateInfo.lastVersion)) {
                 return@runBlocking Pair(true, updateInfo)
             }
@@ -61,7 +61,7 @@ class UpdateInteractor(
         }
     }
 
-    fun getAppVersion(): String = AppVersion.getBaseVersion()
+    fun getAppVersion(): String = getBaseVersion()
 
     fun getUrlTaleForUpdate(): String = runBlocking {
         urlTail?.let { return@runBlocking it } ?: run {

@@ -1,13 +1,13 @@
 package app.auth.session
 
-import ki.s_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.Interceptor
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
 class SessionExpiryInterceptor(
-    val sessionExpired: s_2<Boolean>
+    val sessionExpired: MutableStateFlow<Boolean>
 ) : Interceptor {
     /**
      * Off by default, so 401s reach callers until enableExpiryHandling is called.
@@ -20,7 +20,7 @@ class SessionExpiryInterceptor(
         // With handling enabled, a 401 is replaced by a 200 whose JSON body carries the error;
         // otherwise the response passes through unchanged.
         if (response.code == 401 && expiryHandlingEnabled) {
-            sessionExpired.d(false, true)
+            sessionExpired.compareAndSet(false, true)
             response = Response.Builder()
                 .request(chain.request())
                 .protocol(Protocol.HTTP_1_1)
@@ -30,7 +30,7 @@ class SessionExpiryInterceptor(
                     .toResponseBody())
                 .build()
         } else {
-            sessionExpired.d(true, false)
+            sessionExpired.compareAndSet(true, false)
         }
 
         return response

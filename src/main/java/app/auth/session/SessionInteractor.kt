@@ -7,26 +7,27 @@ import com.belbemex.bank.npd.auth.api.BelbemexSession
 import com.belbemex.bank.npd.events.api.DeleteFCMTokenParams
 import com.belbemex.bank.npd.events.api.NpdMobileApi
 import arrow.core.Either
-import ki.f_2
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import nj.e0_2
-import nj.i0_2
-import nj.p_2
-import oj.a_2
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Instance
+import org.kodein.di.direct
+import org.kodein.di.android.closestKodein
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import storage.AppPreferences
 
 // Ссылки на типы для получения зависимостей из Kodein
-class PreferencesRef : e0_2<AppPreferences>()
-class ProfileApiRef : e0_2<ProfileApi>()
-class PinAuthApiRef : e0_2<PinSessionCreator>()
-class LoginAuthApiRef : e0_2<OtpSessionCreator>()
-class SessionInterceptorRef : e0_2<SessionExpiryInterceptor>()
-class PinAuthApiBinding : e0_2<PinSessionCreator>()
-class LoginAuthApiBinding : e0_2<OtpSessionCreator>()
+class PreferencesRef : TypeReference<AppPreferences>()
+class ProfileApiRef : TypeReference<ProfileApi>()
+class PinAuthApiRef : TypeReference<PinSessionCreator>()
+class LoginAuthApiRef : TypeReference<OtpSessionCreator>()
+class SessionInterceptorRef : TypeReference<SessionExpiryInterceptor>()
+class PinAuthApiBinding : TypeReference<PinSessionCreator>()
+class LoginAuthApiBinding : TypeReference<OtpSessionCreator>()
 
 /**
  * [SessionInteractor] - предоставляет методы для управления сессией
@@ -37,13 +38,13 @@ class SessionInteractor(
     val sessionInterceptor: SessionInterceptor,
     private val eventsApi: NpdMobileApi
 ) : KodeinAware {
-    override val kodein: Kodein by a_2.d(application)
+    override val kodein: Kodein by closestKodein(application)
 
-    private val commonPreferences: AppPreferences by p_2.a(this, i0_2.b(PreferencesRef()), null)
-    private val profileApi: ProfileApi by p_2.a(this, i0_2.b(ProfileApiRef()), null)
-    private var pinAuthApi: PinSessionCreator = p_2.e(kodein).c().a(i0_2.b(PinAuthApiBinding()), null)
-    private var loginAuthApi: OtpSessionCreator = p_2.e(kodein).c().a(i0_2.b(LoginAuthApiBinding()), null)
-    private val sessionExpirationInterceptor: SessionExpiryInterceptor by p_2.a(this, i0_2.b(SessionInterceptorRef()), null)
+    private val commonPreferences: AppPreferences by Instance(TT(PreferencesRef()), null)
+    private val profileApi: ProfileApi by Instance(TT(ProfileApiRef()), null)
+    private var pinAuthApi: PinSessionCreator = kodein.direct.dkodein.Instance(TT(PinAuthApiBinding()), null)
+    private var loginAuthApi: OtpSessionCreator = kodein.direct.dkodein.Instance(TT(LoginAuthApiBinding()), null)
+    private val sessionExpirationInterceptor: SessionExpiryInterceptor by Instance(TT(SessionInterceptorRef()), null)
 
     /**
      * Подписка на событие неакутальной сессии
@@ -51,7 +52,7 @@ class SessionInteractor(
     init {
         // The scope is not stored, so nothing in this class cancels this collection.
         MainScope().launch {
-            f_2.p(sessionExpirationInterceptor.sessionExpired).collect(SessionFlowCollector(this@SessionInteractor))
+            sessionExpirationInterceptor.sessionExpired.asStateFlow().collect(SessionFlowCollector(this@SessionInteractor))
         }
     }
 
@@ -146,8 +147,8 @@ class SessionInteractor(
         commonPreferences.fingerPrintEnabled = false
         // Both creators are obtained again from kodein so the instances used before logout are not
         // reused.
-        loginAuthApi = p_2.e(kodein).c().a(i0_2.b(LoginAuthApiRef()), null)
-        pinAuthApi = p_2.e(kodein).c().a(i0_2.b(PinAuthApiRef()), null)
+        loginAuthApi = kodein.direct.dkodein.Instance(TT(LoginAuthApiRef()), null)
+        pinAuthApi = kodein.direct.dkodein.Instance(TT(PinAuthApiRef()), null)
         // Expiry handling stays off until a later PIN, password or public OTP login calls
         // onSessionChanged.
         sessionExpirationInterceptor.disableExpiryHandling()

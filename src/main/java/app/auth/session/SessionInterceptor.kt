@@ -15,8 +15,8 @@ object SessionInterceptor : Interceptor, Function1<BelbemexSession, Unit> {
      * @param chain - цепочка, предоставляющая текущий запрос
      */
     override fun intercept(chain: Interceptor.Chain): Response  = chain.proceed(chain.request().newBuilder()
-        .a("X-CSRF-TOKEN", csrfToken)
-        .a("Cookie", "RsRememberMeToken=$sessionToken")
+        .header("X-CSRF-TOKEN", csrfToken.orEmpty())
+        .header("Cookie", "RsRememberMeToken=$sessionToken")
         .build()
     )
 

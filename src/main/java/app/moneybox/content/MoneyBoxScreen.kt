@@ -17,8 +17,8 @@ import ui.navigationbar.ToolBarIcon
 import ui.text.UiText
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.moneybox.MoneyBoxViewObject
-import org.kodein.di.android.closestDI
-import org.kodein.di.instance
+import org.kodein.di.android.closestKodein
+import org.kodein.di.generic.instance
 
 @Composable
 internal fun MoneyBoxScreen(
@@ -37,7 +37,7 @@ internal fun MoneyBoxScreen(
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Runs only when the owner's store has no MoneyBoxViewModel yet; later calls to
                 // get return the stored instance without touching Kodein.
-                val kodeinDi by closestDI(context)
+                val kodeinDi by closestKodein(context)
                 val instance: ViewModel by kodeinDi.instance<MoneyBoxViewModel>()
                 return instance as T
             }

@@ -33,8 +33,8 @@ import kotlinx.coroutines.flow.Flow
 import navigation.NavigationItems
 import navigation.globalNavigation
 import navigation.mainNavController
-import org.kodein.di.android.closestDI
-import org.kodein.di.instance
+import org.kodein.di.android.closestKodein
+import org.kodein.di.generic.instance
 import app.npd.MessagePresenter
 import profile.profileNavigation
 import tasks.tasksNavigation
@@ -58,7 +58,7 @@ fun MainScreen(
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // create runs only when the store owner holds no MainScreenViewModel yet; later
                 // compositions get the stored instance without asking Kodein again.
-                val kodeinDi by closestDI(context)
+                val kodeinDi by closestKodein(context)
                 val instance by kodeinDi.instance<MainScreenViewModel>()
 
                 @Suppress("UNCHECKED_CAST")

@@ -4,10 +4,10 @@ import androidx.annotation.Keep
 
 import com.belbemex.bank.npd.core.network.error.ServiceError
 
-import rpc.OtpVerifyContent
+import errors.BaseError
 import rpc.RpcError
 
-sealed class AuthError : OtpVerifyContent {
+sealed class AuthError : BaseError {
     /**
      * Shares errorCode auth_service_error_4000 with Constraints; only errorMessage tells them
      * apart.

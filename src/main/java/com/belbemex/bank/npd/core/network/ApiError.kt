@@ -1,7 +1,6 @@
 package com.belbemex.bank.npd.core.network
 
 import androidx.annotation.Keep
-import fi.l_2
 
 @Keep
 data class ApiError(
@@ -17,7 +16,7 @@ data class ApiError(
             return message
         }
         return data.errors.fold("") { acc, error ->
-            acc + l_2.f("\n${error.message}")
+            acc + "\n${error.message}".trimIndent()
         }
     }
 }

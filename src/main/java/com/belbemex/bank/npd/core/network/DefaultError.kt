@@ -2,10 +2,10 @@ package com.belbemex.bank.npd.core.network
 
 import androidx.annotation.Keep
 import com.belbemex.bank.npd.core.network.error.ServiceError
-import rpc.ErrorType
+import errors.BaseError
 import rpc.RpcError
 
-sealed class DefaultError : ErrorType {
+sealed class DefaultError : BaseError {
 
     /**
      * Each object is a singleton, so match it with is or identity.

@@ -1,7 +1,7 @@
 package com.belbemex.bank.npd.core.network
 
 import androidx.annotation.Keep
-import v9.n_2
+import com.google.gson.JsonElement
 
 /**
  * flattenErrors reads only message; objectName and meta may be null.
@@ -11,5 +11,5 @@ data class InternalNpdError(
     val code: String,
     val message: String,
     val objectName: String?,
-    val meta: n_2? = null
+    val meta: JsonElement? = null
 )

@@ -2,10 +2,10 @@ package com.belbemex.bank.npd.events.api
 
 import androidx.annotation.Keep
 import com.belbemex.bank.npd.core.network.error.ServiceError
-import rpcerror.ErrorType
-import rpcerror.RpcError
+import errors.BaseError
+import rpc.RpcError
 
-sealed class EventError : ErrorType {
+sealed class EventError : BaseError {
 
     @RpcError(rpcCode = 495)
     @Keep

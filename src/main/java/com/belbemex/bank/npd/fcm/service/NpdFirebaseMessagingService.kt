@@ -16,11 +16,12 @@ import com.belbemex.bank.npd.fcm.api.NotificationData
 import com.belbemex.bank.npd.fcm.api.NotificationPayload
 import com.belbemex.bank.npd.main.MainActivity
 import hi.o0_2
-import ki.s_2
-import nj.e0_2
-import nj.i0_2
-import nj.p_2
-import oj.a_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.kodein.di.TypeReference
+import org.kodein.di.TT
+import org.kodein.di.Instance
+import org.kodein.di.direct
+import org.kodein.di.android.closestKodein
 import push.notification.NotificationDeepLinkMapper
 import v9.c_2
 import v9.f_2
@@ -97,8 +98,8 @@ class NpdFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(newToken: String) {
         Log.e("564", "New FCM token received [service]")
-        val kodein by a_2.d(applicationContext)
-        val fcmTokenConsumer by p_2.a(kodein, i0_2.b(object : e0_2<s_2<String>>() {}), "fcmTokenConsumer")
+        val kodein by closestKodein(applicationContext)
+        val fcmTokenConsumer by kodein.Instance(TT(object : TypeReference<MutableStateFlow<String>>() {}), "fcmTokenConsumer")
         // The consumer runs in a launched coroutine, so onNewToken does not wait for it to finish.
         o0_2.b().launch {
             fcmTokenConsumer.a(newToken)

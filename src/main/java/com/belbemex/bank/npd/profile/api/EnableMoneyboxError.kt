@@ -2,10 +2,10 @@ package com.belbemex.bank.npd.profile.api
 
 import androidx.annotation.Keep
 import com.belbemex.bank.npd.core.network.error.ServiceError
-import ua.ErrorType
-import ua.RpcError
+import errors.BaseError
+import rpc.RpcError
 
-sealed class EnableMoneyboxError : ErrorType {
+sealed class EnableMoneyboxError : BaseError {
     /**
      * All five validation errors share rpcCode 6001, so only errorCode tells them apart.
      */

@@ -2,10 +2,10 @@ package com.belbemex.bank.npd.profile.api
 
 import androidx.annotation.Keep
 import com.belbemex.bank.npd.core.network.error.ServiceError
-import rpc.OtpVerifyContentKt
+import errors.BaseError
 import rpc.RpcError
 
-sealed class ProfileError : OtpVerifyContentKt {
+sealed class ProfileError : BaseError {
 
     @RpcError(rpcCode = 495)
     @Keep

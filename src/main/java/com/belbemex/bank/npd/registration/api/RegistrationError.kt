@@ -2,10 +2,10 @@ package com.belbemex.bank.npd.registration.api
 
 import androidx.annotation.Keep
 import com.belbemex.bank.npd.core.network.error.ServiceError
-import errormapping.RpcError
-import errormapping.ServiceErrorType
+import rpc.RpcError
+import errors.BaseError
 
-sealed class RegistrationError : ServiceErrorType {
+sealed class RegistrationError : BaseError {
 
     @Keep
     @RpcError(rpcCode = 503)

@@ -1,7 +1,7 @@
 package com.belbemex.bank.npd.registration.enter_pin
 
 import com.belbemex.bank.npd.auth.api.AuthError
-import ua.PinError
+import errors.BaseError
 
 sealed class PinState {
 
@@ -26,7 +26,7 @@ sealed class PinState {
     /**
      * SetPinError extends PinState directly, so it is never matched as a SetPinResult.
      */
-    data class SetPinError(val error: PinError) : PinState()
+    data class SetPinError(val error: BaseError) : PinState()
 
     data class VerifyPinSuccess(override val isRegistration: Boolean, override val isRestricted: Boolean) : SetPinResult()
 }

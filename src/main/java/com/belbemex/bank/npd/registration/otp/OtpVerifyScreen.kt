@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
-import org.kodein.di.android.closestDI
-import org.kodein.di.instance
+import org.kodein.di.android.closestKodein
+import org.kodein.di.generic.instance
 import app.npd.MessagePresenter
 import state.StateConsumer
 import app.npd.widget.LoadingScreen
@@ -39,7 +39,7 @@ fun OtpVerifyScreen(
             // Ignores modelClass and always returns OtpVerifyViewModel, so this factory serves
             // only that class.
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val kodeinDi by closestDI(context)
+                val kodeinDi by closestKodein(context)
                 val instance: ViewModel by kodeinDi.instance<OtpVerifyViewModel>()
                 @Suppress("UNCHECKED_CAST")
                 return instance as T

@@ -4,14 +4,14 @@ import androidx.annotation.Keep
 
 import com.belbemex.bank.npd.core.network.error.ServiceError
 
-import apierror.ApiError
-import apierror.RpcError
+import errors.BaseError
+import rpc.RpcError
 
 /**
  * Each subtype is told apart by its RpcError values. The validation cases share rpcMessage and
  * rpcCode 6001, so errorCode alone separates them and must stay unique.
  */
-sealed class TaskError : ApiError {
+sealed class TaskError : BaseError {
     /**
      * Keep stops code shrinking from removing or renaming this object together with its
      * annotation.

@@ -2,7 +2,7 @@ package com.belbemex.bank.npd.tasks.api
 
 import androidx.annotation.Keep
 
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant carries its snake_case string in an annotation, so renaming a constant leaves that
@@ -10,27 +10,27 @@ import w9.c_2
  */
 @Keep
 enum class TaskState {
-    @c_2("open")
+    @SerializedName("open")
     Open,
 
-    @c_2("in_work")
+    @SerializedName("in_work")
     InWork,
 
-    @c_2("work_is_finished")
+    @SerializedName("work_is_finished")
     WorkIsFinished,
 
-    @c_2("work_finish_approved")
+    @SerializedName("work_finish_approved")
     WorkFinishApproved,
 
-    @c_2("payment_started")
+    @SerializedName("payment_started")
     PaymentStarted,
 
-    @c_2("payment_in_process")
+    @SerializedName("payment_in_process")
     PaymentInProcess,
 
-    @c_2("payment_success")
+    @SerializedName("payment_success")
     PaymentSuccess,
 
-    @c_2("payment_failed")
+    @SerializedName("payment_failed")
     PaymentFailed
 }

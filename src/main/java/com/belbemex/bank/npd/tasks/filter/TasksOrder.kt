@@ -1,10 +1,10 @@
 package com.belbemex.bank.npd.tasks.filter
 
 import androidx.annotation.Keep
-import w9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 enum class TasksOrder {
-    @c_2("-paid_at")
+    @SerializedName("-paid_at")
     PaidAt
 }

@@ -1,0 +1,137 @@
+package di
+
+import android.app.Application
+import android.content.Context
+import app.auth.session.SessionExpiryInterceptor
+import app.auth.session.SessionInterceptor
+import app.di.ModuleHolder
+import app.network.NetworkModule
+import app.network2.UserAgentInterceptor
+import app.npd.main.MainActivityViewModel
+import app.tasks.di.TasksModule
+import auth.service.authModuleKodein
+import biometric.SecureCodeManager
+import com.belbemex.bank.npd.R
+import com.belbemex.bank.npd.registration.otp.OtpVerifyViewModel
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import di2.AppModuleHolder
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import npd.offer.OfferModule
+import npd.rpc.JsonRpcConverterFactory
+import okhttp3.Authenticator
+import okhttp3.Credentials
+import okhttp3.OkHttpClient
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
+import org.kodein.di.generic.singleton
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import storage.AppPreferences
+import app.di2.AppModule as BackendModule
+
+/**
+ * Root module: what the feature modules look up and nobody else binds (context, preferences, Gson,
+ * HTTP clients and the tagged Retrofit instances), plus every feature module.
+ */
+object CoreModule {
+
+    /**
+     * Read from the app's settings; the system property of the same name replaces it (tests point
+     * the app at a local stand-in this way).
+     */
+    private const val BASE_URL_KEY = "backend_base_url"
+
+    fun create(domainLogin: suspend () -> Pair<String, String>) = Kodein.Module(CoreModule::class.java.name) {
+        import(DataModule.module)
+        import(AppModuleHolder.module)
+        import(BackendModule.module)
+        import(ModuleHolder.getModule())
+        import(TasksModule.module)
+        import(NetworkModule.module)
+        import(authModuleKodein)
+        import(OfferModule.module)
+
+        bind<Context>() with singleton { instance<Application>() }
+        bind<String>(tag = BASE_URL_KEY) with singleton {
+            System.getProperty(BASE_URL_KEY) ?: instance<Context>().getString(R.string.backend_base_url)
+        }
+
+        bind<Gson>() with singleton { Gson() }
+        bind<Gson>(tag = "simple-gson-with-date") with singleton {
+            GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
+        }
+        bind<AppPreferences>() with singleton { AppPreferences(instance(), instance()) }
+        bind<SecureCodeManager>() with singleton { SecureCodeManager(instance()) }
+
+        bind<SessionInterceptor>() with singleton { SessionInterceptor }
+        bind<SessionExpiryInterceptor>() with singleton { SessionExpiryInterceptor(MutableStateFlow(false)) }
+
+        // A gateway in front of the backend may ask for the employee's domain login (HTTP Basic):
+        // the app asks the user once and repeats the request with the credentials.
+        bind<Authenticator>(tag = "domain-login") with singleton {
+            Authenticator { _, response ->
+                if (response.request.header("Authorization") != null) {
+                    null
+                } else {
+                    val (login, password) = runBlocking { domainLogin() }
+                    response.request.newBuilder()
+                        .header("Authorization", Credentials.basic(login, password))
+                        .build()
+                }
+            }
+        }
+
+        bind<OkHttpClient.Builder>(tag = "safeOkHttp") with provider {
+            OkHttpClient.Builder()
+                .addInterceptor(UserAgentInterceptor)
+                .authenticator(instance("domain-login"))
+        }
+        bind<OkHttpClient>(tag = "no-auth-headers-in-http-calls") with singleton {
+            instance<OkHttpClient.Builder>("safeOkHttp").build()
+        }
+        bind<OkHttpClient>(tag = "auth-header-and-session-header-in-http-calls") with singleton {
+            instance<OkHttpClient.Builder>("safeOkHttp")
+                .addInterceptor(instance<SessionInterceptor>())
+                .addInterceptor(instance<SessionExpiryInterceptor>())
+                .build()
+        }
+
+        bind<Retrofit>(tag = "no-auth-headers-in-http-calls") with singleton {
+            Retrofit.Builder()
+                .baseUrl(instance<String>(BASE_URL_KEY))
+                .client(instance("no-auth-headers-in-http-calls"))
+                .addConverterFactory(JsonRpcConverterFactory(instance()))
+                .build()
+        }
+        bind<Retrofit>(tag = "auth-header-and-session-header-in-http-calls") with singleton {
+            Retrofit.Builder()
+                .baseUrl(instance<String>(BASE_URL_KEY))
+                .client(instance("auth-header-and-session-header-in-http-calls"))
+                .addConverterFactory(JsonRpcConverterFactory(instance()))
+                .build()
+        }
+        bind<Retrofit>(tag = "unsecure-no-rpc-retrofit") with singleton {
+            Retrofit.Builder()
+                .baseUrl(instance<String>(BASE_URL_KEY))
+                .client(instance("no-auth-headers-in-http-calls"))
+                .addConverterFactory(GsonConverterFactory.create(instance()))
+                .build()
+        }
+        bind<Retrofit>(tag = "no-rpc-retrofit") with singleton {
+            Retrofit.Builder()
+                .baseUrl(instance<String>(BASE_URL_KEY))
+                .client(instance("auth-header-and-session-header-in-http-calls"))
+                .addConverterFactory(GsonConverterFactory.create(instance()))
+                .build()
+        }
+
+        bind<MainActivityViewModel>() with provider { MainActivityViewModel(sessionExpirationInterceptor = instance()) }
+        bind<OtpVerifyViewModel>() with provider {
+            OtpVerifyViewModel(sessionInteractor = instance(), commonPreferences = instance())
+        }
+    }
+}

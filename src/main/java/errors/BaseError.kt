@@ -1,0 +1,6 @@
+package errors
+
+/**
+ * Common supertype of every error family the JSON-RPC calls return.
+ */
+interface BaseError
