@@ -11,68 +11,68 @@ import com.belbemex.bank.npd.tasks.details.TaskDetailsSection
 internal fun TaskDetails.toStatusSection(): TaskDetailsSection = when {
     // Deletion is checked first, so it overrides every other flag.
     isDeleted -> TaskDetailsSection(
-        name = "Статус",
+        title = "Статус",
         value = "Задание удалено",
-        type = TaskDetailsFieldType.StatusError,
+        fieldType = TaskDetailsFieldType.StatusError,
     )
 
-    isFree -> TaskDetailsSection(
-        name = "Статус",
+    isFree() -> TaskDetailsSection(
+        title = "Статус",
         value = "Ждет исполнителя",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
-    isDoneAndPaymentInProgress -> TaskDetailsSection(
-        name = "Статус",
+    isDoneAndPaymentInProgress() -> TaskDetailsSection(
+        title = "Статус",
         value = "В процессе оплаты",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
-    isDoneAndPaid -> TaskDetailsSection(
-        name = "Статус",
+    isDoneAndPaid() -> TaskDetailsSection(
+        title = "Статус",
         value = "Оплачено",
-        type = TaskDetailsFieldType.StatusSuccess,
+        fieldType = TaskDetailsFieldType.StatusSuccess,
     )
 
-    isDoneNotConfirmed -> TaskDetailsSection(
-        name = "Статус",
+    isDoneNotConfirmed() -> TaskDetailsSection(
+        title = "Статус",
         value = "Выполнение подтверждается заказчиком",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
-    isInWork -> TaskDetailsSection(
-        name = "Статус",
+    isInWork() -> TaskDetailsSection(
+        title = "Статус",
         value = "В работе",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
-    isDoneConfirmedNotPaid -> TaskDetailsSection(
-        name = "Статус",
+    isDoneConfirmedNotPaid() -> TaskDetailsSection(
+        title = "Статус",
         value = "Выполнение подтверждено",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
-    isWaitingForInWork -> TaskDetailsSection(
-        name = "Статус",
+    isWaitingForInWork() -> TaskDetailsSection(
+        title = "Статус",
         value = "Назначение подтверждается заказчиком",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
-    isDoneAndPaymentStarted -> TaskDetailsSection(
-        name = "Статус",
+    isDoneAndPaymentStarted() -> TaskDetailsSection(
+        title = "Статус",
         value = "Оплата начата",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
-    isDoneAndPaymentError -> TaskDetailsSection(
-        name = "Статус",
+    isDoneAndPaymentError() -> TaskDetailsSection(
+        title = "Статус",
         value = "Ошибка оплаты",
-        type = TaskDetailsFieldType.StatusError,
+        fieldType = TaskDetailsFieldType.StatusError,
     )
 
     else -> TaskDetailsSection(
-        name = "Статус",
+        title = "Статус",
         value = "Неизвестный статус",
-        type = TaskDetailsFieldType.StatusError,
+        fieldType = TaskDetailsFieldType.StatusError,
     )
 }

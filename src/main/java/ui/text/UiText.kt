@@ -7,7 +7,7 @@ package ui.text
 class UiText {
     var resId = 0
     private set
-    var formatArgs = arrayOf<Any>()
+    var formatArgs: Array<out Any> = arrayOf<Any>()
     private set
     var text = ""
     private set

@@ -7,7 +7,7 @@ import com.belbemex.bank.npd.tasks.details.TaskDetailsSection
 
 import java.util.Date
 
-import statussection.toStatusSection
+import app.tasks3.toStatusSection
 
 @Keep
 data class TaskViewObject(
@@ -53,14 +53,13 @@ data class TaskViewObject(
         // Tags are empty and workStartedAt is always null here, whatever this object's own
         // workStartedAt holds.
         val details = TaskDetails(
-            tags = emptyList(),
-            id = id,
-            extId = extId,
-            createdAt = createdAt,
-            workStartedAt = null,
+            sectionGroups = emptyList(),
+            taskId = id,
+            idToShow = extId,
+            creationDate = createdAt,
             state = state,
             myAssignSent = myAssignSent,
         )
-        return toStatusSection(details)
+        return details.toStatusSection()
     }
 }
