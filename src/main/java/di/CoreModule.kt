@@ -4,18 +4,13 @@ import android.app.Application
 import android.content.Context
 import app.auth.session.SessionExpiryInterceptor
 import app.auth.session.SessionInterceptor
-import app.di.ModuleHolder
-import app.network.NetworkModule
 import app.network2.UserAgentInterceptor
 import app.npd.main.MainActivityViewModel
-import app.tasks.di.TasksModule
 import auth.service.authModuleKodein
 import biometric.SecureCodeManager
 import com.belbemex.bank.npd.R
-import com.belbemex.bank.npd.registration.otp.OtpVerifyViewModel
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import di2.AppModuleHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import npd.offer.OfferModule
@@ -31,7 +26,6 @@ import org.kodein.di.generic.singleton
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import storage.AppPreferences
-import app.di2.AppModule as BackendModule
 
 /**
  * Root module: what the feature modules look up and nobody else binds (context, preferences, Gson,
@@ -46,12 +40,6 @@ object CoreModule {
     private const val BASE_URL_KEY = "backend_base_url"
 
     fun create(domainLogin: suspend () -> Pair<String, String>) = Kodein.Module(CoreModule::class.java.name) {
-        import(DataModule.module)
-        import(AppModuleHolder.module)
-        import(BackendModule.module)
-        import(ModuleHolder.getModule())
-        import(TasksModule.module)
-        import(NetworkModule.module)
         import(authModuleKodein)
         import(OfferModule.module)
 
@@ -130,8 +118,5 @@ object CoreModule {
         }
 
         bind<MainActivityViewModel>() with provider { MainActivityViewModel(sessionExpirationInterceptor = instance()) }
-        bind<OtpVerifyViewModel>() with provider {
-            OtpVerifyViewModel(sessionInteractor = instance(), commonPreferences = instance())
-        }
     }
 }

@@ -12,7 +12,7 @@ public val citiesConfig: Kodein.Module = Kodein.Module("cities.api") {
             // The client is looked up by type token plus this exact tag string, so keep the string
             // verbatim.
             val client = dkodein.Instance(TT(ConfigTypeToken()), "auth-header-and-session-header-in-http-calls")
-            client.b(CitiesApi::class.java)
+            client.create(CitiesApi::class.java)
         }
     )
 }
