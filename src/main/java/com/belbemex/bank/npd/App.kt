@@ -19,7 +19,7 @@ import org.kodein.di.generic.singleton
 import versioning.isEnabled
 
 @Keep
-class App : Application(), KodeinAware {
+open class App : Application(), KodeinAware {
 
     override val kodein = ConfigurableKodein()
 

@@ -1,0 +1,16 @@
+package com.belbemex.bank.npd
+
+import android.content.pm.ProviderInfo
+import com.google.firebase.provider.FirebaseInitProvider
+
+/**
+ * Robolectric starts this in place of the manifest's App (its "Test" + name convention). A device
+ * runs the manifest's content providers before Application.onCreate, Robolectric does not: this
+ * runs FirebaseInitProvider first, then App.onCreate as written.
+ */
+class TestApp : App() {
+    override fun onCreate() {
+        FirebaseInitProvider().attachInfo(this, ProviderInfo().apply { authority = "$packageName.firebaseinitprovider" })
+        super.onCreate()
+    }
+}
