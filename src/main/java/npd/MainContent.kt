@@ -36,8 +36,8 @@ import app.npd.MessagePresenter
 import app.npd.MessageSeverity
 import app.npd.consumeAll
 import app.launch.SplashScreen
-import navigation.getMainNavController
-import navigation.getMainViewModel
+import navigation.globalNavController
+import navigation.mainViewModel
 import navigation.globalNavigation
 import registration.navigation.buildEnterAppGraph
 import ui.text.StyledText
@@ -57,10 +57,10 @@ fun MainContent() {
     val alpha = remember { mutableFloatStateOf(0f) }
     val message = remember { mutableStateOf("".fromText()) }
     val scope = rememberCoroutineScope()
-    val viewModel = getMainViewModel().current
-    val navController = getMainNavController().current
-    val isLoading = viewModel.isLoading().collectAsState()
-    val sessionState = viewModel.getState().collectAsState()
+    val viewModel = mainViewModel.current
+    val navController = globalNavController.current
+    val isLoading = viewModel.isLoading.collectAsState()
+    val sessionState = viewModel.state.collectAsState()
 
     // Shows the message banner for five seconds
     val loadingInfoHandler = MessagePresenter { (severity, text) ->
@@ -87,7 +87,7 @@ fun MainContent() {
             // The state is set to loading first so the branch below composes the NavHost that
             // holds the splash route. Then the back stack is cleared so Back cannot return to the
             // old screens.
-            viewModel.getState().update { SessionState.LoadingState }
+            viewModel.state.update { SessionState.LoadingState }
             navController.consumeAll()
             navController.navigate(SplashRoute.route)
         }
@@ -146,7 +146,7 @@ fun MainContent() {
                         SplashScreen(navController)
                     }
 
-                    buildEnterAppGraph(navController, messagePresenter = loadingInfoHandler)
+                    buildEnterAppGraph(navController, loadingInfoHandler = loadingInfoHandler)
 
                     globalNavigation(navController, loadingInfoHandler)
                 }
@@ -155,9 +155,9 @@ fun MainContent() {
             SessionState.AuthorizedState,
             SessionState.UnauthorizedState -> {
                 MainScreen(
-                    messagePresenter = loadingInfoHandler,
-                    destinations = viewModel.getDestinations(),
-                    showBottomBar = sessionState.getLoadState() == SessionState.UnauthorizedState,
+                    loadingInfoHandler = loadingInfoHandler,
+                    deepLinkFlow = viewModel.destinations,
+                    isRestricted = sessionState.getLoadState() == SessionState.UnauthorizedState,
                 )
             }
         }

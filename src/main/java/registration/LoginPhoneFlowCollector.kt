@@ -26,7 +26,7 @@ internal class LoginPhoneFlowCollector(
             is LoginPhoneState.Completed -> {
                 // Ends the loading state before moving on to OTP verification.
                 stateConsumer.success(Unit)
-                navController.navigate(VerifyOtpRoute.route)
+                navController.navigate(VerifyOtpRoute.createRoute(false))
             }
         }
     }

@@ -47,7 +47,7 @@ fun LoginPhoneScreen(
     // Collection is cancelled when the screen leaves composition.
     LaunchedEffect(true) {
         viewModel.onAgreementAccepted()
-        viewModel.getState().collect(
+        viewModel.state.collect(
             LoginPhoneFlowCollector(loadingInfoHandler, stateConsumer, navController)
         )
     }

@@ -32,8 +32,8 @@ class LoginPhoneViewModel(
             // Keeps digits and every '+', e.g. "+7 (900) 123-45-67" becomes "+79001234567".
             val fParse = phone.filter { it.isDigit() || it == '+' }
             when (val result = sessionInteractor.sendOtpToPhone(fParse)) {
-                is Either.Right -> state.emit(LoginPhoneState.CodeSent)
-                is Either.Left -> state.emit(LoginPhoneState.Failure(result.value))
+                is Either.Right -> state.emit(LoginPhoneState.Completed)
+                is Either.Left -> state.emit(LoginPhoneState.RequestOtpError(result.value))
             }.exhaustive
         }
     }

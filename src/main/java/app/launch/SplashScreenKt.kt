@@ -14,7 +14,7 @@ import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.update.ApplicationUpdateViewObject
 import npd.SplashRoute
-import q3.m_2
+import androidx.navigation.NavController
 import registration.navigation.OnBoardingRoute
 import registration.navigation.PhoneRoute
 import registration.navigation.PinVerifyRoute
@@ -24,7 +24,7 @@ import ui.text.UiText
 import update.ui.ApplicationUpdateDialog
 
 @Composable
-fun SplashScreen(navController: m_2) {
+fun SplashScreen(navController: NavController) {
     val viewModel = viewModel<UpdateViewModel>()
     val dialogShown = remember { mutableStateOf(false) }
     val errorShown = remember { mutableStateOf(false) }
@@ -34,7 +34,7 @@ fun SplashScreen(navController: m_2) {
     LaunchedEffect(true) {
         when (val result = viewModel.resolveUpdateState()) {
             is LaunchState.FirstLaunch -> {
-                when (result.rooted) {
+                when (result.isRooted) {
                     true -> dialogShown.value = true
                     false -> navController.navigate(OnBoardingRoute.route) {
                         // Removing the splash route from the back stack keeps Back on the next

@@ -26,15 +26,15 @@ class UpdateViewModel(
                 Pair(
                     first = true,
                     second = ApplicationUpdateViewObject(
-                        lastVersion = response!!.lastVersion,
-                        response.releaseNotes,
-                        appVersion = updateInteractor.appVersion)
+                        updateVersionNumber = response!!.lastVersion,
+                        whatsNew = response.releaseNotes,
+                        currentVersionNumber = updateInteractor.getAppVersion())
                 )
             )
 
             commonPreferences.isFirstLaunch -> {
                 // The root check runs only on a first launch.
-                LaunchState.FirstLaunch(rooted = rootBeer.isRooted())
+                LaunchState.FirstLaunch(isRooted = rootBeer.isRooted())
             }
 
             commonPreferences.isAuthorizedPreviously -> {

@@ -43,7 +43,7 @@ internal object ComposableSingletons {
         }
 
     val lambda2: @Composable () -> Unit = {
-        TaskAction {
+        OnBoardingContent {
         }
     }
 }

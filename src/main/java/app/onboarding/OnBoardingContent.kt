@@ -196,8 +196,8 @@ private fun OnBoardingScreen2(
     val sheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
     // NpdBottomSheet gets no modifier, so only the inner layout receives the swipe offset.
     NpdBottomSheet(
-        content = { Demo() },
-        sheetState = sheetState
+        sheetContent = ComposableSingletons.lambda1,
+        scaffoldState = sheetState
     ) {
         ConstraintLayout(
             modifier = modifier

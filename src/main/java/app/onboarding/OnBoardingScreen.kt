@@ -11,7 +11,7 @@ fun OnBoardingScreen(
 ) {
 
     // Popping OnBoardingRoute inclusively means Back on the phone screen does not return here.
-    TaskAction {
+    OnBoardingContent {
         navController.navigate(PhoneRoute.route) {
             popUpTo(OnBoardingRoute.route) { inclusive = true }
         }

@@ -1,18 +1,18 @@
 package npd.multiaccount
 
 import androidx.compose.runtime.Composable
-import q3.m_2
+import androidx.navigation.NavController
 import registration.navigation.PasswordRoute
 import registration.navigation.PhoneRoute
 
 @Composable
-fun MultiAccountScreen(navController: m_2) {
+fun MultiAccountScreen(navController: NavController) {
   MultiAccountContent(
     onLoginPasswordClick = {
       navController.navigate(PasswordRoute.route) { popUpTo(PhoneRoute.route) }
     },
     onBackClick = {
-      navController.a0()
+      navController.popBackStack()
     }
   )
 }

@@ -49,9 +49,9 @@ fun NavGraphBuilder.buildEnterAppGraph(
         val isPrivate = remember { it.arguments?.getBoolean("private") ?: false }
         OtpVerifyScreen(
             navController = globalNavController,
-            paddingValues = paddingValues,
-            messagePresenter = loadingInfoHandler,
-            isPrivate = isPrivate,
+            contentPadding = paddingValues,
+            loadingInfoHandler = loadingInfoHandler,
+            isNewSession = isPrivate,
         )
     }
     composable(PasswordRoute.route) {
@@ -60,7 +60,7 @@ fun NavGraphBuilder.buildEnterAppGraph(
 
     composable(ManyConstraintsRoute.route) {
         MultiAccountScreen(
-            navControllerExternal = globalNavController
+            navController = globalNavController
         )
     }
     composable(RegAgreeRoute.route) {
@@ -72,17 +72,17 @@ fun NavGraphBuilder.buildEnterAppGraph(
     composable(PinCreateRoute.route) {
         EnterPinScreen(
             navController = globalNavController,
-            paddingValues = paddingValues,
-            pinMode = PinMode.CreatePin,
-            screenMessagePresenter = loadingInfoHandler,
+            contentPadding = paddingValues,
+            pinKind = PinMode.CreatePin,
+            loadingInfoHandler = loadingInfoHandler,
         )
     }
     composable(PinVerifyRoute.route) {
         EnterPinScreen(
             navController = globalNavController,
-            paddingValues = paddingValues,
-            pinMode = PinMode.VerifyPin,
-            screenMessagePresenter = loadingInfoHandler,
+            contentPadding = paddingValues,
+            pinKind = PinMode.VerifyPin,
+            loadingInfoHandler = loadingInfoHandler,
         )
     }
     composable(

@@ -8,11 +8,11 @@ import npd.MainContent
 
 object MainActivityComposables {
     val lambda1: @Composable () -> Unit = {
-        if (App.isLoginRequired().collectAsState().value) {
+        if (App.needDomainLogin.collectAsState().value) {
             // compareAndSet stores only the first submitted login and password, and only while
             // credentials are still null.
-            DomainAuthLoginPasswordScreen.Content { login, pass ->
-                App.credentials().compareAndSet(null, Pair(login, pass))
+            DomainAuthLoginPasswordScreen { login, pass ->
+                App.domainLoginPass.compareAndSet(null, Pair(login, pass))
             }
         } else { //main content
             MainContent()

@@ -22,7 +22,7 @@ class LoginPasswordViewModel(private val sessionInteractor: SessionInteractor) :
             // out. Swapping these two calls would read it afterwards.
             val hint = sessionInteractor.getLoginHint()
             sessionInteractor.logout()
-            events.emit(LoginState.InitialState(hint))
+            events.emit(LoginState.Initial(hint))
         }
     }
 
@@ -44,17 +44,17 @@ class LoginPasswordViewModel(private val sessionInteractor: SessionInteractor) :
                         is Either.Right -> {
                             requesOtp.value
 
-                            events.emit(LoginState.SuccessState)
+                            events.emit(LoginState.Success)
                         }
                         is Either.Left -> {
                             val error = requesOtp.value
-                            events.emit(LoginState.ErrorState(error))
+                            events.emit(LoginState.Error(error))
                         }
                     }
                 }
                 is Either.Left -> {
                     val error = authorize.value
-                    events.emit(LoginState.ErrorState(error))
+                    events.emit(LoginState.Error(error))
                 }
             }
         }

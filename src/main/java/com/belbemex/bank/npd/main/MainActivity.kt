@@ -11,7 +11,7 @@ import androidx.core.view.WindowCompat
 import androidx.navigation.compose.rememberNavController
 import com.belbemex.bank.npd.core.viewModel
 import app.npd.main.MainActivityViewModel
-import main.MainScreen
+import app.npd.main.MainActivityComposables
 import navigation.globalNavController
 import navigation.mainNavController
 import navigation.mainViewModel
@@ -41,7 +41,7 @@ class MainActivity : AppCompatActivity(), KodeinAware {
           mainNavController provides rememberNavController(),
           mainViewModel provides viewModel
         ) {
-          MainScreen()
+          MainActivityComposables.lambda1()
         }
       }
     }

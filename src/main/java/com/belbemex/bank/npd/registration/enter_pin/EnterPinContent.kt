@@ -23,7 +23,7 @@ import button.AppButton
 import com.belbemex.bank.npd.R
 import app.npd.MessagePresenter
 import pincode.PinCodeKey
-import pincode.PinCodeKeyboard
+import pincode.drawKeyboard
 import pincode.PinCodeKeyboardConfiguration
 import pindots.PinDots
 import pin.PinMode
@@ -117,13 +117,13 @@ private fun CreatePinComponent(
 
     Spacer(modifier = Modifier.height(30.dp))
 
-    PinCodeKeyboard(
+    drawKeyboard(
         configuration =
-            PinCodeKeyboardConfiguration.create(
-                isConfirmStage = isConfirmStage.value,
-                isBackspaceEnabled = confirmPin.value.isNotBlank(),
+            PinCodeKeyboardConfiguration.forConfirmation(
+                isConfirming = isConfirmStage.value,
+                allowBackspace = confirmPin.value.isNotBlank(),
             ),
-        onKey = { key ->
+        onKeyPressed = { key ->
             when {
                 // The digit keys occupy the first ten ordinals, so the ordinal is the digit itself.
                 key.ordinal in 0..9 -> {
@@ -275,13 +275,13 @@ private fun VerifyPinComponent(
         showDigit = verifyFlag.value,
     )
     Spacer(modifier = Modifier.height(30.dp))
-    PinCodeKeyboard(
+    drawKeyboard(
         configuration =
-            PinCodeKeyboardConfiguration.createForVerify(
-                isBackspaceEnabled = verifyPin.value.isNotBlank(),
-                isFingerprintEnabled = isFingerprintEnabled,
+            PinCodeKeyboardConfiguration.forEnteredSymbols(
+                isSymbolsEntered = verifyPin.value.isNotBlank(),
+                allowFingerprint = isFingerprintEnabled,
             ),
-        onKey = { key ->
+        onKeyPressed = { key ->
             when {
                 key.ordinal in 0..9 -> {
                     verifyPin.value += key.ordinal

@@ -41,7 +41,7 @@ import app.npd.MessagePresenter
 import common.findMainActivity
 import kotlinx.coroutines.flow.update
 import app.npd.widget.LoadingScreen
-import locals.LocalMainActivityViewModel
+import navigation.mainViewModel as LocalMainActivityViewModel
 import npd.SplashRoute
 import pin.PinMode
 import registration.navigation.PhoneRoute
@@ -180,11 +180,11 @@ fun EnterPinScreen(
     else {
         EnterPinContent(
             modifier = Modifier.padding(contentPadding),
-            fingerprintEnabled = data.isFingerprintEnabled,
-            fingerprintSupported = data.isFingerprintSupported,
-            pinMode = pinKind,
-            onEvent = onEvent,
-            loadingInfoHandler = loadingInfoHandler
+            verifyFingerprintEnabled = data.isFingerprintEnabled,
+            createFingerprintEnabled = data.isFingerprintSupported,
+            pinKind = pinKind,
+            enterPinHandle = onEvent,
+            errorHandle = loadingInfoHandler
         )
     }
 }

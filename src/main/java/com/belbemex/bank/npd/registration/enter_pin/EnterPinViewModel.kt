@@ -42,14 +42,14 @@ class EnterPinViewModel(
         if (fingerPrintManager.canAuthenticate() && commonPreferences.isFingerPrintEnabled) {
             fingerPrintManager.authenticate(
                 activity,
-                successCallback = { pin ->
+                onSuccess = { pin ->
                     if (pin != null) {
                         // A null pin from the biometric callback is dropped without emitting any
                         // event.
                         onVerifyPinCode(pin)
                     }
                 },
-                errorCallback = {
+                onError = {
                     viewModelScope.launch {
                         events.emit(PinState.BiometricError)
                     }

@@ -7,7 +7,7 @@ sealed class PinState {
 
     data class DataReceived(val enterPinData: EnterPinData) : PinState()
 
-    data class Error(val serverError: AuthError, val isLogout: Boolean) : PinState()
+    data class ServerFailure(val serverError: AuthError, val isLogout: Boolean) : PinState()
 
     data object BiometricError : PinState()
 

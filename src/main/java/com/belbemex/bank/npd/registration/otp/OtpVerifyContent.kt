@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui.pindots.BelbemexSmsInput
+import app.ui.pindots.SmsInput
 import com.belbemex.bank.npd.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -106,10 +106,10 @@ internal fun OtpVerifyContent(
                 textAlign = TextAlign.Center
             )
             Spacer(Modifier.height(10.dp))
-            BelbemexSmsInput(
-                sms = otpCode.value,
+            SmsInput(
+                value = otpCode.value,
                 length = 5,
-                onTextChanged = {
+                onValueChanged = {
                     otpCode.value = it
                     if (otpCode.value.length == 5) {
                         otpEnteredHandle(OtpVerifyEvent.OtpCode(otpCode.value))

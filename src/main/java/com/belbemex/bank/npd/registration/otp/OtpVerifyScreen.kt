@@ -87,9 +87,9 @@ fun OtpVerifyScreen(
     } else {
         OtpVerifyContent(
             modifier = Modifier.padding(contentPadding),
-            otpData = otpData,
-            onEvent = onEvent,
-            onBack = {
+            data = otpData,
+            otpEnteredHandle = onEvent,
+            onBackClick = {
                 navController.navigateUp()
             },
         )

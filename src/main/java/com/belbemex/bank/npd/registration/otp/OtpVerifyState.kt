@@ -9,6 +9,9 @@ import com.belbemex.bank.npd.registration.RegistrationStage
 sealed class OtpVerifyState {
     data class OtpDataReceived(val otpData: OtpData) : OtpVerifyState()
 
+    /**
+     * registrationStage is null when no registration was saved or it started an hour or more ago.
+     */
     data class OtpVerifySuccess(
         val isUserRegistered: Boolean,
         val registrationStage: RegistrationStage?,

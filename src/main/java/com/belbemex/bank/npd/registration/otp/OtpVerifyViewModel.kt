@@ -20,7 +20,7 @@ class OtpVerifyViewModel(
     fun onInitialLoad() {
         viewModelScope.launch {
             events.emit(
-                OtpVerifyState.OtpDataReceivedState(
+                OtpVerifyState.OtpDataReceived(
                     OtpData(sessionInteractor.getLoginMessage(), sessionInteractor.getLoginHint())
                 )
             )
@@ -56,7 +56,7 @@ class OtpVerifyViewModel(
 
                     // This is asked only after the OTP was accepted.
                     val isUserRegistered = sessionInteractor.isUserRegistered()
-                    events.emit(OtpVerifyState.VerifySuccessState(isUserRegistered, registrationStage))
+                    events.emit(OtpVerifyState.OtpVerifySuccess(isUserRegistered, registrationStage))
                     Either.Right(Unit)
                 }
                 is Either.Left -> verifyResult
@@ -65,7 +65,7 @@ class OtpVerifyViewModel(
             // Failures from either step become an ErrorState here.
             when (handledResult) {
                 is Either.Right -> Unit
-                is Either.Left -> events.emit(OtpVerifyState.ErrorState(handledResult.value))
+                is Either.Left -> events.emit(OtpVerifyState.Error(handledResult.value))
             }
         }
     }
@@ -84,7 +84,7 @@ class OtpVerifyViewModel(
                     // Message and hint are read again after a successful send, so the screen shows
                     // the values as they are after the resend.
                     events.emit(
-                        OtpVerifyState.OtpDataReceivedState(
+                        OtpVerifyState.OtpDataReceived(
                             OtpData(sessionInteractor.getLoginMessage(), sessionInteractor.getLoginHint())
                         )
                     )
@@ -95,7 +95,7 @@ class OtpVerifyViewModel(
 
             when (handledResult) {
                 is Either.Right -> Unit
-                is Either.Left -> events.emit(OtpVerifyState.ErrorState(handledResult.value))
+                is Either.Left -> events.emit(OtpVerifyState.Error(handledResult.value))
             }
         }
     }

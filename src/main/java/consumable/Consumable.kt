@@ -1,0 +1,8 @@
+package consumable
+
+import androidx.navigation.NavController
+
+/**
+ * `consumeAll()` empties a NavController's back stack.
+ */
+typealias Consumable = NavController
