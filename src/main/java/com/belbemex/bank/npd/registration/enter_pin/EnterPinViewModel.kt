@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import profile.ProfileRepository
 import storage.AppPreferences
 
-class EnterPinViewModel(
+internal class EnterPinViewModel(
     private val codeManager: SecureCodeManager,
     private val fingerPrintManager: BiometricAuthManager,
     private val commonPreferences: AppPreferences,
