@@ -220,15 +220,15 @@ class SessionInteractor(
     }
 
     /**
-     * Every emitted value, true or false, clears the shared session; preferences and expiry
-     * handling are left untouched here.
+     * An expired session (true) clears the shared session; preferences and expiry handling are
+     * left untouched here.
      */
     class SessionFlowCollector(private val sessionInteractor: SessionInteractor) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
             onFlowValue(value)
         }
         private suspend fun onFlowValue(value: Boolean) {
-            sessionInteractor.sessionInterceptor.clearSession()
+            if (value) sessionInteractor.sessionInterceptor.clearSession()
         }
     }
 }
