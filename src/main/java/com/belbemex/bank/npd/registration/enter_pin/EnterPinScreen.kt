@@ -124,9 +124,9 @@ fun EnterPinScreen(
                     }
                 }
 
-                is BiometricError -> onEvent.lazySend(Unit)
+                is BiometricError -> onEvent.onError(Unit)
                 is SetPinResult -> {
-                    onEvent.send(Unit)
+                    onEvent.onSuccess(Unit)
                     if (it is SetPinSuccess) {
                         loadingInfoHandler.showInfo("Пин-код установлен")
                     }
@@ -157,7 +157,7 @@ fun EnterPinScreen(
                     // The error is shown for every server failure; the back stack changes only
                     // when isLogout is set.
                     loadingInfoHandler.showErrorMessage(ErrorMessageMapper.mapAuthError(it.serverError))
-                    onEvent.lazySend(Unit)
+                    onEvent.onError(Unit)
                     // Falls back to the splash screen when the phone screen is not on the back stack
                     if (it.isLogout && !navController.popBackStack(
                             PhoneRoute.route,
