@@ -65,8 +65,8 @@ object AppModuleHolder {
                         // These lookups sit inside the lambda, so they run only when it is
                         // invoked, not while this block is built.
                         LoginPhoneViewModel(
-                            session = dkodein.Instance(TT(object : TypeReference<SessionInteractor>() {}), null),
-                            preferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
+                            sessionInteractor = dkodein.Instance(TT(object : TypeReference<SessionInteractor>() {}), null),
+                            commonPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
                             publicOfferGateway = dkodein.Instance(TT(object : TypeReference<PublicOfferGateway>() {}), null),
                         )
                     }
@@ -101,11 +101,11 @@ object AppModuleHolder {
                         // SecureCodeManager is bound.
                         val biometricAuthManager = BiometricAuthManager(
                             context = dkodein.Instance(TT(object : TypeReference<Context>() {}), null),
-                            secureCodeManager = dkodein.Instance(TT(object : TypeReference<SecureCodeManager>() {}), null),
+                            codeManager = dkodein.Instance(TT(object : TypeReference<SecureCodeManager>() {}), null),
                         )
                         EnterPinViewModel(
-                            biometricAuthManager = biometricAuthManager,
-                            appPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
+                            fingerPrintManager = biometricAuthManager,
+                            commonPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
                             codeManager = dkodein.Instance(TT(object : TypeReference<SecureCodeManager>() {}), null),
                             sessionInteractor = dkodein.Instance(TT(object : TypeReference<SessionInteractor>() {}), null),
                             profileRepository = dkodein.Instance(TT(object : TypeReference<ProfileRepository>() {}), null),
@@ -128,9 +128,9 @@ object AppModuleHolder {
                     true,
                     {
                         SessionInteractor(
-                            context = dkodein.Instance(TT(object : TypeReference<Application>() {}), null),
+                            application = dkodein.Instance(TT(object : TypeReference<Application>() {}), null),
                             sessionInterceptor = dkodein.Instance(TT(object : TypeReference<SessionInterceptor>() {}), null),
-                            npdApi = dkodein.Instance(TT(object : TypeReference<NpdMobileApi>() {}), null),
+                            eventsApi = dkodein.Instance(TT(object : TypeReference<NpdMobileApi>() {}), null),
                         )
                     }
                 )
@@ -192,7 +192,7 @@ object AppModuleHolder {
                     TT(object : TypeReference<PinSessionCreator>() {}),
                     {
                         PinSessionCreator(
-                            publicAuthApi = dkodein.Instance(TT(object : TypeReference<PublicAuthApi>() {}), null),
+                            secondFactorAuthApi = dkodein.Instance(TT(object : TypeReference<PublicAuthApi>() {}), null),
                         )
                     }
                 )
