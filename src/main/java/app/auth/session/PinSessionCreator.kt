@@ -6,12 +6,12 @@ import com.belbemex.bank.npd.auth.api.AuthError
 import com.belbemex.bank.npd.auth.api.CreateSessionByPinParams
 import com.belbemex.bank.npd.auth.api.BelbemexSession
 
-class PinSessionCreator(
+internal class PinSessionCreator(
     private val secondFactorAuthApi: PublicAuthApi
 ) {
     suspend fun createSessionByPin(pin: String, deviceGuid: String): Either<AuthError, BelbemexSession> {
         // deviceGuid is sent as deviceId; each call creates a new session and nothing is cached
         // here.
-        return secondFactorAuthApi.createSessionByPin(CreateSessionByPinParams(deviceId = deviceGuid, pin = pin))
+        return secondFactorAuthApi.createSessionByPin(CreateSessionByPinParams(guid = deviceGuid, pin = pin))
     }
 }

@@ -41,7 +41,7 @@ import app.npd.MessagePresenter
 import app.npd.findMainActivity
 import kotlinx.coroutines.flow.update
 import app.npd.widget.LoadingScreen
-import locals.LocalMainActivityViewModel
+import navigation.mainViewModel as LocalMainActivityViewModel
 import npd.SplashRoute
 import pin.PinMode
 import registration.navigation.PhoneRoute
@@ -124,9 +124,9 @@ fun EnterPinScreen(
                     }
                 }
 
-                is BiometricError -> onEvent.lazySend(Unit)
+                is BiometricError -> onEvent.onError(Unit)
                 is SetPinResult -> {
-                    onEvent.send(Unit)
+                    onEvent.onSuccess(Unit)
                     if (it is SetPinSuccess) {
                         loadingInfoHandler.showInfo("Пин-код установлен")
                     }
@@ -157,7 +157,7 @@ fun EnterPinScreen(
                     // The error is shown for every server failure; the back stack changes only
                     // when isLogout is set.
                     loadingInfoHandler.showErrorMessage(ErrorMessageMapper.mapAuthError(it.serverError))
-                    onEvent.lazySend(Unit)
+                    onEvent.onError(Unit)
                     // Falls back to the splash screen when the phone screen is not on the back stack
                     if (it.isLogout && !navController.popBackStack(
                             PhoneRoute.route,
@@ -180,11 +180,11 @@ fun EnterPinScreen(
     else {
         EnterPinContent(
             modifier = Modifier.padding(contentPadding),
-            fingerprintEnabled = data.isFingerprintEnabled,
-            fingerprintSupported = data.isFingerprintSupported,
-            pinMode = pinKind,
-            onEvent = onEvent,
-            loadingInfoHandler = loadingInfoHandler
+            verifyFingerprintEnabled = data.isFingerprintEnabled,
+            createFingerprintEnabled = data.isFingerprintSupported,
+            pinKind = pinKind,
+            enterPinHandle = onEvent,
+            errorHandle = loadingInfoHandler
         )
     }
 }
