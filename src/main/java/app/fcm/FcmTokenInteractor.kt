@@ -5,9 +5,10 @@ import com.belbemex.bank.npd.events.api.CreateFCMTokenParams
 import com.belbemex.bank.npd.events.api.DeleteFCMTokenParams
 import com.belbemex.bank.npd.events.api.NpdMobileApi
 import arrow.core.Either
-import ki.f_2
-import ki.s_2
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import storage.AppPreferences
 
@@ -16,7 +17,7 @@ import storage.AppPreferences
  * Перед обновлением токена старый токен с сервера удаляется.
  */
 internal class FcmTokenInteractor(
-    private val fcmTokenConsumer: s_2<String>,
+    private val fcmTokenConsumer: MutableStateFlow<String>,
     private val eventsApi: NpdMobileApi,
     private val preferences: AppPreferences,
 ) {
@@ -26,8 +27,7 @@ internal class FcmTokenInteractor(
      * register the new one.
      */
     suspend fun fcmTokenFlow(): Flow<Either<DefaultError, Boolean>> =
-        f_2.F(
-            f_2.p(fcmTokenConsumer).map { value ->
+        fcmTokenConsumer.filterNotNull().map { value ->
                 // удаление старого в случае его наличия
                 preferences.fcmToken?.let { token ->
                     // ошибка удаления не мешает отправке нового токена
@@ -51,11 +51,9 @@ internal class FcmTokenInteractor(
                     is Either.Right -> {
                         // The token is saved only when the server answers true; false or Left
                         // leaves preferences without it.
-                        if (result.right) preferences.setFcmToken(token = value)
+                        if (result.value) preferences.setFcmToken(token = value)
                         result
                     }
                 }
-            },
-            1,
-        )
+            }.buffer(1)
 }

@@ -4,14 +4,14 @@ import com.belbemex.bank.npd.events.api.NpdMobileApi
 
 import app.fcm.FcmTokenInteractor
 
-import ki.s_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
-import nj.e0_2
-import nj.i0_2
-import nj.n_2
+import org.kodein.di.Kodein
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
 
-import pj.k_2
-import pj.u_2
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.bindings.Singleton
 
 import storage.AppPreferences
 
@@ -19,20 +19,20 @@ object EventsModule {
 
     fun getConfig() = config
 
-    private val config = n_2.h_2(
-        namespace = EventsModule::class.java.name,
-        installer = EventsConfigurer,
+    private val config = Kodein.Module(
+        name = EventsModule::class.java.name,
+        init = EventsConfigurer,
     )
 
-    private object EventsConfigurer : (n_2.b_2) -> Unit {
-        override fun invoke(module: n_2.b_2) {
-            // The bound key and the key given to u_2 must be the same type.
-            val binder = module.d(i0_2.b(object : e0_2<FcmTokenInteractor>() {}), null, null)
-            binder.a(
-                u_2(
-                    module.c(),
-                    module.b(),
-                    i0_2.b(object : e0_2<FcmTokenInteractor>() {}),
+    private object EventsConfigurer : (Kodein.Builder) -> Unit {
+        override fun invoke(module: Kodein.Builder) {
+            // The bound key and the key given to Singleton must be the same type.
+            val binder = module.Bind(TT(object : TypeReference<FcmTokenInteractor>() {}), null, null)
+            binder.with(
+                Singleton(
+                    module.scope,
+                    module.contextType,
+                    TT(object : TypeReference<FcmTokenInteractor>() {}),
                     null,
                     true,
                     EventsServiceProvider,
@@ -40,15 +40,15 @@ object EventsModule {
             )
         }
 
-        private object EventsServiceProvider : (k_2<Any>) -> FcmTokenInteractor {
+        private object EventsServiceProvider : (NoArgSimpleBindingKodein<Any>) -> FcmTokenInteractor {
             /**
              * Only the token consumer is looked up by the "fcmTokenConsumer" tag. The API and
              * preferences are looked up untagged.
              */
-            override fun invoke(module: k_2<Any>) = FcmTokenInteractor(
-                eventsApi = module.c().a(i0_2.b(object : e0_2<NpdMobileApi>() {}), null),
-                fcmTokenConsumer = module.c().a(i0_2.b(object : e0_2<s_2<String>>() {}), "fcmTokenConsumer"),
-                preferences = module.c().a(i0_2.b(object : e0_2<AppPreferences>() {}), null),
+            override fun invoke(module: NoArgSimpleBindingKodein<Any>) = FcmTokenInteractor(
+                eventsApi = module.dkodein.Instance(TT(object : TypeReference<NpdMobileApi>() {}), null),
+                fcmTokenConsumer = module.dkodein.Instance(TT(object : TypeReference<MutableStateFlow<String>>() {}), "fcmTokenConsumer"),
+                preferences = module.dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
             )
         }
     }

@@ -3,7 +3,7 @@ package npd.events.config
 import app.events2.EventsSource
 import com.belbemex.bank.npd.events.EventsInteractor
 import com.belbemex.bank.npd.events.EventsViewModel
-import com.belbemex.bank.npd.events.api.apiModule
+import com.belbemex.bank.npd.events.api.getApiModule
 import details.EventDetailsViewModel
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -13,11 +13,11 @@ import org.kodein.di.generic.singleton
 
 public object NpdEventsConfig {
   public val settings: Kodein.Module = Kodein.Module(javaClass.name) {
-    import(apiModule)
+    import(getApiModule())
     // singleton: every resolution in this container shares one EventsInteractor.
     bind<EventsInteractor>() with singleton { 
       EventsInteractor(
-        npdMobileApi = instance(), 
+        eventsApi = instance(), 
         gson = instance("simple-gson-with-date")
       ) 
     }

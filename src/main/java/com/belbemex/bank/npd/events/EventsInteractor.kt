@@ -11,7 +11,7 @@ import com.belbemex.bank.npd.events.api.GetContractorEventsRequest
 import com.belbemex.bank.npd.events.api.NpdMobileApi
 import com.belbemex.bank.npd.events.api.ReadEventsRequest
 import arrow.core.Either
-import v9.e_2
+import com.google.gson.Gson
 
 /**
  * Turns feed API results into EventViewObject lists. Money box events come only from
@@ -19,7 +19,7 @@ import v9.e_2
  */
 class EventsInteractor(
     private val eventsApi: NpdMobileApi,
-    private val gson: e_2
+    private val gson: Gson
 ) {
     
     /**
@@ -28,7 +28,7 @@ class EventsInteractor(
      */
     suspend fun getEvent(eventId: Int): Either<EventError, EventViewObject> {
         return eventsApi.getContractorFeedEvent(GetContactorEventRequest(eventId))
-            .mapRight { toEventViewObjects(listOf(it)).first() }
+            .map { toEventViewObjects(listOf(it)).first() }
     }
     
     /**
@@ -37,17 +37,17 @@ class EventsInteractor(
      */
     suspend fun getFeedEventsPageUnread(page: Int, perPage: Int): Either<EventError, EventsPage<EventViewObject>> {
         val request = GetContractorEventsRequest(
-            filter = GetContractorEventsFilter(read = false),
-            pagination = PaginationParam(page = page, perPage = perPage, ordering = false),
+            filters = GetContractorEventsFilter(isRead = false),
+            pagination = PaginationParam(pageNumber = page, perPage = perPage, count = false),
             null
         )
         return eventsApi.getContractorFeedEvents(request)
-            .mapRight {
+            .map {
                 EventsPage(
-                    page = page,
-                    values = toEventViewObjects(it.items).filter { it !is MoneyBoxEvent },
+                    pageNumber = page,
+                    events = toEventViewObjects(it.items).filter { it !is MoneyBoxEvent },
                     isLastPage = !it.hasNext,
-                    countUnread = it.countUnread
+                    totalUnread = it.countUnread
                 )
             }
     }
@@ -58,17 +58,17 @@ class EventsInteractor(
      */
     suspend fun getFeedEventsPageRead(page: Int, perPage: Int): Either<EventError, EventsPage<EventViewObject>> {
         val request = GetContractorEventsRequest(
-            filter = GetContractorEventsFilter(read = true),
-            pagination = PaginationParam(page = page, perPage = perPage, ordering = false),
+            filters = GetContractorEventsFilter(isRead = true),
+            pagination = PaginationParam(pageNumber = page, perPage = perPage, count = false),
             null
         )
         return eventsApi.getContractorFeedEvents(request)
-            .mapRight {
+            .map {
                 EventsPage(
-                    page = page,
-                    values = toEventViewObjects(it.items).filter { it !is MoneyBoxEvent },
+                    pageNumber = page,
+                    events = toEventViewObjects(it.items).filter { it !is MoneyBoxEvent },
                     isLastPage = !it.hasNext,
-                    countUnread = it.countUnread
+                    totalUnread = it.countUnread
                 )
             }
     }
@@ -79,8 +79,8 @@ class EventsInteractor(
      */
     suspend fun getContractorMoneyBoxEvents(): Either<EventError, List<MoneyBoxEvent>> {
         val request = GetContractorEventsRequest(
-            filter = GetContractorEventsFilter(
-                eventTypes = listOf(
+            filters = GetContractorEventsFilter(
+                types = listOf(
                     FeedEventType.ContractorTaxReturnedEvent,
                     FeedEventType.ContractorTaxPaidEvent,
                     FeedEventType.CashSavedInTaxMoneyboxEvent,
@@ -91,7 +91,7 @@ class EventsInteractor(
             null
         )
         return eventsApi.getContractorFeedEvents(request)
-            .mapRight { toEventViewObjects(it.items).filterIsInstance<MoneyBoxEvent>() }
+            .map { toEventViewObjects(it.items).filterIsInstance<MoneyBoxEvent>() }
     }
     
     /**

@@ -3,10 +3,10 @@ package com.belbemex.bank.npd.events.api
 import androidx.annotation.Keep
 
 /**
- * Private, so only this file can use it; taskPrice defaults to 0.0.
+ * Internal to the module, so the feed mappers can read it; taskPrice defaults to 0.0.
  */
 @Keep
-private data class CommonContractorTaskAttrs(
+internal data class CommonContractorTaskAttrs(
     val taskId: String,
     val taskExtId: String,
     val taskDescription: String?,

@@ -62,10 +62,10 @@ data class ContractorFeedEvent(
                 text = text ?: "",
                 ownerId = ownerId,
                 taskId = taskId,
-                taskExternalId = taskExtId,
+                taskExtId = taskExtId,
                 taskDescription = taskDescription ?: "",
-                taskTitle = taskShortDescription ?: "",
-                customerProfileId = customerProfileId
+                taskShortDescription = taskShortDescription ?: "",
+                contractorProfileId = customerProfileId
             )
         }
     }
@@ -80,10 +80,10 @@ data class ContractorFeedEvent(
                 text = text ?: "",
                 ownerId = ownerId,
                 taskId = taskId,
-                taskExternalId = taskExtId,
+                taskExtId = taskExtId,
                 taskDescription = taskDescription ?: "",
-                taskTitle = taskShortDescription ?: "",
-                customerProfileId = customerProfileId,
+                taskShortDescription = taskShortDescription ?: "",
+                contractorProfileId = customerProfileId,
                 taskPrice = taskPrice,
                 contact = contact ?: "",
                 customerName = customerName ?: ""
@@ -101,10 +101,10 @@ data class ContractorFeedEvent(
                 text = text ?: "",
                 ownerId = ownerId,
                 taskId = taskId,
-                taskExternalId = taskExtId,
+                taskExtId = taskExtId,
                 taskDescription = taskDescription ?: "",
-                taskTitle = taskShortDescription ?: "",
-                customerProfileId = customerProfileId,
+                taskShortDescription = taskShortDescription ?: "",
+                contractorProfileId = customerProfileId,
                 taskPrice = taskPrice
             )
         }
@@ -120,10 +120,10 @@ data class ContractorFeedEvent(
                 text = text ?: "",
                 ownerId = ownerId,
                 taskId = taskId,
-                taskExternalId = taskExtId,
+                taskExtId = taskExtId,
                 taskDescription = taskDescription ?: "",
-                taskTitle = taskShortDescription ?: "",
-                customerProfileId = customerProfileId
+                taskShortDescription = taskShortDescription ?: "",
+                contractorProfileId = customerProfileId
             )
         }
     }
@@ -138,10 +138,10 @@ data class ContractorFeedEvent(
                 text = text ?: "",
                 ownerId = ownerId,
                 taskId = taskId,
-                taskExternalId = taskExtId,
+                taskExtId = taskExtId,
                 taskDescription = taskDescription ?: "",
-                taskTitle = taskShortDescription ?: "",
-                customerProfileId = customerProfileId
+                taskShortDescription = taskShortDescription ?: "",
+                contractorProfileId = customerProfileId
             )
         }
     }
@@ -177,7 +177,7 @@ data class ContractorFeedEvent(
 
     /**
      * The parsed attrs are kept in a named val because the whole object is also passed on as
-     * contractorDetail.
+     * oldDataAttrs.
      */
     fun toContractorUpdatedTaskEvent(gson: Gson): EventViewObject.CustomerUpdatedTaskEvent {
         val fetchedAttrs = gson.fromJson(attrs, ContractorTaskUpdatedEventAttrs::class.java)
@@ -191,11 +191,11 @@ data class ContractorFeedEvent(
                 text = text ?: "",
                 ownerId = ownerId,
                 taskId = taskId,
-                taskExternalId = taskExtId,
-                taskTitle = taskShortDescription ?: "",
-                taskHumanId = fetchedAttrs.taskShortDescription ?: "",
-                contractorName = customerProfileId ?: "",
-                contractorDetail = fetchedAttrs
+                taskExtId = taskExtId,
+                taskShortDescription = taskShortDescription ?: "",
+                taskDescription = fetchedAttrs.taskShortDescription ?: "",
+                contractorProfileId = customerProfileId ?: "",
+                oldDataAttrs = fetchedAttrs
             )
         }
     }
@@ -210,10 +210,10 @@ data class ContractorFeedEvent(
                 text = text ?: "",
                 ownerId = ownerId,
                 taskId = taskId,
-                taskExternalId = taskExtId,
+                taskExtId = taskExtId,
                 taskDescription = taskDescription ?: "",
-                taskTitle = taskShortDescription ?: "",
-                customerProfileId = customerProfileId
+                taskShortDescription = taskShortDescription ?: "",
+                contractorProfileId = customerProfileId
             )
         }
     }
@@ -228,10 +228,10 @@ data class ContractorFeedEvent(
                 text = text ?: "",
                 ownerId = ownerId,
                 taskId = taskId,
-                taskExternalId = taskExtId,
+                taskExtId = taskExtId,
                 taskDescription = taskDescription ?: "",
-                taskTitle = taskShortDescription ?: "",
-                customerProfileId = customerProfileId
+                taskShortDescription = taskShortDescription ?: "",
+                contractorProfileId = customerProfileId
             )
         }
     }
@@ -246,10 +246,10 @@ data class ContractorFeedEvent(
                 text = text ?: "",
                 ownerId = ownerId,
                 taskId = taskId,
-                taskExternalId = taskExtId,
+                taskExtId = taskExtId,
                 taskDescription = taskDescription ?: "",
-                taskTitle = taskShortDescription ?: "",
-                customerProfileId = customerProfileId
+                taskShortDescription = taskShortDescription ?: "",
+                contractorProfileId = customerProfileId
             )
         }
     }
@@ -264,17 +264,17 @@ data class ContractorFeedEvent(
                 text = text ?: "",
                 ownerId = ownerId,
                 taskId = taskId,
-                taskExternalId = taskExtId,
+                taskExtId = taskExtId,
                 taskDescription = taskDescription ?: "",
-                taskTitle = taskShortDescription ?: "",
-                customerProfileId = customerProfileId
+                taskShortDescription = taskShortDescription ?: "",
+                contractorProfileId = customerProfileId
             )
         }
     }
 
     /**
      * The parsed attrs get an explicit name because they have their own createdAt. Bare createdAt
-     * is the event time, and fnsAttrs.createdAt becomes statusCreatedAt.
+     * is the event time, and fnsAttrs.createdAt becomes fnsCreatedAt.
      */
     fun toFnsEvent(gson: Gson): EventViewObject.FnsEvent =
         gson.fromJson(attrs, FnsEventAttrs::class.java).let { fnsAttrs ->
@@ -286,13 +286,13 @@ data class ContractorFeedEvent(
                 text = text ?: "",
                 ownerId = ownerId,
                 applicationId = fnsAttrs.applicationId,
-                statusCreatedAt = fnsAttrs.createdAt,
+                fnsCreatedAt = fnsAttrs.createdAt,
                 fnsId = fnsAttrs.fnsId,
                 fnsMessage = fnsAttrs.fnsMessage,
                 fnsStatus = fnsAttrs.fnsStatus,
                 fnsTitle = fnsAttrs.fnsTitle,
-                statusUpdatedAt = fnsAttrs.updatedAt,
-                statusPartnerId = fnsAttrs.partnerId,
+                fnsUpdatedAt = fnsAttrs.updatedAt,
+                partnerId = fnsAttrs.partnerId,
             )
         }
 
@@ -306,8 +306,8 @@ data class ContractorFeedEvent(
     )
 
     /**
-     * For this event, taskTitle is filled from taskDescription, and taskPrice is always empty. The
-     * receipt URL is exposed as cancelUrl.
+     * For this event, taskShortDescription is filled from taskDescription, and contractorProfileId
+     * is always empty.
      */
     fun toReceiptCancelledEvent(gson: Gson): EventViewObject.ReceiptCancelledEvent {
         return with(gson.fromJson(attrs, ReceiptCancelledAttrs::class.java)) {
@@ -320,13 +320,13 @@ data class ContractorFeedEvent(
                 ownerId = ownerId,
                 taskId = taskId,
                 taskDescription = taskDescription ?: "",
-                taskTitle = taskDescription ?: "",
-                taskExternalId = taskExtId,
-                taskPrice = "",
+                taskShortDescription = taskDescription ?: "",
+                taskExtId = taskExtId,
+                contractorProfileId = "",
                 reason = reason,
-                reasonDetail = reasonDetail,
+                reasonDetails = reasonDetail,
                 receiptId = receiptId,
-                cancelUrl = receiptUrl
+                receiptUrl = receiptUrl
             )
         }
     }

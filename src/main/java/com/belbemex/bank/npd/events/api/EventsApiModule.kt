@@ -1,20 +1,20 @@
 package com.belbemex.bank.npd.events.api
 
 import kotlin.jvm.internal.Lambda
-import nj.e0_2
-import nj.i0_2
-import nj.n_2
-import pj.k_2
-import pj.u_2
-import tj.a0_2
+import org.kodein.di.Kodein
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.bindings.NoArgSimpleBindingKodein
+import org.kodein.di.bindings.Singleton
+import retrofit2.Retrofit
 
-private val apiModule = n_2.h_2("events.api") {
-    val bindingType = this.d(i0_2.b(ApiBindingTypeToken()), null, null)
-    bindingType.a(
-        u_2(
-            c(),
-            b(),
-            i0_2.b(ApiScopeTypeToken()),
+private val apiModule = Kodein.Module("events.api") {
+    val bindingType = this.Bind(TT(ApiBindingTypeToken()), null, null)
+    bindingType.with(
+        Singleton(
+            scope,
+            contextType,
+            TT(ApiScopeTypeToken()),
             null,
             true,
             ApiBindingFactory
@@ -31,15 +31,15 @@ fun getApiModule() = apiModule
  * Builds the API from NpdMobileApi::class.java, so every endpoint comes from that interface's
  * annotations.
  */
-private object ApiBindingFactory : Lambda<NpdMobileApi>(1), Function1<k_2<Any>, NpdMobileApi> {
-    override fun invoke(singleton: k_2<Any>): NpdMobileApi = singleton.c().a(
-        i0_2.b(ConverterTypeToken()),
+private object ApiBindingFactory : Lambda<NpdMobileApi>(1), Function1<NoArgSimpleBindingKodein<Any>, NpdMobileApi> {
+    override fun invoke(singleton: NoArgSimpleBindingKodein<Any>): NpdMobileApi = singleton.dkodein.Instance(
+        TT(ConverterTypeToken()),
         "auth-header-and-session-header-in-http-calls"
-    ).b(NpdMobileApi::class.java)
+    ).create(NpdMobileApi::class.java)
 }
 
-class ApiBindingTypeToken : e0_2<NpdMobileApi>()
+class ApiBindingTypeToken : TypeReference<NpdMobileApi>()
 
-class ApiScopeTypeToken : e0_2<NpdMobileApi>()
+class ApiScopeTypeToken : TypeReference<NpdMobileApi>()
 
-class ConverterTypeToken : e0_2<a0_2>()
+class ConverterTypeToken : TypeReference<Retrofit>()

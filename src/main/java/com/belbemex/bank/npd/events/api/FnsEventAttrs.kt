@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import java.util.Date
 
 @Keep
-private data class FnsEventAttrs(
+internal data class FnsEventAttrs(
     val fnsId: String,
     val fnsTitle: String,
     val fnsMessage: String,

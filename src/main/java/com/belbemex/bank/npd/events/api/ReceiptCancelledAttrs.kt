@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * taskId, taskExtId and taskShortDescription are required; every other field may be null.
  */
 @Keep
-private data class ReceiptCancelledAttrs(
+internal data class ReceiptCancelledAttrs(
     val receiptId: String?,
     val receiptUrl: String?,
     val taskId: String,

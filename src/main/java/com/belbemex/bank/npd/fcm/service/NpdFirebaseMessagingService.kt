@@ -8,22 +8,22 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.util.Log
-import androidx.core.app.k_2
+import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.fcm.api.NotificationData
 import com.belbemex.bank.npd.fcm.api.NotificationPayload
 import com.belbemex.bank.npd.main.MainActivity
-import hi.o0_2
-import ki.s_2
-import nj.e0_2
-import nj.i0_2
-import nj.p_2
-import oj.a_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.kodein.di.Instance
+import org.kodein.di.TT
+import org.kodein.di.TypeReference
+import org.kodein.di.android.closestKodein
 import push.notification.NotificationDeepLinkMapper
-import v9.c_2
-import v9.f_2
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
 import kotlinx.coroutines.launch
 
 class NpdFirebaseMessagingService : FirebaseMessagingService() {
@@ -37,10 +37,10 @@ class NpdFirebaseMessagingService : FirebaseMessagingService() {
 
         // Underscore naming maps snake_case keys onto the camelCase fields, e.g. task_id becomes
         // taskId.
-        val gson = f_2().d(c_2.LOWER_CASE_WITH_UNDERSCORES).b()
+        val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
 
-        val notificationPayload = gson.i(payload, NotificationPayload::class.java)
-        val notificationData = gson.i(data, NotificationData::class.java)
+        val notificationPayload = gson.fromJson(payload, NotificationPayload::class.java)
+        val notificationData = gson.fromJson(data, NotificationData::class.java)
 
         // The !! makes the whole message fail when data parses to null, e.g. when the data entry
         // is missing.
@@ -64,18 +64,18 @@ class NpdFirebaseMessagingService : FirebaseMessagingService() {
         )
 
         // The channel id must match the channel created below.
-        val notification: Notification = k_2.e_2(applicationContext, "npd_main")
-            .j(notificationPayload.message?.title)
-            .i(notificationPayload.message?.text)
-            .t(R.drawable.ic_notification)
-            .v(
-                k_2.c_2()
-                    .h(notificationPayload.message?.text)
+        val notification: Notification = NotificationCompat.Builder(applicationContext, "npd_main")
+            .setContentTitle(notificationPayload.message?.title)
+            .setContentText(notificationPayload.message?.text)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setStyle(
+                NotificationCompat.BigTextStyle()
+                    .bigText(notificationPayload.message?.text)
             )
-            .g(Color.WHITE)
-            .h(pendingIntent)
-            .e(true)
-            .b()
+            .setColor(Color.WHITE)
+            .setContentIntent(pendingIntent)
+            .setAutoCancel(true)
+            .build()
 
         val notificationManager = applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
@@ -97,11 +97,11 @@ class NpdFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(newToken: String) {
         Log.e("564", "New FCM token received [service]")
-        val kodein by a_2.d(applicationContext)
-        val fcmTokenConsumer by p_2.a(kodein, i0_2.b(object : e0_2<s_2<String>>() {}), "fcmTokenConsumer")
+        val kodein by closestKodein(applicationContext)
+        val fcmTokenConsumer by kodein.Instance(TT(object : TypeReference<MutableStateFlow<String>>() {}), "fcmTokenConsumer")
         // The consumer runs in a launched coroutine, so onNewToken does not wait for it to finish.
-        o0_2.b().launch {
-            fcmTokenConsumer.a(newToken)
+        MainScope().launch {
+            fcmTokenConsumer.emit(newToken)
         }
     }
 }
