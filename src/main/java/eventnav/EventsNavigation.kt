@@ -24,7 +24,7 @@ fun NavGraphBuilder.addEventsGraph(
   infoLoadingHandle: MessagePresenter
 ) {
   // The notifications item's route names this nested graph, and ListRoute is its first screen.
-  val startDestination = NavigationItems.NotificationsItem.routePath
+  val startDestination = NavigationItems.NotificationsItem.route
 
   navigation(
     startDestination = ListRoute.route,

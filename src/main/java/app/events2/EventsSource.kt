@@ -23,7 +23,7 @@ class EventsSource(private val eventsInteractor: EventsInteractor) :
 				else eventsInteractor.getFeedEventsPageRead(page, params.loadSize)
 		return when (result) {
 			is Either.Right -> {
-				val resultValue = result.right
+				val resultValue = result.value
 				val prevKey = if (page == 1) null else (page - 1) + offset
 				// After the first feed runs out, paging continues with the second one
 				val nextKey = if (resultValue.isLastPage && !isFirstLoad) null else page + 1 + offset
@@ -37,7 +37,7 @@ class EventsSource(private val eventsInteractor: EventsInteractor) :
 				loadResult
 			}
 			is Either.Left -> LoadResult.Error(
-				RuntimeException(ErrorMessageMapper.instance.mapEventError(result.left as EventError).message)
+				RuntimeException(ErrorMessageMapper.mapEventError(result.value as EventError).text)
 			)
 		}
 	}

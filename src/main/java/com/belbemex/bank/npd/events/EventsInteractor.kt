@@ -38,7 +38,7 @@ class EventsInteractor(
     suspend fun getFeedEventsPageUnread(page: Int, perPage: Int): Either<EventError, EventsPage<EventViewObject>> {
         val request = GetContractorEventsRequest(
             filters = GetContractorEventsFilter(isRead = false),
-            pagination = PaginationParam(pageNumber = page, perPage = perPage, count = false),
+            pagination = PaginationParam(page = page, perPage = perPage, count = false),
             null
         )
         return eventsApi.getContractorFeedEvents(request)
@@ -59,7 +59,7 @@ class EventsInteractor(
     suspend fun getFeedEventsPageRead(page: Int, perPage: Int): Either<EventError, EventsPage<EventViewObject>> {
         val request = GetContractorEventsRequest(
             filters = GetContractorEventsFilter(isRead = true),
-            pagination = PaginationParam(pageNumber = page, perPage = perPage, count = false),
+            pagination = PaginationParam(page = page, perPage = perPage, count = false),
             null
         )
         return eventsApi.getContractorFeedEvents(request)

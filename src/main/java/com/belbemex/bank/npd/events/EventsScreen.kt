@@ -55,7 +55,7 @@ fun EventsScreen(
                         pagingData = viewModel.pagingData
                     }
                     is EventsState.Error -> {
-                        showInfoLoadingHandle.showErrorMessage(ErrorMessageMapper.instance.mapEventError(value.error))
+                        showInfoLoadingHandle.showErrorMessage(ErrorMessageMapper.mapEventError(value.error))
                         screenState = ScreenState.Error
                     }
                 }

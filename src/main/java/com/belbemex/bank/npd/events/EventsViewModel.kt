@@ -42,11 +42,11 @@ class EventsViewModel(
             pagingData = createPagingData()
             when (val result = eventsInteractor.getFeedEventsPageUnread(1, 1)) {
                 is Either.Right -> {
-                    val page = result.right
+                    val page = result.value
                     events.emit(EventsState.EventsLoaded(page.totalUnread))
                 }
                 is Either.Left -> {
-                    val eventError = result.left
+                    val eventError = result.value
                     events.emit(EventsState.Error(eventError))
                 }
             }.exhaustive
@@ -56,9 +56,9 @@ class EventsViewModel(
     fun onReadEvent(id: Int) {
         viewModelScope.launch {
             when (val result = eventsInteractor.markEventAsRead(id)) {
-                is Either.Right -> result.right
+                is Either.Right -> result.value
                 is Either.Left -> {
-                    val error = result.left
+                    val error = result.value
                     events.emit(EventsState.Error(error))
                 }
             }.exhaustive
