@@ -14,8 +14,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-import calendar.toCombinedDateTimeResource
-import moneybox.moneyBoxEventDetailsContent
+import app.calendar.months.toCombinedDateTimeResource
+import app.moneybox.details.MoneyBoxEventDetailsContent
 import app.npd.CalendarResources
 
 import com.belbemex.bank.npd.R
@@ -25,9 +25,9 @@ import com.belbemex.bank.npd.events.TaskEvent
 
 import links.ExternalLinks
 
-import o0.b_2
+import androidx.compose.ui.Alignment
 
-import t0.m1_2
+import androidx.compose.ui.graphics.Color
 
 import ui.navigationbar.ToolBarIcon
 import navigationbar.AppNavigationBar
@@ -44,7 +44,7 @@ public fun EventDetailsContent(
     Column(
         Modifier
             .fillMaxWidth()
-            .background(m1_2.b.h())
+            .background(Color.White)
     ) {
         // FNS events always show the fixed R.string.fns title. Other events show their own title.
         AppNavigationBar(
@@ -60,8 +60,8 @@ public fun EventDetailsContent(
             is MoneyBoxEvent -> {
                 // Read during composition because the click lambda cannot read a CompositionLocal.
                 val context = LocalContext.current
-                moneyBoxEventDetailsContent(viewObject = viewObject,
-                    onMoreDetailsAction = { ExternalLinks.openBlank(context) }, null)
+                MoneyBoxEventDetailsContent(event = viewObject,
+                    onOpenMyTaxButtonClicked = { ExternalLinks.openBlank(context) }, null)
             }
             else -> TODO("Получить дизайны и сделать экраны для оставшихся видов ивентов")
         }
@@ -72,12 +72,12 @@ public fun EventDetailsContent(
 public fun FnsDetailsContent(viewObject: EventViewObject.FnsEvent) {
     Column(Modifier.padding(start = 20.dp, end = 20.dp)) {
         Spacer(modifier = Modifier.height(15.dp))
-        Row(verticalAlignment = b_2.a.a()) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
             // weight(1f) lets the date take the remaining width, which pushes the icon to the end
             // of the row.
             StyledText(
                 style = TextStyleSize.TS500_S, modifier = Modifier.weight(1f), text = viewObject.createdAt.toCombinedDateTimeResource(
-                    relativeDays = CalendarResources.relativeDays,
+                    dayNames = CalendarResources.relativeDays,
                     monthNames = CalendarResources.monthNames
                 )
             )

@@ -35,9 +35,9 @@ fun EventDetailsScreen(
     when (screenState.value) {
         is ScreenState.Loading -> {
             LoadingScreen(
-                leftIcon = ToolBarIcon.back(),
-                title = fromText("Событие"),
-                onClick = { navController.popBackStack() }
+                toolBarIcon = ToolBarIcon.back(),
+                toolbarText = "Событие".fromText(),
+                onIconClick = { navController.popBackStack() }
             )
         }
         is ScreenState.Error -> {
@@ -45,9 +45,9 @@ fun EventDetailsScreen(
             // Success or Error.
             ErrorScreen(
                 title = "Событие",
-                leftIcon = ToolBarIcon.back(),
-                onLeftButtonClicked = { navController.popBackStack() },
-                onButtonClicked = {
+                toolBarIcon = ToolBarIcon.back(),
+                onIconClick = { navController.popBackStack() },
+                onReloadClick = {
                     viewModel.loadEventDetails(eventId)
                     screenState.value = ScreenState.Loading
                 }
@@ -57,7 +57,7 @@ fun EventDetailsScreen(
             // Relies on the collector storing an EventViewObject as the result. Any other type
             // throws ClassCastException.
             val eventViewObject = (screenState.value as ScreenState.Success<*>).result as EventViewObject
-            EventDetailsContent(eventViewObject = eventViewObject) {
+            EventDetailsContent(viewObject = eventViewObject) {
                 navController.popBackStack()
             }
         }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.npd.widget.ErrorScreen
-import app.npd.widget.LoadingScreen
+import app.npd.widget.LoadingScreenWithoutToolbar
 import app.npd.MessagePresenter
 import com.belbemex.bank.npd.common.utls.ScreenState
 import com.belbemex.bank.npd.common.utls.rememberMutableScreenState
@@ -97,7 +97,7 @@ fun EventsScreen(
             }
         }
         is ScreenState.Loading -> {
-            LoadingScreen(paddingValues)
+            LoadingScreenWithoutToolbar(paddingValues)
         }
     }
 }
