@@ -36,7 +36,7 @@ fun EventDetailsScreen(
         is ScreenState.Loading -> {
             LoadingScreen(
                 toolBarIcon = ToolBarIcon.back(),
-                toolbarText = "Событие".fromText(),
+                toolbarText = fromText("Событие"),
                 onIconClick = { navController.popBackStack() }
             )
         }
