@@ -49,8 +49,8 @@ public fun EventDetailsContent(
         // FNS events always show the fixed R.string.fns title. Other events show their own title.
         AppNavigationBar(
             title = if (viewObject is EventViewObject.FnsEvent) UiText(R.string.fns) else viewObject.title.fromText(),
-            closeCrossIcon = ToolBarIcon.iconResourceProvider,
-            onCallBack = onBackClicked
+            icon = ToolBarIcon.Close,
+            onBackClick = onBackClicked
         )
         when (viewObject) {
             is TaskEvent -> throw RuntimeException("Мы не должны сюда попадать. Ивенты по задачам отображаются отдельно")
