@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.npd.widget.ErrorScreen
-import app.npd.widget.LoadingScreen
+import app.npd.widget.LoadingScreenWithoutToolbar
 import app.npd.MessagePresenter
 import app.npd.AsyncResult as ScreenState
 import app.npd.rememberMutableScreenState
@@ -55,7 +55,7 @@ fun EventsScreen(
                         pagingData = viewModel.pagingData
                     }
                     is EventsState.Error -> {
-                        showInfoLoadingHandle.showErrorMessage(ErrorMessageMapper.instance.mapEventError(value.error))
+                        showInfoLoadingHandle.showErrorMessage(ErrorMessageMapper.mapEventError(value.error))
                         screenState = ScreenState.Error
                     }
                 }
@@ -97,7 +97,7 @@ fun EventsScreen(
             }
         }
         is ScreenState.Loading -> {
-            LoadingScreen(paddingValues)
+            LoadingScreenWithoutToolbar(paddingValues)
         }
     }
 }
