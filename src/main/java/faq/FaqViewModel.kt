@@ -12,9 +12,9 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import v9.e_2
+import assets.AssetLoader
 
-class FaqViewModel(private val gson: e_2, private val assetManager: AssetManager) : ViewModel() {
+class FaqViewModel(private val gson: AssetLoader, private val assetManager: AssetManager) : ViewModel() {
 
     /**
      * Replay of 1 hands the last loaded FaqData to collectors that subscribe after loading has
@@ -28,7 +28,7 @@ class FaqViewModel(private val gson: e_2, private val assetManager: AssetManager
                 .open("faq/general.json")
                 .bufferedReader(Charsets.UTF_8)
                 .readText()
-                .let { gson.i(it, FaqRawContent::class.java) }
+                .let { gson.fromJson(it, FaqRawContent::class.java) }
 
             // Section file names come from general.json, so it must be parsed first. awaitAll
             // keeps the order of general.sections, and if any section fails to load, nothing is
@@ -39,7 +39,7 @@ class FaqViewModel(private val gson: e_2, private val assetManager: AssetManager
                         .open("faq/sections/$sectionFileName")
                         .bufferedReader(Charsets.UTF_8)
                         .readText()
-                        .let { gson.i(it, FaqSection::class.java) }
+                        .let { gson.fromJson(it, FaqSection::class.java) }
                 }
             }.awaitAll()
 

@@ -4,11 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import update.download.FileDownloader
+import update.download.FileDownloadWorker
 import update.download.UpdateInteractor
 
 class UpdateViewModel(
-    private val fileDownloadWorker: FileDownloader,
+    private val fileDownloadWorker: FileDownloadWorker,
     private val updateInteractor: UpdateInteractor
 ) : ViewModel() {
 
@@ -21,8 +21,8 @@ class UpdateViewModel(
         viewModelScope.launch {
             val apkFilePath = fileDownloadWorker.download(
                 baseUrl = updateInteractor.getBaseUrlForUpdate(),
-                urlTail = updateInteractor.getUrlTailForUpdate(),
-                onProgress = { percent ->
+                fileUrlTail = updateInteractor.getUrlTaleForUpdate(),
+                progressConsumer = { percent ->
                     viewModelScope.launch {
                         // onProgress is a plain lambda, so each emit needs its own coroutine.
                         updateState.emit(UpdateState.InProgress(percent = percent))

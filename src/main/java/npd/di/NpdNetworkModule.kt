@@ -9,7 +9,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
 import retrofit2.Retrofit
 import retrofit2.create
-import update.download.FileDownloader
+import update.download.FileDownloadWorker
 import update.download.UpdateInteractor
 
 internal object NpdNetworkModule {
@@ -23,21 +23,21 @@ internal object NpdNetworkModule {
         }
         bind<UpdateInteractor>() with singleton {
             UpdateInteractor(
-                noAuthApi = instance<NoAuthApi>()
+                updateApi = instance<NoAuthApi>()
             )
         }
-        bind<FileDownloader>() with singleton {
-            FileDownloader(
+        bind<FileDownloadWorker>() with singleton {
+            FileDownloadWorker(
                 context = instance<Context>()
             )
         }
         // A singleton, so every resolver shares one UpdateViewModel and its state.
         bind<UpdateViewModel>() with singleton {
             val updateInteractor = instance<UpdateInteractor>()
-            val fileDownloader = instance<FileDownloader>()
+            val fileDownloader = instance<FileDownloadWorker>()
 
             UpdateViewModel(
-                fileDownloader = fileDownloader,
+                fileDownloadWorker = fileDownloader,
                 updateInteractor = updateInteractor
             )
         }

@@ -1,7 +1,7 @@
 package update.download
 
 import android.content.Context
-import api.DownloadApi
+import api.NoAuthApi
 import app.network2.UserAgentInterceptor
 import java.io.File
 import java.io.FileOutputStream
@@ -17,7 +17,7 @@ class FileDownloadWorker(
             .addInterceptor(UserAgentInterceptor)
             .addInterceptor(ProgressInterceptor { response, newProgress ->
                 progress += newProgress
-                val p = progress.toFloat() / response.body().contentLength() * 100f
+                val p = progress.toFloat() / response.body!!.contentLength() * 100f
                 progressConsumer(p)
             })
             .build()
@@ -26,7 +26,7 @@ class FileDownloadWorker(
             .client(client)
             .baseUrl(baseUrl)
             .build()
-            .create(DownloadApi::class.java)
+            .create(NoAuthApi::class.java)
 
         val bytes = apiDownload.downloadFile(fileUrlTail).bytes()
 

@@ -7,7 +7,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 
 class ProgressInterceptor(private val bytesReadConsumer: (Response, Long) -> Unit) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -15,16 +15,16 @@ class ProgressInterceptor(private val bytesReadConsumer: (Response, Long) -> Uni
 
         return response.newBuilder().body(object : ResponseBody() {
             override fun contentLength(): Long {
-                return response.body().contentLength()
+                return response.body!!.contentLength()
             }
 
             override fun contentType(): MediaType? {
-                return response.body().contentType()
+                return response.body!!.contentType()
             }
 
             override fun source(): BufferedSource {
-                val source = response.body().source()
-                return Okio.buffer(
+                val source = response.body!!.source()
+                return (
                     object : ForwardingSource(source) {
                         override fun read(sink: Buffer, byteCount: Long): Long {
                             val bytesRead = super.read(sink, byteCount)
@@ -32,7 +32,7 @@ class ProgressInterceptor(private val bytesReadConsumer: (Response, Long) -> Uni
                             return bytesRead
                         }
                     }
-                )
+                ).buffer()
             }
         }).build()
     }
