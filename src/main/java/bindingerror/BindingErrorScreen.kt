@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import app.npd.MessagePresenter
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.profile.UserStatus
 import links.ExternalLinks
-import navigation.Destination
+import navigation.UserStatusRoutes as Destination
 import state.StateConsumer
 
 /**
@@ -18,7 +18,7 @@ import state.StateConsumer
  */
 @Composable
 fun BindingErrorScreen(
-    navController: NavHostController,
+    navController: NavController,
     infoHandle: MessagePresenter,
     userStatus: UserStatus,
 ) {
@@ -75,25 +75,25 @@ fun BindingErrorScreen(
     when (userStatus) {
         UserStatus.NotNpd -> {
             NoNpdStatusContent(
-                onOpenFns = {
+                onOpenMyTaxClicked = {
                     ExternalLinks.open(context)
                 },
-                isLoading = false,
-                consumer = updateDataConsumer,
-                onDismiss = {
+                loading = false,
+                checkNpdLoadingHandle = updateDataConsumer,
+                onBackButtonClicked = {
                     navController.popBackStack()
                 },
             )
         }
         UserStatus.NotConnected -> {
             NoBindContent(
-                onSendBindRequest = {
+                onResendClicked = {
                     viewModel.onSendBindRequest()
                 },
-                onBindList = {
+                onOpenMyTaxClicked = {
                     ExternalLinks.open(context)
                 },
-                onDismiss = {
+                onBackButtonClicked = {
                     navController.popBackStack()
                 },
             )

@@ -49,7 +49,7 @@ import ui.widget.notice.NoticeType
 
 /**
  * Every tap is reported through onProfileAction as a ProfileState value. The edit button sends
- * Loading, notices send Done, account sends Content, documents send Documents, FAQ sends Failure,
+ * Empty, notices send Done, account sends Content, documents send Loading, FAQ sends Failure,
  * feedback sends Refreshing and logout sends Idle. The caller tells the taps apart only by these
  * values.
  */
@@ -88,7 +88,7 @@ fun ProfileContent(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(bounded = false, radius = 30.dp),
-                            onClick = { onProfileAction(ProfileState.Loading) }
+                            onClick = { onProfileAction(ProfileState.Empty) }
                         ),
                     ImageVector.vectorResource(R.drawable.ic_edit),
                     ColorPalette.secondary
@@ -265,7 +265,7 @@ fun ProfileContent(
             ProfileSection(
                 title = stringResource(R.string.documents_title),
                 iconRes = R.drawable.ic_documents,
-                onClick = { onProfileAction(ProfileState.Documents) }
+                onClick = { onProfileAction(ProfileState.Loading) }
             )
 
             ProfileSection(

@@ -32,7 +32,7 @@ import arrow.core.toNonEmptyListOrNull
  * Each call passes ProfileApi's Either result straight through. Only getPassportData reshapes its
  * success value.
  */
-internal class ProfileRepository(private val profileApi: ProfileApi) {
+class ProfileRepository(private val profileApi: ProfileApi) {
 
   suspend fun fetchProfile(): Either<ProfileError, ProfileResponse> {
     return profileApi.getProfile()
@@ -102,13 +102,13 @@ internal class ProfileRepository(private val profileApi: ProfileApi) {
   // Blank passport data maps to the empty state; missing fields become empty strings.
   suspend fun getPassportData(): Either<ProfileError, ContractorDataState> {
     // A Left is rebuilt with the same error value. Only a Right is remapped.
-    return when (val response = profileApi.getContractorPassportData()) {
+    return when (val response = profileApi.getPassportData()) {
       is Either.Left -> Either.Left(response.value)
       is Either.Right -> {
         // Emptiness depends on isNotBlank of the whole response. A non-blank response with some
         // null fields still yields ContractorDataPresent, and a missing passportCountry becomes
         // PassportCountry.russia.
-        val passportData = if (response.value.isNotBlank()) ContractorDataPresent(
+        val passportData = if (response.value.isNotBlank) ContractorDataPresent(
           birthDate = response.value.birthDate ?: String(),
           birthPlace = response.value.birthPlace ?: String(),
           passportCountry = response.value.passportCountry ?: PassportCountry.russia,

@@ -92,10 +92,10 @@ fun ProfileScreen(
             // Tax status comes from the view model flow, not from the Loaded event, and is null
             // until the flow first emits.
             ProfileContent(
-                modifier = modifier,
-                profileData = profileData,
-                taxStatus = viewModel.taxStatus.collectAsState(null).value,
-                onEvent = { event ->
+                padding = modifier,
+                userState = profileData,
+                status = viewModel.taxStatus.collectAsState(null).value,
+                onProfileAction = { event ->
                     when (event) {
                         is ProfileState.Done -> {
                             // Done navigates only for these three statuses; any other status

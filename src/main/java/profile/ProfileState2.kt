@@ -2,7 +2,7 @@ package profile
 
 import com.belbemex.bank.npd.profile.ProfileData
 import com.belbemex.bank.npd.profile.ProfileTaxStatus
-import errors.ApiError
+import errors.BaseError as ApiError
 
 sealed class ProfileState2 {
     /**

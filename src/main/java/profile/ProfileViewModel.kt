@@ -33,7 +33,7 @@ class ProfileViewModel(
      */
     val logoutEvents = MutableSharedFlow<Boolean>()
 
-    fun onLoadData() {
+    fun loadData() {
         viewModelScope.launch {
             // Profile and its problems are requested concurrently
             val responses = asyncAndWait(
@@ -57,8 +57,8 @@ class ProfileViewModel(
                     userFullName = fullName,
                     userStatus = status,
                     inn = profileResponse.inn,
-                    isProfileComplete = profileResponse.moneyboxEnabled,
-                    isSmsSubScribed = status == UserStatus.Healthy,
+                    hasMoneybox = profileResponse.moneyboxEnabled,
+                    canConnectMoneybox = status == UserStatus.Healthy,
                 )
                 ProfileState2.Loaded(profileData)
             }
@@ -76,9 +76,9 @@ class ProfileViewModel(
             }
             taxStatus.emit(
                 ProfileTaxStatus(
-                    debt = formatRubles(status.amountOfDebt),
-                    czPayment = formatRubles(status.amountOfUnpaid),
-                    allowance = if (status.amountOfBonus > 0.0) {
+                    amountOfDebt = formatRubles(status.amountOfDebt),
+                    amountOfUnpaid = formatRubles(status.amountOfUnpaid),
+                    amountOfBonus = if (status.amountOfBonus > 0.0) {
                         formatRubles(status.amountOfBonus)
                     } else {
                         null
@@ -88,7 +88,7 @@ class ProfileViewModel(
         }
     }
 
-    fun onLogout() {
+    fun logout() {
         viewModelScope.launch {
             sessionInteractor.logout()
             // This is emitted only after logout() returns; if it throws, no event is sent.

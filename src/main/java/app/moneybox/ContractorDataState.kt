@@ -7,7 +7,7 @@ sealed class ContractorDataState {
      * Every field is a plain String, so dates and passport parts are neither parsed nor checked by
      * this type.
      */
-    data class HasData(
+    data class ContractorDataPresent(
         val birthDate: String,
         val birthPlace: String,
         val passportCountry: PassportCountry,

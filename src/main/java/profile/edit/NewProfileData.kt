@@ -6,7 +6,7 @@ import com.belbemex.bank.npd.regions.api.ContractorRegion
 /**
  * Form values passed to onSaveProfile; region and activities may be null.
  */
-internal data class NewProfileData(
+data class NewProfileData(
     val fullName: String,
     val inn: String,
     val region: ContractorRegion?,

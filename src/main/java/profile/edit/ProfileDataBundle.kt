@@ -5,7 +5,7 @@ import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
 /**
  * The single value the save consumer receives; passport credentials may be null.
  */
-internal data class ProfileDataBundle(
+data class ProfileDataBundle(
     val newProfileData: NewProfileData,
     val newPassportData: MoneyboxCredentials?
 )

@@ -21,7 +21,7 @@ internal class FeedbackEventCollector(
                 navController.popBackStack()
             }
             is FeedbackEvent.SendError -> {
-                infoHandle.showErrorMessage(ErrorMessageMapper.instance.mapDefaultError(event.error))
+                infoHandle.showErrorMessage(ErrorMessageMapper.mapDefaultError(event.error))
                 submitHandle.onError(Unit)
             }
         }
