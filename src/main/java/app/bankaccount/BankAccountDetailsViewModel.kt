@@ -11,22 +11,25 @@ import com.belbemex.bank.npd.profile.account.ClipBankData
 
 import arrow.core.Either
 import either.exhaustive
+import either.left
+import either.right
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-import network.NetworkException
+import java.io.IOException as NetworkException
 
 import profile.ProfileRepository
 
 class BankAccountDetailsViewModel(
-    private val profileRepository: ProfileRepository
+    private val profileRepository: ProfileRepository,
+    private val backendBaseUrl: String
 ) : ViewModel() {
 
     /**
      * Replay of 1: a collector subscribing after an emit still gets the latest value.
      */
-    val profileFlow = MutableSharedFlow<ViewModelState>(1)
+    val profileFlow = MutableSharedFlow<ProfileResult>(1)
 
     val bankImageFlow = MutableSharedFlow<BankImageAndName?>(1)
 
@@ -36,8 +39,8 @@ class BankAccountDetailsViewModel(
         viewModelScope.launch {
             val response = profileRepository.fetchProfile()
             when (response) {
-                is Either.Right -> profileFlow.emit(ViewModelState.Success(response.right))
-                is Either.Left -> profileFlow.emit(ViewModelState.Error(response.left))
+                is Either.Right -> profileFlow.emit(ProfileResult.Success(response.right))
+                is Either.Left -> profileFlow.emit(ProfileResult.Error(response.left))
             }.exhaustive
         }
     }
@@ -50,9 +53,9 @@ class BankAccountDetailsViewModel(
         viewModelScope.launch {
             val response = profileRepository.updateRequisites(bik, account)
             when (response) {
-                is Either.Right -> profileFlow.emit(ViewModelState.Success(response.right))
+                is Either.Right -> profileFlow.emit(ProfileResult.Success(response.right))
                 is Either.Left -> profileFlow.emit(
-                    ViewModelState.SaveError(
+                    ProfileResult.ValidationError(
                         response.left
                     )
                 )
@@ -72,13 +75,13 @@ class BankAccountDetailsViewModel(
                             bankImageFlow.emit(null)
                         } else {
                             val name = suggestions.first().value
-                            // Built from the BIK alone, not from the response.
+                            // Built from the BIK alone, not from the response, on the backend address.
                             val imageUrl =
-                                "https://icons.bank.example/static/v1/transaction-icons/bank/$bik.png"
+                                "${backendBaseUrl}static/v1/transaction-icons/bank/$bik.png"
                             bankImageFlow.emit(
                                 BankImageAndName(
-                                    name = name,
-                                    imageUrl = imageUrl
+                                    bankName = name,
+                                    bankImageLink = imageUrl
                                 )
                             )
                         }

@@ -22,6 +22,9 @@ import app.npd.AsyncResult as ScreenState
 import app.npd.rememberMutableScreenState
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.profile.api.ProfileResponse
+import com.belbemex.bank.npd.profile.account.BankAccountInfo
+import com.belbemex.bank.npd.profile.account.BankImageAndName
+import com.belbemex.bank.npd.profile.account.ClipBankData
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import org.kodein.di.android.closestDI
@@ -82,7 +85,7 @@ fun BankAccountScreen(
         // Each collect suspends until its flow ends, so every flow gets its own launch. Otherwise
         // the later collectors would never start.
         launch {
-            viewModel.getProfileFlow().collect { value ->
+            viewModel.profileFlow.collect { value ->
                 when (value) {
                     is ProfileResult.Success -> {
                         screenState = ScreenState.Success(value.profile)
@@ -90,7 +93,7 @@ fun BankAccountScreen(
                     }
                     is ProfileResult.Error -> {
                         save.onError(Unit)
-                        infoHandle.showError(ErrorMessageMapper.mapError(value.error))
+                        infoHandle.showErrorMessage(ErrorMessageMapper.mapError(value.error))
                         screenState = ScreenState.Loading
                     }
                     is ProfileResult.ValidationError -> {
@@ -101,7 +104,7 @@ fun BankAccountScreen(
             }
         }
         launch {
-            viewModel.getBankImageFlow().collect { value ->
+            viewModel.bankImageFlow.collect { value ->
                 if (value == null) {
                     // A null bank image is reported to the consumer as a failed lookup.
                     onLoadBankImage.onError(Unit)
@@ -111,7 +114,7 @@ fun BankAccountScreen(
             }
         }
         launch {
-            viewModel.getClipBankDataFlow().collect { value ->
+            viewModel.clipBankDataFlow.collect { value ->
                 clipBankData = value
             }
         }
@@ -119,20 +122,20 @@ fun BankAccountScreen(
     when (screenState) {
         is ScreenState.Idle -> {
             LoadingScreen(
-                toolBar = ToolBarIcon.default(),
-                title = UiText(R.string.bank_account_title),
-                navigate = { navController.a0() }
+                toolBarIcon = ToolBarIcon.default(),
+                toolbarText = UiText(R.string.bank_account_title),
+                onIconClick = { navController.popBackStack() }
             )
         }
         is ScreenState.Loading -> {
             ErrorScreen(
-                toolBar = ToolBarIcon.default(),
+                toolBarIcon = ToolBarIcon.default(),
                 title = stringResource(R.string.bank_account_title),
-                retryAction = {
+                onReloadClick = {
                     viewModel.loadData()
                     screenState = ScreenState.Idle
                 },
-                navigate = { navController.a0() }
+                onIconClick = { navController.popBackStack() }
             )
         }
         is ScreenState.Success<*> -> {
@@ -141,12 +144,12 @@ fun BankAccountScreen(
             val profile = (screenState as ScreenState.Success<*>).result as ProfileResponse
             BankAccountContent(
                 profile = profile,
-                onSearchBank = onLoadBankImage,
-                save = save,
-                clipBankData = clipBankData,
+                bankImageAndNameLoadingHandle = onLoadBankImage,
+                saveLoadingHandle = save,
+                data = clipBankData,
                 imageLoader = imageLoader,
-                connect = {},
-                navigate = { navController.a0() }
+                onSaveSuccessful = {},
+                onBackButtonClicked = { navController.popBackStack() }
             )
         }
     }

@@ -107,7 +107,7 @@ object ModuleHolder {
         private object ReportBinding : (NoArgBindingKodein<*>) -> BankAccountDetailsViewModel {
             override fun invoke(provider: NoArgBindingKodein<*>): BankAccountDetailsViewModel =
                 with(provider) {
-                BankAccountDetailsViewModel(instance())
+                BankAccountDetailsViewModel(instance(), instance("backend_base_url"))
             }
         }
 
