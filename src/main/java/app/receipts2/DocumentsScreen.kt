@@ -64,24 +64,24 @@ fun DocumentsScreen(navController: NavController, infoLoadingInfoHandler: Messag
     }
 
     DocumentsContent(
-        onNavigateBack = {
+        onBackClick = {
             navController.popBackStack()
         },
-        onClickSelfEmployedCertificate = {
+        onOfferClick = {
             scope.launch {
                 // showPublicOffer runs in the composition scope, so it is cancelled when the
                 // screen leaves composition.
                 publicOfferGateway.showPublicOffer(context)
             }
         },
-        onClick = { item ->
+        onReceiptClick = { item ->
             navController.navigate(
                 route = ReceiptRoutes.Receipt.route(item.receiptId, item.receiptCancelledAt != null)
             )
         },
-        onDownloadClick = { item ->
+        onDownloadReceiptClick = { item ->
             viewModel.downloadReceipt(item.receiptId, item.receiptCancelledAt != null)
         },
-        receipts = viewModel.getReceipts()
+        receiptsFlow = viewModel.getReceipts()
     )
 }

@@ -6,11 +6,13 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.auth.session.InnProvider
+import app.auth.session.CurrentUserRepository
 import app.receipts.ReceiptFileStore
-import app.receipts.ReceiptImageRepository
+import app.receipts.ReceiptsRepository
 import com.belbemex.bank.npd.profile.documents.ReceiptData
 import arrow.core.Either
+import either.left
+import either.right
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -21,8 +23,8 @@ import org.kodein.di.generic.instance
 internal class DocumentsViewModel(
     private val kodein: Kodein,
     private val receiptManager: ReceiptFileStore,
-    private val currentUserRepository: InnProvider,
-    private val receiptsRepository: ReceiptImageRepository
+    private val currentUserRepository: CurrentUserRepository,
+    private val receiptsRepository: ReceiptsRepository
 ) : ViewModel() {
 
     private val receiptsFlow: Flow<PagingData<ReceiptData>> = createReceiptsFlow()
@@ -59,14 +61,14 @@ internal class DocumentsViewModel(
                         val response = receiptsRepository.getReceipt(
                             inn = inn,
                             receiptId = receiptId,
-                            isCancelled = receiptCancelled
+                            isCanceled = receiptCancelled
                         )
                     ) {
                         is Either.Right -> {
                             val file = receiptManager.saveToDownloads(
-                                receiptId = receiptId,
-                                isCancelled = receiptCancelled,
-                                receiptData = response.right
+                                receiptName = receiptId,
+                                canceled = receiptCancelled,
+                                bitmap = response.right
                             )
                             eventChannel.emit(DownloadEvent.DownloadSuccess(file))
                         }

@@ -8,6 +8,8 @@ import com.belbemex.bank.npd.profile.documents.ReceiptData
 import com.belbemex.bank.npd.tasks.filter.TasksOrder
 import com.belbemex.bank.npd.tasks.repository.TasksType
 import arrow.core.Either
+import either.left
+import either.right
 
 /**
  * Keys are 1-based page numbers of done tasks ordered by payment time.
@@ -22,9 +24,9 @@ class ReceiptsSource(
 
         val receiptsPage = tasksInteractor.getTasksByType(
             page = page,
-            count = 30,
-            type = TasksType.Done,
-            order = TasksOrder.PaidAt,
+            perPage = 30,
+            tasksType = TasksType.Done,
+            orderBy = TasksOrder.PaidAt,
         )
 
         // Failures become LoadResult.Error with the mapped message text instead of being thrown.
@@ -39,10 +41,10 @@ class ReceiptsSource(
                     task.receiptId != null && task.paidAt != null
                 }.map { task ->
                     ReceiptData(
-                        dateTime = task.paidAt!!, // not null because filtered in previous step
-                        id = task.receiptId!!, // not null because filtered in previous step
-                        canceledAt = task.receiptCanceledAt,
-                        taskExtId = task.extId,
+                        taskDoneDate = task.paidAt!!, // not null because filtered in previous step
+                        receiptId = task.receiptId!!, // not null because filtered in previous step
+                        receiptCancelledAt = task.receiptCanceledAt,
+                        taskId = task.extId,
                     )
                 }
                 // Paging stops only when the server reports no further page.

@@ -61,22 +61,22 @@ internal fun MoneyBoxScreen(
     }
     if (viewObjectState.value == null) {
         LoadingScreen(
-            navIconResourceProvider = ToolBarIcon.iconResourceProvider,
-            title = UiText.ResUi(
-                stringResId = R.string.tax_title
+            toolBarIcon = ToolBarIcon.Back,
+            toolbarText = UiText(
+                R.string.tax_title
             ),
-            navigateUp = {
-                navController.a0()
+            onIconClick = {
+                navController.popBackStack()
             }
         )
     } else {
         MoneyBoxContent(
             viewObject = viewObjectState.value!!,
-            onBackClicked = {
-                navController.a0()
+            onBackButtonClicked = {
+                navController.popBackStack()
             },
-            onTaxClicked = { event ->
-                MoneyBoxEventHolder.setEvent(event)
+            onTaxEventItemClicked = { event ->
+                MoneyBoxEventHolder.event = event
                 navController.navigate(TaxDetailsRoute.taxDetailsPath(event.id))
             }
         )

@@ -57,8 +57,8 @@ fun MoneyBoxEventDetailsScreen(
         moneyBoxEvent != null -> {
             MoneyBoxEventDetailsContent(
                 event = moneyBoxEvent,
-                openBottomSheet = { ExternalLinks.openLink(context) },
-                toolbar = {
+                onOpenMyTaxButtonClicked = { ExternalLinks.openLink(context) },
+                topBar = {
                     AppNavigationBar(
                         iconResourceProvider = ToolBarIcon.iconResourceProvider,
                         title = UiText(R.string.tax_title),
