@@ -22,14 +22,14 @@ import app.receipts2.DocumentsScreen
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.api.PassportCountry
 import faq.FaqScreen
-import moneybox.CountryChooseScreen
+import moneybox.MoneyboxChooseCountryScreen
 import moneybox.MoneyboxEnterCredentialsScreen
 import navigation.NavigationItems
 import profile.ProfileScreen
 import profile.edit.EditProfileScreen
 import profile.feedback.FeedbackScreen
-import success.SuccessScreen
-import success.SuccessScreenDefaults
+import ui.dialog.DialogImage
+import ui.dialog.SingleButtonDialog
 import ui.text.UiText
 
 internal fun NavGraphBuilder.profileNavigation(
@@ -61,30 +61,30 @@ internal fun NavGraphBuilder.profileNavigation(
             }
         ) {
             ProfileScreen(
-                paddingValues = paddingValues,
+                modifier = paddingValues,
                 navController = navController,
-                messagePresenter = infoLoadingHandle
+                infoLoadingHandle = infoLoadingHandle
             )
         }
 
         composable(route = EditRoute.route) {
             EditProfileScreen(
                 navController = navController,
-                messagePresenter = infoLoadingHandle
+                showInfoHandle = infoLoadingHandle
             )
         }
 
         composable(route = AccountRoute.route) {
             BankAccountScreen(
                 navController = navController,
-                messagePresenter = infoLoadingHandle
+                infoHandle = infoLoadingHandle
             )
         }
 
         composable(route = TaxRoute.route) {
             MoneyBoxScreen(
                 navController = navController,
-                messagePresenter = infoLoadingHandle
+                infoHandle = infoLoadingHandle
             )
         }
 
@@ -97,7 +97,7 @@ internal fun NavGraphBuilder.profileNavigation(
         ) {
             MoneyBoxEventDetailsScreen(
                 navController = navController,
-                messagePresenter = infoLoadingHandle
+                loadingInfoHandler = infoLoadingHandle
             )
         }
 
@@ -110,17 +110,17 @@ internal fun NavGraphBuilder.profileNavigation(
         composable(route = FeedbackRoute.route) {
             FeedbackScreen(
                 navController = navController,
-                feedbackHandle = infoLoadingHandle
+                infoHandle = infoLoadingHandle
             )
         }
 
         // The chosen country goes into the credentials path, which the credentials route below
         // reads as its country argument.
         composable(route = ProfileMgCountryChooseRoute.route) {
-            CountryChooseScreen(
+            MoneyboxChooseCountryScreen(
                 navController = navController,
-                paddingValues = PaddingValues(0.dp),
-                onSelect = {
+                contentPadding = PaddingValues(0.dp),
+                onChoose = {
                     navController.navigate(ProfileMbCredentialsRoute.credentialsPath(it))
                 }
             )
@@ -140,10 +140,10 @@ internal fun NavGraphBuilder.profileNavigation(
             // the profile and not to the credentials form.
             MoneyboxEnterCredentialsScreen(
                 navController = navController,
-                paddingValues = PaddingValues(0.dp),
+                contentPadding = PaddingValues(0.dp),
                 country = PassportCountry.valueOf(country),
-                infoLoadingHandle = infoLoadingHandle,
-                onSuccess = {
+                loadingInfoHandler = infoLoadingHandle,
+                onConnectSuccess = {
                     navController.popBackStack(route = NavigationItems.ProfileItem.route, inclusive = false)
                     navController.navigate(ProfileMbSuccessRoute.route)
                 }
@@ -151,19 +151,19 @@ internal fun NavGraphBuilder.profileNavigation(
         }
 
         composable(route = ProfileMbSuccessRoute.route) {
-            SuccessScreen(
-                icon = SuccessScreenDefaults.icon(),
+            SingleButtonDialog(
+                image = DialogImage.Success,
                 title = UiText(R.string.moneybox_success_title),
-                content = UiText(R.string.moneybox_success_content),
+                contentText = UiText(R.string.moneybox_success_content),
                 buttonText = UiText(R.string.moneybox_success_button),
-                onBack = { navController.popBackStack() }
+                onDismiss = { navController.popBackStack() }
             )
         }
 
         composable(route = DocumentsRoute.route) {
             DocumentsScreen(
                 navController = navController,
-                messagePresenter = infoLoadingHandle
+                infoLoadingInfoHandler = infoLoadingHandle
             )
         }
     }
