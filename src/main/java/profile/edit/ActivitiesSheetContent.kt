@@ -21,14 +21,14 @@ internal class ActivitiesSheetContent(
     private val state: PinnableMultiBottomSheetState,
     private val selectedActivities: MutableState<List<ContractorActivity>>,
     private val scope: CoroutineScope
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(sheetContent0: ColumnScope) {
         // The hint resource is resolved by the shared widget, not here.
         ActivitySelectionBottomSheetContent(
             activityGroups,
-            selectedActivities.getActivities(),
+            selectedActivities.value,
             UiText(R.string.choose_activities_hint),
             OnActivitiesSelected(scope, state, selectedActivities),
             state

@@ -21,7 +21,7 @@ private class ActivitySheetContent(
     private val sheetState: PinnableMultiBottomSheetState,
     private val selectedActivities: MutableState<List<ContractorActivity>>,
     private val scope: CoroutineScope
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         ActivitySelectionBottomSheetContent(

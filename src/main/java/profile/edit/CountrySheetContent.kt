@@ -45,7 +45,7 @@ private class CountrySheetContent(
     private val passportCountry: MutableState<PassportCountry>,
     private val formState: MoneyboxFormState,
     private val sheetState: PinnableMultiBottomSheetState
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(columnScope: ColumnScope) {

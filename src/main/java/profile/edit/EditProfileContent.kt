@@ -67,13 +67,13 @@ private fun EditProfileContentNoPassportData(
     activityList: List<Pair<ContractorActivityGroup, List<ContractorActivity>>>,
     onBackButtonClicked: () -> Unit
 ) {
-    var isNoPassportData by remember { mutableStateOf(false) }
+    val isNoPassportData = remember { mutableStateOf(false) }
 
     // The flag is raised while the save request runs and cleared when it completes
     LaunchedEffect(profile) {
-        onSaveButtonHandle.onSuccess { isNoPassportData = false }
-        onSaveButtonHandle.onError { isNoPassportData = false }
-        onSaveButtonHandle.onLoading { isNoPassportData = true }
+        onSaveButtonHandle.onSuccess { isNoPassportData.value = false }
+        onSaveButtonHandle.onError { isNoPassportData.value = false }
+        onSaveButtonHandle.onLoading { isNoPassportData.value = true }
     }
 
     // Built as last name, first name, patronymic, separated by single spaces. It serves as both
@@ -86,56 +86,48 @@ private fun EditProfileContentNoPassportData(
     // remember has no key, so the edited fields keep the first profile's values even if profile
     // changes later. The initial* values are recomputed from the current profile on every
     // recomposition.
-    var fullName by remember {
+    val fullName = remember {
         mutableStateOf(initialFullName)
     }
-    var inn by remember {
+    val inn = remember {
         mutableStateOf(initialInn)
     }
 
-    var selectedRegion by remember { mutableStateOf(initialRegion) }
-    var selectedActivities by remember { mutableStateOf(initialActivities) }
+    val selectedRegion = remember { mutableStateOf(initialRegion) }
+    val selectedActivities = remember { mutableStateOf(initialActivities) }
 
     val sheetState = rememberPinnableMultiBottomSheetState()
     val coroutineScope = rememberCoroutineScope()
 
-    // Each sheet state has its own slot: activities by default, region half-expanded, and the main
-    // form expanded.
+    // Each sheet state has its own slot: the main form by default, region half-expanded (page 1),
+    // and activities expanded (page 0).
     PinnableMultiBottomSheetLayout(sheetState = sheetState) {
 
-        setDefaultContent {
-            // hide() suspends, so it is launched in the remembered scope. The selection is applied
-            // at once, without waiting for the sheet to close.
-            ActivitiesSheetContent(
-                activityList = activityList,
-                selectedActivities = selectedActivities,
-                onActivitiesSelected = {
-                    coroutineScope.launch { sheetState.hide() }
-                    selectedActivities = it
-                }
-            )
+        setExpandedContent {
+            // The selection is applied at once, without waiting for the sheet to close.
+            ActivitiesSheetContent(activityList, sheetState, selectedActivities, coroutineScope)(this)
         }
 
         setHalfExpandedContent {
-            RegionSheetContent(cities, selectedCities, selectedRegion, coroutineScope, sheetState)
+            RegionSheetContent(cities, selectedCities, sheetState, coroutineScope, selectedRegion)(this)
         }
 
-        setExpandedContent {
+        setDefaultContent {
             EditProfileNoPassportContent(
-                fullName = fullName,
+                onBack = onBackButtonClicked,
+                name = fullName,
                 inn = inn,
-                initialFullName = initialFullName,
+                initialName = initialFullName,
                 initialInn = initialInn,
                 initialRegion = initialRegion,
                 initialActivities = initialActivities,
-                selectedRegion = selectedRegion,
-                selectedActivities = selectedActivities,
-                isNoPassportData = isNoPassportData,
-                coroutineScope = coroutineScope,
-                sheetState = sheetState,
-                onSaveButtonHandle = onSaveButtonHandle,
-                onBackButtonClicked = onBackButtonClicked
-            )
+                scope = coroutineScope,
+                bottomSheetState = sheetState,
+                regionState = selectedRegion,
+                activitiesState = selectedActivities,
+                saveEnabled = isNoPassportData,
+                stateConsumer = onSaveButtonHandle
+            ).Content()
         }
     }
 }

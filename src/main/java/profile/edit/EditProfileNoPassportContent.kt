@@ -28,7 +28,7 @@ import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import kotlinx.coroutines.CoroutineScope
 import ui.components.ChevronIcon
-import app.npd.widget.PinnableBottomSheetState
+import app.npd.widget.PinnableMultiBottomSheetState
 import ui.input.BelbemexInput
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.BelbemexNavigationBarColors
@@ -54,7 +54,7 @@ internal class EditProfileNoPassportContent(
     private val initialActivities: List<ContractorActivity>,
 
     private val scope: CoroutineScope,
-    private val bottomSheetState: PinnableBottomSheetState,
+    private val bottomSheetState: PinnableMultiBottomSheetState,
 
     private val regionState: MutableState<ContractorRegion?>,
     private val activitiesState: MutableState<List<ContractorActivity>>,

@@ -20,7 +20,7 @@ internal class RegionSelectedHandler(
         scope.launch {
             state.collapse()
         }
-        regionState.setRegion(region)
+        regionState.value = region
     }
 
 }

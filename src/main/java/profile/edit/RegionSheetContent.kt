@@ -12,7 +12,7 @@ import widget.CityRegionSelectionBottomSheetContent
 import app.npd.widget.PinnableMultiBottomSheetState
 
 /**
- * Sheet body for choosing a region, with each region paired with its cities. RegionSelectedHandler
+ * Region selection bottom sheet content: each region paired with its cities. RegionSelectedHandler
  * stores the chosen region in regionState.
  */
 internal class RegionSheetContent(
@@ -21,11 +21,12 @@ internal class RegionSheetContent(
     private val state: PinnableMultiBottomSheetState,
     private val scope: CoroutineScope,
     private val regionState: MutableState<ContractorRegion?>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(sheetContent1: ColumnScope) {
-        // The flat cities list is passed alongside the region grouping.
+        // Cities are shown in the sheet, but choosing an entry records only the region. The city
+        // list passed to the callback is dropped.
         CityRegionSelectionBottomSheetContent(
             regionGroups,
             cities,
