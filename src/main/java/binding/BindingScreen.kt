@@ -23,8 +23,8 @@ import links.ExternalLinks
 
 import app.npd.MessagePresenter
 
-import routes.BackStackRoot
-import routes.InitialScreen
+import registration.navigation.PhoneRoute as BackStackRoot
+import registration.navigation.RegRegionActivitiesRoute as InitialScreen
 
 @Composable
 fun BindingScreen(
@@ -49,24 +49,24 @@ fun BindingScreen(
         // Waiting and unknown states share the error layout, which offers retry, back and the
         // external link.
         null, Decision.IN_PROGRESS -> {
-            errorContent(
+            BindingErrorContent(
                 modifier = modifier,
-                onBack = { navController.popBackStack() }, onOpenLink = { ExternalLinks.open(context) },
-                onRetry = { viewModel.checkBindingStatus() })
+                onBackClick = { navController.popBackStack() }, onOpenMyTaxClick = { ExternalLinks.open(context) },
+                onCheckClick = { viewModel.checkBindingStatus() })
         }
 
         Decision.REJECTED -> {
-            rejectedContent(
+            BindingRejectedContent(
                 modifier = modifier,
-                onBack = {
+                onBackClick = {
                     navController.popBackStack()
                 },
-                onResend = { viewModel.onResendNalogruRequest() },
-                onOpenLink = { ExternalLinks.open(context) })
+                onResendClicked = { viewModel.onResendNalogruRequest() },
+                onOpenMyTaxClick = { ExternalLinks.open(context) })
         }
 
         Decision.OK -> {
-            successContent(modifier, onBack = { navController.popBackStack() }, onContinue = viewModel::onBindSuccess)
+            BindingSuccessContent(modifier, onBackClick = { navController.popBackStack() }, onNextClick = viewModel::onBindSuccess)
         }
 
         else -> Unit
@@ -90,7 +90,7 @@ private class ScreenEventCollector(
             is BindingState.Rejected -> decision_(Decision.REJECTED)
             is BindingState.Approved -> decision_(Decision.OK)
 
-            is BindingState.Failed -> {
+            is BindingState.Error -> {
                 messagePresenter.showErrorMessage(
                     ErrorMessageMapper.mapError(value.error)
                 )

@@ -4,7 +4,7 @@ import app.npd.MessagePresenter
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import consumer.StateConsumer
 import kotlinx.coroutines.flow.FlowCollector
-import q3.m_2
+import androidx.navigation.NavController
 import registration.navigation.PhoneRoute
 import registration.navigation.RegBindingRoute
 
@@ -13,7 +13,7 @@ import registration.navigation.RegBindingRoute
  */
 class BindingStatusCollector(
         private val stateConsumer: StateConsumer<Boolean, Unit, Unit>,
-        private val navController: m_2,
+        private val navController: NavController,
         private val loadingInfoHandler: MessagePresenter
 ): FlowCollector<NpdStatusResult> {
     override suspend fun emit(status: NpdStatusResult) {
@@ -21,7 +21,7 @@ class BindingStatusCollector(
             is NpdStatusResult.Success -> {
                 // stateConsumer learns of success before the route call below.
                 stateConsumer.onSuccess(Unit)
-                navController.Q(RegBindingRoute.route) {
+                navController.navigate(RegBindingRoute.route) {
                     popUpTo(PhoneRoute.route)
                 }
             }
@@ -34,7 +34,7 @@ class BindingStatusCollector(
             }
             is NpdStatusResult.Error -> {
                 stateConsumer.onError(Unit)
-                loadingInfoHandler.showErrorMessage(ErrorMessageMapper.instance.errorMessage(status.error))
+                loadingInfoHandler.showErrorMessage(ErrorMessageMapper.mapRegistrationError(status.error))
             }
         }
     }

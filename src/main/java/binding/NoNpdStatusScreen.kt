@@ -11,13 +11,13 @@ import androidx.compose.ui.unit.dp
 import app.npd.MessagePresenter
 import com.belbemex.bank.npd.core.viewModel
 import consumer.StateConsumer
-import content.NoNpdStatusContent
+import bindingerror.NoNpdStatusContent
 import links.ExternalLinks
-import q3.m_2
+import androidx.navigation.NavController
 
 @Composable
 fun NoNpdStatusScreen(
-    navController: m_2,
+    navController: NavController,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     loadingInfoHandler: MessagePresenter,
     showResend: Boolean
@@ -40,9 +40,9 @@ fun NoNpdStatusScreen(
 
     NoNpdStatusContent(
             modifier = Modifier.padding(contentPadding),
-            stateConsumer = stateConsumer,
-            showResend = showResend,
-            onBack = { navController.Y() },
-            onLink = { ExternalLinks.open(context) }
+            checkNpdLoadingHandle = stateConsumer,
+            loading = showResend,
+            onBackButtonClicked = { navController.popBackStack() },
+            onOpenMyTaxClicked = { ExternalLinks.open(context) }
     )
 }

@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import q3.m_2
+import androidx.navigation.NavController
 import links.ExternalLinks
 import links.FindInnLink
 
 @Composable
 internal fun NoInnScreen(
-    navController: m_2,
+    navController: NavController,
     paddingValues: PaddingValues = PaddingValues(0.dp)
 ) {
     // Context is read during composition and captured by the link lambdas, which run later on
@@ -22,7 +22,7 @@ internal fun NoInnScreen(
     // bar.
     NoInnContent(
         modifier = Modifier.padding(paddingValues),
-        onBackClick = { navController.Y() },
+        onBackClick = { navController.popBackStack() },
         onFindClick = { FindInnLink.open(context) },
         onOpenMyTaxClick = { ExternalLinks.openMyTax(context) }
     )

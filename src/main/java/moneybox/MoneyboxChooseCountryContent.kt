@@ -81,7 +81,7 @@ fun MoneyboxChooseCountryContent(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(Color.h()),
+            .background(Color.White),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -115,7 +115,7 @@ fun MoneyboxChooseCountryContent(
                     modifier = Modifier
                         .size(44.dp)
                         .clip(CircleShape),
-                    contentScale = ContentScale.e()
+                    contentScale = ContentScale.Fit
                 )
                 Spacer(modifier = Modifier.width(20.dp))
                 StyledText(
@@ -132,7 +132,7 @@ fun MoneyboxChooseCountryContent(
                         modifier = Modifier
                             .padding(start = 10.dp)
                             .align(Alignment.CenterVertically),
-                        contentScale = ContentScale.a()
+                        contentScale = ContentScale.Crop
                     )
             }
         }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.profile.api.PassportCountry
-import q3.m_2
+import androidx.navigation.NavController
 
 /**
  * Applies contentPadding to the content. Back goes to navController.Y, and the confirmed country
@@ -14,13 +14,13 @@ import q3.m_2
  */
 @Composable
 fun MoneyboxChooseCountryScreen(
-    navController: m_2,
+    navController: NavController,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     onChoose: (PassportCountry) -> Unit
 ) {
     MoneyboxChooseCountryContent(
         modifier = Modifier.padding(contentPadding),
-        onBackClick = navController::Y,
+        onBackClick = { navController.popBackStack() },
         onNextClicked = onChoose
     )
 }

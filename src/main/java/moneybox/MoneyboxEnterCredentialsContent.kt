@@ -17,7 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import passport.idHintFor
+import app.moneybox.idHintFor
 import app.npd.CalendarResources
 import app.npd.PassportMaskTransformation
 import com.belbemex.bank.npd.R
@@ -33,7 +33,7 @@ import ui.text.TextStyleSize
 import text.TochkaStyledText
 import ui.text.UiText
 import consumers.StateConsumer
-import t0.m1_2
+import androidx.compose.ui.graphics.Color
 import java.util.Date
 
 @Composable
@@ -71,7 +71,7 @@ internal fun MoneyboxEnterCredentialsContent(
     Column(
         modifier
             .fillMaxSize()
-            .background(m1_2.b.h())) {
+            .background(Color.White)) {
         BelbemexNavigationBar(
             icon = ToolBarIcon.back(),
             title = UiText(R.string.moneybox_title),
@@ -92,7 +92,7 @@ internal fun MoneyboxEnterCredentialsContent(
             // typed characters that are submitted.
             BelbemexInput(
                 modifier = Modifier.fillMaxWidth(),
-                hint = idHintFor(passportCountry),
+                hint = passportCountry.idHintFor(),
                 value = state.passportId,
                 label = UiText(R.string.moneybox_id_title),
                 error = state.passportIdError,
@@ -180,7 +180,7 @@ internal fun MoneyboxEnterCredentialsContent(
                 onClick = {
                     nextButtonLoadingHandle.submit(
                         MoneyboxCredentials(
-                            passportId = state.passportId,
+                            id = state.passportId,
                             birthplace = state.birthplace,
                             birthdate = state.birthdate!!, // NPE-safe because of isNextEnabled
                             passportAddress = state.passportAddress,

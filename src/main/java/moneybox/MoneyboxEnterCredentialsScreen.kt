@@ -12,12 +12,12 @@ import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.profile.api.PassportCountry
 import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
-import q3.m_2
+import androidx.navigation.NavController
 import state.StateConsumer
 
 @Composable
 fun MoneyboxEnterCredentialsScreen(
-    navController: m_2,
+    navController: NavController,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     country: PassportCountry,
     loadingInfoHandler: MessagePresenter,
@@ -49,10 +49,10 @@ fun MoneyboxEnterCredentialsScreen(
                     // Other FormError subtypes are handed to the form to display as they are.
                     when (state) {
                         // Unhandled errors are shown as a message and the form state is cleared
-                        is MoneyboxState.FormError.UnhandledError -> {
+                        is MoneyboxState.FormError.Unhandled -> {
                             loadingInfoHandler.showErrorMessage(
-                                ErrorMessageMapper.instance
-                                    .mapEnableMoneyboxError(state.error)
+                                ErrorMessageMapper
+                                    .mapError(state.error)
                             )
                             stateConsumer.setState(null)
                         }
@@ -65,8 +65,8 @@ fun MoneyboxEnterCredentialsScreen(
     }
     MoneyboxEnterCredentialsContent(
         modifier = Modifier.padding(contentPadding),
-        country = country,
-        onBackPressed = { navController.Y() },
-        stateConsumer = stateConsumer
+        passportCountry = country,
+        onBackPressed = { navController.popBackStack() },
+        nextButtonLoadingHandle = stateConsumer
     )
 }

@@ -27,23 +27,21 @@ class MoneyboxEnterCredentialsViewModel(
     fun onEnterCredentials(credentials: MoneyboxCredentials, passportCountry: PassportCountry) {
         viewModelScope.launch {
             // Both halves come from the same entered id, split according to the passport country.
-            val passportPrefix = getPassportPrefix(
-                id = credentials.id,
-                country = passportCountry
+            val passportPrefix = credentials.id.getPassportPrefix(
+                passportCountry = passportCountry
             )
-            val passportSuffix = getPassportSuffix(
-                id = credentials.id,
-                country = passportCountry
+            val passportSuffix = credentials.id.getPassportSuffix(
+                passportCountry = passportCountry
             )
             val request = UpdatePassportDataRequest(
                 passportData = PassportData(
-                    birthdate = credentials.birthdate.formatIsoDate(),
-                    birthplace = credentials.birthplace,
+                    birthDate = credentials.birthdate.formatIsoDate(),
+                    birthPlace = credentials.birthplace,
                     passportCountry = passportCountry,
-                    passportPrefix = passportPrefix,
-                    passportSuffix = passportSuffix,
-                    passportDate = credentials.passportDate.formatIsoDate(),
-                    passportPlace = credentials.passportAddress,
+                    passportSeries = passportPrefix,
+                    passportNumber = passportSuffix,
+                    passportIssueAt = credentials.passportDate.formatIsoDate(),
+                    registrationAddress = credentials.passportAddress,
                 )
             )
             val updatePassportDataResponse = profileApi.updateContractorPassportData(request)
@@ -51,7 +49,7 @@ class MoneyboxEnterCredentialsViewModel(
             // through unchanged.
             val profileDataResponse =
                 if (updatePassportDataResponse is Either.Right) {
-                    profileApi.getContractorPassportData()
+                    profileApi.getPassportData()
                 } else {
                     updatePassportDataResponse
                 }
@@ -69,7 +67,7 @@ class MoneyboxEnterCredentialsViewModel(
             val result = when (successResponse) {
                 is Either.Right -> successResponse.value
                 is Either.Left -> {
-                    events.emit(MoneyboxState.FormError.UnhandledError(successResponse.value))
+                    events.emit(MoneyboxState.FormError.Unhandled(successResponse.value))
                     Unit
                 }
             }

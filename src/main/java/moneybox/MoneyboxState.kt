@@ -1,6 +1,6 @@
 package moneybox
 
-import com.belbemex.bank.npd.profile.api.EnableMoneyboxError
+import errors.BaseError
 
 sealed class MoneyboxState {
 
@@ -17,6 +17,6 @@ sealed class MoneyboxState {
         object PassportIdError : FormError()
         object PassportAddressError : FormError()
 
-        data class Unhandled(val error: EnableMoneyboxError): FormError()
+        data class Unhandled(val error: BaseError): FormError()
     }
 }

@@ -1,6 +1,7 @@
 package zennonor
 
 import com.belbemex.bank.npd.profile.api.ProfileError
+import com.belbemex.bank.npd.registration.zennonor.RegionActivitiesData
 
 sealed class RegionActivitiesEvent {
     /**

@@ -14,6 +14,7 @@ import app.npd.MessagePresenter
 import app.npd.widget.LoadingScreen
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
+import com.belbemex.bank.npd.registration.zennonor.RegionActivitiesData
 import registration.navigation.PhoneRoute
 import registration.navigation.PinCreateRoute
 import com.belbemex.bank.npd.ui.state.StateConsumer
@@ -73,12 +74,12 @@ fun RegionActivitiesScreen(
         null -> LoadingScreen()
         else -> RegionActivitiesContent(
             modifier = Modifier.padding(contentPadding),
-            regions = data.regions,
-            activities = data.activities,
-            onClickBack = {
+            citiesList = data.regions,
+            activitiesList = data.activities,
+            onBackClick = {
                 navController.popBackStack()
             },
-            stateConsumer = stateConsumer
+            completeHandle = stateConsumer
         )
     }
 }

@@ -40,14 +40,14 @@ internal class RegionActivitiesViewModel(
             // When both loads fail, only the regions error is emitted.
             if (eitherRegions is Either.Right && eitherActivities is Either.Right) {
                 val data = RegionActivitiesData(
-                    contractorRegions = eitherRegions.value,
-                    contractorActivities = eitherActivities.value
+                    regions = eitherRegions.value,
+                    activities = eitherActivities.value
                 )
                 events.emit(RegionActivitiesEvent.DataReceived(data))
             } else if (eitherRegions is Either.Left) {
-                events.emit(RegionActivitiesEvent.ErrorReceived(eitherRegions.value))
+                events.emit(RegionActivitiesEvent.Error(eitherRegions.value))
             } else if (eitherActivities is Either.Left) {
-                events.emit(RegionActivitiesEvent.ErrorReceived(eitherActivities.value))
+                events.emit(RegionActivitiesEvent.Error(eitherActivities.value))
             }
         }
     }
@@ -66,7 +66,7 @@ internal class RegionActivitiesViewModel(
             // Success emits Initial.
             when (eitherActivity) {
                 is Either.Right -> events.emit(RegionActivitiesEvent.Initial)
-                is Either.Left -> events.emit(RegionActivitiesEvent.ProfileSaveErrorReceived(eitherActivity.value))
+                is Either.Left -> events.emit(RegionActivitiesEvent.ProfileSaveError(eitherActivity.value))
             }.exhaustive
         }
     }

@@ -59,7 +59,7 @@ class RegistrationInteractor(
 
 	suspend fun getRegistrationStatus(): Either<RegistrationError, CheckNalogruResult> {
 		// Unlike checkNalogru, this sends no stored token.
-		return registrationApi.ensureRequestNalogruPermissions()
+		return registrationApi.renewNalogruPermission()
 	}
 
 	suspend fun checkNalogru(

@@ -11,7 +11,7 @@ import java.io.FileOutputStream
 /**
  * Хэндлит работу с публичной офертой
  */
-internal class PublicOfferGateway(
+class PublicOfferGateway(
   private val api: NpdApi,
 ) {
 

@@ -15,7 +15,7 @@ import com.belbemex.bank.npd.profile.api.PassportCountry
 import com.belbemex.bank.npd.registration.enter_pin.EnterPinScreen
 import com.belbemex.bank.npd.registration.otp.OtpVerifyScreen
 import pin.PinMode
-import moneybox.CountryChooseScreen
+import moneybox.MoneyboxChooseCountryScreen
 import moneybox.MoneyboxEnterCredentialsScreen
 import npd.multiaccount.MultiAccountScreen
 import npd.registration.inn.EnterInnScreen
@@ -65,7 +65,7 @@ fun NavGraphBuilder.buildEnterAppGraph(
     }
     composable(RegAgreeRoute.route) {
         RegistrationAgreeScreen(
-            navControllerExternal = globalNavController
+            navController = globalNavController
         )
     }
     // The same screen serves creation and verification, and pinMode alone selects the behaviour.
@@ -115,7 +115,7 @@ fun NavGraphBuilder.buildEnterAppGraph(
             globalNavController,
             paddingValues,
             loadingInfoHandler,
-            direct = true
+            showResend = true
         )
     }
     composable(
@@ -141,9 +141,9 @@ fun NavGraphBuilder.buildEnterAppGraph(
     ) {
         // The chosen country is put into the credentials route by createRoute, so it arrives there
         // as the "country" argument.
-        CountryChooseScreen(
+        MoneyboxChooseCountryScreen(
             navController = globalNavController,
-            paddingValues = paddingValues,
+            contentPadding = paddingValues,
         ) { country ->
             globalNavController.navigate(
                 RegMbCredentialsRoute.createRoute(country)
@@ -166,10 +166,10 @@ fun NavGraphBuilder.buildEnterAppGraph(
         // IllegalArgumentException.
         MoneyboxEnterCredentialsScreen(
             navController = globalNavController,
-            paddingValues = paddingValues,
-            passportCountry = PassportCountry.valueOf(countryParam),
-            messagePresenter = loadingInfoHandler,
-            showSuccessDialog = {
+            contentPadding = paddingValues,
+            country = PassportCountry.valueOf(countryParam),
+            loadingInfoHandler = loadingInfoHandler,
+            onConnectSuccess = {
                 globalNavController.navigate(
                     RegMbSuccessRoute.route
                 )

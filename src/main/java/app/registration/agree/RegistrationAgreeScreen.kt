@@ -8,7 +8,7 @@ import registration.navigation.PhoneRoute
 import registration.navigation.RegInnRoute
 
 @Composable
-fun show(navController: NavController) {
+fun RegistrationAgreeScreen(navController: NavController) {
     val registrationAgreeViewModel = viewModel<RegistrationAgreeViewModel>()
     val context = LocalContext.current
     render(

@@ -37,7 +37,7 @@ class EnterInnViewModel(
           commonPreferences.setRegistrationData(registrationData)
           _events.emit(RegistrationState.RegistrationCompleteState)
         }.getOrElse { error: RegistrationError ->
-          _events.emit(RegistrationState.RegistrationErrorState(error))
+          _events.emit(RegistrationState.Error(error))
         }.consume()
     }
   }
