@@ -10,8 +10,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.npd.MessagePresenter
 import com.belbemex.bank.npd.core.viewModel
+<<<<<<< HEAD
 import consumer.StateConsumer
 import bindingerror.NoNpdStatusContent
+=======
+import state.StateConsumer
+import content.NoNpdStatusContent
+>>>>>>> main
 import links.ExternalLinks
 import androidx.navigation.NavController
 
@@ -25,7 +30,7 @@ fun NoNpdStatusScreen(
     val vm = viewModel<NoNpdStatusViewModel>()
     // remember keeps one consumer across recompositions, so the collector and the content share
     // the same instance.
-    val stateConsumer = remember { StateConsumer { vm.onCheckNpdStatus(it) } }
+    val stateConsumer = remember { StateConsumer<Boolean, Unit, Unit> { vm.onCheckNpdStatus(it) } }
 
     // Read during composition because the onLink lambda runs outside it.
     val context = LocalContext.current

@@ -17,7 +17,7 @@ import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.registration.zennonor.RegionActivitiesData
 import registration.navigation.PhoneRoute
 import registration.navigation.PinCreateRoute
-import com.belbemex.bank.npd.ui.state.StateConsumer
+import state.StateConsumer
 
 @Composable
 fun RegionActivitiesScreen(
