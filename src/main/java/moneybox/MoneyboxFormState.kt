@@ -3,8 +3,14 @@ package moneybox
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import app.util.formatIsoDate
 import com.belbemex.bank.npd.R
 import java.util.Date
+import profile.edit.BirthDateChangedHandler
+import profile.edit.DateChangedHandler
+import profile.edit.FirstTextChangedHandler
+import profile.edit.SecondTextChangedHandler
+import profile.edit.ThirdTextChangedHandler
 import ui.text.UiText
 
 /**
@@ -29,6 +35,31 @@ class MoneyboxFormState(
     var birthdateError by mutableStateOf<UiText?>(null)
     var passportDateError by mutableStateOf<UiText?>(null)
     var passportAddressError by mutableStateOf<UiText?>(null)
+
+    val birthdateIso: String?
+        get() = birthdate?.formatIsoDate()
+
+    val passportDateIso: String?
+        get() = passportDate?.formatIsoDate()
+
+    /**
+     * The masked id holds one space between the series and the number, whatever the country.
+     */
+    val passportIdSeries: String
+        get() = passportId.substringBefore(' ')
+
+    val passportIdNumber: String
+        get() = passportId.substringAfter(' ', "")
+
+    fun birthdateOnChanged(date: Date) = BirthDateChangedHandler(this)(date)
+
+    fun birthplaceOnChanged(value: String) = FirstTextChangedHandler(this)(value)
+
+    fun passportIdOnChanged(value: String) = SecondTextChangedHandler(this)(value)
+
+    fun passportDateOnChanged(date: Date) = DateChangedHandler(this)(date)
+
+    fun passportAddressOnChanged(value: String) = ThirdTextChangedHandler(this)(value)
 
     /**
      * Clears only the matching field's error. Unhandled falls through to else and changes nothing.
