@@ -27,13 +27,12 @@ import com.belbemex.bank.npd.activities.api.ContractorActivityGroup
 import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import kotlinx.coroutines.launch
-import app.npd.widget.ActivitySelectionBottomSheetContent
-import app.npd.widget.CityRegionSelectionBottomSheetContent
+import com.belbemex.bank.npd.common.widget.ActivitySelectionBottomSheetContent
+import com.belbemex.bank.npd.common.widget.CityRegionSelectionBottomSheetContent
 import app.npd.widget.rememberPinnableMultiBottomSheetState
 import app.npd.widget.PinnableMultiBottomSheetLayout
-import app.npd.widget.arrowDropDownImage
-import app.npd.widget.selectArrowImage
-import app.npd.widget.rememberSheetContentState
+import app.npd.widget.ArrowDropDownImage as arrowDropDownImage
+import app.npd.widget.ArrowDropDownImage as selectArrowImage
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.NavigationBarStyle
 import ui.widget.button.BelbemexPrimaryButton
@@ -75,39 +74,39 @@ fun RegionActivitiesContent(
         modifier = modifier,
         sheetState = pinnableSheetState,
     ) {
-        sheetContent0 {}
-        sheetContent1 {
+        setContentAt(0, RegionActivitiesSingletons.sheetContent)
+        setContentAt(1) {
             ActivitySelectionBottomSheetContent(
-                activities = activitiesList,
-                selectedActivities = selectedActivities,
-                hint = UiText(R.string.choose_activities_hint),
-                onActivitiesChanged = { activities ->
+                items = activitiesList,
+                selectedItems = selectedActivities,
+                hintText = UiText(R.string.choose_activities_hint),
+                onActivitiesSelected = { activities ->
                     coroutineScope.launch { pinnableSheetState.collapse() }
                     selectedActivities = activities
                 },
-                state = rememberSheetContentState(),
+                bottomSheetState = pinnableSheetState,
             )
         }
-        // The sheets are declared in index order. `showSheet(2)` opens this city/region sheet and
-        // `showSheet(1)` opens the activities sheet, so reordering these blocks changes which
+        // The sheets are set by index. `showPagePinned(2)` opens this city/region sheet and
+        // `showPagePinned(1)` opens the activities sheet, so changing an index changes which
         // sheet each row opens.
-        sheetContent2 {
+        setContentAt(2) {
             // On selection, collapsing the sheet is launched asynchronously, while the region and
             // cities are assigned at once. The rows below show the new choice without waiting for
             // the sheet animation.
             CityRegionSelectionBottomSheetContent(
-                cityGroups = citiesList,
+                items = citiesList,
                 selectedCities = selectedCities,
-                hint = UiText(R.string.choose_region),
-                onRegionSelected = { region, cities ->
+                hintText = UiText(R.string.choose_region),
+                onCityRegionSelected = { region, cities ->
                     coroutineScope.launch { pinnableSheetState.collapse() }
                     selectedCities = cities
                     selectedRegion = region
                 },
-                sheetState = pinnableSheetState,
+                bottomSheetState = pinnableSheetState,
             )
         }
-        content {
+        setDefaultContent {
             Column {
                 BelbemexNavigationBar(
                     style = NavigationBarStyle.default(),
@@ -133,8 +132,8 @@ fun RegionActivitiesContent(
                             Modifier
                                 .clickable {
                                     // This opens sheet 0 with the second argument false, unlike
-                                    // the rows below, which call `showSheet`.
-                                    coroutineScope.launch { pinnableSheetState.openSheet(0, false) }
+                                    // the rows below, which call `showPagePinned`.
+                                    coroutineScope.launch { pinnableSheetState.showPageExpanded(0, false) }
                                 }
                         )
                     }
@@ -149,7 +148,7 @@ fun RegionActivitiesContent(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = rememberRipple(),
                                 onClick = {
-                                    coroutineScope.launch { pinnableSheetState.showSheet(2) }
+                                    coroutineScope.launch { pinnableSheetState.showPagePinned(2) }
                                 }
                             )
                             .padding(horizontal = 20.dp)
@@ -201,7 +200,7 @@ fun RegionActivitiesContent(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = rememberRipple(),
                                 onClick = {
-                                    coroutineScope.launch { pinnableSheetState.showSheet(1) }
+                                    coroutineScope.launch { pinnableSheetState.showPagePinned(1) }
                                 }
                             )
                             .padding(horizontal = 20.dp)
