@@ -40,8 +40,8 @@ internal fun BindingErrorContent(
     ) {
         BelbemexNavigationBar(
             title = UiText.Res(R.string.binding_title),
-            navigationIcon = ToolBarIcon.backIcon(),
-            onNavigateClick = onBackClick
+            icon = ToolBarIcon.backIcon(),
+            onBackClick = onBackClick
         )
         // The padding is kept off the outer column so the navigation bar spans the full width.
         Column(
@@ -57,28 +57,28 @@ internal fun BindingErrorContent(
             ) {
                 BelbemexStyledText(
                     text = UiText.Res(R.string.binding_hint_title),
-                    textStyle = TextStyleSize.TS700_M
+                    style = TextStyleSize.TS700_M
                 )
                 Spacer(modifier = Modifier.height(15.dp))
                 BelbemexStyledText(
                     text = UiText.Res(R.string.binding_hint_content),
-                    textStyle = TextStyleSize.TS400_S
+                    style = TextStyleSize.TS400_S
                 )
             }
             Spacer(modifier = Modifier.height(30.dp))
             BelbemexStyledText(
                 text = UiText.Res(R.string.binding_info_title),
-                textStyle = TextStyleSize.TS500_2XL
+                style = TextStyleSize.TS500_2XL
             )
             Spacer(modifier = Modifier.height(15.dp))
             BelbemexStyledText(
                 text = UiText.Res(R.string.binding_info_content1),
-                textStyle = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
             Spacer(modifier = Modifier.height(15.dp))
             BelbemexStyledText(
                 text = UiText.Res(R.string.binding_info_content2),
-                textStyle = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
             // The weighted spacer takes whatever height the fixed children leave, pushing the
             // buttons to the bottom. It only has space to fill when the parent gives this column a
@@ -115,8 +115,8 @@ internal fun BindingRejectedContent(
     ) {
         BelbemexNavigationBar(
             title = UiText.Res(R.string.binding_success_title),
-            navigationIcon = ToolBarIcon.backIcon(),
-            onNavigateClick = onBackClick
+            icon = ToolBarIcon.backIcon(),
+            onBackClick = onBackClick
         )
         Column(
             modifier = modifier.fillMaxSize().padding(horizontal = 20.dp, vertical = 15.dp)
@@ -130,12 +130,12 @@ internal fun BindingRejectedContent(
             ) {
                 BelbemexStyledText(
                     text = UiText.Res(R.string.no_binding_title),
-                    textStyle = TextStyleSize.TS700_M
+                    style = TextStyleSize.TS700_M
                 )
                 Spacer(modifier = Modifier.height(15.dp))
                 BelbemexStyledText(
                     text = UiText.Res(R.string.no_binding_content),
-                    textStyle = TextStyleSize.TS400_S
+                    style = TextStyleSize.TS400_S
                 )
             }
             // The resend button sits right under the card rather than at the bottom, so it stays
@@ -149,17 +149,17 @@ internal fun BindingRejectedContent(
             Spacer(modifier = Modifier.height(30.dp))
             BelbemexStyledText(
                 text = UiText.Res(R.string.how_resend_binding_title),
-                textStyle = TextStyleSize.TS500_2XL
+                style = TextStyleSize.TS500_2XL
             )
             Spacer(modifier = Modifier.height(15.dp))
             BelbemexStyledText(
                 text = UiText.Res(R.string.how_resend_binding_content1),
-                textStyle = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
             Spacer(modifier = Modifier.height(15.dp))
             BelbemexStyledText(
                 text = UiText.Res(R.string.how_resend_binding_content2),
-                textStyle = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
             // Pushes only the open-my-tax button to the bottom, and the resend button above stays
             // where it is.
@@ -188,8 +188,8 @@ internal fun BindingSuccessContent(
     ) {
         BelbemexNavigationBar(
             title = UiText.Res(R.string.binding_success_title),
-            navigationIcon = ToolBarIcon.backIcon(),
-            onNavigateClick = onBackClick
+            icon = ToolBarIcon.backIcon(),
+            onBackClick = onBackClick
         )
         Column(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp)
@@ -204,23 +204,23 @@ internal fun BindingSuccessContent(
             ) {
                 BelbemexStyledText(
                     text = UiText.Res(R.string.binding_success_hint_title),
-                    textStyle = TextStyleSize.TS700_M
+                    style = TextStyleSize.TS700_M
                 )
                 Spacer(modifier = Modifier.height(15.dp))
                 BelbemexStyledText(
                     text = UiText.Res(R.string.binding_success_hint_content),
-                    textStyle = TextStyleSize.TS400_S
+                    style = TextStyleSize.TS400_S
                 )
             }
             Spacer(modifier = Modifier.height(30.dp))
             BelbemexStyledText(
                 text = UiText.Res(R.string.binding_success_info_title),
-                textStyle = TextStyleSize.TS500_2XL
+                style = TextStyleSize.TS500_2XL
             )
             Spacer(modifier = Modifier.height(15.dp))
             BelbemexStyledText(
                 text = UiText.Res(R.string.binding_success_info_content),
-                textStyle = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
             // Takes the remaining height so the next button sits at the bottom whenever this
             // column's height is bounded.

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import theme.ColorPalette
-import ui.link.LinkView
+import ui.widget.button.BelbemexTextButton as LinkView
 import ui.navigationbar.NavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.StyledText
@@ -34,8 +34,8 @@ internal fun NoInnContent(
     Column(modifier = modifier) {
         NavigationBar(
             title = UiText(id = R.string.no_inn_title),
-            navigationIcon = ToolBarIcon.back(),
-            onBackIconClick = onBackClick
+            icon = ToolBarIcon.back(),
+            onBackClick = onBackClick
         )
 
         // Only this column scrolls, so the navigation bar stays fixed. Padding comes before
@@ -54,14 +54,14 @@ internal fun NoInnContent(
             ) {
                 StyledText(
                     text = UiText(id = R.string.no_inn_hint_title),
-                    textStyleSize = TextStyleSize.TS700_M
+                    style = TextStyleSize.TS700_M
                 )
 
                 Spacer(modifier = Modifier.height(15.dp))
 
                 StyledText(
                     text = UiText(id = R.string.no_inn_hint_content),
-                    textStyleSize = TextStyleSize.TS400_S
+                    style = TextStyleSize.TS400_S
                 )
             }
 
@@ -70,14 +70,14 @@ internal fun NoInnContent(
 
             StyledText(
                 text = UiText(id = R.string.no_inn_step1_title),
-                textStyleSize = TextStyleSize.TS500_2XL
+                style = TextStyleSize.TS500_2XL
             )
 
             Spacer(modifier = Modifier.height(15.dp))
 
             StyledText(
                 text = UiText(id = R.string.no_inn_step1_content),
-                textStyleSize = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
 
             Spacer(modifier = Modifier.height(15.dp))
@@ -86,30 +86,30 @@ internal fun NoInnContent(
             // onOpenMyTaxClick.
             LinkView(
                 text = UiText(id = R.string.no_inn_step1_link),
-                textStyleSize = TextStyleSize.TS500_L,
-                onLinkClick = onFindClick
+                style = TextStyleSize.TS500_L,
+                onClick = onFindClick
             )
 
             Spacer(modifier = Modifier.height(30.dp))
 
             StyledText(
                 text = UiText(id = R.string.no_inn_step2_title),
-                textStyleSize = TextStyleSize.TS500_2XL
+                style = TextStyleSize.TS500_2XL
             )
 
             Spacer(modifier = Modifier.height(15.dp))
 
             StyledText(
                 text = UiText(id = R.string.no_inn_step2_content),
-                textStyleSize = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
 
             Spacer(modifier = Modifier.height(15.dp))
 
             LinkView(
                 text = UiText(id = R.string.no_inn_step2_link),
-                textStyleSize = TextStyleSize.TS500_L,
-                onLinkClick = onOpenMyTaxClick
+                style = TextStyleSize.TS500_L,
+                onClick = onOpenMyTaxClick
             )
         }
     }

@@ -86,9 +86,9 @@ fun MoneyboxChooseCountryContent(
         horizontalAlignment = Alignment.Start
     ) {
         AppNavigationBar(
-            toolBarIcon = ToolBarIcon.back(),
+            icon = ToolBarIcon.back(),
             title = UiText(R.string.moneybox_country_title),
-            onClickBack = onBackClick
+            onBackClick = onBackClick
         )
         StyledText(
             text = UiText(R.string.moneybox_country_info),

@@ -75,7 +75,7 @@ internal fun MoneyboxEnterCredentialsContent(
         BelbemexNavigationBar(
             icon = ToolBarIcon.back(),
             title = UiText(R.string.moneybox_title),
-            onBackPressed = onBackPressed
+            onBackClick = onBackPressed
         )
         Column(
             modifier = Modifier
@@ -92,9 +92,9 @@ internal fun MoneyboxEnterCredentialsContent(
             // typed characters that are submitted.
             BelbemexInput(
                 modifier = Modifier.fillMaxWidth(),
-                hint = passportCountry.idHintFor(),
+                label = passportCountry.idHintFor(),
                 value = state.passportId,
-                label = UiText(R.string.moneybox_id_title),
+                placeholder = UiText(R.string.moneybox_id_title),
                 error = state.passportIdError,
                 onValueChange = {
                     state.clearError(MoneyboxState.FormError.PassportIdError)
@@ -121,10 +121,10 @@ internal fun MoneyboxEnterCredentialsContent(
             Spacer(Modifier.height(30.dp))
             BelbemexInput(
                 modifier = Modifier.fillMaxWidth(),
-                hint = UiText(R.string.moneybox_birthplace_hint),
+                label = UiText(R.string.moneybox_birthplace_hint),
                 value = state.birthplace,
-                label = UiText(R.string.moneybox_birthplace_title),
-                description = UiText(R.string.moneybox_birthplace_description),
+                placeholder = UiText(R.string.moneybox_birthplace_title),
+                hint = UiText(R.string.moneybox_birthplace_description),
                 error = state.birthplaceError,
                 onValueChange = {
                     state.birthplace = it
@@ -150,10 +150,10 @@ internal fun MoneyboxEnterCredentialsContent(
             Spacer(Modifier.height(30.dp))
             BelbemexInput(
                 modifier = Modifier.fillMaxWidth(),
-                hint = UiText(R.string.moneybox_address_hint),
+                label = UiText(R.string.moneybox_address_hint),
                 value = state.passportAddress,
-                label = UiText(R.string.moneybox_address_title),
-                description = UiText(R.string.moneybox_address_description),
+                placeholder = UiText(R.string.moneybox_address_title),
+                hint = UiText(R.string.moneybox_address_description),
                 error = state.passportAddressError,
                 onValueChange = {
                     state.passportAddress = it

@@ -34,8 +34,8 @@ import app.npd.widget.PinnableMultiBottomSheetLayout
 import app.npd.widget.ArrowDropDownImage as arrowDropDownImage
 import app.npd.widget.ArrowDropDownImage as selectArrowImage
 import ui.navigationbar.BelbemexNavigationBar
-import ui.navigationbar.NavigationBarStyle
-import ui.widget.button.BelbemexPrimaryButton
+import ui.navigationbar.ToolBarIcon
+import ui.widget.button.BelbemexPrimaryProgressButton
 import ui.text.BelbemexText
 import ui.text.UiText
 import ui.text.uiTextOf
@@ -109,7 +109,7 @@ fun RegionActivitiesContent(
         setDefaultContent {
             Column {
                 BelbemexNavigationBar(
-                    style = NavigationBarStyle.default(),
+                    icon = ToolBarIcon.back(),
                     title = UiText(R.string.region_activity_title),
                     onBackClick = onBackClick
                 )
@@ -126,7 +126,7 @@ fun RegionActivitiesContent(
                         BelbemexText(
                             modifier = Modifier.weight(1f),
                             text = UiText(R.string.your_region),
-                            textStyleSize = TextStyleSize.TS500_S,
+                            style = TextStyleSize.TS500_S,
                         )
                         arrowDropDownImage(
                             Modifier
@@ -173,7 +173,7 @@ fun RegionActivitiesContent(
                                     }
                                     uiTextOf(names)
                                 },
-                                textStyleSize = TextStyleSize.TS400_M,
+                                style = TextStyleSize.TS400_M,
                             )
                             selectArrowImage(Modifier.padding(7.dp))
                         }
@@ -188,7 +188,7 @@ fun RegionActivitiesContent(
                     BelbemexText(
                         modifier = Modifier.padding(horizontal = 20.dp),
                         text = UiText(R.string.your_activities),
-                        textStyleSize = TextStyleSize.TS700_XL
+                        style = TextStyleSize.TS700_XL
                     )
                     Spacer(Modifier.height(15.dp))
                     // This row opens the activities sheet. Its layout and modifier order mirror
@@ -223,7 +223,7 @@ fun RegionActivitiesContent(
                                 } else {
                                     UiText(R.string.choose_activity)
                                 },
-                                textStyleSize = TextStyleSize.TS400_M,
+                                style = TextStyleSize.TS400_M,
                             )
                             selectArrowImage(Modifier.padding(7.dp))
                         }
@@ -240,7 +240,7 @@ fun RegionActivitiesContent(
                     // The button is enabled only when a region is chosen and at least one activity
                     // is selected. This is what keeps `selectedRegion!!` in onClick from throwing,
                     // so keep both checks if the enabled condition changes.
-                    BelbemexPrimaryButton(
+                    BelbemexPrimaryProgressButton(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 20.dp),
@@ -254,7 +254,7 @@ fun RegionActivitiesContent(
                             )
                         },
                         enabled = selectedRegion != null && selectedActivities.isNotEmpty(),
-                        loading = isLoading,
+                        isLoading = isLoading,
                     )
                 }
             }

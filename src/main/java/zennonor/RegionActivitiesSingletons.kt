@@ -23,7 +23,7 @@ internal object RegionActivitiesSingletons {
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp, vertical = 30.dp),
             text = UiText(R.string.region_activity_info),
-            textStyleSize = TextStyleSize.TS400_M
+            style = TextStyleSize.TS400_M
         )
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
-import ui.text.BelbemexHtmlText
+import html.BelbemexHtmlText
 import ui.text.UiText
 import ui.widget.button.BelbemexPrimaryProgressButton
 
@@ -25,9 +25,9 @@ internal fun render(
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
         BelbemexNavigationBar(
-            leftIcon = ToolBarIcon.defaultIcon(),
+            icon = ToolBarIcon.defaultIcon(),
             title = UiText(R.string.login_register_agree_title),
-            onLeftIconClick = onBackClick,
+            onBackClick = onBackClick,
         )
         // Together with the text's 15dp vertical padding, this gives a 30dp gap under the
         // navigation bar.

@@ -25,8 +25,8 @@ import ui.input.BelbemexInput
 import state.StateConsumer
 import ui.text.TextStyleSize
 import ui.text.UiText
-import com.belbemex.bank.ui.widget.button.BelbemexPrimaryProgressButton
-import com.belbemex.bank.ui.widget.link.BelbemexLinkButton
+import ui.widget.button.BelbemexPrimaryProgressButton
+import ui.widget.button.BelbemexTextButton as BelbemexLinkButton
 
 @Composable
 fun EnterInnContent(
@@ -66,10 +66,10 @@ fun EnterInnContent(
             )
             Spacer(modifier = Modifier.height(45.dp))
             BelbemexInput(
-                text = innText,
-                label = UiText(R.string.enter_inn_input_title),
-                hint = UiText(R.string.enter_inn_input_hint),
-                description = UiText(R.string.enter_inn_input_description),
+                value = innText,
+                placeholder = UiText(R.string.enter_inn_input_title),
+                label = UiText(R.string.enter_inn_input_hint),
+                hint = UiText(R.string.enter_inn_input_description),
                 onValueChange = {
                     if (it.length <= 12) {
                         // An edit past 12 characters is dropped whole, so pasting 13 leaves the
@@ -77,7 +77,6 @@ fun EnterInnContent(
                         innText = it
                     }
                 },
-                isError = false,
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Number,
                 ),
@@ -97,7 +96,7 @@ fun EnterInnContent(
             BelbemexLinkButton(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 text = UiText(R.string.enter_inn_no_inn),
-                textStyleSize = TextStyleSize.TS500_S,
+                style = TextStyleSize.TS500_S,
                 onClick = { noInnOnClick() },
             )
         }
