@@ -82,7 +82,7 @@ object AppModuleHolder {
                     {
                         EnterInnViewModel(
                             registrationInteractor = dkodein.Instance(TT(object : TypeReference<RegistrationInteractor>() {}), null),
-                            appPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
+                            commonPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
                         )
                     }
                 )
@@ -207,7 +207,7 @@ object AppModuleHolder {
                     {
                         NoNpdStatusViewModel(
                             registrationInteractor = dkodein.Instance(TT(object : TypeReference<RegistrationInteractor>() {}), null),
-                            appPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
+                            commonPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
                         )
                     }
                 )
@@ -222,7 +222,7 @@ object AppModuleHolder {
                     {
                         BindingViewModel(
                             registrationInteractor = dkodein.Instance(TT(object : TypeReference<RegistrationInteractor>() {}), null),
-                            appPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
+                            commonPreferences = dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
                         )
                     }
                 )
@@ -236,7 +236,7 @@ object AppModuleHolder {
                     TT(object : TypeReference<MoneyboxEnterCredentialsViewModel>() {}),
                     {
                         MoneyboxEnterCredentialsViewModel(
-                            api = dkodein.Instance(TT(object : TypeReference<ProfileApi>() {}), null)
+                            profileApi = dkodein.Instance(TT(object : TypeReference<ProfileApi>() {}), null)
                         )
                     }
                 )
@@ -265,11 +265,11 @@ object AppModuleHolder {
                         val regionsApi = dkodein.Instance(TT(object : TypeReference<ContractorRegionsApi>() {}), null)
                         val contractorCitiesApi = dkodein.Instance(TT(object : TypeReference<CitiesApi>() {}), null)
                         RegistrationInteractor(
-                            api = registrationApi,
+                            registrationApi = registrationApi,
                             activitiesApi = activitiesApi,
                             regionsApi = regionsApi,
-                            contractorCitiesApi = contractorCitiesApi,
-                            appPreferences = appPreferences,
+                            citiesApi = contractorCitiesApi,
+                            registrationSharedPreferences = appPreferences,
                         )
                     }
                 )
