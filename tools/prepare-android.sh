@@ -17,6 +17,10 @@ for f in ${1:-}; do rm -f "$T/kotlin-src/$f"; done
 # Stand-ins for libraries no registry serves (see README) build with the app.
 cp -r stubs/kodein-conf/. $T/kotlin-src/
 
+# Classes an earlier build compiled from the app's sources go, so no left-out file is seen through them.
+for d in src/main/java/*/; do d=$(basename "$d"); [ "$d" = com ] && d=com/belbemex; rm -rf "$T/classes/$d"; done
+rm -rf $T/classes/org/kodein/di/conf
+
 # 2. AARs: classes.jar and libs/*.jar into target/classes (test-only ones into target/test-classes).
 mkdir -p $T/classes $T/test-classes $T/aar-x
 unpack() { # aar destination

@@ -36,7 +36,7 @@ import app.npd.widget.ArrowDropDownImage as selectArrowImage
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.widget.button.BelbemexPrimaryProgressButton
-import ui.text.BelbemexText
+import ui.text.StyledText as BelbemexText
 import ui.text.UiText
 import ui.text.uiTextOf
 import ui.text.TextStyleSize
