@@ -10,13 +10,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.npd.MessagePresenter
 import com.belbemex.bank.npd.core.viewModel
-<<<<<<< HEAD
-import consumer.StateConsumer
-import bindingerror.NoNpdStatusContent
-=======
 import state.StateConsumer
-import content.NoNpdStatusContent
->>>>>>> main
+import bindingerror.NoNpdStatusContent
 import links.ExternalLinks
 import androidx.navigation.NavController
 
