@@ -26,7 +26,7 @@ import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
 import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryProgressButton
 import ui.input.BelbemexDateInput
 import ui.input.UiKitInput as BelbemexInput
-import inputs.DateInputMode
+import ui.input.DialogState
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
@@ -106,16 +106,16 @@ internal fun MoneyboxEnterCredentialsContent(
             BelbemexDateInput(
                 modifier = Modifier.fillMaxWidth(),
                 hint = UiText(R.string.moneybox_date_hint),
-                value = state.passportDate,
+                date = state.passportDate,
                 label = UiText(R.string.moneybox_date_title),
                 error = state.passportDateError,
-                onValueChange = {
+                onDateChanged = {
                     state.passportDate = it
                     state.clearError(MoneyboxState.FormError.PassportDateError)
                 },
-                pickerConfig = DateInputMode.DatePickerConfig(
-                    allowManualInput = true,
-                    calendar = CalendarResources.DateInputCalendar()
+                taskAction = DialogState.ShowDialog(
+                    allowUserInput = true,
+                    params = CalendarResources.calendarHints
                 ),
             )
             Spacer(Modifier.height(30.dp))
@@ -135,16 +135,16 @@ internal fun MoneyboxEnterCredentialsContent(
             BelbemexDateInput(
                 modifier = Modifier.fillMaxWidth(),
                 hint = UiText(R.string.moneybox_birthdate_hint),
-                value = state.birthdate,
+                date = state.birthdate,
                 label = UiText(R.string.moneybox_birthdate_title),
                 error = state.birthdateError,
-                onValueChange = {
+                onDateChanged = {
                     state.birthdate = it
                     state.clearError(MoneyboxState.FormError.BirthdateError)
                 },
-                pickerConfig = DateInputMode.DatePickerConfig(
-                    allowManualInput = true,
-                    calendar = CalendarResources.DateInputCalendar()
+                taskAction = DialogState.ShowDialog(
+                    allowUserInput = true,
+                    params = CalendarResources.calendarHints
                 ),
             )
             Spacer(Modifier.height(30.dp))

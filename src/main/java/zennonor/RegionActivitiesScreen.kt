@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.npd.MessagePresenter
-import app.npd.widget.LoadingScreen
+import app.npd.widget.LoadingScreenWithoutToolbar
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.registration.zennonor.RegionActivitiesData
@@ -71,7 +71,7 @@ fun RegionActivitiesScreen(
     }
 
     when (val data = dataStorage.getData()) {
-        null -> LoadingScreen()
+        null -> LoadingScreenWithoutToolbar(contentPadding)
         else -> RegionActivitiesContent(
             modifier = Modifier.padding(contentPadding),
             citiesList = data.regions,

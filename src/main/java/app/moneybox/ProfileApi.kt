@@ -18,7 +18,7 @@ import com.belbemex.bank.npd.profile.api.UpdateContractorProfileRequest
 import com.belbemex.bank.npd.profile.api.UpdatePassportDataRequest
 import com.belbemex.bank.npd.profile.api.UpdateRequisitesRequest
 import arrow.core.Either
-import jsonrpc.EmptyParams
+import params.EmptyParams
 import npd.rpc.RpcMethod
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -11,7 +11,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import npd.rpc.RpcMethod
 
-internal interface ContractorRegionsApi {
+interface ContractorRegionsApi {
 
     /**
      * Each RpcMethod name matches the last URL segment, so change both together. The default

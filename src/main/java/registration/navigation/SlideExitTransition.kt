@@ -3,6 +3,7 @@ package registration.navigation
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
+import androidx.compose.animation.slideOutHorizontally
 import androidx.navigation.NavBackStackEntry
 
 /**
@@ -10,6 +11,6 @@ import androidx.navigation.NavBackStackEntry
  */
 internal object SlideExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
-        return androidx.compose.animation.g_2.N(tween(300), BoxIntLambdaTwo)
+        return slideOutHorizontally(tween(300), BoxIntLambdaTwo)
     }
 }

@@ -6,6 +6,7 @@ import com.belbemex.bank.npd.registration.RegistrationData
 import com.belbemex.bank.npd.registration.RegistrationStage
 import com.belbemex.bank.npd.registration.api.RegistrationError
 import com.belbemex.bank.npd.registration.api.StartRegistrationResult
+import arrow.core.getOrElse
 import either.consume
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
