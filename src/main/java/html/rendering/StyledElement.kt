@@ -1,8 +1,8 @@
 package html.rendering
 
 import html.attributes.AttributeEntry
-import ui.html.HtmlRenderer
-import ui.html.HtmlStyle
+import ui.html.HtmlTagDrawer
+import ui.html.BelbemexHtmlStyle
 
 /**
  * Base class for styled HTML elements.
@@ -17,12 +17,12 @@ abstract class StyledElement {
     /**
      * Style applied to this element.
      */
-    lateinit var style: HtmlStyle
+    lateinit var style: BelbemexHtmlStyle
 
     /**
      * Hook for subclasses to register with the renderer builder. The base version adds nothing.
      */
-    open fun configure(builder: HtmlRenderer.Builder) {
+    open fun configure(builder: HtmlTagDrawer.Builder) {
         /* does nothing by default */
     }
 }
