@@ -17,7 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import passport.idHintFor
+import app.moneybox.idHintFor
 import app.npd.CalendarResources
 import app.npd.PassportMaskTransformation
 import com.belbemex.bank.npd.R
@@ -26,14 +26,14 @@ import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
 import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryProgressButton
 import ui.input.BelbemexDateInput
 import ui.input.UiKitInput as BelbemexInput
-import inputs.DateInputMode
+import ui.input.DialogState
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
 import ui.text.StyledText as TochkaStyledText
 import ui.text.UiText
 import state.StateConsumer
-import t0.m1_2
+import androidx.compose.ui.graphics.Color
 import java.util.Date
 
 @Composable
@@ -71,11 +71,11 @@ internal fun MoneyboxEnterCredentialsContent(
     Column(
         modifier
             .fillMaxSize()
-            .background(m1_2.b.h())) {
+            .background(Color.White)) {
         BelbemexNavigationBar(
             icon = ToolBarIcon.back(),
             title = UiText(R.string.moneybox_title),
-            onBackPressed = onBackPressed
+            onBackClick = onBackPressed
         )
         Column(
             modifier = Modifier
@@ -92,9 +92,9 @@ internal fun MoneyboxEnterCredentialsContent(
             // typed characters that are submitted.
             BelbemexInput(
                 modifier = Modifier.fillMaxWidth(),
-                hint = idHintFor(passportCountry),
+                label = passportCountry.idHintFor(),
                 value = state.passportId,
-                label = UiText(R.string.moneybox_id_title),
+                placeholder = UiText(R.string.moneybox_id_title),
                 error = state.passportIdError,
                 onValueChange = {
                     state.clearError(MoneyboxState.FormError.PassportIdError)
@@ -106,25 +106,25 @@ internal fun MoneyboxEnterCredentialsContent(
             BelbemexDateInput(
                 modifier = Modifier.fillMaxWidth(),
                 hint = UiText(R.string.moneybox_date_hint),
-                value = state.passportDate,
+                date = state.passportDate,
                 label = UiText(R.string.moneybox_date_title),
                 error = state.passportDateError,
-                onValueChange = {
+                onDateChanged = {
                     state.passportDate = it
                     state.clearError(MoneyboxState.FormError.PassportDateError)
                 },
-                pickerConfig = DateInputMode.DatePickerConfig(
-                    allowManualInput = true,
-                    calendar = CalendarResources.DateInputCalendar()
+                taskAction = DialogState.ShowDialog(
+                    allowUserInput = true,
+                    params = CalendarResources.calendarHints
                 ),
             )
             Spacer(Modifier.height(30.dp))
             BelbemexInput(
                 modifier = Modifier.fillMaxWidth(),
-                hint = UiText(R.string.moneybox_birthplace_hint),
+                label = UiText(R.string.moneybox_birthplace_hint),
                 value = state.birthplace,
-                label = UiText(R.string.moneybox_birthplace_title),
-                description = UiText(R.string.moneybox_birthplace_description),
+                placeholder = UiText(R.string.moneybox_birthplace_title),
+                hint = UiText(R.string.moneybox_birthplace_description),
                 error = state.birthplaceError,
                 onValueChange = {
                     state.birthplace = it
@@ -135,25 +135,25 @@ internal fun MoneyboxEnterCredentialsContent(
             BelbemexDateInput(
                 modifier = Modifier.fillMaxWidth(),
                 hint = UiText(R.string.moneybox_birthdate_hint),
-                value = state.birthdate,
+                date = state.birthdate,
                 label = UiText(R.string.moneybox_birthdate_title),
                 error = state.birthdateError,
-                onValueChange = {
+                onDateChanged = {
                     state.birthdate = it
                     state.clearError(MoneyboxState.FormError.BirthdateError)
                 },
-                pickerConfig = DateInputMode.DatePickerConfig(
-                    allowManualInput = true,
-                    calendar = CalendarResources.DateInputCalendar()
+                taskAction = DialogState.ShowDialog(
+                    allowUserInput = true,
+                    params = CalendarResources.calendarHints
                 ),
             )
             Spacer(Modifier.height(30.dp))
             BelbemexInput(
                 modifier = Modifier.fillMaxWidth(),
-                hint = UiText(R.string.moneybox_address_hint),
+                label = UiText(R.string.moneybox_address_hint),
                 value = state.passportAddress,
-                label = UiText(R.string.moneybox_address_title),
-                description = UiText(R.string.moneybox_address_description),
+                placeholder = UiText(R.string.moneybox_address_title),
+                hint = UiText(R.string.moneybox_address_description),
                 error = state.passportAddressError,
                 onValueChange = {
                     state.passportAddress = it
@@ -180,7 +180,7 @@ internal fun MoneyboxEnterCredentialsContent(
                 onClick = {
                     nextButtonLoadingHandle.emit(
                         MoneyboxCredentials(
-                            passportId = state.passportId,
+                            id = state.passportId,
                             birthplace = state.birthplace,
                             birthdate = state.birthdate!!, // NPE-safe because of isNextEnabled
                             passportAddress = state.passportAddress,

@@ -31,12 +31,11 @@ import com.belbemex.bank.npd.common.widget.ActivitySelectionBottomSheetContent
 import com.belbemex.bank.npd.common.widget.CityRegionSelectionBottomSheetContent
 import app.npd.widget.rememberPinnableMultiBottomSheetState
 import app.npd.widget.PinnableMultiBottomSheetLayout
-import app.npd.widget.arrowDropDownImage
-import app.npd.widget.selectArrowImage
-import app.npd.widget.rememberSheetContentState
+import app.npd.widget.ArrowDropDownImage as arrowDropDownImage
+import app.npd.widget.ArrowDropDownImage as selectArrowImage
 import ui.navigationbar.BelbemexNavigationBar
-import ui.navigationbar.NavigationBarStyle
-import ui.widget.button.BelbemexPrimaryButton
+import ui.navigationbar.ToolBarIcon
+import ui.widget.button.BelbemexPrimaryProgressButton
 import ui.text.StyledText as BelbemexText
 import ui.text.UiText
 import ui.text.uiTextOf
@@ -75,42 +74,42 @@ fun RegionActivitiesContent(
         modifier = modifier,
         sheetState = pinnableSheetState,
     ) {
-        sheetContent0 {}
-        sheetContent1 {
+        setContentAt(0, RegionActivitiesSingletons.sheetContent)
+        setContentAt(1) {
             ActivitySelectionBottomSheetContent(
-                activities = activitiesList,
-                selectedActivities = selectedActivities,
-                hint = UiText(R.string.choose_activities_hint),
-                onActivitiesChanged = { activities ->
+                items = activitiesList,
+                selectedItems = selectedActivities,
+                hintText = UiText(R.string.choose_activities_hint),
+                onActivitiesSelected = { activities ->
                     coroutineScope.launch { pinnableSheetState.collapse() }
                     selectedActivities = activities
                 },
-                state = rememberSheetContentState(),
+                bottomSheetState = pinnableSheetState,
             )
         }
-        // The sheets are declared in index order. `showSheet(2)` opens this city/region sheet and
-        // `showSheet(1)` opens the activities sheet, so reordering these blocks changes which
+        // The sheets are set by index. `showPagePinned(2)` opens this city/region sheet and
+        // `showPagePinned(1)` opens the activities sheet, so changing an index changes which
         // sheet each row opens.
-        sheetContent2 {
+        setContentAt(2) {
             // On selection, collapsing the sheet is launched asynchronously, while the region and
             // cities are assigned at once. The rows below show the new choice without waiting for
             // the sheet animation.
             CityRegionSelectionBottomSheetContent(
-                cityGroups = citiesList,
+                items = citiesList,
                 selectedCities = selectedCities,
-                hint = UiText(R.string.choose_region),
-                onRegionSelected = { region, cities ->
+                hintText = UiText(R.string.choose_region),
+                onCityRegionSelected = { region, cities ->
                     coroutineScope.launch { pinnableSheetState.collapse() }
                     selectedCities = cities
                     selectedRegion = region
                 },
-                sheetState = pinnableSheetState,
+                bottomSheetState = pinnableSheetState,
             )
         }
-        content {
+        setDefaultContent {
             Column {
                 BelbemexNavigationBar(
-                    style = NavigationBarStyle.default(),
+                    icon = ToolBarIcon.back(),
                     title = UiText(R.string.region_activity_title),
                     onBackClick = onBackClick
                 )
@@ -127,14 +126,14 @@ fun RegionActivitiesContent(
                         BelbemexText(
                             modifier = Modifier.weight(1f),
                             text = UiText(R.string.your_region),
-                            textStyleSize = TextStyleSize.TS500_S,
+                            style = TextStyleSize.TS500_S,
                         )
                         arrowDropDownImage(
                             Modifier
                                 .clickable {
                                     // This opens sheet 0 with the second argument false, unlike
-                                    // the rows below, which call `showSheet`.
-                                    coroutineScope.launch { pinnableSheetState.openSheet(0, false) }
+                                    // the rows below, which call `showPagePinned`.
+                                    coroutineScope.launch { pinnableSheetState.showPageExpanded(0, false) }
                                 }
                         )
                     }
@@ -149,7 +148,7 @@ fun RegionActivitiesContent(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = rememberRipple(),
                                 onClick = {
-                                    coroutineScope.launch { pinnableSheetState.showSheet(2) }
+                                    coroutineScope.launch { pinnableSheetState.showPagePinned(2) }
                                 }
                             )
                             .padding(horizontal = 20.dp)
@@ -174,7 +173,7 @@ fun RegionActivitiesContent(
                                     }
                                     uiTextOf(names)
                                 },
-                                textStyleSize = TextStyleSize.TS400_M,
+                                style = TextStyleSize.TS400_M,
                             )
                             selectArrowImage(Modifier.padding(7.dp))
                         }
@@ -189,7 +188,7 @@ fun RegionActivitiesContent(
                     BelbemexText(
                         modifier = Modifier.padding(horizontal = 20.dp),
                         text = UiText(R.string.your_activities),
-                        textStyleSize = TextStyleSize.TS700_XL
+                        style = TextStyleSize.TS700_XL
                     )
                     Spacer(Modifier.height(15.dp))
                     // This row opens the activities sheet. Its layout and modifier order mirror
@@ -201,7 +200,7 @@ fun RegionActivitiesContent(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = rememberRipple(),
                                 onClick = {
-                                    coroutineScope.launch { pinnableSheetState.showSheet(1) }
+                                    coroutineScope.launch { pinnableSheetState.showPagePinned(1) }
                                 }
                             )
                             .padding(horizontal = 20.dp)
@@ -224,7 +223,7 @@ fun RegionActivitiesContent(
                                 } else {
                                     UiText(R.string.choose_activity)
                                 },
-                                textStyleSize = TextStyleSize.TS400_M,
+                                style = TextStyleSize.TS400_M,
                             )
                             selectArrowImage(Modifier.padding(7.dp))
                         }
@@ -241,7 +240,7 @@ fun RegionActivitiesContent(
                     // The button is enabled only when a region is chosen and at least one activity
                     // is selected. This is what keeps `selectedRegion!!` in onClick from throwing,
                     // so keep both checks if the enabled condition changes.
-                    BelbemexPrimaryButton(
+                    BelbemexPrimaryProgressButton(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 20.dp),
@@ -255,7 +254,7 @@ fun RegionActivitiesContent(
                             )
                         },
                         enabled = selectedRegion != null && selectedActivities.isNotEmpty(),
-                        loading = isLoading,
+                        isLoading = isLoading,
                     )
                 }
             }

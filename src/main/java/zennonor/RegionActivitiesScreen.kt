@@ -11,9 +11,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import app.npd.MessagePresenter
-import app.npd.widget.LoadingScreen
+import app.npd.widget.LoadingScreenWithoutToolbar
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
+import com.belbemex.bank.npd.registration.zennonor.RegionActivitiesData
 import registration.navigation.PhoneRoute
 import registration.navigation.PinCreateRoute
 import state.StateConsumer
@@ -70,15 +71,15 @@ fun RegionActivitiesScreen(
     }
 
     when (val data = dataStorage.getData()) {
-        null -> LoadingScreen()
+        null -> LoadingScreenWithoutToolbar(contentPadding)
         else -> RegionActivitiesContent(
             modifier = Modifier.padding(contentPadding),
-            regions = data.regions,
-            activities = data.activities,
-            onClickBack = {
+            citiesList = data.regions,
+            activitiesList = data.activities,
+            onBackClick = {
                 navController.popBackStack()
             },
-            stateConsumer = stateConsumer
+            completeHandle = stateConsumer
         )
     }
 }
