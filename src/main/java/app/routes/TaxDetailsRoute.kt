@@ -6,10 +6,10 @@ import app.route.Route
  * Tax details route; tax_event_id is filled into the query placeholder.
  */
 object TaxDetailsRoute : Route(
-    route = "details?tax_event_id={tax_event_id}",
+    route = "tax_details?tax_event_id={tax_event_id}",
 ) {
     /**
-     * Example: taxDetailsPath(42) yields "details?tax_event_id=42".
+     * Example: taxDetailsPath(42) yields "tax_details?tax_event_id=42".
      */
-    fun taxDetailsPath(taxEventId: Int) = "details?tax_event_id=${taxEventId}"
+    fun taxDetailsPath(taxEventId: Int) = "tax_details?tax_event_id=${taxEventId}"
 }

@@ -27,19 +27,22 @@ class TasksRepository(
     private val tasksApi: TasksService,
 ) {
     /**
-     * Each of these single-task lookups sends only the taskId, each to a different endpoint.
+     * Each of these single-task calls sends only the taskId, each to a different endpoint.
      */
     suspend fun getTaskSummary(taskId: String): Either<TaskError, TaskViewObject> =
         tasksApi.getTask(GetTaskRequest(taskId = taskId))
 
-    suspend fun getTaskDetails(taskId: String): Either<TaskError, TaskViewObject> =
-        tasksApi.getContractorTask(GetTaskRequest(taskId = taskId))
+    suspend fun declineTask(taskId: String): Either<TaskError, TaskViewObject> =
+        tasksApi.declineTask(GetTaskRequest(taskId = taskId))
 
-    suspend fun getTask(taskId: String): Either<TaskError, TaskViewObject> =
-        tasksApi.getPublicTaskById(GetTaskRequest(taskId = taskId))
+    suspend fun assignToFreeExchangeTask(taskId: String): Either<TaskError, TaskViewObject> =
+        tasksApi.assignToFreeExchangeTask(GetTaskRequest(taskId = taskId))
+
+    suspend fun handOverTask(taskId: String): Either<TaskError, TaskViewObject> =
+        tasksApi.handOverTask(GetTaskRequest(taskId = taskId))
 
     suspend fun getTaskInfo(taskId: String): Either<TaskError, TaskViewObject> =
-        tasksApi.getContractorTaskInfo(GetTaskRequest(taskId = taskId))
+        tasksApi.getTask(GetTaskRequest(taskId = taskId))
 
     suspend fun getTasksByFilters(
         page: Int,
@@ -80,14 +83,14 @@ class TasksRepository(
         )
 
         return tasksApi.getFreeExchangeTasks(
-            filtersWithPagination = ExchangeTasksPaginationRequestWithFilters(
+            request = ExchangeTasksPaginationRequestWithFilters(
                 filters = filters,
                 pagination = PaginationParam(
                     page = page,
                     perPage = perPage,
-                    withPagination = false,
+                    count = false,
                 ),
-                orderBy = null,
+                paginationScroll = null,
             ),
         )
     }
@@ -102,7 +105,7 @@ class TasksRepository(
         orderBy: TasksOrder? = null,
     ): Either<TaskError, GetTasksResponse<TaskViewObject>> {
         val filters = ContractorTasksFilters(
-            taskStates = when (tasksType) {
+            states = when (tasksType) {
                 TasksType.InWork -> nonEmptyListOf(
                     TaskState.InWork,
                     TaskState.Open,
@@ -119,21 +122,21 @@ class TasksRepository(
         )
 
         return tasksApi.getContractorTasks(
-            filtersWithPagination = ContractorTasksPaginationRequestWithFilters(
+            request = ContractorTasksPaginationRequestWithFilters(
                 filters = filters,
                 pagination = PaginationParam(
                     page = page,
                     perPage = perPage,
-                    withPagination = false,
+                    count = false,
                 ),
                 null,
-                orderBy = orderBy?.let { listOf(it) } ?: emptyList(),
+                orderings = orderBy?.let { listOf(it) } ?: emptyList(),
             ),
         )
     }
 
     suspend fun getAvitoTask(taskId: String): Either<TaskError, AvitoTaskViewObject> =
-        tasksApi.getAvitoAd(GetAvitoTaskRequest(taskId = taskId))
+        tasksApi.getAvitoAd(GetAvitoTaskRequest(avitoId = taskId))
 
     /**
      * Same mapping as getTasksByFilters, except that activities are never sent for Avito ads.
@@ -169,7 +172,7 @@ class TasksRepository(
         )
 
         return tasksApi.getAvitoAds(
-            filtersWithPagination = ExchangeTasksPaginationRequestWithFilters(
+            request = ExchangeTasksPaginationRequestWithFilters(
                 // No filters are sent when none of them is set
                 filters = filters.takeIf {
                     it.activitiesIds != null ||
@@ -183,9 +186,9 @@ class TasksRepository(
                 pagination = PaginationParam(
                     page = page,
                     perPage = perPage,
-                    withPagination = false,
+                    count = false,
                 ),
-                orderBy = null,
+                paginationScroll = null,
             ),
         )
     }

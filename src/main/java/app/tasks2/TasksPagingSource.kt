@@ -63,7 +63,7 @@ internal class TasksPagingSource(
                     is Either.Right -> {
                         // Once the first list has ended, pages come from the additional source.
                         val result = if (reachedEnd) {
-                            tasksInteractor.getAdditionalTasksByFilters(adjustedPage, pageSize, filters.value)
+                            tasksInteractor.getAvitoTasksByFilters(adjustedPage, pageSize, filters.value)
                         } else {
                             tasksInteractor.getTasksByFilters(adjustedPage, pageSize, filters.value)
                         }
@@ -80,7 +80,7 @@ internal class TasksPagingSource(
                                 // Example: the first list ends at key 3, so nextKey is 4 and
                                 // pageOffset becomes 3, and key 4 then loads additional page 1.
                                 val nextKey = if (!response.hasNext && reachedEnd) null else adjustedPage + 1 + pageOffset
-                                val loadResult = LoadResult.Page(
+                                val loadResult: LoadResult<Int, CommonTaskViewObject> = LoadResult.Page(
                                     response.items,
                                     prevKey,
                                     nextKey,

@@ -88,14 +88,14 @@ fun TasksScreen(
         launch {
             viewModel.events.collect { event ->
                 when (event) {
-                    is TasksResult.Success -> {
+                    is TasksEvent.DataLoaded -> {
                         state = AsyncResult.Success(event.result)
                         tasks = viewModel.exchangeTasks
                         filteredTasks = viewModel.inWorkTasks
                         archivedTasks = viewModel.doneTasks
                     }
 
-                    is TasksResult.Error -> {
+                    is TasksEvent.LoadError -> {
                         // A missing contractor profile logs out instead of showing a message.
                         if (event.error is ProfileError.ContractorProfileNotFound) {
                             viewModel.onLogout()

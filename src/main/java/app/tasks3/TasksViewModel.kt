@@ -7,6 +7,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import arrow.core.Either
 import arrow.core.continuations.either
+import either.exhaustive
 import com.belbemex.bank.npd.common.utls.asyncAndWait
 import com.belbemex.bank.npd.profile.api.ProblemForActionsResult
 import com.belbemex.bank.npd.tasks.TasksData
@@ -96,7 +97,7 @@ internal class TasksViewModel(
                 is Either.Left -> events.emit(TasksEvent.LoadError(clearResult.value))
                 is Either.Right -> refresh()
             }
-            b4.b_2.b(handled)
+            handled.exhaustive
         }
     }
 
@@ -139,7 +140,7 @@ internal class TasksViewModel(
 
                 TasksEvent.DataLoaded(TasksData(
                     userStatus = userStatus,
-                    isFiltersUsed = filtersCount > 0,
+                    hasFilters = filtersCount > 0,
                     filtersCount = filtersCount
                 ))
             }
@@ -148,7 +149,7 @@ internal class TasksViewModel(
                 is Either.Left -> events.emit(TasksEvent.LoadError(result.value))
                 is Either.Right -> events.emit(result.value)
             }
-            b4.b_2.b(handled)
+            handled.exhaustive
         }
     }
 

@@ -5,4 +5,4 @@ import app.route.Route
 /**
  * Start destination of the tasks graph, showing the task list.
  */
-object ListRoute : Route("list")
+object ListRoute : Route("tasks_list")

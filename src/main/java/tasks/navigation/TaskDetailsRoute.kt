@@ -2,10 +2,10 @@ package tasks.navigation
 
 import app.route.Route
 
-object TaskDetailsRoute : Route("details") {
+object TaskDetailsRoute : Route("task_details") {
     /**
-     * buildRoute("42", true) gives "details/42?avito=true", the pattern tasksNavigation registers.
+     * buildRoute("42", true) gives "task_details/42?avito=true", the pattern tasksNavigation registers.
      */
     fun buildRoute(taskId: String, isAvito: Boolean = false) =
-        "details/$taskId?avito=$isAvito"
+        "task_details/$taskId?avito=$isAvito"
 }

@@ -43,13 +43,14 @@ fun NavGraphBuilder.tasksNavigation(
         // The pattern must match TaskDetailsRoute.buildRoute; "avito" is a query argument,
         // "task_id" a path segment.
         composable(
-            route = "details/{task_id}?avito={avito}",
+            route = "task_details/{task_id}?avito={avito}",
             arguments = listOf(
                 navArgument("task_id") {
                     type = NavType.StringType
                 },
                 navArgument("avito") {
                     type = NavType.BoolType
+                    defaultValue = false
                 }
             ),
             deepLinks = listOf(

@@ -10,7 +10,7 @@ import java.util.Date
  * empty, and price to zero.
  */
 @Keep
-internal data class AvitoTaskViewObject(
+data class AvitoTaskViewObject(
 
     val id: String = "",
 

@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Marker interface with no members; implementers such as AvitoTaskViewObject share only this type.
  */
 @Keep
-internal interface CommonTaskViewObject
+interface CommonTaskViewObject

@@ -11,7 +11,7 @@ import java.util.Date
  * defaults.
  */
 @Keep
-internal data class ExchangeInfo(
+data class ExchangeInfo(
 
     val contact: String,
 

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * hasNext and totalSize are separate fields; nothing here ties either to items.size.
  */
 @Keep
-internal data class GetTasksResponse<T>(
+data class GetTasksResponse<T>(
 
     val items: List<T>,
 

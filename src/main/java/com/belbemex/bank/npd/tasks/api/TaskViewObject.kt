@@ -7,7 +7,7 @@ import com.belbemex.bank.npd.tasks.details.TaskDetailsSection
 
 import java.util.Date
 
-import statussection.toStatusSection
+import app.tasks3.toStatusSection
 
 @Keep
 data class TaskViewObject(
@@ -50,17 +50,15 @@ data class TaskViewObject(
         state != TaskState.Open && state != TaskState.InWork && myAssignSent
 
     fun toContractorStatusSectionCompose(): TaskDetailsSection {
-        // Tags are empty and workStartedAt is always null here, whatever this object's own
-        // workStartedAt holds.
+        // No sections are needed here: only the state and assignment decide the status.
         val details = TaskDetails(
-            tags = emptyList(),
-            id = id,
-            extId = extId,
-            createdAt = createdAt,
-            workStartedAt = null,
+            sectionGroups = emptyList(),
+            taskId = id,
+            idToShow = extId,
+            creationDate = createdAt,
             state = state,
             myAssignSent = myAssignSent,
         )
-        return toStatusSection(details)
+        return details.toStatusSection()
     }
 }

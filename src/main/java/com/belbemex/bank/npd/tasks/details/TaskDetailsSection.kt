@@ -3,12 +3,12 @@ package com.belbemex.bank.npd.tasks.details
 import androidx.annotation.Keep
 
 /**
- * When fieldType and isChanged are omitted, the row is Plain and unchanged.
+ * When type and isChanged are omitted, the row is Plain and unchanged.
  */
 @Keep
 data class TaskDetailsSection(
-    val title: String,
+    val name: String,
     val value: String,
-    val fieldType: TaskDetailsFieldType = TaskDetailsFieldType.Plain,
+    val type: TaskDetailsFieldType = TaskDetailsFieldType.Plain,
     val isChanged: Boolean = false,
 )

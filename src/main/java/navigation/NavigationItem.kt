@@ -1,0 +1,23 @@
+package navigation
+
+/**
+ * A tab of the main screen's bottom bar: the graph route it opens and its icon. badged marks the
+ * tab that stays enabled in restricted mode.
+ */
+open class NavigationItem(
+    val route: String,
+    val iconId: Int,
+    val badged: Boolean,
+) {
+    val item: NavigationItem
+        get() = this
+
+    val routePath: String
+        get() = route
+
+    fun route(): String = route
+
+    fun icon(): Int = iconId
+
+    fun isDisabled(): Boolean = badged
+}
