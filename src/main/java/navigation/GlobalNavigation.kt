@@ -3,7 +3,9 @@ package navigation
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.animation.g_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
@@ -13,7 +15,6 @@ import androidx.navigation.navArgument
 import app.npd.MessagePresenter
 import bindingerror.BindingErrorScreen
 import com.belbemex.bank.npd.profile.UserStatus
-import n.d0_2
 import receipt.ReceiptViewScreen
 
 fun NavGraphBuilder.globalNavigation(
@@ -26,10 +27,10 @@ fun NavGraphBuilder.globalNavigation(
         arguments = listOf(navArgument("reason") {
             type = NavType.IntType
         }),
-        enterTransition = { g_2.J(tween(300, easing = d0_2.a())) { it } },
+        enterTransition = { slideInHorizontally(tween(300, easing = FastOutSlowInEasing)) { it } },
         exitTransition = { fadeOut(targetAlpha = 0f) },
         popEnterTransition = { fadeIn(initialAlpha = 0f) },
-        popExitTransition = { g_2.N(tween(300)) { it } },
+        popExitTransition = { slideOutHorizontally(tween(300)) { it } },
     ) {
         // "reason" carries the ordinal of a UserStatus
         val status = remember { it.arguments?.getInt("reason") ?: 0 }
@@ -58,10 +59,10 @@ fun NavGraphBuilder.globalNavigation(
             navArgument("canceled") {
                 type = NavType.BoolType
             }),
-        enterTransition = { g_2.J(tween(300, easing = d0_2.a())) { it } },
+        enterTransition = { slideInHorizontally(tween(300, easing = FastOutSlowInEasing)) { it } },
         exitTransition = { fadeOut(targetAlpha = 1f) },
         popEnterTransition = { fadeIn(initialAlpha = 1f) },
-        popExitTransition = { g_2.N(tween(300)) { it } },
+        popExitTransition = { slideOutHorizontally(tween(300)) { it } },
     ) {
         // The value is read once per back-stack entry; a missing name throws rather than showing
         // an unnamed receipt.
@@ -76,9 +77,9 @@ fun NavGraphBuilder.globalNavigation(
         }
         ReceiptViewScreen(
             navController = navController,
-            infoHandle = infoHandle,
-            receiptFileName = receiptName,
-            canceled = canceled
+            infoHandler = infoHandle,
+            receiptId = receiptName,
+            isIncome = canceled
         )
     }
 }

@@ -2,16 +2,16 @@ package receipt
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.auth.session.InnProvider
+import app.auth.session.CurrentUserRepository
 import app.receipts.ReceiptFileStore
-import app.receipts.ReceiptImageRepository
+import app.receipts.ReceiptsRepository
 import arrow.core.Either
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class ReceiptViewModel(
-    private val receiptsRepository: ReceiptImageRepository,
-    private val currentUserRepository: InnProvider,
+    private val receiptsRepository: ReceiptsRepository,
+    private val currentUserRepository: CurrentUserRepository,
     private val receiptManager: ReceiptFileStore
 ) : ViewModel() {
 

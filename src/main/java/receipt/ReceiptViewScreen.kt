@@ -4,7 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import app.gallery.ReceiptManager
+import androidx.navigation.NavController
+import app.receipts.ReceiptFileStore
 import app.npd.MessagePresenter
 import app.npd.ScreenState
 import app.npd.rememberMutableScreenState
@@ -12,13 +13,12 @@ import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreen
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.core.viewModel
-import q3.m_2
 import ui.navigationbar.ToolBarIcon
 import ui.text.UiText
 
 @Composable
 fun ReceiptViewScreen(
-    navController: m_2,
+    navController: NavController,
     infoHandler: MessagePresenter,
     receiptId: String,
     isIncome: Boolean
@@ -38,15 +38,15 @@ fun ReceiptViewScreen(
     // this collection keeps running, and Idle shows the loading view until the next state arrives.
     when (screenState.value) {
         is ScreenState.Idle -> LoadingScreen(
-            toolbarIcon = ToolBarIcon.back(),
-            title = UiText(R.string.receipt_view_title),
-            onToolbarButtonPressed = { navController.a0() }
+            toolBarIcon = ToolBarIcon.back(),
+            toolbarText = UiText(R.string.receipt_view_title),
+            onIconClick = { navController.navigateUp() }
         )
         is ScreenState.Loading -> ErrorScreen(
             toolBarIcon = ToolBarIcon.back(),
-            errorMessage = stringResource(R.string.receipt_view_title),
-            onToolbarButtonPressed = { navController.a0() },
-            onRetryRequested = {
+            title = stringResource(R.string.receipt_view_title),
+            onIconClick = { navController.navigateUp() },
+            onReloadClick = {
                 viewModel.onLoadReceipt(receiptId, isIncome)
                 screenState.value = ScreenState.Idle
             }
@@ -57,9 +57,9 @@ fun ReceiptViewScreen(
                 // The collector wraps only DownloadSuccess in Success, so the cast above holds.
                 ReceiptViewContent(
                     receiptFile = file,
-                    onBackButtonClicked = { navController.a0() },
+                    onBackButtonClicked = { navController.navigateUp() },
                     onOpenGalleryClick = {
-                        if (!ReceiptManager.openInGallery(file, context)) {
+                        if (!ReceiptFileStore.openInGallery(file, context)) {
                             infoHandler.showErrorMessage(
                                 UiText(R.string.task_receipt_gallery_not_found)
                             )

@@ -1,8 +1,11 @@
 package app.receipts
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
+import androidx.core.content.FileProvider
 import java.io.File
 
 class ReceiptFileStore(
@@ -67,5 +70,24 @@ class ReceiptFileStore(
         }
 
         return file
+    }
+
+    companion object {
+        /**
+         * Shows the receipt file in an image viewer; false when no app can open it.
+         */
+        fun openInGallery(file: File, context: Context): Boolean {
+            val uri = FileProvider.getUriForFile(context, "com.belbemex.bank.npd.fileprovider", file)
+            val intent = Intent(Intent.ACTION_VIEW).apply {
+                setDataAndType(uri, "image/*")
+                flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
+            }
+            return try {
+                context.startActivity(intent)
+                true
+            } catch (e: ActivityNotFoundException) {
+                false
+            }
+        }
     }
 }

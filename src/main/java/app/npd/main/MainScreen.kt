@@ -36,8 +36,8 @@ import navigation.mainNavController
 import org.kodein.di.android.closestDI
 import org.kodein.di.instance
 import app.npd.MessagePresenter
-import profile.profileNavigation
-import tasks.tasksNavigation
+import app.routes.profileNavigation
+import tasks.navigation.tasksNavigation
 import theme.ColorPalette
 
 @Composable
@@ -141,23 +141,23 @@ fun MainScreen(
                 popExitTransition = { slideOutHorizontally(animationSpec = tween(300), targetOffsetX = { it }) }
             ) {
                 tasksNavigation(
-                    innerPadding = paddingValues,
+                    paddingValues = paddingValues,
                     navController = navController,
-                    loadingInfoHandler = loadingInfoHandler
+                    infoLoadingHandle = loadingInfoHandler
                 )
                 addEventsGraph(
-                    innerPadding = paddingValues,
+                    paddingValues = paddingValues,
                     navController = navController,
-                    loadingInfoHandler = loadingInfoHandler
+                    infoLoadingHandle = loadingInfoHandler
                 )
                 profileNavigation(
-                    innerPadding = paddingValues,
+                    paddingValues = paddingValues,
                     navController = navController,
-                    loadingInfoHandler = loadingInfoHandler
+                    infoLoadingHandle = loadingInfoHandler
                 )
                 globalNavigation(
                     navController = navController,
-                    loadingInfoHandler = loadingInfoHandler
+                    infoHandle = loadingInfoHandler
                 )
             }
         }

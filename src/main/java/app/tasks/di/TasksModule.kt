@@ -9,11 +9,13 @@ import org.kodein.di.generic.singleton
 import com.belbemex.bank.npd.tasks.filter.FilterRepository
 import com.belbemex.bank.npd.tasks.repository.TasksType
 
+import app.auth.session.CurrentUserRepository
 import app.receipts.ReceiptFileStore
 import app.tasks.TasksRepository
 import app.tasks2.TasksPagingSource
 import app.tasks3.TasksViewModel
 import receipt.ReceiptViewModel
+import taskdetails.TaskDetailsViewModel
 import taskfilter.TaskFilterViewModel
 import tasks.TasksService
 import tasks.tasksApiConfig
@@ -31,7 +33,7 @@ internal object TasksModule {
             // TasksService is not bound in this module, so it must come from an imported or parent
             // module.
             val apiClient: TasksService = instance()
-            TasksRepository(apiClient = apiClient)
+            TasksRepository(tasksApi = apiClient)
         }
 
         // Provider builds a fresh source on every lookup; callers must ask with this exact tag.
@@ -40,8 +42,8 @@ internal object TasksModule {
             val filterRepository: FilterRepository = instance()
 
             TasksPagingSource(
-                type = TasksType.Exchange,
-                tasksRepository = repository,
+                tasksType = TasksType.Exchange,
+                tasksInteractor = repository,
                 filterRepository = filterRepository,
             )
         }
@@ -51,8 +53,8 @@ internal object TasksModule {
             val filterRepository: FilterRepository = instance()
 
             TasksPagingSource(
-                type = TasksType.Done,
-                tasksRepository = repository,
+                tasksType = TasksType.Done,
+                tasksInteractor = repository,
                 filterRepository = filterRepository,
             )
         }
@@ -62,8 +64,8 @@ internal object TasksModule {
             val filterRepository: FilterRepository = instance()
 
             TasksPagingSource(
-                type = TasksType.InWork,
-                tasksRepository = repository,
+                tasksType = TasksType.InWork,
+                tasksInteractor = repository,
                 filterRepository = filterRepository,
             )
         }
@@ -74,7 +76,7 @@ internal object TasksModule {
                 kodein = kodein,
                 profileRepository = instance(),
                 filterRepository = instance(),
-                innProvider = instance(),
+                sessionInteractor = instance(),
             )
         }
 
@@ -86,8 +88,8 @@ internal object TasksModule {
         // Singleton, so the paging sources and the filter screen share the same filter state.
         bind<FilterRepository>() with singleton {
             FilterRepository(
-                regInteractor = instance(),
-                privatePreferences = instance(),
+                registrationInteractor = instance(),
+                preferences = instance(),
                 profileRepository = instance(),
             )
         }
@@ -98,9 +100,24 @@ internal object TasksModule {
 
         bind<ReceiptViewModel>() with provider {
             ReceiptViewModel(
-                receiptImageRepository = instance(),
-                innProvider = instance(),
-                fileStore = instance(),
+                receiptsRepository = instance(),
+                currentUserRepository = instance(),
+                receiptManager = instance(),
+            )
+        }
+
+        // The INN is fetched once and kept for the receipt downloads.
+        bind<CurrentUserRepository>() with singleton {
+            CurrentUserRepository(profileRepository = instance())
+        }
+
+        bind<TaskDetailsViewModel>() with provider {
+            TaskDetailsViewModel(
+                tasksInteractor = instance(),
+                receiptsRepository = instance(),
+                profileRepository = instance(),
+                eventsInteractor = instance(),
+                filterRepository = instance(),
             )
         }
     }
