@@ -7,24 +7,24 @@ import com.belbemex.bank.npd.regions.api.ContractorRegion
 import com.belbemex.bank.npd.tasks.api.ExchangeInfo
 import com.belbemex.bank.npd.tasks.api.TaskViewObject
 import arrow.core.Either
-import effect.continuation.EffectContinuation
+import arrow.core.raise.Raise
 import app.npd.resolveUserStatusFromActions
-import effects.TaskDetailsEffect
+import com.belbemex.bank.npd.profile.api.ProblemForActionsResult
 
 /**
  * Builds the task-changes state from results that have already been loaded.
  */
 class TaskChangedLoader(
     private val viewModel: TaskDetailsViewModel,
-    private val taskEither: Either<TaskViewObject>,
-    private val eventEither: Either<EventViewObject>,
-    private val activitiesEither: Either<List<ContractorActivity>>,
-    private val regionsEither: Either<List<ContractorRegion>>,
-    private val regionsWithCitiesEither: Either<List<Pair<ContractorRegion, List<ContractorCity>>>>,
-    private val actionsEither: Either<List<TaskActionViewObject>>,
+    private val taskEither: Either<Any, TaskViewObject>,
+    private val eventEither: Either<Any, EventViewObject>,
+    private val activitiesEither: Either<Any, List<ContractorActivity>>,
+    private val regionsEither: Either<Any, List<ContractorRegion>>,
+    private val regionsWithCitiesEither: Either<Any, List<Pair<ContractorRegion, List<ContractorCity>>>>,
+    private val actionsEither: Either<Any, List<ProblemForActionsResult>>,
 ) {
 
-    suspend operator fun invoke(provider: EffectContinuation<TaskDetailsEffect>): TaskDetailsState.TaskChangesReceived =
+    suspend operator fun invoke(provider: Raise<Any>): TaskDetailsState.TaskChangesReceived =
         provider.run {
             val task = taskEither.bind()
             val event = eventEither.bind()

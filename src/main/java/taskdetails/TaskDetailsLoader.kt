@@ -36,7 +36,7 @@ internal class TaskDetailsLoader(
         val results = listOf(
             async { viewModel.fetchTask(taskId) },
             async { viewModel.fetchEvent(eventId) },
-            async { activitiesFilter.fetchContractorActivities() },
+            async { activitiesFilter.getOrLoadActivitiesList() },
             async { regionsFilter.getOrLoadRegions() },
             async { citiesFilter.getOrLoadCities() },
             async { profileRepository.fetchProblemsForExchangeTask() },

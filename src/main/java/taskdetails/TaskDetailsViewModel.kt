@@ -17,17 +17,284 @@ import com.belbemex.bank.npd.tasks.api.ExchangeInfo
 import com.belbemex.bank.npd.tasks.api.TaskError
 import com.belbemex.bank.npd.tasks.api.TaskState
 import com.belbemex.bank.npd.tasks.api.TaskViewObject
-import either.either
+import arrow.core.raise.Raise
+import arrow.core.raise.either
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import profile.ProfileRepository
 import java.util.Date
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.calendar.months.formatDateRange
+import money.format.formatRubles
+import app.receipts.ReceiptsRepository
+import com.belbemex.bank.npd.receipts.api.ReceiptCancellationReason
+import com.belbemex.bank.npd.tasks.details.TaskDetails
+import com.belbemex.bank.npd.tasks.details.TaskDetailsFieldType
+import com.belbemex.bank.npd.tasks.details.TaskDetailsReceiptData
+import com.belbemex.bank.npd.tasks.details.TaskDetailsSection
+import com.belbemex.bank.npd.tasks.details.TaskDetailsSectionGroup
+import com.belbemex.bank.npd.tasks.filter.FilterRepository
+import either.exhaustive
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 
-class TaskDetailsViewModel() {
+class TaskDetailsViewModel(
+    private val tasksInteractor: TasksRepository,
+    private val receiptsRepository: ReceiptsRepository,
+    private val profileRepository: ProfileRepository,
+    private val eventsInteractor: EventsInteractor,
+    private val filterRepository: FilterRepository
+) : ViewModel() {
 
-    private val tasksInteractor: TasksRepository = TODO()
-    private val eventsInteractor: EventsInteractor = TODO()
+    /**
+     * With replay = 1, a collector that subscribes late, for example after the screen is
+     * recreated, still receives the most recent state. Earlier states are dropped.
+     */
+    val eventChannel = MutableSharedFlow<TaskDetailsState>(replay = 1)
+
+    /**
+     * A price of exactly 0.0 is shown as an empty field instead of a formatted amount. Both taskId
+     * and extId take task.id. The result is always open, unassigned and without receipt data.
+     */
+    private fun createAvitoDetails(task: AvitoTaskViewObject): TaskDetails = TaskDetails(
+        sectionGroups = listOf(
+            TaskDetailsSectionGroup(
+                header = "Детали задания",
+                sections = listOf(
+                    TaskDetailsSection("Заказчик", task.customerName, isChanged = false),
+                    TaskDetailsSection("Стоимость задания", (if (task.price == 0.0) "" else formatRubles(task.price)), isChanged = false),
+                    TaskDetailsSection("Описание задания", task.shortDescription, isChanged = false),
+                    TaskDetailsSection("Дополнительное описание", task.description, isChanged = false),
+                    TaskDetailsSection("Регион выполнения", task.region.name, isChanged = false),
+                    TaskDetailsSection("Город выполнения", task.city.name, isChanged = false),
+                    TaskDetailsSection("Контактное лицо", task.contactName, isChanged = false),
+                    TaskDetailsSection("Телефон контактного лица", task.contact, TaskDetailsFieldType.Contact, isChanged = false)
+                )
+            )
+        ),
+        taskId = task.id,
+        idToShow = task.id,
+        creationDate = task.createdAt,
+        receiptData = null,
+        isDeleted = false,
+        isAvito = true,
+        contact = task.contact,
+        state = TaskState.Open,
+        myAssignSent = false
+    )
+
+    /**
+     * Displayed values come from the new task. Each isChanged flag compares the old task with the
+     * new one. Identity fields come from oldTask: id, extId, creation time, receipt, deletion,
+     * state and assignment. Unlike the Avito view, a zero price is still formatted here.
+     */
+    fun buildChangeDetails(oldTask: TaskViewObject, task: TaskViewObject) = TaskDetails(
+        sectionGroups = listOf(
+            TaskDetailsSectionGroup(
+                header = "Детали задания",
+                sections = listOf(
+                    TaskDetailsSection("Заказчик", task.customerName, isChanged = oldTask.customerName != task.customerName),
+                    TaskDetailsSection(
+                        "Стоимость задания",
+                        formatRubles(task.price),
+                        isChanged = oldTask.price != task.price
+                    ),
+                    TaskDetailsSection(
+                        "Описание задания",
+                        task.shortDescription,
+                        isChanged = oldTask.shortDescription != task.shortDescription
+                    ),
+                    TaskDetailsSection(
+                        "Период работ",
+                        if (task.exchangeInfo?.startDate != null && task.exchangeInfo?.endDate != null) {
+                            // The condition just above requires both dates to be non-null. If
+                            // either date is missing, the period is shown as an empty string.
+                            formatDateRange(task.exchangeInfo!!.startDate!!, task.exchangeInfo!!.endDate!!)
+                        } else {
+                            ""
+                        },
+                        isChanged = (oldTask.exchangeInfo?.startDate != task.exchangeInfo?.startDate || oldTask.exchangeInfo?.endDate != task.exchangeInfo?.endDate)
+                    ),
+                    TaskDetailsSection(
+                        "Дополнительное описание",
+                        task.description ?: "",
+                        isChanged = oldTask.description != task.description
+                    ),
+                    TaskDetailsSection(
+                        "Регион выполнения",
+                        task.exchangeInfo?.region?.name ?: "",
+                        isChanged = oldTask.exchangeInfo?.region != task.exchangeInfo?.region
+                    ),
+                    TaskDetailsSection(
+                        "Город выполнения",
+                        task.exchangeInfo?.city?.name ?: "",
+                        isChanged = oldTask.exchangeInfo?.city != task.exchangeInfo?.city
+                    ),
+                    TaskDetailsSection(
+                        "Вид деятельности",
+                        task.exchangeInfo?.activity?.name ?: "",
+                        isChanged = oldTask.exchangeInfo?.activity != task.exchangeInfo?.activity
+                    ),
+                    TaskDetailsSection(
+                        "Контактное лицо",
+                        task.exchangeInfo?.contactName ?: "",
+                        isChanged = oldTask.exchangeInfo?.contactName != task.exchangeInfo?.contactName
+                    ),
+                    TaskDetailsSection(
+                        "Телефон контактного лица",
+                        task.exchangeInfo?.contact ?: "",
+                        TaskDetailsFieldType.Contact,
+                        isChanged = oldTask.exchangeInfo?.contact != (task.exchangeInfo?.contact)
+                    )
+                )
+            )
+        ),
+        taskId = oldTask.id,
+        idToShow = oldTask.extId,
+        creationDate = oldTask.createdAt,
+        receiptData = TaskDetailsReceiptData(oldTask.receiptId ?: "", oldTask.receiptCanceledAt),
+        isDeleted = oldTask.isDeleted,
+        contact = task.exchangeInfo?.contact ?: "",
+        state = oldTask.state,
+        myAssignSent = oldTask.myAssignSent
+    )
+
+    /**
+     * The request runs in viewModelScope, so it is cancelled when the ViewModel is cleared. A
+     * cancelled request emits nothing.
+     */
+    fun cancelReceipt(taskId: String, reason: ReceiptCancellationReason)  {
+        viewModelScope.launch {
+            when(val result = receiptsRepository.cancelReceipt(taskId, reason)) {
+                is Either.Right -> { eventChannel.emit(TaskDetailsState.ReceiptCancelled)
+                }
+                is Either.Left -> {
+                    // The failure value is passed on unchanged for the screen to show.
+                    eventChannel.emit(TaskDetailsState.AdditionalError(result.value))
+                }
+            }.exhaustive
+        }
+    }
+
+    fun declineTask(taskId: String) {
+        viewModelScope.launch {
+            // Success emits Cancelled, and the returned value itself is not used.
+            when(val result = tasksInteractor.declineTask(taskId)) {
+                is Either.Right -> { eventChannel.emit(TaskDetailsState.Cancelled)
+                }
+                is Either.Left -> {
+                    eventChannel.emit(TaskDetailsState.AdditionalError(result.value))
+                }
+            }.exhaustive
+        }
+    }
+
+    fun getInJob(taskId: String) {
+        viewModelScope.launch {
+            // Success emits InProgress, and the returned value itself is not used.
+            when(val result = tasksInteractor.assignToFreeExchangeTask(taskId)) {
+                is Either.Right -> { eventChannel.emit(TaskDetailsState.InProgress)
+                }
+                is Either.Left -> {
+                    eventChannel.emit(TaskDetailsState.AdditionalError(result.value))
+                }
+            }.exhaustive
+        }
+    }
+
+    fun markTaskAsDone(taskId: String) {
+        viewModelScope.launch {
+            // Success emits Completed, and the returned value itself is not used.
+            when(val result = tasksInteractor.handOverTask(taskId)) {
+                is Either.Right -> { eventChannel.emit(TaskDetailsState.Completed)
+                }
+                is Either.Left -> {
+                    eventChannel.emit(TaskDetailsState.AdditionalError(result.value))
+                }
+            }.exhaustive
+        }
+    }
+
+    fun onLoadDeletedTask(eventId: String) {
+        viewModelScope.launch {
+            // coroutineScope returns only after every child started inside it has finished. A
+            // failure in one child cancels the others and is rethrown here.
+            val loaded = coroutineScope {
+                deletedTaskLoadAsync(eventId, profileRepository)
+            }
+            val result = deletedTaskEitherMapper(loaded.first, loaded.second)
+            // Any Left result is reported as NotFound, whatever its cause.
+            when (result) {
+                is Either.Left -> eventChannel.emit(TaskDetailsState.NotFound)
+                is Either.Right -> eventChannel.emit(result.value)
+            }.exhaustive
+        }
+    }
+
+    fun setTaskFlag(taskId: String, flag: Boolean) {
+        viewModelScope.launch {
+            // The flag tells an Avito ad from an exchange task.
+            val result = if (flag) {
+                val loaded = avitoTaskLoadAsync(taskId, profileRepository)
+                either {
+                    TaskDetailsState.TaskChangesReceived(
+                        taskChangeDetails = createAvitoDetails(loaded.first.bind()),
+                        userStatus = loaded.second.bind().resolveUserStatusFromActions(),
+                    )
+                }
+            } else {
+                val loaded = taskLoadAsync(taskId, profileRepository)
+                either {
+                    val task = loaded.first.bind()
+                    TaskDetailsState.TaskChangesReceived(
+                        taskChangeDetails = buildChangeDetails(task, task),
+                        userStatus = loaded.second.bind().resolveUserStatusFromActions(),
+                    )
+                }
+            }
+            when (result) {
+                is Either.Right -> eventChannel.emit(result.value)
+                is Either.Left -> eventChannel.emit(TaskDetailsState.GetTaskError(result.value))
+            }.exhaustive
+        }
+    }
+
+    fun onLoadTaskChanged(taskId: String, eventId: String) {
+        viewModelScope.launch {
+            // Destructuring is positional, so this order must match the component order of the
+            // value TaskDetailsLoader returns.
+            val loaded = coroutineScope {
+                // The same filterRepository serves three separate inputs.
+                TaskDetailsLoader(
+                    this@TaskDetailsViewModel, taskId,
+                    activitiesFilter = filterRepository,
+                    regionsFilter = filterRepository,
+                    citiesFilter = filterRepository,
+                    profileRepository = profileRepository,
+                    eventId = eventId
+                ).load()
+            }
+            val result = either<Any, TaskDetailsState> {
+                TaskChangedLoader(
+                    taskEither = loaded.first,
+                    eventEither = loaded.second,
+                    activitiesEither = loaded.third,
+                    regionsEither = loaded.fourth,
+                    regionsWithCitiesEither = loaded.fifth,
+                    actionsEither = loaded.sixth,
+                    viewModel = this@TaskDetailsViewModel
+                )(this)
+            }
+            // A Right already holds a TaskDetailsState and is emitted as is. A Left is wrapped in
+            // GetTaskError.
+            when (result) {
+                is Either.Right -> eventChannel.emit(result.value)
+                is Either.Left -> eventChannel.emit(TaskDetailsState.GetTaskError(result.value))
+            }.exhaustive
+        }
+    }
 
     /**
      * Fetches both the deleted task event and profile problems concurrently.
@@ -48,8 +315,8 @@ class TaskDetailsViewModel() {
             val (eventDeferred, problemsDeferred) = listOf(eventResult, problemsResult).awaitAll()
             @Suppress("UNCHECKED_CAST")
             AsyncWaitComponents2(
-                first = eventDeferred as Either<EventError, EventViewObject>,
-                second = problemsDeferred as Either<ProfileError, List<ProblemForActionsResult>>,
+                eventDeferred as Either<EventError, EventViewObject>,
+                problemsDeferred as Either<ProfileError, List<ProblemForActionsResult>>,
             )
         }
 
@@ -69,8 +336,8 @@ class TaskDetailsViewModel() {
             val (taskDeferred, problemsDeferred) = listOf(taskResult, problemsResult).awaitAll()
             @Suppress("UNCHECKED_CAST")
             AsyncWaitComponents2(
-                first = taskDeferred as Either<TaskError, TaskViewObject>,
-                second = problemsDeferred as Either<ProfileError, List<ProblemForActionsResult>>,
+                taskDeferred as Either<TaskError, TaskViewObject>,
+                problemsDeferred as Either<ProfileError, List<ProblemForActionsResult>>,
             )
         }
 
@@ -90,8 +357,8 @@ class TaskDetailsViewModel() {
             val (avitoDeferred, problemsDeferred) = listOf(avitoResult, problemsResult).awaitAll()
             @Suppress("UNCHECKED_CAST")
             AsyncWaitComponents2(
-                first = avitoDeferred as Either<TaskError, AvitoTaskViewObject>,
-                second = problemsDeferred as Either<ProfileError, List<ProblemForActionsResult>>,
+                avitoDeferred as Either<TaskError, AvitoTaskViewObject>,
+                problemsDeferred as Either<ProfileError, List<ProblemForActionsResult>>,
             )
         }
 
@@ -102,7 +369,7 @@ class TaskDetailsViewModel() {
     private suspend fun deletedTaskEitherMapper(
         eventEither: Either<EventError, EventViewObject>,
         problemsEither: Either<ProfileError, List<ProblemForActionsResult>>,
-    ) = either {
+    ) = either<Any, TaskDetailsState> {
         // bind short-circuits, so an event error is returned even when the problems fetch also
         // failed.
         val event = eventEither.bind()
@@ -112,49 +379,40 @@ class TaskDetailsViewModel() {
         if (event is EventViewObject.ContractorTaskCancelledEvent) {
             // The task is rebuilt from the event alone; publishedAt is the time of mapping, and
             // the city, region and activity are fixed values because the event has none.
+            // The task is rebuilt from the event alone; createdAt is the time of mapping, and
+            // the city, region and activity are empty because the event has none.
             val task = TaskViewObject(
                 id = event.taskId,
                 customerName = event.customerName,
                 state = TaskState.InWork,
-                publishedAt = java.util.Date(),
-                claimingAvailableAt = null,
-                claimingAvailableIn = null,
-                expiresIn = null,
-                taskId = event.taskExtId,
+                createdAt = Date(),
+                workStartedAt = null,
+                paymentStartedAt = null,
+                paidAt = null,
+                extId = event.taskExtId,
                 price = event.taskPrice,
-                longDescription = event.taskDescription,
+                description = event.taskDescription,
                 shortDescription = event.taskShortDescription,
                 exchangeInfo = ExchangeInfo(
-                    customerPhone = event.contact,
-                    customerEmail = null,
-                    customerInn = null,
-                    customerFullName = event.customerName,
-                    contractorCity = ContractorCity(
-                        id = 0,
-                        name = "",
-                        financeRepresentativeId = 0,
-                    ),
-                    contractorRegion = ContractorRegion(
-                        id = 0,
-                        name = null,
-                        code = "",
-                    ),
-                    contractorActivity = ContractorActivity(
-                        id = 0,
-                        description = "",
-                    ),
+                    contact = event.contact,
+                    startDate = null,
+                    endDate = null,
+                    contactName = event.customerName,
+                    city = ContractorCity(),
+                    region = ContractorRegion(),
+                    activity = ContractorActivity(id = 0, name = ""),
                 ),
-                recreated = null,
-                recreatedFrom = null,
-                commissionIncluded = true,
-                canEdit = true,
+                receiptId = null,
+                receiptCanceledAt = null,
+                myAssignSent = true,
+                isDeleted = true,
             )
             // The user status depends only on the profile problems, not on the event.
             val userStatus = problems.resolveUserStatusFromActions()
             // The same task is passed as both old and new, so the change details compare the task
             // with itself.
             TaskDetailsState.TaskChangesReceived(
-                changes = buildChangeDetails(
+                taskChangeDetails = buildChangeDetails(
                     task,
                     task,
                 ),
@@ -166,6 +424,7 @@ class TaskDetailsViewModel() {
         }
     }
 
+    suspend fun fetchTask(taskId: String) = tasksInteractor.getTaskInfo(taskId)
 
-    private fun buildChangeDetails(old: TaskViewObject, new: TaskViewObject) = TODO()
+    suspend fun fetchEvent(eventId: String) = eventsInteractor.getEvent(eventId.toInt())
 }

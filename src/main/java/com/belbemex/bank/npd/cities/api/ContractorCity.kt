@@ -3,7 +3,7 @@ package com.belbemex.bank.npd.cities.api
 import androidx.annotation.Keep
 
 @Keep
-internal data class ContractorCity(
+data class ContractorCity(
     val id: Int = 0,
     val name: String = "",
     val regionId: Int = 0
