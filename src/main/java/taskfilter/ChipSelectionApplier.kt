@@ -7,7 +7,7 @@ import com.belbemex.bank.npd.tasks.filter.PriceTaskFilter
 /**
  * Rebuilds ActiveFilters from the selected chip ids in state and hands it to onApply.
  */
-private class ChipSelectionApplier(
+internal class ChipSelectionApplier(
     private val filters: ActiveFilters,
     private val state: FilterState,
     private val onApply: (ActiveFilters) -> Unit,
@@ -16,30 +16,30 @@ private class ChipSelectionApplier(
         // Preset chips use their list index as id, e.g. "1" marks the second range selected.
         val updatedPriceFilters =
             filters.priceFilters.mapIndexed { index, pt ->
-                pt.copy(selected = index.toString() in state.priceSelectedIds)
+                pt.copy(isActive = index.toString() in state.priceSelectedIds)
             }
         val updatedDateFilters =
             filters.dateFilters.mapIndexed { index, dt ->
-                dt.copy(selected = index.toString() in state.dateSelectedIds)
+                dt.copy(isActive = index.toString() in state.dateSelectedIds)
             }
 
         // Stays null when no custom range is set, whatever the ids hold.
         val updatedUserPriceFilter =
             state.priceFilter?.copy(
-                selected = "user_price_chip" in state.priceSelectedIds,
+                isActive = "user_price_chip" in state.priceSelectedIds,
             )
 
         val updatedUserDateFilter =
             state.dateFilter?.copy(
-                selected = "user_date_chip" in state.dateSelectedIds,
+                isActive = "user_date_chip" in state.dateSelectedIds,
             )
 
         onApply(
             ActiveFilters(
                 priceFilters = updatedPriceFilters,
-                priceUserFilters = updatedUserPriceFilter,
+                userPriceFilter = updatedUserPriceFilter,
                 dateFilters = updatedDateFilters,
-                dateUserFilters = updatedUserDateFilter,
+                userDateFilter = updatedUserDateFilter,
                 activities = state.activities,
                 region = state.region,
                 cities = state.cities,

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.npd.widget.PinnableMultiBottomSheetState
 
-private class DateChipRefreshAction(
+internal class DateChipRefreshAction(
     private val scope: CoroutineScope,
     private val sheet: PinnableMultiBottomSheetState,
 ) : () -> Unit {

@@ -22,14 +22,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import button.PrimaryButton
-import chips.ChipGroupFlow
+import chip.BelbemexChipGroupFlow
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.tasks.filter.ActiveFilters
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import navbar.NavigationBar
 import navbar.NavigationBarDefaults
-import sheet.BottomSheetState
+import app.npd.widget.PinnableMultiBottomSheetState
 import sheet.arrowDropDownImage
 import text.StyledText
 import ui.text.TextStyleSize
@@ -46,7 +46,7 @@ internal class FilterContentLambda(
     private val scrollState: ScrollState,
     private val filterState: FilterState,
     private val scope: CoroutineScope,
-    private val sheetState: BottomSheetState,
+    private val sheetState: PinnableMultiBottomSheetState,
     private val filters: ActiveFilters,
     private val onApply: (ActiveFilters) -> Unit
 ) {
@@ -64,30 +64,20 @@ internal class FilterContentLambda(
                 verticalArrangement = Arrangement.spacedBy(15.dp)
             ) {
                 StyledText(Modifier.padding(horizontal = 20.dp), uiText("Стоимость работы"), style = TextStyleSize.TS700_XL)
-                ChipGroupFlow(
+                BelbemexChipGroupFlow(
                     modifier = Modifier.padding(horizontal = 20.dp),
                     selectedIds = filterState.priceSelectedIds,
-                    onCustomClick = {
-                        scope.launch {
-                            // The custom chip and both selector rows all show this one sheetState.
-                            // Which content the sheet holds is not chosen here.
-                            sheetState.show()
-                        }
-                    },
-                    onSelectionChange = { ids -> filterState.priceSelectedIds = ids }
+                    // The custom chip opens the price page (0); other chips are stored as selected.
+                    onSelectionChanged = ContractorSelectionLambda(scope, filterState, sheetState)
                 ) {
                     PriceFilterChips(filters, filterState)
                 }
                 StyledText(Modifier.padding(horizontal = 20.dp), uiText("Время выполнения"), style = TextStyleSize.TS700_XL)
-                ChipGroupFlow(
+                BelbemexChipGroupFlow(
                     modifier = Modifier.padding(horizontal = 20.dp),
                     selectedIds = filterState.dateSelectedIds,
-                    onCustomClick = {
-                        scope.launch {
-                            sheetState.show()
-                        }
-                    },
-                    onSelectionChange = { ids -> filterState.dateSelectedIds = ids }
+                    // The custom chip opens the date page (1).
+                    onSelectionChanged = PriceChipsChangeHandler(scope, filterState, sheetState)
                 ) {
                     DateFilterChips(filters, filterState)
                 }
@@ -97,11 +87,8 @@ internal class FilterContentLambda(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(),
-                            onClick = {
-                                scope.launch {
-                                    sheetState.show()
-                                }
-                            }
+                            // The activities page (2).
+                            onClick = DateChipRefreshAction(scope, sheetState)
                         )
                         .padding(horizontal = 20.dp)
                 ) {
@@ -130,11 +117,8 @@ internal class FilterContentLambda(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(),
-                            onClick = {
-                                scope.launch {
-                                    sheetState.show()
-                                }
-                            }
+                            // The region and cities page (3).
+                            onClick = FilterUpdateLambda(scope, sheetState)
                         )
                         .padding(horizontal = 20.dp)
                 ) {
@@ -157,23 +141,12 @@ internal class FilterContentLambda(
                     Divider(Modifier.padding(top = 10.dp), color = DividerColor, thickness = 1.dp)
                 }
                 Spacer(Modifier.weight(1f).fillMaxSize())
-                // Apply copies exactly five fields into filters: price, date, activities, region
-                // and cities. The chip id sets and pendingCities are not passed on. Every other
-                // field of filters keeps its incoming value.
+                // Apply rebuilds the filters from the chip ids, the custom ranges, activities,
+                // region and cities.
                 PrimaryButton(
                     Modifier.fillMaxWidth().padding(horizontal = 20.dp),
                     UiText(R.string.apply),
-                    onClick = {
-                        onApply(
-                            filters.copy(
-                                priceFilter = filterState.priceFilter,
-                                dateFilter = filterState.dateFilter,
-                                activities = filterState.activities,
-                                region = filterState.region,
-                                cities = filterState.cities
-                            )
-                        )
-                    }
+                    onClick = ChipSelectionApplier(filters, filterState, onApply)
                 )
                 Spacer(Modifier.height(15.dp))
             }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.npd.widget.PinnableMultiBottomSheetState
 
-private class PriceChipsChangeHandler(
+internal class PriceChipsChangeHandler(
     private val scope: CoroutineScope,
     private val state: FilterState,
     private val sheet: PinnableMultiBottomSheetState,

@@ -5,6 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavController
 import app.npd.MessagePresenter
 import app.npd.ScreenState
 import app.npd.rememberMutableScreenState
@@ -13,13 +14,12 @@ import app.npd.widget.LoadingScreen
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
-import q3.m_2
 import ui.navigationbar.ToolBarIcon
 import ui.text.UiText
 
 @Composable
 fun TaskFilterScreen(
-    navController: m_2,
+    navController: NavController,
     showInfoLoadingHandle: MessagePresenter,
 ) {
     val viewModel: TaskFilterViewModel = viewModel()
@@ -57,23 +57,23 @@ fun TaskFilterScreen(
     when (screenState) {
         is ScreenState.Idle -> {
             LoadingScreen(
-                toolbar = ToolBarIcon.standard(),
-                title = UiText(R.string.filter_title),
-                onBack = { navController.a0() }
+                toolBarIcon = ToolBarIcon.standard(),
+                toolbarText = UiText(R.string.filter_title),
+                onIconClick = { navController.navigateUp() }
             )
         }
         is ScreenState.Success<*> -> {
             // The cast holds because the collector above builds Success only from FiltersObtained.
             val filtersObtained =
-                (screenState as ScreenState.Success<*>).content as TaskFilterState.FiltersObtained
-            taskFilterContent(
+                (screenState as ScreenState.Success<*>).result as TaskFilterState.FiltersObtained
+            TaskFilterContent(
                 filtersObtained.currentFilters,
                 filtersObtained.activities,
                 filtersObtained.cities,
-                onClose = { navController.a0() },
-                onSave = {
+                onBackButtonClick = { navController.navigateUp() },
+                onApplyFiltersClicked = {
                     viewModel.filterRepository.saveFilters(it)
-                    navController.a0()
+                    navController.navigateUp()
                 },
             )
         }
@@ -83,9 +83,9 @@ fun TaskFilterScreen(
             // next state.
             ErrorScreen(
                 title = stringResource(R.string.filter_title),
-                toolbar = ToolBarIcon.standard(),
-                onBack = { navController.a0() },
-                onRetry = {
+                toolBarIcon = ToolBarIcon.standard(),
+                onIconClick = { navController.navigateUp() },
+                onReloadClick = {
                     viewModel.onLoadData()
                     screenState = ScreenState.Idle
                 }

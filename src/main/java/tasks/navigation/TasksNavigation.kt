@@ -101,7 +101,7 @@ fun NavGraphBuilder.tasksNavigation(
         ) {
             TaskFilterScreen(
                 navController = navController,
-                infoLoadingHandle = infoLoadingHandle
+                showInfoLoadingHandle = infoLoadingHandle
             )
         }
     }

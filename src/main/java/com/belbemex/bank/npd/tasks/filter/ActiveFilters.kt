@@ -37,5 +37,14 @@ data class ActiveFilters(
             region = null,
             cities = emptyList()
         )
+
+        fun empty(): ActiveFilters = default
+
+        /**
+         * The filters built from the profile become the defaults later readers compare with.
+         */
+        fun report(filters: ActiveFilters) {
+            default = filters
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.belbemex.bank.npd.tasks.filter
 
 import arrow.core.Either
 import arrow.core.right
+import arrow.core.zip
 import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.activities.api.ContractorActivityGroup
 import com.belbemex.bank.npd.cities.api.ContractorCity
@@ -55,10 +56,9 @@ internal class FilterRepository(
      * Any Left fails the whole result. The profile is fetched on every call.
      */
     suspend fun getDefaultFilters(): Either<ProfileError, ActiveFilters> =
-        zip(
-            a = profileRepository.fetchProfile(),
-            b = getOrLoadActivities(),
-            c = getOrLoadCities(),
+        profileRepository.fetchProfile().zip(
+            getOrLoadActivities(),
+            getOrLoadCities(),
         ) { profileLoaded, loadedActivityGroups, loadedCities ->
             val selectedActivities = profileLoaded.activities.mapNotNull { selectedActivity ->
                 loadedActivityGroups.firstNotNullOfOrNull { activityGroupPair ->
@@ -142,7 +142,7 @@ internal class FilterRepository(
      */
     suspend fun getOrLoadCities(): Either<ProfileError, List<Pair<ContractorRegion, List<ContractorCity>>>> =
         if (cities.isNotEmpty()) cities.right()
-        else zip(getOrLoadRegions(), registrationInteractor.getCities()) { loadedRegions, loadedCities ->
+        else getOrLoadRegions().zip(registrationInteractor.getCities()) { loadedRegions, loadedCities ->
             loadedCities.groupBy { contractorCity -> contractorCity.regionId }
                 .toList().map { (regionIdToCities, currentCities) ->
                     (loadedRegions.find { loadedRegion -> loadedRegion.id == regionIdToCities }
