@@ -275,11 +275,11 @@ internal fun TaskFilterContent(
         FilterState(
             userPriceFilter = currentFilters.userPriceFilter,
             userDateFilter = currentFilters.userDateFilter,
-            selectedPriceFilters = selectedPriceFilters,
-            selectedDateFilters = selectedDateFilters,
-            selectedActivities = currentFilters.activities,
-            region = currentFilters.region,
-            cities = currentFilters.cities
+            initialPriceSelectedIds = selectedPriceFilters,
+            initialDateSelectedIds = selectedDateFilters,
+            initialActivity = currentFilters.activities,
+            initialRegion = currentFilters.region,
+            initialCities = currentFilters.cities
         )
     }
     val scope = rememberCoroutineScope()
@@ -295,24 +295,24 @@ internal fun TaskFilterContent(
     }
 
     PinnableMultiBottomSheetLayout(
-        state = state
+        sheetState = state
     ) {
 
         setExpandedContent {
-            PriceSheetContent(filterState, scope, state)
+            PriceSheetContent(filterState, scope, state)(this)
         }
 
         setHalfExpandedContent {
-            DateSheetContent(filterState, scope, state)
+            DateSheetContent(filterState, scope, state)(this)
         }
 
 
         setCollapsedContent {
-            ActivitiesSheetContent(activities, filterState, state, scope)
+            ActivitiesSheetContent(activities, filterState, state, scope)(this)
         }
 
         setContentAt(3) {
-            CitiesSheetContent(cities, filterState, state, scope)
+            CitiesSheetContent(cities, filterState, state, scope)(this)
         }
 
 
@@ -320,7 +320,7 @@ internal fun TaskFilterContent(
             FilterContentLambda(
                 onBackButtonClick, scrollState, filterState, scope, state,
                 currentFilters, onApplyFiltersClicked
-            )
+            )()
         }
     }
 }
