@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import app.receipts.ReceiptFileStore
 import app.npd.MessagePresenter
-import app.npd.ScreenState
+import app.npd.AsyncResult as ScreenState
 import app.npd.rememberMutableScreenState
 import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreen
