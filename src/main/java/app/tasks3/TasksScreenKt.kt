@@ -29,7 +29,7 @@ import app.npd.rememberMutableScreenState
 import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreenWithoutToolbar
 import app.npd.main.SessionState
-import navigation.getMainViewModel
+import navigation.mainViewModel
 import navigation.StatusRoute
 import app.routes.AccountRoute
 import tasks.navigation.TaskDetailsRoute
@@ -61,7 +61,7 @@ fun TasksScreen(
         }
     }).get(TasksViewModel::class.java)
 
-    val mainViewModel = getMainViewModel().current
+    val mainViewModel = mainViewModel.current
 
     // These lists are captured at first composition and reassigned only on a Success event.
     // Changes in the view model show up only after the next Success.
@@ -119,13 +119,13 @@ fun TasksScreen(
             val data = it.result as TasksData
             TasksContent(
                 userStatus = data.userStatus,
-                paddingValues = paddingValues,
+                contentPadding = paddingValues,
                 exchangeTasks = tasks,
                 inWorkTasks = filteredTasks,
                 doneTasks = archivedTasks,
-                hasFilters = data.hasFilters,
+                hasActiveFilters = data.hasFilters,
                 filtersCount = data.filtersCount,
-                onTaskClick = {
+                onTaskClicked = {
                     when (it) {
                         is TaskViewObject -> navController.navigate(
                             TaskDetailsRoute.buildRoute(
@@ -136,23 +136,23 @@ fun TasksScreen(
                         is AvitoTaskViewObject -> navController.navigate(
                             TaskDetailsRoute.buildRoute(
                                 taskId = it.id,
-                                isAvitoTask = true
+                                isAvito = true
                             )
                         )
                     }
                 },
                 onRefresh = { viewModel.refresh() },
-                onFiltersClick = {
+                onFilterClick = {
                     navController.navigate(
-                        FiltersRoute.buildRoute()
+                        FiltersRoute.route
                     )
                 },
-                onClearFilters = { viewModel.onClearFilters() },
-                onStatusClick = {
+                onClearFiltersClick = { viewModel.onClearFilters() },
+                onErrorClick = {
                     when (data.userStatus) {
                         // Without requisites the user is sent to the account screen. Statuses
                         // other than the three handled here do nothing on click.
-                        UserStatus.NoRequisites -> navController.navigate(AccountRoute.buildRoute())
+                        UserStatus.NoRequisites -> navController.navigate(AccountRoute.route)
                         UserStatus.NotConnected, UserStatus.NotNpd -> navController.navigate(
                             StatusRoute.buildRoute(data.userStatus)
                         )
@@ -166,7 +166,7 @@ fun TasksScreen(
         is AsyncResult.Loading -> {
             // Retry restarts loading and switches to Idle, which shows the loading screen until
             // the next event arrives.
-            ErrorScreen(onRetry = {
+            ErrorScreen(onReloadClick = {
                 viewModel.onLoadData()
                 state = AsyncResult.Idle
             })
