@@ -40,7 +40,7 @@ import either.exhaustive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class TaskDetailsViewModel(
+internal class TaskDetailsViewModel(
     private val tasksInteractor: TasksRepository,
     private val receiptsRepository: ReceiptsRepository,
     private val profileRepository: ProfileRepository,

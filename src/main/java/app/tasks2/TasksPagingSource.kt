@@ -47,7 +47,7 @@ internal class TasksPagingSource(
                         )
                     }
 
-                    is Either.Left -> LoadResult.Error(RuntimeException(ErrorMessageMapper.mapTaskError(result.value).message))
+                    is Either.Left -> LoadResult.Error(RuntimeException(ErrorMessageMapper.mapTaskError(result.value).text))
                 }
             }
 
@@ -57,7 +57,7 @@ internal class TasksPagingSource(
                 val wasReachedEnd = reachedEnd
                 when (val filters = filterRepository.getCurrentFilters()) {
                     is Either.Left -> {
-                        return LoadResult.Error(RuntimeException(ErrorMessageMapper.mapProfileError(filters.value).message))
+                        return LoadResult.Error(RuntimeException(ErrorMessageMapper.mapProfileError(filters.value).text))
                     }
 
                     is Either.Right -> {
@@ -70,7 +70,7 @@ internal class TasksPagingSource(
 
                         when (result) {
                             is Either.Left -> {
-                                LoadResult.Error(RuntimeException(ErrorMessageMapper.mapTaskError(result.value).message))
+                                LoadResult.Error(RuntimeException(ErrorMessageMapper.mapTaskError(result.value).text))
                             }
 
                             is Either.Right -> {

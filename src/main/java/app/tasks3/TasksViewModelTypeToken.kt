@@ -5,4 +5,4 @@ import org.kodein.di.TypeReference
 /**
  * The subclass keeps TasksViewModel as a runtime type, so Kodein can resolve the binding.
  */
-class TasksViewModelTypeToken : TypeReference<TasksViewModel>()
+internal class TasksViewModelTypeToken : TypeReference<TasksViewModel>()

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Wraps a single avitoId; no format or emptiness check is made here.
  */
 @Keep
-internal data class GetAvitoTaskRequest(
+data class GetAvitoTaskRequest(
 
     val avitoId: String
 )

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Carries one taskId; no format or emptiness check is made here.
  */
 @Keep
-internal data class GetTaskRequest(
+data class GetTaskRequest(
 
     val taskId: String
 )

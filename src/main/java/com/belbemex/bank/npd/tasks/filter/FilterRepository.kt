@@ -13,7 +13,7 @@ import profile.ProfileRepository
 import app.registration.RegistrationInteractor
 import storage.AppPreferences
 
-internal class FilterRepository(
+class FilterRepository(
     private val registrationInteractor: RegistrationInteractor,
     private val preferences: AppPreferences,
     private val profileRepository: ProfileRepository
