@@ -281,7 +281,7 @@ fun TasksContent(
                                 modifier = Modifier
                                     .padding(horizontal = 20.dp)
                                     .fillMaxWidth(),
-                                task = task,
+                                taskObject = task,
                                 onClick = {
                                     onTaskClicked(task)
                                 }
@@ -350,7 +350,7 @@ fun TasksContent(
                                 modifier = Modifier
                                     .padding(horizontal = 20.dp)
                                     .fillMaxWidth(),
-                                task = task,
+                                taskObject = task,
                                 onClick = {
                                     onTaskClicked(task)
                                 }
@@ -403,7 +403,7 @@ fun TasksContent(
                                 modifier = Modifier
                                     .padding(horizontal = 20.dp)
                                     .fillMaxWidth(),
-                                task = task,
+                                taskObject = task,
                                 onClick = {
                                     onTaskClicked(task)
                                 }
