@@ -1,12 +1,14 @@
 package taskdetails
 
-import a0.d1_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 private class CancelReceiptClickHandler(
     private val scope: CoroutineScope,
-    private val sheetState: d1_2,
+    private val sheetState: ModalBottomSheetState,
 ) : Function1<Unit, Unit> {
 
     override fun invoke(p1: Unit) {
@@ -16,7 +18,7 @@ private class CancelReceiptClickHandler(
     fun onCancelReceiptClicked(it: Unit) {
         // Launching returns at once; the sheetState call runs later, after invoke has returned.
         scope.launch {
-            sheetState.j()
+            sheetState.hide()
         }
     }
 }

@@ -1,12 +1,14 @@
 package taskdetails
 
-import a0.d1_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 private class CancelReceiptConfirmHandler(
     private val scope: CoroutineScope,
-    private val sheetState: d1_2,
+    private val sheetState: ModalBottomSheetState,
 ) : Function1<Unit, Unit> {
 
     override fun invoke(p1: Unit) {
@@ -14,10 +16,10 @@ private class CancelReceiptConfirmHandler(
     }
 
     fun onCancelReceiptConfirmed(it: Unit) {
-        // Nothing waits for the launched job, and if scope is already cancelled, j() may never
+        // Nothing waits for the launched job, and if scope is already cancelled, hide() may never
         // run.
         scope.launch {
-            sheetState.j()
+            sheetState.hide()
         }
     }
 }

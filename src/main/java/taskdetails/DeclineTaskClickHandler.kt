@@ -1,12 +1,14 @@
 package taskdetails
 
-import a0.d1_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 private class DeclineTaskClickHandler(
     private val scope: CoroutineScope,
-    private val sheetState: d1_2,
+    private val sheetState: ModalBottomSheetState,
 ) : Function1<Unit, Unit> {
 
     override fun invoke(p1: Unit) {
@@ -18,7 +20,7 @@ private class DeclineTaskClickHandler(
      */
     fun onDeclineTaskClicked(it: Unit) {
         scope.launch {
-            sheetState.j()
+            sheetState.hide()
         }
     }
 }

@@ -1,12 +1,14 @@
 package taskdetails
 
-import a0.d1_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 private class DeclineTaskConfirmHandler(
     private val scope: CoroutineScope,
-    private val sheetState: d1_2,
+    private val sheetState: ModalBottomSheetState,
 ) : Function1<Unit, Unit> {
 
     override fun invoke(p1: Unit) {
@@ -14,9 +16,9 @@ private class DeclineTaskConfirmHandler(
     }
 
     fun onDeclineTaskConfirmed(it: Unit) {
-        // Nothing awaits the launched job, so callers cannot observe when j() finishes.
+        // Nothing awaits the launched job, so callers cannot observe when hide() finishes.
         scope.launch {
-            sheetState.j()
+            sheetState.hide()
         }
     }
 }

@@ -1,9 +1,9 @@
 package taskdetails
 
-import c0.i1_2
+import androidx.compose.runtime.MutableState
 
 private class HideSheetHandler(
-    private val flag: i1_2<Boolean>,
+    private val flag: MutableState<Boolean>,
 ) : Function1<Unit, Unit> {
 
     override fun invoke(p1: Unit) {

@@ -1,20 +1,22 @@
 package taskdetails
 
-import a0.d1_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterialApi::class)
 private class TaskDetailsLaunchAction(
     private val scope: CoroutineScope,
-    private val sheetState: d1_2,
+    private val sheetState: ModalBottomSheetState,
 ) : Function0<Unit> {
 
     override fun invoke() = launchDetailsFlow()
 
     fun launchDetailsFlow() {
-        // Calls o(), unlike the cancel and decline handlers, which call j().
+        // Calls show(), unlike the cancel and decline handlers, which call hide().
         scope.launch {
-            sheetState.o()
+            sheetState.show()
         }
     }
 }
