@@ -12,13 +12,13 @@ import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
 import com.belbemex.bank.npd.R
 import java.io.File
-import g1.f_2
-import o0.b_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.ContentScale
 import ui.navigationbar.AppNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.UiText
 import ui.widget.button.SecondaryButton
-import t0.m1_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * The image takes all height left between the bar and the button, so the button stays at the
@@ -32,7 +32,7 @@ internal fun ReceiptViewContent(
 ) {
     Column(modifier = Modifier
         .fillMaxSize()
-        .background(m1_2.b.h())
+        .background(Color.White)
     ) {
         AppNavigationBar(
             icon = ToolBarIcon.back(),
@@ -44,11 +44,11 @@ internal fun ReceiptViewContent(
             painter = rememberAsyncImagePainter(receiptFile),
             contentDescription = null,
             modifier = Modifier
-                .align(b_2.a.f())
+                .align(Alignment.CenterHorizontally)
                 .fillMaxWidth()
                 .weight(1f)
                 .padding(horizontal = 20.dp),
-            contentScale = f_2.a.c()
+            contentScale = ContentScale.Fit
         )
 
         SecondaryButton(

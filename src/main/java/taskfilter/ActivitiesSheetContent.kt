@@ -8,7 +8,7 @@ import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.activities.api.ContractorActivityGroup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import r.h_2
+import androidx.compose.foundation.layout.ColumnScope
 import ui.text.UiText
 
 /**
@@ -19,15 +19,15 @@ internal class ActivitiesSheetContent(private val groups: List<Pair<ContractorAc
                                       private val filter: FilterState,
                                       private val sheetState: PinnableMultiBottomSheetState,
                                       private val scope: CoroutineScope
-) : h_2.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: h_2) {
+    operator fun invoke(p1: ColumnScope) {
         p1.drawActivitiesSheet()
     }
 
     @Composable
-    private fun h_2.drawActivitiesSheet() {
+    private fun ColumnScope.drawActivitiesSheet() {
 
         ActivitySelectionBottomSheetContent(groups,
                                             filter.activities,

@@ -8,7 +8,7 @@ import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import r.h_2
+import androidx.compose.foundation.layout.ColumnScope
 import ui.text.UiText
 
 /**
@@ -19,15 +19,15 @@ internal class CitiesSheetContent(private val regionGroups: List<Pair<Contractor
                                   private val filter: FilterState,
                                   private val sheetState: PinnableMultiBottomSheetState,
                                   private val scope: CoroutineScope
-) : h_2.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: h_2) {
+    operator fun invoke(p1: ColumnScope) {
         p1.drawCitiesSheet()
     }
 
     @Composable
-    private fun h_2.drawCitiesSheet() {
+    private fun ColumnScope.drawCitiesSheet() {
 
         CityRegionSelectionBottomSheetContent(regionGroups,
                                               filter.cities,

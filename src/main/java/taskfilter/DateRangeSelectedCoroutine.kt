@@ -1,12 +1,12 @@
 package taskfilter
 
-import c0.i1_2
+import androidx.compose.runtime.MutableState
 import app.npd.widget.PinnableBottomSheetState
 import java.util.Date
 
 internal class DateRangeSelectedCoroutine(private val applyDateRange: (from: Date, to: Date) -> Unit,
-                                          private val from: i1_2<Date>,
-                                          private val to: i1_2<Date>,
+                                          private val from: MutableState<Date>,
+                                          private val to: MutableState<Date>,
                                           private val sheetState: PinnableBottomSheetState) {
 
     suspend fun run() {

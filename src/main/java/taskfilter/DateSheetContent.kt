@@ -5,20 +5,20 @@ import app.npd.widget.PinnableMultiBottomSheetState
 import com.belbemex.bank.npd.tasks.filter.DateTaskFilter
 import kotlinx.coroutines.CoroutineScope
 import java.util.Date
-import r.h_2
+import androidx.compose.foundation.layout.ColumnScope
 
 internal class DateSheetContent(private val filter: FilterState,
                                 private val scope: CoroutineScope,
                                 private val sheetState: PinnableMultiBottomSheetState
-) : h_2.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: h_2) {
+    operator fun invoke(p1: ColumnScope) {
         p1.drawDateSheet()
     }
 
     @Composable
-    private fun h_2.drawDateSheet() {
+    private fun ColumnScope.drawDateSheet() {
 
         SelectDateBottomSheetContent(
             { from: Date, to: Date ->

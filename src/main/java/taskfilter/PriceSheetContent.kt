@@ -4,20 +4,20 @@ import androidx.compose.runtime.Composable
 import app.npd.widget.PinnableMultiBottomSheetState
 import com.belbemex.bank.npd.tasks.filter.PriceTaskFilter
 import kotlinx.coroutines.CoroutineScope
-import r.h_2
+import androidx.compose.foundation.layout.ColumnScope
 
 internal class PriceSheetContent(private val filter: FilterState,
                                  private val scope: CoroutineScope,
                                  private val sheetState: PinnableMultiBottomSheetState
-) : h_2.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(p1: h_2) {
+    operator fun invoke(p1: ColumnScope) {
         p1.drawPriceSheet()
     }
 
     @Composable
-    private fun h_2.drawPriceSheet() {
+    private fun ColumnScope.drawPriceSheet() {
 
         SelectPriceBottomSheetContent(
             { from: Int, to: Int ->
