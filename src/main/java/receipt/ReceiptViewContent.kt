@@ -14,10 +14,10 @@ import com.belbemex.bank.npd.R
 import java.io.File
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.ContentScale
-import ui.navigationbar.AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.UiText
-import ui.widget.button.SecondaryButton
+import ui.widget.button.BelbemexSecondaryButton as SecondaryButton
 import androidx.compose.ui.graphics.Color
 
 /**
