@@ -66,14 +66,14 @@ fun AvitoTaskCard(
                 BelbemexStyledText(
                     modifier = Modifier.weight(1f),
                     text = taskObject.shortDescription.asUiText(),
-                    size = TextStyleSize.TS500_M
+                    style = TextStyleSize.TS500_M
                 )
                 // The price is hidden only when it equals exactly 0.0, so the header then holds
                 // just the short description.
                 if(taskObject.price!=0.0){
                     BelbemexStyledText(
                         text = taskObject.price.toMoney(),
-                        size = TextStyleSize.TS500_M
+                        style = TextStyleSize.TS500_M
                     )
                 }
             }
@@ -84,8 +84,8 @@ fun AvitoTaskCard(
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
                 text = taskObject.description.asUiText(),
-                customColor = ColorPalette.textDescription,
-                size = TextStyleSize.TS500_S
+                color = ColorPalette.textDescription,
+                style = TextStyleSize.TS500_S
             )
 
             // Метаданные
@@ -102,8 +102,8 @@ fun AvitoTaskCard(
                     CalendarResources.relativeDays,
                     CalendarResources.monthNames
                 ),
-                customColor = ColorPalette.textDescription,
-                size = TextStyleSize.TS500_S
+                color = ColorPalette.textDescription,
+                style = TextStyleSize.TS500_S
             )
 
             // The button and the whole clickable column call the same onClick, so both lead to the
@@ -178,12 +178,12 @@ fun TaskCard(
                 BelbemexStyledText(
                     modifier = Modifier.weight(1f),
                     text = taskObject.shortDescription.asUiText(),
-                    size = TextStyleSize.TS500_M
+                    style = TextStyleSize.TS500_M
                 )
                 // Unlike the Avito card, the price is always shown here, zero included.
                 BelbemexStyledText(
                     text = taskObject.price.toMoney(),
-                    size = TextStyleSize.TS500_M
+                    style = TextStyleSize.TS500_M
                 )
             }
 
@@ -193,8 +193,8 @@ fun TaskCard(
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
                 text = taskObject.description?.asUiText() ?: "".asUiText(),
-                customColor = ColorPalette.textDescription,
-                size = TextStyleSize.TS500_S
+                color = ColorPalette.textDescription,
+                style = TextStyleSize.TS500_S
             )
 
             // Метаданные
@@ -213,8 +213,8 @@ fun TaskCard(
                     taskObject.createdAt.toFullDateString(CalendarResources.monthNames),
                     taskObject.customerName
                 ),
-                customColor = ColorPalette.textDescription,
-                size = TextStyleSize.TS500_S
+                color = ColorPalette.textDescription,
+                style = TextStyleSize.TS500_S
             )
 
             // Статус подрядчика
@@ -234,7 +234,7 @@ fun TaskCard(
                 modifier = Modifier.padding(horizontal = 20.dp),
                 text = section.value.asUiText(),
                 customColor = statusColor,
-                size = TextStyleSize.TS500_S
+                style = TextStyleSize.TS500_S
             )
 
             // The button and the whole clickable column call the same onClick, so both lead to the

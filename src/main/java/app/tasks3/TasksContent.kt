@@ -42,8 +42,8 @@ import banners.BannerType
 import banners.StatusBanner
 import ui.widget.button.BelbemexTextButton as ClearFiltersButton
 import chip.BelbemexChipGroupRow as ChipGroupRow
-import chips.ChipGroupRowButton
-import chips.ChipGroupRowButtonData
+import chip.ChipState
+import chip.RadioChipView
 import chip.getSelectedChipIds
 import colors.AppColors
 import com.google.accompanist.swiperefresh.SwipeRefresh
@@ -190,20 +190,20 @@ fun TasksContent(
 
         ChipGroupRow(
             modifier = Modifier.padding(horizontal = 20.dp),
-            selectedChipIds = setOf(selectedFilter.value),
-            onSelectedChipsChange = { chips: List<ChipGroupRowButtonData> ->
+            selectedIds = setOf(selectedFilter.value),
+            onSelectionChanged = { chips: List<ChipState> ->
                 scope.launch {
                     // Clearing the active chip falls back to "0" instead of leaving no list
                     // visible, so exactly one id is always selected.
-                    selectedFilter.value = getSelectedChipIds(chips).firstOrNull() ?: "0"
+                    selectedFilter.value = chips.getSelectedChipIds().firstOrNull() ?: "0"
                 }
             }
         ) {
             // These ids must match the strings compared in each list's alpha and zIndex, and the
             // "0" default and fallback.
-            ChipGroupRowButton(id = "0", text = UiText(R.string.tasks_exchange))
-            ChipGroupRowButton(id = "1", text = UiText(R.string.tasks_in_work))
-            ChipGroupRowButton(id = "2", text = UiText(R.string.tasks_done))
+            RadioChipView(chipId = "0", text = UiText(R.string.tasks_exchange))
+            RadioChipView(chipId = "1", text = UiText(R.string.tasks_in_work))
+            RadioChipView(chipId = "2", text = UiText(R.string.tasks_done))
         }
 
         Box(modifier = Modifier.fillMaxWidth()) {

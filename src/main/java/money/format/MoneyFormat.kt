@@ -34,7 +34,7 @@ fun Double.formatRubles(dropCents: Boolean = false): String {
 }
 
 fun Double.toMoney(dropCents: Boolean = false): UiText {
-    return fromText(value = formatRubles(dropCents))
+    return formatRubles(dropCents).fromText()
 }
 
 @JvmName("formatRublesOf")

@@ -81,7 +81,7 @@ fun MainScreen(
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         bottomBar = {
-            BottomNavigation(backgroundColor = ColorPalette.surface()) {
+            BottomNavigation(backgroundColor = ColorPalette.surface) {
                 val navBackStackEntry by navController.currentBackStackEntryAsState()
                 val currentDestination = navBackStackEntry?.destination
 
@@ -93,11 +93,11 @@ fun MainScreen(
                     // The disabled tint wins over the selected tint, so an inactive item never
                     // shows as selected in colour.
                     val iconColor = if (!isActive) {
-                        ColorPalette.iconDisabled()
+                        ColorPalette.iconDisabled
                     } else if (currentSelected) {
                         MaterialTheme.colors.primary
                     } else {
-                        ColorPalette.iconUnselected()
+                        ColorPalette.iconUnselected
                     }
 
                     BottomNavigationItem(
@@ -123,7 +123,7 @@ fun MainScreen(
                             )
                         },
                         enabled = isActive,
-                        selectedContentColor = ColorPalette.secondary()
+                        selectedContentColor = ColorPalette.secondary
                     )
                 }
             }
