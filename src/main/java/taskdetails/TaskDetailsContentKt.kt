@@ -43,24 +43,24 @@ import com.belbemex.bank.npd.tasks.details.TaskDetails
 import com.belbemex.bank.npd.tasks.details.TaskDetailsFieldType
 import com.belbemex.bank.npd.tasks.details.TaskDetailsSection
 import com.belbemex.bank.npd.tasks.details.TaskDetailsSectionGroup
-import dates.toFullDateString
+import app.calendar.months.toFullDateString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import link.crossImage
 import state.StateConsumer
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
-import tasks.toStatusSection
+import app.tasks3.toStatusSection
 import theme.Accent
 import theme.ColorPalette
 import theme.DividerColor
 import ui.text.UiText as StringResUiText
 import ui.text.TextStyleSize
-import uitext.TochkaStyledText
+import ui.text.StyledText as TochkaStyledText
 import ui.text.StyledText as BelbemexText
-import uitext.plainUiText
+import ui.text.plainText as plainUiText
 import app.npd.widget.NpdBottomSheet
-import widget.checkImage
+import app.npd.widget.CheckImage as checkImage
 
 /**
  * Hosts the task screen inside a modal bottom sheet. One loading flag, fed by the action handle,
@@ -111,7 +111,7 @@ fun TaskDetailsContent(
                 isLoading = isAnimationSpinning.value
             )
         },
-        sheetState = state,
+        scaffoldState = state,
         content = {
             val scrollState = rememberScrollState()
             Column(
@@ -122,7 +122,7 @@ fun TaskDetailsContent(
                 // Deleted tasks use a separate title format, both built from idToShow.
                 BelbemexNavigationBar(
                     icon = ToolBarIcon.back(),
-                    title = if (task.isDeleted()) {
+                    title = if (task.isDeleted) {
                         StringResUiText(
                             R.string.task_id_format_deleted,
                             task.idToShow
@@ -143,13 +143,13 @@ fun TaskDetailsContent(
                     TaskHeader(
                         task = task,
                         userStatus = userStatus,
-                        isAvito = task.isAvito(),
+                        isAvito = task.isAvito,
                         onCloseClick
                     )
                     TaskSectionsList(task.sectionGroups, onCloseClick)
                     // Only non-Avito tasks get a footer. The spacer keeps at least 15dp between
                     // the sections and the buttons.
-                    if (!task.isAvito()) {
+                    if (!task.isAvito) {
                         Spacer(
                             Modifier
                                 .weight(1f)
@@ -253,12 +253,12 @@ private fun TaskHeader(
                     .padding(horizontal = 20.dp, vertical = 15.dp)
             ) {
                 BelbemexText(
-                    text = hint,
+                    text = plainUiText(hint),
                     style = TextStyleSize.TS500_S
                 )
             }
             Spacer(modifier = Modifier.height(15.dp))
-        } else if (task.isDeleted()) {
+        } else if (task.isDeleted) {
             Column(
                 modifier = Modifier
                     .padding(horizontal = 20.dp, vertical = 15.dp)
@@ -267,9 +267,9 @@ private fun TaskHeader(
             ) {
                 BelbemexText(
                     text = if (task.contact.isBlank()) {
-                        stringResource(R.string.task_deleted_hint_no_contact)
+                        StringResUiText(R.string.task_deleted_hint_no_contact)
                     } else {
-                        stringResource(R.string.task_deleted_hint)
+                        StringResUiText(R.string.task_deleted_hint)
                     },
                     style = TextStyleSize.TS500_S
                 )
@@ -287,14 +287,14 @@ private fun TaskHeader(
         TaskSectionItem(
             modifier = Modifier.fillMaxWidth(),
             section = TaskDetailsSection(
-                title = "Создано",
-                value = toFullDateString(task.creationDate, CalendarResources.monthNames)
+                name = "Создано",
+                value = task.creationDate.toFullDateString(CalendarResources.monthNames)
             ),
             onClick = onBackClick
         )
         TaskSectionItem(
             modifier = Modifier.fillMaxWidth(),
-            section = toStatusSection(task),
+            section = task.toStatusSection(),
             onClick = onBackClick
         )
     }
@@ -314,7 +314,7 @@ private fun TaskFooter(
     // Deleted is checked first, so a deleted task never gets action buttons, whatever other state
     // it reports. A task matching no branch renders no footer.
     when {
-        task.isDeleted() -> Unit
+        task.isDeleted -> Unit
 
         task.isFree() -> {
             TochkaPrimaryProgressButton(
