@@ -37,7 +37,7 @@ import tasks.navigation.FiltersRoute
 
 import org.kodein.di.Instance
 import org.kodein.di.android.closestKodein
-import org.kodein.di.generic
+import org.kodein.di.TT
 
 @Composable
 fun TasksScreen(
@@ -55,7 +55,7 @@ fun TasksScreen(
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val kodeinDi by closestKodein(ctx)
-            val instance: ViewModel by kodeinDi.Instance(generic(TasksViewModelTypeToken()), null)
+            val instance: ViewModel by kodeinDi.Instance(TT(TasksViewModelTypeToken()), null)
             // The cast is unchecked. It holds because get below asks for TasksViewModel.
             return instance as T
         }
