@@ -13,14 +13,14 @@ internal class ContractorSelectionLambda(private val scope: CoroutineScope,
 ) : (List<ChipState>) -> Unit {
 
     override operator fun invoke(p1: List<ChipState>) {
-        val actionChip = filterActionChips(p1).firstOrNull()
+        val actionChip = p1.filterActionChips().firstOrNull()
         // An empty list or no action chip counts as not selected, so the selected ids are stored
         // as price selections.
         if (actionChip?.isSelected ?: false) {
             scope.launch { sheetState.showPageExpanded(0, false) }
         } else {
             // toSet drops duplicate ids.
-            filter.priceSelectedIds = getSelectedChipIds(p1).toSet()
+            filter.priceSelectedIds = p1.getSelectedChipIds().toSet()
         }
     }
 

@@ -13,7 +13,7 @@ internal class DateChipRefreshAction(
      */
     override fun invoke() {
         scope.launch {
-            sheet.showPagePinned(page = 2)
+            sheet.showPagePinned(index = 2)
         }
     }
 }

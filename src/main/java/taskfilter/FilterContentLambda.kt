@@ -28,9 +28,9 @@ import com.belbemex.bank.npd.tasks.filter.ActiveFilters
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.navigationbar.BelbemexNavigationBar as NavigationBar
-import navbar.NavigationBarDefaults
+import ui.navigationbar.ToolBarIcon
 import app.npd.widget.PinnableMultiBottomSheetState
-import sheet.arrowDropDownImage
+import app.npd.widget.ArrowDropDownImage as arrowDropDownImage
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
@@ -54,9 +54,9 @@ internal class FilterContentLambda(
     operator fun invoke() {
         Column(Modifier.fillMaxSize().background(Color.White)) {
             NavigationBar(
-                style = NavigationBarDefaults.style(),
+                icon = ToolBarIcon.standard(),
                 title = UiText(R.string.filter_title),
-                onNavigationClick = onNavigationClick
+                onBackClick = onNavigationClick
             )
             Spacer(Modifier.height(15.dp))
             Column(

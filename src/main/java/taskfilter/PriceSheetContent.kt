@@ -21,7 +21,7 @@ internal class PriceSheetContent(private val filter: FilterState,
 
         SelectPriceBottomSheetContent(
             { from: Int, to: Int ->
-                filter.priceFilter = PriceTaskFilter(from, to)
+                filter.priceFilter = PriceTaskFilter(from.toDouble(), to.toDouble())
                 // Replaces the whole selection with only this chip id, so any chip ids selected
                 // before are dropped once a custom range is applied.
                 filter.priceSelectedIds = setOf("user_price_chip")
