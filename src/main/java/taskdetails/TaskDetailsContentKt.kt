@@ -287,7 +287,7 @@ private fun TaskHeader(
         TaskSectionItem(
             modifier = Modifier.fillMaxWidth(),
             section = TaskDetailsSection(
-                name = "Создано",
+                title = "Создано",
                 value = task.creationDate.toFullDateString(CalendarResources.monthNames)
             ),
             onClick = onBackClick
@@ -431,7 +431,7 @@ private fun TaskSectionGroup(
         }
 
         sectionGroup.sections.forEach { section ->
-            if (section.value.isNotBlank() && section.name.isNotBlank()) {
+            if (section.value.isNotBlank() && section.title.isNotBlank()) {
                 TaskSectionItem(
                     modifier = Modifier.fillMaxWidth(),
                     section = section,
@@ -453,7 +453,7 @@ private fun TaskSectionItem(
         if (section.isChanged) Accent else Color.Transparent
 
     // Only Contact fields are clickable. All other field types differ only in value colour.
-    val (textColor: Color, innerModifier: Modifier) = when (section.type) {
+    val (textColor: Color, innerModifier: Modifier) = when (section.fieldType) {
         TaskDetailsFieldType.Plain -> ColorPalette.secondary to Modifier
         TaskDetailsFieldType.Contact -> ColorPalette.brand to Modifier.clickable {
             onClick()
@@ -472,7 +472,7 @@ private fun TaskSectionItem(
         Spacer(modifier = Modifier.height(15.dp))
         TochkaStyledText(
             modifier = Modifier.padding(start = 20.dp, end = 20.dp),
-            text = plainUiText(section.name),
+            text = plainUiText(section.title),
             color = ColorPalette.primary,
             style = TextStyleSize.TS400_S
         )

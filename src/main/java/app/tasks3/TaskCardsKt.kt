@@ -221,7 +221,7 @@ fun TaskCard(
             val section = taskObject.toContractorStatusSectionCompose()
             // Used as an expression, this when must cover every field type, so a new type will not
             // compile until it gets a color. Plain shares the normal status color.
-            val statusColor = when (section.type) {
+            val statusColor = when (section.fieldType) {
                 TaskDetailsFieldType.Plain -> ColorPalette.statusNormal
                 TaskDetailsFieldType.Contact -> ColorPalette.contact
                 TaskDetailsFieldType.StatusNormal -> ColorPalette.statusNormal

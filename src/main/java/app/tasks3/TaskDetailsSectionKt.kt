@@ -8,71 +8,71 @@ import com.belbemex.bank.npd.tasks.details.TaskDetailsSection
  * The first true flag wins, so the order of branches decides the label when several flags are set.
  * A task matching none of them gets an "unknown status" entry shown as an error.
  */
-fun TaskDetails.toStatusSection(): TaskDetailsSection = when {
+internal fun TaskDetails.toStatusSection(): TaskDetailsSection = when {
     // Deletion is checked first, so it overrides every other flag.
     isDeleted -> TaskDetailsSection(
-        name = "Статус",
+        title = "Статус",
         value = "Задание удалено",
-        type = TaskDetailsFieldType.StatusError,
+        fieldType = TaskDetailsFieldType.StatusError,
     )
 
     isFree() -> TaskDetailsSection(
-        name = "Статус",
+        title = "Статус",
         value = "Ждет исполнителя",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
     isDoneAndPaymentInProgress() -> TaskDetailsSection(
-        name = "Статус",
+        title = "Статус",
         value = "В процессе оплаты",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
     isDoneAndPaid() -> TaskDetailsSection(
-        name = "Статус",
+        title = "Статус",
         value = "Оплачено",
-        type = TaskDetailsFieldType.StatusSuccess,
+        fieldType = TaskDetailsFieldType.StatusSuccess,
     )
 
     isDoneNotConfirmed() -> TaskDetailsSection(
-        name = "Статус",
+        title = "Статус",
         value = "Выполнение подтверждается заказчиком",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
     isInWork() -> TaskDetailsSection(
-        name = "Статус",
+        title = "Статус",
         value = "В работе",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
     isDoneConfirmedNotPaid() -> TaskDetailsSection(
-        name = "Статус",
+        title = "Статус",
         value = "Выполнение подтверждено",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
     isWaitingForInWork() -> TaskDetailsSection(
-        name = "Статус",
+        title = "Статус",
         value = "Назначение подтверждается заказчиком",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
     isDoneAndPaymentStarted() -> TaskDetailsSection(
-        name = "Статус",
+        title = "Статус",
         value = "Оплата начата",
-        type = TaskDetailsFieldType.StatusNormal,
+        fieldType = TaskDetailsFieldType.StatusNormal,
     )
 
     isDoneAndPaymentError() -> TaskDetailsSection(
-        name = "Статус",
+        title = "Статус",
         value = "Ошибка оплаты",
-        type = TaskDetailsFieldType.StatusError,
+        fieldType = TaskDetailsFieldType.StatusError,
     )
 
     else -> TaskDetailsSection(
-        name = "Статус",
+        title = "Статус",
         value = "Неизвестный статус",
-        type = TaskDetailsFieldType.StatusError,
+        fieldType = TaskDetailsFieldType.StatusError,
     )
 }

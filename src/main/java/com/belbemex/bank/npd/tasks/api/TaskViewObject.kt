@@ -50,7 +50,8 @@ data class TaskViewObject(
         state != TaskState.Open && state != TaskState.InWork && myAssignSent
 
     fun toContractorStatusSectionCompose(): TaskDetailsSection {
-        // No sections are needed here: only the state and assignment decide the status.
+        // Tags are empty and workStartedAt is always null here, whatever this object's own
+        // workStartedAt holds.
         val details = TaskDetails(
             sectionGroups = emptyList(),
             taskId = id,
