@@ -2,22 +2,26 @@ package taskfilter
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import chip.ChipGroupScope
-import chip.ActionChip
-import chip.RadioChip
+import chip.ActionChipView
+import chip.RadioChipView
 import chip.SelectionMode
 import com.belbemex.bank.npd.tasks.filter.ActiveFilters
-import calendar.formatDateRangeResource
+import app.calendar.months.formatDateRangeResource
 import ui.text.fromText
 
-private class DateChipsContent(
+internal class DateChipsContent(
     private val filters: ActiveFilters,
     private val state: FilterState,
-) : (ChipGroupScope, Composer, Int) -> Unit {
-    override fun invoke(p1: ChipGroupScope, p2: Composer, p3: Int) {
+) {
+    @Composable
+    operator fun invoke(p1: ChipGroupScope) {
+        val p2 = currentComposer
+        val p3 = 0
         dateChipsRow(p1, p2, p3)
     }
 
@@ -43,27 +47,25 @@ private class DateChipsContent(
             }
             // Ids are preset indices as strings, matching the lookup in ChipSelectionApplier.
             filters.dateFilters.forEachIndexed { index, dt ->
-                scope.RadioChip(
-                    selected = index.toString(),
+                scope.RadioChipView(
+                    chipId = index.toString(),
                     text = formatDateRangeResource(dt.valueFrom, dt.valueTo),
-                    isError = true,
                 )
             }
 
             // Without a custom range this slot is an action chip; once set, a radio chip with the
             // same id.
             if (state.dateFilter == null) {
-                chip.ActionChip(
-                    selected = "user_date_chip",
+                scope.ActionChipView(
+                    chipId = "user_date_chip",
                     text = fromText("Задать своё"),
                 )
             } else {
                 val dateFilter = state.dateFilter!!
-                scope.RadioChip(
-                    selected = "user_date_chip",
+                scope.RadioChipView(
+                    chipId = "user_date_chip",
                     text = formatDateRangeResource(dateFilter.valueFrom, dateFilter.valueTo),
-                    selectionMode = SelectionMode.Always,
-                    isError = true,
+                    mode = SelectionMode.Always,
                 )
             }
 

@@ -70,7 +70,7 @@ internal class FilterContentLambda(
                     // The custom chip opens the price page (0); other chips are stored as selected.
                     onSelectionChanged = ContractorSelectionLambda(scope, filterState, sheetState)
                 ) {
-                    PriceFilterChips(filters, filterState)
+                    PriceChipsContent(filters, filterState)(this)
                 }
                 StyledText(Modifier.padding(horizontal = 20.dp), uiText("Время выполнения"), style = TextStyleSize.TS700_XL)
                 BelbemexChipGroupFlow(
@@ -79,7 +79,7 @@ internal class FilterContentLambda(
                     // The custom chip opens the date page (1).
                     onSelectionChanged = PriceChipsChangeHandler(scope, filterState, sheetState)
                 ) {
-                    DateFilterChips(filters, filterState)
+                    DateChipsContent(filters, filterState)(this)
                 }
                 StyledText(Modifier.padding(horizontal = 20.dp), uiText("Вид деятельности"), style = TextStyleSize.TS700_XL)
                 Column(

@@ -2,12 +2,13 @@ package taskfilter
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import chip.ChipGroupScope
-import chip.ActionChip
-import chip.RadioChip
+import chip.ActionChipView
+import chip.RadioChipView
 import chip.SelectionMode
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.tasks.filter.ActiveFilters
@@ -15,11 +16,14 @@ import money.format.formatRubles
 import ui.text.UiText
 import ui.text.fromText
 
-private class PriceChipsContent(
+internal class PriceChipsContent(
     private val filters: ActiveFilters,
     private val state: FilterState,
-) : (ChipGroupScope, Composer, Int) -> Unit {
-    override fun invoke(p1: ChipGroupScope, p2: Composer, p3: Int) {
+) {
+    @Composable
+    operator fun invoke(p1: ChipGroupScope) {
+        val p2 = currentComposer
+        val p3 = 0
         priceChipsRow(p1, p2, p3)
     }
 
@@ -46,35 +50,33 @@ private class PriceChipsContent(
 
             // Ids are the preset indices as strings, matching what ChipSelectionApplier checks.
             filters.priceFilters.forEachIndexed { index, pt ->
-                scope.RadioChip(
-                    selected = index.toString(),
+                scope.RadioChipView(
+                    chipId = index.toString(),
                     text = UiText(
                         R.string.price_range,
                         formatRubles(pt.valueFrom.toDouble(), true),
                         formatRubles(pt.valueTo.toDouble(), true),
                     ),
-                    isError = true,
                 )
             }
 
             // Without a custom range this slot is an action chip; once a range is set it becomes a
             // radio chip under the same id.
             if (state.priceFilter == null) {
-                chip.ActionChip(
-                    selected = "user_price_chip",
+                scope.ActionChipView(
+                    chipId = "user_price_chip",
                     text = fromText("Задать свою"),
                 )
             } else {
                 val priceFilter = state.priceFilter!!
-                scope.RadioChip(
-                    selected = "user_price_chip",
+                scope.RadioChipView(
+                    chipId = "user_price_chip",
                     text = UiText(
                         R.string.price_range,
                         formatRubles(priceFilter.valueFrom.toDouble(), true),
                         formatRubles(priceFilter.valueTo.toDouble(), true),
                     ),
-                    selectionMode = SelectionMode.Always,
-                    isError = true,
+                    mode = SelectionMode.Always,
                 )
             }
 

@@ -37,7 +37,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Date
 import ui.datemask.DateFormatStyle
-import ui.input.DateInputParams
+import ui.input.DialogState
 import ui.input.BelbemexDateInput
 import ui.text.TextStyleSize
 import ui.text.StyledText as BelbemexStyledText
@@ -84,14 +84,13 @@ fun SelectDateBottomSheetContent(
                 // the clock.
                 BelbemexDateInput(
                     modifier = Modifier.fillMaxWidth(),
-                    value = fromDate.value,
+                    date = fromDate.value,
                     maxDate = Date(),
-                    config = DateInputParams(
-                        disableFuture = false,
-                        calendarResources = CalendarResources.calendarHints
+                    taskAction = DialogState.ShowDialog(
+                        params = CalendarResources.calendarHints
                     ),
-                    format = DateFormatStyle.SimpleDateShortYear,
-                    onValueChange = {
+                    dateFormat = DateFormatStyle.SimpleDateShortYear,
+                    onDateChanged = {
                         fromDate.value = it
                     }
                 )
@@ -112,13 +111,12 @@ fun SelectDateBottomSheetContent(
                 // start field.
                 BelbemexDateInput(
                     modifier = Modifier.fillMaxWidth(),
-                    value = toDate.value,
+                    date = toDate.value,
                     minDate = fromDate.value,
-                    config = DateInputParams(
-                        disableFuture = false,
-                        calendarResources = CalendarResources.calendarHints
+                    taskAction = DialogState.ShowDialog(
+                        params = CalendarResources.calendarHints
                     ),
-                    onValueChange = {
+                    onDateChanged = {
                         toDate.value = it
                     }
                 )

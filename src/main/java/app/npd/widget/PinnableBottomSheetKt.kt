@@ -38,6 +38,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import kotlinx.coroutines.launch
 
 @Composable
@@ -47,9 +48,9 @@ fun PinnableBottomSheet(
     sheetContent: @Composable ColumnScope.() -> Unit,
     content: @Composable () -> Unit,
     sheetState: PinnableBottomSheetState,
-    scrimColor: Color = Color.c(),
+    scrimColor: Color = Color.Black.copy(alpha = 0.32f),
     sheetCornerRadius: Dp = 24.dp,
-    containerColor: Color = Color.h()
+    containerColor: Color = Color.White
 ) {
     val scope = rememberCoroutineScope()
 
@@ -134,7 +135,7 @@ fun PinnableBottomSheet(
                         pinSheetState = sheetState,
                         sheetHeightInPx = sheetHeight,
                         sheetHeightState = sheetHeightState,
-                        allowPin = sheetState.isAllowPinned(),
+                        allowPin = sheetState.allowPinned,
                         halfExpandedRatio = sheetState.halfExpandedRatio
                     )
                     .onGloballyPositioned {
@@ -230,7 +231,7 @@ private fun Modifier.sheetModifier(
                 expandedHeight to SheetValue.Collapsed
             )
         }
-        pinSheetState.setAnchors(anchors)
+        pinSheetState.anchors = anchors
         Modifier.swipeable(
             state = pinSheetState,
             anchors = anchors,
@@ -297,7 +298,7 @@ fun rememberPinnableBottomSheetState(
     return remember {
         PinnableBottomSheetState(
             initialValue = initialValue,
-            confirmValueChange = confirmValueChange,
+            confirmStateChange = confirmValueChange,
             halfExpandedRatio = halfExpandedRatio
         )
     }

@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.dp
 fun PinnableMultiBottomSheetLayout(
       modifier: Modifier = Modifier,
       sheetState: PinnableMultiBottomSheetState,
-      containerColor: Color = Color.c(),
+      containerColor: Color = Color.Black.copy(alpha = 0.32f),
       sheetElevation: Dp = 24.dp,
-      contentColor: Color = Color.h(),
+      contentColor: Color = Color.White,
       block: PinnableSheetScope.() -> Unit,
 ) {
       // The scope is rebuilt only when block changes identity, and a fresh lambda on every
@@ -28,7 +28,7 @@ fun PinnableMultiBottomSheetLayout(
             sheetState.pageIndex,
             {
                   // The current page is shown unless the sheet rests collapsed
-                  if (sheetState.o() != SheetValue.Collapsed || sheetState.o() != sheetState.u()) {
+                  if (sheetState.currentValue != SheetValue.Collapsed || sheetState.currentValue != sheetState.targetValue) {
                         // An index with no content set, such as the initial -1, shows nothing.
                         sheetScope.pages[sheetState.pageIndex]?.invoke(this)
                   }
