@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.npd.widget.PinnableMultiBottomSheetState
 
-private class DateChipRefreshAction(
+internal class DateChipRefreshAction(
     private val scope: CoroutineScope,
     private val sheet: PinnableMultiBottomSheetState,
 ) : () -> Unit {
@@ -13,7 +13,7 @@ private class DateChipRefreshAction(
      */
     override fun invoke() {
         scope.launch {
-            sheet.showPagePinned(page = 2)
+            sheet.showPagePinned(index = 2)
         }
     }
 }

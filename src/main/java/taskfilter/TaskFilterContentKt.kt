@@ -37,7 +37,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Date
 import ui.datemask.DateFormatStyle
-import ui.input.DateInputParams
+import ui.input.DialogState
 import ui.input.BelbemexDateInput
 import ui.text.TextStyleSize
 import ui.text.StyledText as BelbemexStyledText
@@ -84,14 +84,13 @@ fun SelectDateBottomSheetContent(
                 // the clock.
                 BelbemexDateInput(
                     modifier = Modifier.fillMaxWidth(),
-                    value = fromDate.value,
+                    date = fromDate.value,
                     maxDate = Date(),
-                    config = DateInputParams(
-                        disableFuture = false,
-                        calendarResources = CalendarResources.calendarHints
+                    taskAction = DialogState.ShowDialog(
+                        params = CalendarResources.calendarHints
                     ),
-                    format = DateFormatStyle.SimpleDateShortYear,
-                    onValueChange = {
+                    dateFormat = DateFormatStyle.SimpleDateShortYear,
+                    onDateChanged = {
                         fromDate.value = it
                     }
                 )
@@ -112,13 +111,12 @@ fun SelectDateBottomSheetContent(
                 // start field.
                 BelbemexDateInput(
                     modifier = Modifier.fillMaxWidth(),
-                    value = toDate.value,
+                    date = toDate.value,
                     minDate = fromDate.value,
-                    config = DateInputParams(
-                        disableFuture = false,
-                        calendarResources = CalendarResources.calendarHints
+                    taskAction = DialogState.ShowDialog(
+                        params = CalendarResources.calendarHints
                     ),
-                    onValueChange = {
+                    onDateChanged = {
                         toDate.value = it
                     }
                 )
@@ -275,11 +273,11 @@ internal fun TaskFilterContent(
         FilterState(
             userPriceFilter = currentFilters.userPriceFilter,
             userDateFilter = currentFilters.userDateFilter,
-            selectedPriceFilters = selectedPriceFilters,
-            selectedDateFilters = selectedDateFilters,
-            selectedActivities = currentFilters.activities,
-            region = currentFilters.region,
-            cities = currentFilters.cities
+            initialPriceSelectedIds = selectedPriceFilters,
+            initialDateSelectedIds = selectedDateFilters,
+            initialActivity = currentFilters.activities,
+            initialRegion = currentFilters.region,
+            initialCities = currentFilters.cities
         )
     }
     val scope = rememberCoroutineScope()
@@ -295,24 +293,24 @@ internal fun TaskFilterContent(
     }
 
     PinnableMultiBottomSheetLayout(
-        state = state
+        sheetState = state
     ) {
 
         setExpandedContent {
-            PriceSheetContent(filterState, scope, state)
+            PriceSheetContent(filterState, scope, state)(this)
         }
 
         setHalfExpandedContent {
-            DateSheetContent(filterState, scope, state)
+            DateSheetContent(filterState, scope, state)(this)
         }
 
 
         setCollapsedContent {
-            ActivitiesSheetContent(activities, filterState, state, scope)
+            ActivitiesSheetContent(activities, filterState, state, scope)(this)
         }
 
         setContentAt(3) {
-            CitiesSheetContent(cities, filterState, state, scope)
+            CitiesSheetContent(cities, filterState, state, scope)(this)
         }
 
 
@@ -320,7 +318,7 @@ internal fun TaskFilterContent(
             FilterContentLambda(
                 onBackButtonClick, scrollState, filterState, scope, state,
                 currentFilters, onApplyFiltersClicked
-            )
+            )()
         }
     }
 }
