@@ -17,7 +17,7 @@ import retrofit2.http.POST
 
 import npd.rpc.RpcMethod
 
-internal interface PublicAuthApi {
+interface PublicAuthApi {
 
     @POST("/api/v1/auth/v3/public")
     @RpcMethod("login")

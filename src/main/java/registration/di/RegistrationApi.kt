@@ -9,7 +9,7 @@ import com.belbemex.bank.npd.registration.api.RegistrationError
 import com.belbemex.bank.npd.registration.api.StartRegistrationResult
 import arrow.core.Either
 import npd.rpc.RpcMethod
-import params.EmptyParams
+import jsonrpc.EmptyParams
 import retrofit2.http.Body
 import retrofit2.http.POST
 

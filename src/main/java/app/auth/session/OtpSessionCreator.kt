@@ -57,13 +57,13 @@ class OtpSessionCreator(
     suspend fun verifyOtp(smsCode: String): Either<AuthError, BelbemexSession> {
         val params = VerifyOtpPrivateParams(
             otpToken = this.otpToken,
-            code = smsCode
+            otpPassword = smsCode
         )
         return privateAuthApi.secondFactorVerify(params)
     }
 
     suspend fun completeOtpPublic(smsCode: String): Either<AuthError, BelbemexSession> {
-        val params = VerifyOtpParams(otpToken = otpToken, code = smsCode)
+        val params = VerifyOtpParams(otpToken = otpToken, otpPassword = smsCode)
 
         return publicAuthApi.verifyOtp(params).let { result ->
             if (result is Either.Right) {
@@ -91,7 +91,7 @@ class OtpSessionCreator(
         // Stored before the request, so phone keeps this value even when the request fails.
         this.phone = phone
 
-        return publicAuthApi.requestOtp(RequestOtpParams(phone = phone)).map { response ->
+        return publicAuthApi.requestOtp(RequestOtpParams(value = phone)).map { response ->
             otpToken = response.otpToken
             otpNumber = response.otpNumber
             true
@@ -103,7 +103,7 @@ class OtpSessionCreator(
         password: String
     ): Either<AuthError, BelbemexSession> {
         return publicAuthApi.login(
-            loginPassword = LoginPasswordParams(
+            params = LoginPasswordParams(
                 login = login,
                 password = password
             )
@@ -112,6 +112,6 @@ class OtpSessionCreator(
 
     suspend fun setPin(pin: String): Either<AuthError, SetPinResult> {
         // The device model is sent along with the PIN.
-        return privateAuthApi.setPin(SetPinParams(pin = pin, model = Build.MODEL))
+        return privateAuthApi.setPin(SetPinParams(pin = pin, deviceName = Build.MODEL))
     }
 }

@@ -12,6 +12,6 @@ class PinSessionCreator(
     suspend fun createSessionByPin(pin: String, deviceGuid: String): Either<AuthError, BelbemexSession> {
         // deviceGuid is sent as deviceId; each call creates a new session and nothing is cached
         // here.
-        return secondFactorAuthApi.createSessionByPin(CreateSessionByPinParams(deviceId = deviceGuid, pin = pin))
+        return secondFactorAuthApi.createSessionByPin(CreateSessionByPinParams(guid = deviceGuid, pin = pin))
     }
 }

@@ -127,7 +127,7 @@ class SessionInteractor(
      */
     suspend fun isUserRegistered(): Boolean {
         // A failed request yields false, the same as an unregistered profile.
-        return profileApi.getProfile().getRightOrNull()?.registered == true
+        return profileApi.getProfile().getOrNull()?.registered == true
     }
 
     /**

@@ -1,0 +1,6 @@
+package app.moneybox
+
+/**
+ * get_tax_moneybox takes no params: sent as an empty object.
+ */
+object GetTaxMoneyboxParams
