@@ -20,13 +20,13 @@ import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import state.StateConsumer
 import ui.text.TextStyleSize
-import text.TochkaStyledText
+import ui.text.StyledText as TochkaStyledText
 import ui.text.UiText
-import text.asUiText
+import ui.text.asUiText
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
-import button.TochkaPrimaryButton
-import button.TochkaPrimaryProgressButton
+import ui.widget.button.BelbemexPrimaryButton as TochkaPrimaryButton
+import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryProgressButton
 import theme.ColorPalette
 import html.BelbemexHtmlText
 
@@ -192,7 +192,7 @@ fun NoNpdStatusContent(
             BelbemexHtmlText(
                 text = UiText(R.string.npd_go_to_text),
                 textStyle = TextStyleSize.TS500_L,
-                onClick = onOpenMyTaxClicked
+                onClick = { onOpenMyTaxClicked() }
             )
             // Takes up the leftover height so the progress button stays at the bottom of the
             // full-screen Column.
@@ -202,7 +202,7 @@ fun NoNpdStatusContent(
             TochkaPrimaryProgressButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = UiText(R.string.no_npd_already_npd),
-                onClick = { checkNpdLoadingHandle.checkNpd(true) },
+                onClick = { checkNpdLoadingHandle.emit(true) },
                 loading = changeNpdStatusLoading,
             )
         }

@@ -18,6 +18,7 @@ import html.rendering.StyledElement
 import html.styling.PaddingInt
 import ui.html.HtmlBuilder
 import ui.html.HtmlRenderer
+import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 import ui.unit.plus
 import kotlin.Pair
@@ -28,13 +29,13 @@ import kotlin.Pair
  */
 class HtmlImageDrawingModule : StyledElement() {
 
-    override fun configure(builder: HtmlRenderer.Builder) {
-        builder.inlineContent("img", ImageInlineContent)
+    override fun configure(builder: HtmlTagDrawer.Builder) {
+        builder.addInlineBlock("img", ImageInlineContent)
     }
 
     override val extensions: List<AttributeEntry<*>>
         get() = listOf(
-            AttributeEntry.create("src", "", InheritanceMode.CurrentPriority) {it},
+            AttributeEntry.create("src", "", InheritanceMode.CurrentPriority, {it}),
             AttributeEntry.create("padding", PaddingInt(0, 0, 0, 0), InheritanceMode.CurrentPriority,::parsePadding),
             AttributeEntry.create("size", IntSize(0, 0), InheritanceMode.CurrentPriority,::parseSize),
             AttributeEntry.create("align", PlaceholderVerticalAlign.AboveBaseline, InheritanceMode.CurrentPriority,::parseAlign),
@@ -57,11 +58,11 @@ class HtmlImageDrawingModule : StyledElement() {
             drawer: HtmlRenderer
         ): Pair<String, InlineTextContent> {
             val attrs = node.attributeProxy(drawer)
-            val src = attrs["src"].value as String
-            val size = attrs["size"].value as IntSize
-            val padding = attrs["padding"].value as PaddingInt
-            val align = attrs["align"].value as PlaceholderVerticalAlign
-            val scale = attrs["scale"].value as ContentScale
+            val src = attrs.get<String>("src").value
+            val size = attrs.get<IntSize>("size").value
+            val padding = attrs.get<PaddingInt>("padding").value
+            val align = attrs.get<PlaceholderVerticalAlign>("align").value
+            val scale = attrs.get<ContentScale>("scale").value
 
             val paddingY = padding.bottom + padding.top
             val paddingX = padding.start + padding.end

@@ -23,16 +23,16 @@ import app.npd.PassportMaskTransformation
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.api.PassportCountry
 import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
-import buttons.TochkaPrimaryProgressButton
+import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryProgressButton
 import ui.input.BelbemexDateInput
-import ui.input.BelbemexInput
+import ui.input.UiKitInput as BelbemexInput
 import inputs.DateInputMode
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import text.TochkaStyledText
+import ui.text.StyledText as TochkaStyledText
 import ui.text.UiText
-import consumers.StateConsumer
+import state.StateConsumer
 import t0.m1_2
 import java.util.Date
 
@@ -178,7 +178,7 @@ internal fun MoneyboxEnterCredentialsContent(
                 modifier = Modifier.fillMaxWidth(),
                 text = UiText(R.string.moneybox_go_next),
                 onClick = {
-                    nextButtonLoadingHandle.submit(
+                    nextButtonLoadingHandle.emit(
                         MoneyboxCredentials(
                             passportId = state.passportId,
                             birthplace = state.birthplace,

@@ -27,8 +27,8 @@ import com.belbemex.bank.npd.activities.api.ContractorActivityGroup
 import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import kotlinx.coroutines.launch
-import app.npd.widget.ActivitySelectionBottomSheetContent
-import app.npd.widget.CityRegionSelectionBottomSheetContent
+import com.belbemex.bank.npd.common.widget.ActivitySelectionBottomSheetContent
+import com.belbemex.bank.npd.common.widget.CityRegionSelectionBottomSheetContent
 import app.npd.widget.rememberPinnableMultiBottomSheetState
 import app.npd.widget.PinnableMultiBottomSheetLayout
 import app.npd.widget.arrowDropDownImage
@@ -37,12 +37,12 @@ import app.npd.widget.rememberSheetContentState
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.NavigationBarStyle
 import ui.widget.button.BelbemexPrimaryButton
-import ui.text.BelbemexText
+import ui.text.StyledText as BelbemexText
 import ui.text.UiText
 import ui.text.uiTextOf
 import ui.text.TextStyleSize
 import theme.DividerColor
-import ie.StateConsumer
+import state.StateConsumer
 
 @Composable
 fun RegionActivitiesContent(
@@ -247,7 +247,7 @@ fun RegionActivitiesContent(
                             .padding(horizontal = 20.dp),
                         text = UiText(R.string.enter_inn_go_next),
                         onClick = {
-                            completeHandle.execute(
+                            completeHandle.emit(
                                 RegionActivitiesResult(
                                     region = selectedRegion!!,
                                     activities = selectedActivities,

@@ -16,7 +16,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.npd.formatRubles
+import money.format.formatRubles
 import app.npd.widget.NpdBottomSheet
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.events.MoneyBoxEvent
@@ -24,7 +24,7 @@ import com.belbemex.bank.npd.profile.moneybox.MoneyBoxViewObject
 import kotlinx.coroutines.launch
 import theme.getTextFieldBorderColor
 import ui.link.LinkText
-import ui.navigationbar.AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.StyledText
 import ui.text.TextStyleSize

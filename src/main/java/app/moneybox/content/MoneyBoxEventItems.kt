@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.calendar.months.toCombinedDateResource
 import app.npd.CalendarResources
-import app.npd.formatRubles
+import money.format.formatRubles
 import app.util.formatDottedDate
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.events.EventViewObject.CashSavedInMoneyBoxEvent
@@ -30,7 +30,7 @@ import com.belbemex.bank.npd.events.EventViewObject.ContractorTaxReturnedEvent
 import com.belbemex.bank.npd.events.MoneyBoxEvent
 import g1.f_2
 import ui.text.TextStyleSize
-import ui.text.BelbemexStyledText
+import ui.text.StyledText as BelbemexStyledText
 import ui.text.fromText
 import java.util.Calendar
 import t0.m1_2

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.npd.formatRubles
+import money.format.formatRubles
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.events.EventViewObject
 import com.belbemex.bank.npd.events.MoneyBoxEvent
@@ -19,7 +19,7 @@ import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
 import ui.text.fromText
-import ui.widget.button.PrimaryButton
+import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
 
 /**
  * Picks the details layout by the runtime type of the event; all three layouts share one button
