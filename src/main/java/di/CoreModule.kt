@@ -9,6 +9,7 @@ import app.npd.main.MainActivityViewModel
 import auth.service.authModuleKodein
 import biometric.SecureCodeManager
 import com.belbemex.bank.npd.R
+import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,11 +34,13 @@ import storage.AppPreferences
  */
 object CoreModule {
 
-    /**
-     * Read from the app's settings; the system property of the same name replaces it (tests point
-     * the app at a local stand-in this way).
-     */
     private const val BASE_URL_KEY = "backend_base_url"
+
+    /**
+     * The backend address comes from the app's settings (R.string.backend_base_url); this system
+     * property replaces it, so tests and the start command point the app at a local stand-in.
+     */
+    private const val BASE_URL_PROPERTY = "npd.backend.url"
 
     fun create(domainLogin: suspend () -> Pair<String, String>) = Kodein.Module(CoreModule::class.java.name) {
         import(authModuleKodein)
@@ -45,12 +48,16 @@ object CoreModule {
 
         bind<Context>() with singleton { instance<Application>() }
         bind<String>(tag = BASE_URL_KEY) with singleton {
-            System.getProperty(BASE_URL_KEY) ?: instance<Context>().getString(R.string.backend_base_url)
+            System.getProperty(BASE_URL_PROPERTY) ?: instance<Context>().getString(R.string.backend_base_url)
         }
 
         bind<Gson>() with singleton { Gson() }
+        // The backend's wire format: snake_case field names, ISO-8601 dates.
         bind<Gson>(tag = "simple-gson-with-date") with singleton {
-            GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
+            GsonBuilder()
+                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ssX")
+                .create()
         }
         bind<AppPreferences>() with singleton { AppPreferences(instance(), instance()) }
         bind<SecureCodeManager>() with singleton { SecureCodeManager(instance()) }
@@ -92,28 +99,28 @@ object CoreModule {
             Retrofit.Builder()
                 .baseUrl(instance<String>(BASE_URL_KEY))
                 .client(instance("no-auth-headers-in-http-calls"))
-                .addConverterFactory(JsonRpcConverterFactory(instance()))
+                .addConverterFactory(JsonRpcConverterFactory(instance("simple-gson-with-date")))
                 .build()
         }
         bind<Retrofit>(tag = "auth-header-and-session-header-in-http-calls") with singleton {
             Retrofit.Builder()
                 .baseUrl(instance<String>(BASE_URL_KEY))
                 .client(instance("auth-header-and-session-header-in-http-calls"))
-                .addConverterFactory(JsonRpcConverterFactory(instance()))
+                .addConverterFactory(JsonRpcConverterFactory(instance("simple-gson-with-date")))
                 .build()
         }
         bind<Retrofit>(tag = "unsecure-no-rpc-retrofit") with singleton {
             Retrofit.Builder()
                 .baseUrl(instance<String>(BASE_URL_KEY))
                 .client(instance("no-auth-headers-in-http-calls"))
-                .addConverterFactory(GsonConverterFactory.create(instance()))
+                .addConverterFactory(GsonConverterFactory.create(instance("simple-gson-with-date")))
                 .build()
         }
         bind<Retrofit>(tag = "no-rpc-retrofit") with singleton {
             Retrofit.Builder()
                 .baseUrl(instance<String>(BASE_URL_KEY))
                 .client(instance("auth-header-and-session-header-in-http-calls"))
-                .addConverterFactory(GsonConverterFactory.create(instance()))
+                .addConverterFactory(GsonConverterFactory.create(instance("simple-gson-with-date")))
                 .build()
         }
 

@@ -22,7 +22,7 @@ class JsonRpcCallTest {
     @Test
     fun rpcCallReturnsResultOrMappedError() {
         val answers = ArrayDeque(listOf(
-            """{"id":"1","jsonrpc":"2.0","result":{"authMethod":"smsotp","otpNumber":"1","otpToken":"t","sent":true}}""",
+            """{"id":"1","jsonrpc":"2.0","result":{"auth_method":"smsotp","otp_number":"1","otp_token":"t","sent":true}}""",
             """{"id":"2","jsonrpc":"2.0","error":{"code":"6001","message":"Validation error","data":{"errors":[{"code":"auth_service_error_4000","message":"Too many constraints"}]}}}""",
         ))
         val methods = mutableListOf<String>()
@@ -35,7 +35,7 @@ class JsonRpcCallTest {
         }
         server.start()
         // The app reads its backend address from this setting on first use.
-        System.setProperty("backend_base_url", "http://127.0.0.1:${server.address.port}/")
+        System.setProperty("npd.backend.url", "http://127.0.0.1:${server.address.port}/")
         try {
             val api = ApplicationProvider.getApplicationContext<App>().kodein.direct.instance<PublicAuthApi>()
             val ok = runBlocking { api.requestOtp(RequestOtpParams(value = "+79001234567")) }
@@ -46,7 +46,7 @@ class JsonRpcCallTest {
             assertEquals(R.string.otp_sms_constraints_error, ErrorMessageMapper.mapError(error).resId)
             assertEquals(listOf("second_factor_auth", "second_factor_auth"), methods)
         } finally {
-            System.clearProperty("backend_base_url")
+            System.clearProperty("npd.backend.url")
             server.stop(0)
         }
     }
