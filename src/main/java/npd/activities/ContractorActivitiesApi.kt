@@ -25,8 +25,8 @@ interface ContractorActivitiesApi {
         @Body
         params: PaginationRequest = PaginationRequest(
             null,
-            pagination = PaginationScrollParam(
-                skip = 0,
+            paginationScroll = PaginationScrollParam(
+                offset = 0,
                 limit = 500,
                 true,
             ),

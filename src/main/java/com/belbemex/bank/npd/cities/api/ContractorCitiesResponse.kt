@@ -6,6 +6,6 @@ import androidx.annotation.Keep
  * The shrinker keeps this class and its members, so the items field name stays intact.
  */
 @Keep
-internal data class ContractorCitiesResponse(
+data class ContractorCitiesResponse(
     val items: List<ContractorCity>,
 )

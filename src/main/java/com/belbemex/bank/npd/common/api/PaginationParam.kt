@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Page-number paging; count is passed through as a plain flag.
  */
 @Keep
-internal data class PaginationParam(
+data class PaginationParam(
     val page: Int,
     val perPage: Int,
     val count: Boolean

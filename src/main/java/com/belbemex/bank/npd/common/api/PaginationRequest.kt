@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Both are nullable, so a request can carry page or offset paging.
  */
 @Keep
-internal data class PaginationRequest(
+data class PaginationRequest(
     val pagination: PaginationParam?,
     val paginationScroll: PaginationScrollParam?
 )

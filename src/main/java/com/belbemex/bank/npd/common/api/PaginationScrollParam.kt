@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Offset/limit alternative to PaginationParam, with the same count flag.
  */
 @Keep
-internal data class PaginationScrollParam(
+data class PaginationScrollParam(
     val offset: Int,
     val limit: Int,
     val count: Boolean
