@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity(), KodeinAware {
     }
   }
 
-  override fun onNewIntent(intent: Intent?) {
+  override fun onNewIntent(intent: Intent) {
     super.onNewIntent(intent)
     // parseLinkUri reads the activity's intent, so it must be replaced first.
     setIntent(intent)
