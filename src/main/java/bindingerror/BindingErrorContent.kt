@@ -44,12 +44,12 @@ fun NoBindContent(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(Color.h())
+            .background(Color.White)
     ) {
         BelbemexNavigationBar(
             icon = ToolBarIcon.backIcon(),
             title = UiText(R.string.bind_error_title),
-            onBackClicked = onBackButtonClicked
+            onBackClick = onBackButtonClicked
         )
 
         Column(
@@ -63,18 +63,18 @@ fun NoBindContent(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(ColorPalette.background, MaterialTheme.shapes.b())
-                    .clip(MaterialTheme.shapes.b())
+                    .background(ColorPalette.background, MaterialTheme.shapes.medium)
+                    .clip(MaterialTheme.shapes.medium)
                     .padding(horizontal = 20.dp, vertical = 15.dp)
             ) {
                 TochkaStyledText(
                     text = UiText(R.string.no_binding_title),
-                    textStyle = TextStyleSize.TS700_M
+                    style = TextStyleSize.TS700_M
                 )
                 Spacer(modifier = Modifier.height(15.dp))
                 TochkaStyledText(
                     text = UiText(R.string.no_binding_content),
-                    textStyle = TextStyleSize.TS400_S
+                    style = TextStyleSize.TS400_S
                 )
             }
             Spacer(modifier = Modifier.height(15.dp))
@@ -86,18 +86,18 @@ fun NoBindContent(
             Spacer(modifier = Modifier.height(30.dp))
             TochkaStyledText(
                 text = UiText(R.string.how_resend_binding_title),
-                textStyle = TextStyleSize.TS500_2XL
+                style = TextStyleSize.TS500_2XL
             )
             Spacer(modifier = Modifier.height(15.dp))
             TochkaStyledText(
                 text = UiText(R.string.how_resend_binding_content1),
-                textStyle = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
             Spacer(modifier = Modifier.height(15.dp))
 
             TochkaStyledText(
                 text = UiText(R.string.how_resend_binding_content2),
-                textStyle = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
 
             // Weight only works inside a Column. It takes up all leftover height because the
@@ -142,7 +142,7 @@ fun NoNpdStatusContent(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(Color.h())
+            .background(Color.White)
     ) {
         // While loading is true the close icon is shown instead of back. Both call
         // onBackButtonClicked.
@@ -151,7 +151,7 @@ fun NoNpdStatusContent(
                 ToolBarIcon.backIcon()
             },
             title = "".asUiText(),
-            onBackClicked = onBackButtonClicked
+            onBackClick = onBackButtonClicked
         )
 
         Column(
@@ -161,29 +161,29 @@ fun NoNpdStatusContent(
         ) {
             TochkaStyledText(
                 text = UiText(R.string.be_npd),
-                textStyle = TextStyleSize.TS500_2XL
+                style = TextStyleSize.TS500_2XL
             )
             Spacer(modifier = Modifier.height(15.dp))
             TochkaStyledText(
                 text = UiText(R.string.be_npd_content),
-                textStyle = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
 
             Spacer(modifier = Modifier.height(30.dp))
             TochkaStyledText(
                 text = UiText(R.string.no_npd_second_header),
-                textStyle = TextStyleSize.TS500_2XL
+                style = TextStyleSize.TS500_2XL
             )
 
             Spacer(modifier = Modifier.height(15.dp))
             TochkaStyledText(
                 text = UiText(R.string.no_npd_second_subtitle),
-                textStyle = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
             Spacer(modifier = Modifier.height(15.dp))
             TochkaStyledText(
                 text = UiText(R.string.no_npd_one_more_subtitle),
-                textStyle = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
             Spacer(modifier = Modifier.height(15.dp))
 
@@ -203,7 +203,7 @@ fun NoNpdStatusContent(
                 modifier = Modifier.fillMaxWidth(),
                 text = UiText(R.string.no_npd_already_npd),
                 onClick = { checkNpdLoadingHandle.emit(true) },
-                loading = changeNpdStatusLoading,
+                isLoading = changeNpdStatusLoading,
             )
         }
     }

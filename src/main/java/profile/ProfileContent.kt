@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package profile
 
 import androidx.annotation.DrawableRes
@@ -43,7 +44,7 @@ import ui.text.toUiText
 import ui.widget.button.NegativeMark
 import ui.widget.button.PositiveMark
 import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
-import ui.widget.button.BelbemexSecondaryButton as SecondaryButton
+import icons.AppIcon as SecondaryButton
 import ui.widget.notice.Notice
 import ui.widget.notice.NoticeType
 
@@ -329,7 +330,7 @@ fun ProfileSection(
                 .padding(end = 20.dp)
                 .size(22.dp)
         )
-        AppText(text = title, style = TextStyleSize.TS500_L)
+        AppText(text = title.toUiText(), style = TextStyleSize.TS500_L)
     }
 }
 

@@ -22,8 +22,8 @@ import app.routes.EditRoute
 import app.routes.FaqRoute
 import app.routes.FeedbackRoute
 import app.npd.main.SessionState
-import widget.render
-import widget.renderWithoutToolbar
+import app.npd.widget.ErrorScreen as render
+import app.npd.widget.LoadingScreenWithoutToolbar as renderWithoutToolbar
 
 @Composable
 fun ProfileScreen(
@@ -73,7 +73,7 @@ fun ProfileScreen(
             // Retry reloads and switches to Idle, so the placeholder shows until the next Loaded
             // or Error event arrives.
             render(
-                onRetry = {
+                onReloadClick = {
                     viewModel.loadData()
                     screenState.value = ScreenState.Idle
                 },
@@ -82,7 +82,7 @@ fun ProfileScreen(
 
         // Profile is being loaded
         is ScreenState.Idle -> {
-            renderWithoutToolbar(modifier = modifier)
+            renderWithoutToolbar(paddingValues = modifier)
         }
 
         is ScreenState.Success<*> -> {

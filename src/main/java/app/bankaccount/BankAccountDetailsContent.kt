@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.constraintlayout.compose.ConstraintLayout
 import ui.widget.button.BelbemexPrimaryButton as BelbemexButton
-import ui.widget.button.BelbemexPrimaryButton as TochkaPrimaryButton
+import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryButton
 import coil.ImageLoader
 import coil.compose.rememberAsyncImagePainter
 import com.belbemex.bank.npd.profile.account.BankAccountInfo
@@ -49,7 +49,7 @@ import mask.accountMask
 import mask.bikMask
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
-import secondarybutton.TochkaSecondaryButton
+import ui.widget.button.BelbemexTextButton as TochkaSecondaryButton
 import ui.text.TextStyleSize
 import ui.text.StyledText as BelbemexText
 import ui.text.UiText
@@ -76,7 +76,7 @@ fun BankAccountContent(
         BelbemexNavigationBar(
             icon = ToolBarIcon.back(),
             title = UiText(R.string.bank_account_title),
-            backButtonHandler = {
+            onBackClick = {
                 if (isOpen) {
                     isOpen = false
                 } else {
@@ -273,7 +273,7 @@ private fun BankAccountEditRequisites(
                 saveLoadingHandle.start(BankAccountInfo(bik, account))
             },
             enabled = bik.length == 9 && account.length == 20,
-            loading = isSaving,
+            isLoading = isSaving,
         )
     }
 }

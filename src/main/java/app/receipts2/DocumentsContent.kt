@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package app.receipts2
 
 import androidx.compose.foundation.Image
@@ -32,10 +33,10 @@ import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.documents.ReceiptData
 import kotlinx.coroutines.flow.Flow
 import app.npd.CalendarResources
-import app.calendar.months.monthNameResourceFor
-import app.calendar.months.toCombinedDateTime
+import app.calendar.months.asResourceGenitiveMonth
+import app.calendar.months.toCombinedDateTimeResource
 import profile.ProfileSection
-import t0.m1_2
+import androidx.compose.ui.graphics.Color
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
@@ -53,23 +54,23 @@ fun DocumentsContent(
 ) {
     Column(
         Modifier.fillMaxSize()
-            .background(m1_2.b.h())
+            .background(Color.White)
     ) {
         BelbemexNavigationBar(
             title = UiText(R.string.documents_title),
-            navigationIcon = ToolBarIcon.back(),
+            icon = ToolBarIcon.back(),
             onBackClick = onBackClick
         )
         Spacer(Modifier.height(15.dp))
         ProfileSection(
-            text = stringResource(R.string.public_offer),
-            iconId = R.drawable.ic_npd_document,
+            title = stringResource(R.string.public_offer),
+            iconRes = R.drawable.ic_npd_document,
             onClick = { onOfferClick() }
         )
         Spacer(Modifier.height(30.dp))
         BelbemexText(
             modifier = Modifier.padding(horizontal = 20.dp),
-            text = stringResource(R.string.documents_receipts),
+            text = UiText(R.string.documents_receipts),
             style = TextStyleSize.TS700_M
         )
         // Padding on all sides of an empty Spacer gives 10dp of height (5dp top plus 5dp bottom),
@@ -94,15 +95,14 @@ fun DocumentsContent(
                         pagingItems[index - 1]?.taskDoneDate?.let {
                             // If the previous entry is still null, its side is null and differs
                             // from the current month, so a header is drawn.
-                            monthNameResourceFor(it, CalendarResources.monthNamesGenitive)
+                            it.asResourceGenitiveMonth(CalendarResources.monthNames)
                         } != pagingItems[index]?.taskDoneDate?.let {
-                            monthNameResourceFor(it, CalendarResources.monthNamesGenitive)
+                            it.asResourceGenitiveMonth(CalendarResources.monthNames)
                         }
                     ) {
                         BelbemexStyledText(
-                            text = monthNameResourceFor(
-                                receipt.taskDoneDate,
-                                CalendarResources.monthNamesGenitive
+                            text = receipt.taskDoneDate.asResourceGenitiveMonth(
+                                CalendarResources.monthNames
                             ),
                             modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth(),
                             style = TextStyleSize.TS500_S
@@ -125,16 +125,16 @@ fun DocumentsContent(
                         // download icon to the row's end.
                         Column(Modifier.weight(1f)) {
                             BelbemexText(
-                                text = stringResource(
+                                text = UiText(
                                     R.string.documents_receipt_name,
                                     receipt.taskId
                                 ),
                                 style = TextStyleSize.TS500_L
                             )
                             BelbemexText(
-                                text = receipt.taskDoneDate.toCombinedDateTime(
+                                text = receipt.taskDoneDate.toCombinedDateTimeResource(
                                     CalendarResources.relativeDays,
-                                    CalendarResources.calendarHints
+                                    CalendarResources.monthNames
                                 ),
                                 style = TextStyleSize.TS500_S
                             )

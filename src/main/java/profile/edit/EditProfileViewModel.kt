@@ -39,7 +39,7 @@ class EditProfileViewModel(
                 val profileDeferred = async { profileRepository.fetchProfile() }
                 val regionsDeferred = async { filterRepository.getOrLoadCities() }
                 val activitiesDeferred = async { filterRepository.getOrLoadActivities() }
-                val passportDataDeferred = async { profileRepository.fetchPassportData() }
+                val passportDataDeferred = async { profileRepository.getPassportData() }
 
                 // The results are awaited in a fixed order, and the first Left from bind becomes
                 // the result of the whole block.
@@ -88,13 +88,13 @@ class EditProfileViewModel(
             var passportSaved = true
             if (credentials != null) {
                 val data = PassportData(
-                    birthdate = credentials.birthdate.formatIsoDate(),
-                    birthplace = credentials.birthplace,
-                    citizenship = credentials.passportCountry,
-                    passportPrefix = credentials.id.getPassportPrefix(credentials.passportCountry),
-                    passportSuffix = credentials.id.getPassportSuffix(credentials.passportCountry),
-                    passportIssueDate = credentials.passportDate.formatIsoDate(),
-                    passportIssuer = credentials.passportAddress
+                    birthDate = credentials.birthdate.formatIsoDate(),
+                    birthPlace = credentials.birthplace,
+                    passportCountry = credentials.passportCountry,
+                    passportSeries = credentials.id.getPassportPrefix(credentials.passportCountry),
+                    passportNumber = credentials.id.getPassportSuffix(credentials.passportCountry),
+                    passportIssueAt = credentials.passportDate.formatIsoDate(),
+                    registrationAddress = credentials.passportAddress
                 )
                 val result = profileRepository.updatePassportData(data)
                 when (result) {
@@ -118,7 +118,7 @@ class EditProfileViewModel(
                 is Either.Right -> {
                     // If the current filters are not available, the sync is skipped. ProfileSaved
                     // is still emitted, and the result of saveFilters is not checked.
-                    filterRepository.getCurrentFilters().rightOrNull?.let {
+                    filterRepository.getCurrentFilters().getOrNull()?.let {
                         filterRepository.saveFilters(
                             it.copy(
                                 activities = activities ?: listOf(),

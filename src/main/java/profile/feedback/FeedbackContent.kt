@@ -48,16 +48,16 @@ fun FeedbackContent(
 
     Column(
         modifier = Modifier
-            .background(Color.h())
+            .background(Color.White)
             .fillMaxSize(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
 
         BelbemexNavigationBar(
-            navigationIcon = ToolBarIcon.back(),
-            heading = fromText(text = ""),
-            onClicked = onBackClicked
+            icon = ToolBarIcon.back(),
+            title = fromText(text = ""),
+            onBackClick = onBackClicked
         )
 
         Column(
@@ -67,14 +67,14 @@ fun FeedbackContent(
         ) {
             BelbemexStyledText(
                 text = UiText(R.string.feedback_title),
-                textStyle = TextStyleSize.TS700_2XL
+                style = TextStyleSize.TS700_2XL
             )
 
             Spacer(Modifier.height(30.dp))
 
             BelbemexStyledText(
                 text = UiText(R.string.feedback_description),
-                textStyle = TextStyleSize.TS400_M
+                style = TextStyleSize.TS400_M
             )
 
             Spacer(Modifier.height(30.dp))
@@ -83,11 +83,11 @@ fun FeedbackContent(
             // 201 or more characters is dropped whole and the previous text is kept.
             BelbemexInput(
                 hint = UiText(R.string.feedback_input_hint),
-                text = feedbackText,
+                value = feedbackText,
                 label = UiText(R.string.feedback_input_title),
                 // Input longer than 200 characters is ignored
                 onValueChange = { if (it.length <= 200) setFeedbackText(it) },
-                maxLength = 200
+                counterLimit = 200
             )
 
             Spacer(Modifier.height(15.dp))
@@ -102,7 +102,7 @@ fun FeedbackContent(
                 text = UiText(R.string.feedback_submit),
                 onClick = { submitLoadingHandle.emit(feedbackText) },
                 enabled = feedbackText.isNotBlank(),
-                loading = isSubmitting
+                isLoading = isSubmitting
             )
         }
     }

@@ -35,7 +35,7 @@ import ui.text.fromText
  * Takes no input, so it always shows the same title and text.
  */
 @Composable
-private fun HowToPayTaxBottomSheetContent() {
+internal fun HowToPayTaxBottomSheetContent() {
     Column {
         StyledText(
             modifier = Modifier
@@ -81,17 +81,17 @@ internal fun MoneyBoxContent(
     // The sheet always holds the how-to-pay text. The trailing lambda is the screen beneath it.
     NpdBottomSheet(
         sheetContent = { HowToPayTaxBottomSheetContent() },
-        sheetState = sheetState,
+        scaffoldState = sheetState,
     ) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(Color.h())
+                .background(Color.White)
         ) {
             AppNavigationBar(
                 icon = ToolBarIcon.back(),
                 title = UiText(R.string.tax_title),
-                onBackButtonClicked = onBackButtonClicked
+                onBackClick = onBackButtonClicked
             )
             Spacer(modifier = Modifier.height(30.dp))
             StyledText(

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 import com.belbemex.bank.npd.profile.moneybox.MoneyBoxViewObject
 
-import bottomsheet.NpdBottomSheetScope
+import androidx.compose.foundation.layout.ColumnScope as NpdBottomSheetScope
 
 object MoneyBoxContentSingletons {
     val composableLambda: @Composable NpdBottomSheetScope.() -> Unit =

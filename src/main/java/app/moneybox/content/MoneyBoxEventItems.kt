@@ -28,12 +28,12 @@ import com.belbemex.bank.npd.events.EventViewObject.CashSavedInMoneyBoxEvent
 import com.belbemex.bank.npd.events.EventViewObject.ContractorTaxPaidEvent
 import com.belbemex.bank.npd.events.EventViewObject.ContractorTaxReturnedEvent
 import com.belbemex.bank.npd.events.MoneyBoxEvent
-import g1.f_2
+import androidx.compose.ui.layout.ContentScale
 import ui.text.TextStyleSize
 import ui.text.StyledText as BelbemexStyledText
 import ui.text.fromText
 import java.util.Calendar
-import t0.m1_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun TaxEventListItem(modifier: Modifier, event: MoneyBoxEvent) {
@@ -63,7 +63,7 @@ fun MoneyBoxEventItem(
             painter = painterResource(R.drawable.ic_kopilka),
             contentDescription = "",
             modifier = Modifier.clip(RoundedCornerShape(34.dp)),
-            contentScale = f_2.a.g()
+            contentScale = ContentScale.None
         )
 
         Spacer(modifier = Modifier.width(15.dp))
@@ -73,11 +73,11 @@ fun MoneyBoxEventItem(
         ) {
             BelbemexStyledText(
                 text = "Отправили в копилку ${event.amount.formatRubles()}".fromText(),
-                styleSize = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
             BelbemexStyledText(
                 text = event.createdAt.formatDottedDate().fromText(),
-                styleSize = TextStyleSize.TS500_XS
+                style = TextStyleSize.TS500_XS
             )
         }
     }
@@ -96,7 +96,7 @@ fun HaveToPayTaxEventItem(
             painter = painterResource(R.drawable.ic_fns),
             contentDescription = "",
             modifier = Modifier.clip(RoundedCornerShape(34.dp)),
-            contentScale = f_2.a.g()
+            contentScale = ContentScale.None
         )
 
         Spacer(modifier = Modifier.width(15.dp))
@@ -106,19 +106,19 @@ fun HaveToPayTaxEventItem(
         ) {
             BelbemexStyledText(
                 text = "Оплатите налог с поступления".fromText(),
-                styleSize = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
             // The explicit line break puts each sentence on its own line. With maxLines = 2, any
             // wrapped text past the second line is cut off.
             BelbemexStyledText(
                 text = ("Вы получили деньги за задание #${event.id}. \n" +
                         "Мы не смогли списать налоги и что-то там дальше").fromText(),
-                styleSize = TextStyleSize.TS500_S,
+                style = TextStyleSize.TS500_S,
                 maxLines = 2
             )
             BelbemexStyledText(
                 text = event.createdAt.formatDottedDate().fromText(),
-                styleSize = TextStyleSize.TS500_XS
+                style = TextStyleSize.TS500_XS
             )
         }
     }
@@ -137,7 +137,7 @@ fun TaxPaidEventItem(
             painter = painterResource(R.drawable.ic_rf),
             contentDescription = "",
             modifier = Modifier.clip(RoundedCornerShape(34.dp)),
-            contentScale = f_2.a.g()
+            contentScale = ContentScale.None
         )
 
         Spacer(modifier = Modifier.width(15.dp))
@@ -147,13 +147,13 @@ fun TaxPaidEventItem(
         ) {
             BelbemexStyledText(
                 text = "Налоги ${event.amount.formatRubles()}".fromText(),
-                styleSize = TextStyleSize.TS500_M
+                style = TextStyleSize.TS500_M
             )
 
             Row {
                 BelbemexStyledText(
                     text = event.createdAt.formatDottedDate().fromText(),
-                    styleSize = TextStyleSize.TS400_XS
+                    style = TextStyleSize.TS400_XS
                 )
 
                 // The weighted spacer takes the leftover width and pushes the status label to the
@@ -162,8 +162,8 @@ fun TaxPaidEventItem(
 
                 BelbemexStyledText(
                     text = "Статус оплаты".fromText(),
-                    styleSize = TextStyleSize.TS500_XS,
-                    textColor = m1_2.b.d(),
+                    style = TextStyleSize.TS500_XS,
+                    color = Color.Gray,
                 )
             }
         }
@@ -202,8 +202,8 @@ fun MoneyBoxEventsList(
                     ),
                     modifier = Modifier.fillMaxWidth()
                         .padding(horizontal = 20.dp)
-                        .background(m1_2.b.h()),
-                    styleSize = TextStyleSize.TS700_XL
+                        .background(Color.White),
+                    style = TextStyleSize.TS700_XL
                 )
             }
 

@@ -74,29 +74,29 @@ public fun ColumnScope.CashSavedEventDetailsContent(
     onOpenMyTaxButtonClicked: () -> Unit,
 ) {
     StyledText(
-        value = fromText("ООО «Ромашка»"),
+        text = fromText("ООО «Ромашка»"),
         color = getTextFieldAccentColor(),
-        styleSize = TextStyleSize.TS500_S,
+        style = TextStyleSize.TS500_S,
     )
 
     Spacer(modifier = Modifier.height(15.dp))
 
     StyledText(
-        value = fromText(event.title),
-        styleSize = TextStyleSize.TS500_L,
+        text = fromText(event.title),
+        style = TextStyleSize.TS500_L,
     )
 
     StyledText(
-        value = fromText("${event.amount} ₽"),
+        text = fromText("${event.amount} ₽"),
         color = getTextFieldAccentColor(),
-        styleSize = TextStyleSize.TS400_S
+        style = TextStyleSize.TS400_S
     )
 
     Spacer(modifier = Modifier.height(15.dp))
 
     StyledText(
-        value = fromText(event.text),
-        styleSize = TextStyleSize.TS400_S
+        text = fromText(event.text),
+        style = TextStyleSize.TS400_S
     )
 
     // The weighted spacer takes the leftover height, pushing the button to the bottom when the
@@ -116,22 +116,22 @@ public fun ColumnScope.ContractorTaxReturnedEventDetailsContent(
     onOpenMyTaxButtonClicked: () -> Unit,
 ) {
     StyledText(
-        value = fromText("ООО «Ромашка»"),
+        text = fromText("ООО «Ромашка»"),
         color = getTextFieldAccentColor(),
-        styleSize = TextStyleSize.TS500_S,
+        style = TextStyleSize.TS500_S,
     )
 
     Spacer(modifier = Modifier.height(15.dp))
 
     StyledText(
-        value = fromText(event.title),
-        styleSize = TextStyleSize.TS500_L,
+        text = fromText(event.title),
+        style = TextStyleSize.TS500_L,
     )
 
     StyledText(
-        value = fromText(formatRubles(event.amount)),
+        text = fromText(formatRubles(event.amount)),
         color = getTextFieldAccentColor(),
-        styleSize = TextStyleSize.TS400_S
+        style = TextStyleSize.TS400_S
     )
 
     Spacer(modifier = Modifier.height(15.dp))
@@ -146,8 +146,8 @@ public fun ColumnScope.ContractorTaxReturnedEventDetailsContent(
     // Unlike the other layouts, the description here comes from a string resource chosen by
     // reason, not from event text.
     StyledText(
-        value = UiText(descriptionTextRes),
-        styleSize = TextStyleSize.TS400_S
+        text = UiText(descriptionTextRes),
+        style = TextStyleSize.TS400_S
     )
 
     Spacer(modifier = Modifier.weight(1f, true))
@@ -165,29 +165,29 @@ public fun ColumnScope.TaxPayedEventDetailsContent(
     onOpenMyTaxButtonClicked: () -> Unit,
 ) {
     StyledText(
-        value = fromText("ООО «Ромашка»"),
+        text = fromText("ООО «Ромашка»"),
         color = getTextFieldAccentColor(),
-        styleSize = TextStyleSize.TS500_S,
+        style = TextStyleSize.TS500_S,
     )
 
     Spacer(modifier = Modifier.height(15.dp))
 
     StyledText(
-        value = fromText(event.title),
-        styleSize = TextStyleSize.TS500_L,
+        text = fromText(event.title),
+        style = TextStyleSize.TS500_L,
     )
 
     StyledText(
-        value = fromText("${event.amount} ₽"),
+        text = fromText("${event.amount} ₽"),
         color = getTextFieldAccentColor(),
-        styleSize = TextStyleSize.TS400_S
+        style = TextStyleSize.TS400_S
     )
 
     Spacer(modifier = Modifier.height(15.dp))
 
     StyledText(
-        value = fromText(event.text),
-        styleSize = TextStyleSize.TS400_S
+        text = fromText(event.text),
+        style = TextStyleSize.TS400_S
     )
 
     Spacer(modifier = Modifier.weight(1f, true))

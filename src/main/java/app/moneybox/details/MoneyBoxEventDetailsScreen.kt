@@ -13,7 +13,7 @@ import links.ExternalLinks
 import app.npd.widget.LoadingScreen
 import app.npd.MessagePresenter
 import ui.text.UiText
-import toolbar.AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
 import ui.navigationbar.ToolBarIcon
 
 /**
@@ -60,7 +60,7 @@ fun MoneyBoxEventDetailsScreen(
                 onOpenMyTaxButtonClicked = { ExternalLinks.openLink(context) },
                 topBar = {
                     AppNavigationBar(
-                        iconResourceProvider = ToolBarIcon.iconResourceProvider,
+                        icon = ToolBarIcon.back(),
                         title = UiText(R.string.tax_title),
                         onBackClick = {
                             navController.popBackStack()
@@ -70,9 +70,9 @@ fun MoneyBoxEventDetailsScreen(
             )
         }
         else -> LoadingScreen(
-            ToolBarIcon.iconResourceProvider,
+            ToolBarIcon.back(),
             UiText(R.string.tax_title),
-            onBackClick = {
+            onIconClick = {
                 navController.popBackStack()
             }
         )
