@@ -25,11 +25,11 @@ private class ActivitySheetContent(
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         ActivitySelectionBottomSheetContent(
-            activityGroups = activityGroups,
-            selectedActivities = selectedActivities.value,
-            headerText = UiText(R.string.choose_activities_hint),
-            onItemSelected = ::selectedActivityItemCallback,
-            sheetState = sheetState
+            items = activityGroups,
+            selectedItems = selectedActivities.value,
+            hintText = UiText(R.string.choose_activities_hint),
+            onActivitiesSelected = ::selectedActivityItemCallback,
+            bottomSheetState = sheetState
         )
     }
 

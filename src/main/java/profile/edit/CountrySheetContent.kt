@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package profile.edit
 
 import androidx.compose.foundation.Image
@@ -40,7 +41,7 @@ import ui.text.UiText
 /**
  * Country selection bottom sheet content
  */
-private class CountrySheetContent(
+internal class CountrySheetContent(
     private val scope: CoroutineScope,
     private val passportCountry: MutableState<PassportCountry>,
     private val formState: MoneyboxFormState,
@@ -66,27 +67,27 @@ private class CountrySheetContent(
             // it.
             val countries = listOf(
                 CountryViewObject(
-                    icon = ImageVector.vectorResource(id = R.drawable.ic_rus),
+                    image = ImageVector.vectorResource(id = R.drawable.ic_rus),
                     name = UiText(R.string.moneybox_russia),
                     dtoName = PassportCountry.russia
                 ),
                 CountryViewObject(
-                    icon = ImageVector.vectorResource(id = R.drawable.ic_belarus),
+                    image = ImageVector.vectorResource(id = R.drawable.ic_belarus),
                     name = UiText(R.string.moneybox_belarus),
                     dtoName = PassportCountry.belarus
                 ),
                 CountryViewObject(
-                    icon = ImageVector.vectorResource(id = R.drawable.ic_armenia),
+                    image = ImageVector.vectorResource(id = R.drawable.ic_armenia),
                     name = UiText(R.string.moneybox_armenia),
                     dtoName = PassportCountry.armenia
                 ),
                 CountryViewObject(
-                    icon = ImageVector.vectorResource(id = R.drawable.ic_kazakhstan),
+                    image = ImageVector.vectorResource(id = R.drawable.ic_kazakhstan),
                     name = UiText(R.string.moneybox_kazakh),
                     dtoName = PassportCountry.kazakhstan
                 ),
                 CountryViewObject(
-                    icon = ImageVector.vectorResource(id = R.drawable.ic_kirgizstan),
+                    image = ImageVector.vectorResource(id = R.drawable.ic_kirgizstan),
                     name = UiText(R.string.moneybox_kirgizstan),
                     dtoName = PassportCountry.kyrgyzstan
                 )
@@ -116,7 +117,7 @@ private class CountrySheetContent(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Image(
-                        imageVector = country.icon,
+                        imageVector = country.image,
                         contentDescription = null,
                         modifier = Modifier.size(44.dp).clip(CircleShape),
                         contentScale = ContentScale.Fit

@@ -14,7 +14,7 @@ internal class DigitsInputValidator(
     override fun invoke(input: String) {
         // Only digit strings of at most 12 characters are accepted
         if (input.length <= 12 && input.all { it.isDigit() }) {
-            inn.setInn(input)
+            inn.value = input
         }
     }
 }

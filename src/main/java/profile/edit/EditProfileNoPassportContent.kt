@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package profile.edit
 
 import androidx.compose.foundation.background
@@ -27,17 +28,17 @@ import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import kotlinx.coroutines.CoroutineScope
-import ui.components.ChevronIcon
+import app.npd.widget.ArrowDropDownImage as ChevronIcon
 import app.npd.widget.PinnableMultiBottomSheetState
 import ui.input.UiKitInput as BelbemexInput
 import ui.navigationbar.BelbemexNavigationBar
-import ui.navigationbar.BelbemexNavigationBarColors
+import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
 import ui.text.StyledText as BelbemexStyledText
 import ui.text.fromText
 import ui.text.toUiText
 import theme.BelbemexColors
-import ui.widget.button.BelbemexPrimaryButton
+import ui.widget.button.BelbemexPrimaryProgressButton as BelbemexPrimaryButton
 import state.StateConsumer
 
 /**
@@ -74,9 +75,9 @@ internal class EditProfileNoPassportContent(
             // The navigation bar sits outside the scrolling column, so it stays in place while the
             // form scrolls.
             BelbemexNavigationBar(
-                colors = BelbemexNavigationBarColors.default(),
+                icon = ToolBarIcon.back(),
                 title = R.string.profile_edit_title.toUiText(),
-                onBack = onBack
+                onBackClick = onBack
             )
             Spacer(modifier = Modifier.height(15.dp))
             Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
@@ -93,7 +94,6 @@ internal class EditProfileNoPassportContent(
                     value = name.value,
                     label = R.string.full_name.toUiText(),
                     onValueChange = remember(name) { TextInputUpdater(name) },
-                    isError = false
                 )
                 Spacer(modifier = Modifier.height(30.dp))
                 BelbemexStyledText(
@@ -107,7 +107,6 @@ internal class EditProfileNoPassportContent(
                     value = inn.value,
                     label = R.string.inn.toUiText(),
                     onValueChange = remember(inn) { { value: String -> inn.value = value } },
-                    isError = false,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
                 )
                 Spacer(modifier = Modifier.height(30.dp))

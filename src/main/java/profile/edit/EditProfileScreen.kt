@@ -16,10 +16,10 @@ import app.npd.rememberMutableScreenState
 import com.belbemex.bank.npd.core.viewModel
 import ui.navigationbar.ToolBarIcon
 import ui.text.UiText
-import q3.m_2
+import androidx.navigation.NavController
 
 @Composable
-fun EditProfileScreen(navController: m_2, showInfoHandle: MessagePresenter) {
+fun EditProfileScreen(navController: NavController, showInfoHandle: MessagePresenter) {
     val vm: EditProfileViewModel = viewModel()
     val screenStateHolder = rememberMutableScreenState()
     var state by screenStateHolder
@@ -32,21 +32,21 @@ fun EditProfileScreen(navController: m_2, showInfoHandle: MessagePresenter) {
     // screen leaves composition.
     LaunchedEffect(true) {
         vm.onLoadData()
-        vm.getEvents().collect(ProfileEventCollector(showInfoHandle, cities, navController, screenStateHolder))
+        vm.events.collect(ProfileEventCollector(showInfoHandle, cities, navController, screenStateHolder))
     }
     // Idle shows the loading screen; Loading is set after a profile load error and shows the error
     // screen, whose retry reloads and returns to Idle.
     when (val screenState = state) {
         is ScreenState.Idle -> {
-            LoadingScreen.render(ToolBarIcon(), UiText(R.string.profile_edit_title), navController::a0)
+            LoadingScreen(ToolBarIcon.back(), UiText(R.string.profile_edit_title), { navController.popBackStack() })
         }
 
         is ScreenState.Loading -> {
-            ErrorScreen.render(
-                message = stringResource(R.string.profile_edit_title),
-                navigationIcon = ToolBarIcon(),
-                navigationHandle = navController::a0,
-                refreshHandle = {
+            ErrorScreen(
+                title = stringResource(R.string.profile_edit_title),
+                toolBarIcon = ToolBarIcon.back(),
+                onIconClick = { navController.popBackStack() },
+                onReloadClick = {
                     vm.onLoadData()
                     state = ScreenState.Idle
                 })
@@ -58,11 +58,11 @@ fun EditProfileScreen(navController: m_2, showInfoHandle: MessagePresenter) {
             EditProfileContent(
                 profile = profile,
                 selectedCities = selectedCities,
-                contractorData = contractorData,
-                sendProfileInfo = cities,
-                cityList = citiesAndRegions,
-                activitiyList = activities,
-                navigationHandle = navController::a0
+                passportData = moneyboxData,
+                onSaveButtonHandle = cities,
+                cities = this.cities,
+                activityList = activities,
+                onBackButtonClicked = { navController.popBackStack() }
             )
         }
     }

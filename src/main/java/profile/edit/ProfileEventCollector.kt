@@ -6,12 +6,12 @@ import app.npd.MessagePresenter
 import app.npd.AsyncResult as ScreenState
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import kotlinx.coroutines.flow.FlowCollector
-import q3.m_2
+import androidx.navigation.NavController
 
 internal class ProfileEventCollector(
     private val showInfoHandle: MessagePresenter,
     private val consumer: StateConsumer<ProfileDataBundle, Unit, Unit>,
-    private val navController: m_2,
+    private val navController: NavController,
     private val screenState: MutableState<ScreenState>
 ) : FlowCollector<ProfileEvent> {
 
@@ -25,14 +25,14 @@ internal class ProfileEventCollector(
             }
 
             is ProfileEvent.ProfileGetError -> {
-                showInfoHandle.showErrorMessage(ErrorMessageMapper.instance.mapProfileError(value.error))
+                showInfoHandle.showErrorMessage(ErrorMessageMapper.mapProfileError(value.error))
                 consumer.onError(Unit)
                 // Loading switches the screen to its error view with retry.
                 screenState.value = ScreenState.Loading
             }
 
             is ProfileEvent.SavePassportError -> {
-                showInfoHandle.showErrorMessage(ErrorMessageMapper.instance.mapEnableMoneyboxError(value.error))
+                showInfoHandle.showErrorMessage(ErrorMessageMapper.mapEnableMoneyboxError(value.error))
                 // Save errors leave the form shown; only the consumer is told.
                 consumer.onError(Unit)
             }
@@ -41,7 +41,7 @@ internal class ProfileEventCollector(
                 showInfoHandle.showInfo("Профиль сохранен")
                 consumer.onSuccess(Unit)
                 // Success is reported before the same navController call the toolbar uses.
-                navController.a0()
+                navController.popBackStack()
             }
         }
     }

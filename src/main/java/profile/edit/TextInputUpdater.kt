@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Lambda
 
 internal class TextInputUpdater(
-    private val name: MutableState<String?>
+    private val name: MutableState<String>
 ) : Lambda<Unit>(1), (String) -> Unit {
     /**
      * Each edit is stored as typed, without trimming or a length limit.
      */
     override fun invoke(it: String) {
-        name.setName(it)
+        name.value = it
     }
 }

@@ -1,0 +1,128 @@
+package profile
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.auth.session.OtpSessionCreator
+import app.auth.session.SessionInterceptor
+import app.bankaccount.BankAccountDetailsViewModel
+import app.bankaccount.ProfileResult
+import app.moneybox.ProfileApi
+import app.moneybox.config
+import app.moneybox.content.MoneyBoxLoadEvent
+import app.moneybox.content.MoneyBoxViewModel
+import arrow.core.Either
+import com.belbemex.bank.npd.App
+import com.belbemex.bank.npd.events.EventsInteractor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import npd.events.config.NpdEventsConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.Kodein
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.instanceOrNull
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import profile.feedback.FeedbackEvent
+import profile.feedback.FeedbackViewModel
+import stubs.backend.BackendServer
+
+/**
+ * Profile jobs through their view models and the app's own Kodein and Retrofit, against the backend
+ * stand-in, signed in as the seed's contractor by the app's OTP session creator.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+
+    private lateinit var backend: BackendServer
+    private lateinit var kodein: Kodein
+
+    @Before
+    fun signIn() {
+        backend = BackendServer(0).start()
+        System.setProperty("npd.backend.url", backend.baseUrl)
+        val app = ApplicationProvider.getApplicationContext<App>()
+        // The profile and events modules, as the app's DI root imports them once they are in the build.
+        kodein = Kodein {
+            extend(app.kodein)
+            if (app.kodein.direct.instanceOrNull<ProfileApi>() == null) import(config)
+            if (app.kodein.direct.instanceOrNull<EventsInteractor>() == null) import(NpdEventsConfig.settings)
+        }
+        val creator = OtpSessionCreator(kodein.direct.instance(), kodein.direct.instance())
+        runBlocking {
+            assertTrue(creator.requestOtpPublic("+7 999 000-00-01") is Either.Right)
+            val session = creator.completeOtpPublic(backend.lastOtp("79990000001")!!)
+            SessionInterceptor.updateSession((session as Either.Right).value)
+        }
+    }
+
+    @After
+    fun stop() {
+        SessionInterceptor.clearSession()
+        System.clearProperty("npd.backend.url")
+        backend.stop()
+    }
+
+    private fun repository() = ProfileRepository(kodein.direct.instance())
+
+    /** Runs [action] and waits on the main looper (where viewModelScope runs) for [flow]'s next value. */
+    private fun <T> next(flow: Flow<T>, action: () -> Unit): T {
+        var result: Result<T>? = null
+        val job = CoroutineScope(Dispatchers.Main.immediate).launch { result = runCatching { flow.first() } }
+        action()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        job.cancel()
+        return result!!.getOrThrow()
+    }
+
+    @Test
+    fun feedbackIsSent() {
+        val vm = FeedbackViewModel(repository())
+        assertEquals(FeedbackEvent.Sent, next(vm.events) { vm.onSendFeedback("Всё удобно") })
+    }
+
+    @Test
+    fun bankRequisitesAreLookedUpAndSaved() {
+        val vm = BankAccountDetailsViewModel(repository(), backend.baseUrl)
+        val bank = next(vm.bankImageFlow.drop1()) { vm.loadBankInfo("044525225") }!!
+        assertEquals(backend.baseUrl + "static/v1/transaction-icons/bank/044525225.png", bank.bankImageLink)
+        assertTrue(bank.bankName.isNotBlank())
+        // A BIK no bank starts with gives no bank, clearing the previous one.
+        assertNull(next(vm.bankImageFlow.drop1()) { vm.loadBankInfo("999999999") })
+
+        val saved = next(vm.profileFlow.drop1()) { vm.saveRequisites("044525225", "40702810000000000001") }
+        val profile = (saved as ProfileResult.Success).profile
+        assertEquals("40702810000000000001", profile.bankAccount)
+        assertEquals("044525225", profile.bankCode)
+    }
+
+    @Test
+    fun moneyBoxShowsCashAndItsEvents() {
+        val vm = MoneyBoxViewModel(repository(), kodein.direct.instance())
+        val loaded = next(vm.events) { vm.loadTaxData() } as MoneyBoxLoadEvent.Loaded
+        assertEquals(1250.0, loaded.viewObject.taxMoneyBoxCash, 0.0)
+    }
+
+    /** The replayed last value is skipped, so the flow's next value is the answer to the action. */
+    private fun <T> kotlinx.coroutines.flow.SharedFlow<T>.drop1(): Flow<T> {
+        val seen = replayCache.size
+        return kotlinx.coroutines.flow.flow {
+            var i = 0
+            collect { if (i++ >= seen) emit(it) }
+        }
+    }
+}
