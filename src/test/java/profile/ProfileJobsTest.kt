@@ -36,6 +36,23 @@ import org.robolectric.Shadows.shadowOf
 import profile.feedback.FeedbackEvent
 import profile.feedback.FeedbackViewModel
 import stubs.backend.BackendServer
+import app.regions.regionsApi
+import app.registration.RegistrationInteractor
+import bindingerror.BindingErrorEvent
+import bindingerror.BindingErrorViewModel
+import cities.client.citiesConfig
+import npd.activities.ContractorActivitiesApi
+import cities.client.CitiesApi
+import com.belbemex.bank.npd.profile.api.ProfileError
+import com.belbemex.bank.npd.regions.api.ContractorRegion
+import app.regions.ContractorRegionsApi
+import com.belbemex.bank.npd.tasks.filter.FilterRepository
+import npd.activities.getActivitiesConfig
+import profile.edit.EditProfileViewModel
+import profile.edit.NewProfileData
+import profile.edit.ProfileEvent
+import registration.di.RegistrationApi
+import registration.di.registrationModule
 
 /**
  * Profile jobs through their view models and the app's own Kodein and Retrofit, against the backend
@@ -57,6 +74,10 @@ class ProfileJobsTest {
             extend(app.kodein)
             if (app.kodein.direct.instanceOrNull<ProfileApi>() == null) import(config)
             if (app.kodein.direct.instanceOrNull<EventsInteractor>() == null) import(NpdEventsConfig.settings)
+            if (app.kodein.direct.instanceOrNull<RegistrationApi>() == null) import(registrationModule)
+            if (app.kodein.direct.instanceOrNull<ContractorActivitiesApi>() == null) import(getActivitiesConfig())
+            if (app.kodein.direct.instanceOrNull<ContractorRegionsApi>() == null) import(regionsApi)
+            if (app.kodein.direct.instanceOrNull<CitiesApi>() == null) import(citiesConfig)
         }
         val creator = OtpSessionCreator(kodein.direct.instance(), kodein.direct.instance())
         runBlocking {
@@ -74,6 +95,10 @@ class ProfileJobsTest {
     }
 
     private fun repository() = ProfileRepository(kodein.direct.instance())
+
+    private fun registrationInteractor() = with(kodein.direct) {
+        RegistrationInteractor(instance(), instance(), instance(), instance(), instance())
+    }
 
     /** Runs [action] and waits on the main looper (where viewModelScope runs) for [flow]'s next value. */
     private fun <T> next(flow: Flow<T>, action: () -> Unit): T {
@@ -115,6 +140,39 @@ class ProfileJobsTest {
         val vm = MoneyBoxViewModel(repository(), kodein.direct.instance())
         val loaded = next(vm.events) { vm.loadTaxData() } as MoneyBoxLoadEvent.Loaded
         assertEquals(1250.0, loaded.viewObject.taxMoneyBoxCash, 0.0)
+    }
+
+    @Test
+    fun editedRegionAndActivitiesAreSavedAndReachTheFilters() {
+        val repository = repository()
+        val filters = FilterRepository(registrationInteractor(), kodein.direct.instance(), repository)
+        val vm = EditProfileViewModel(repository, filters)
+        val loaded = next(vm.events) { vm.onLoadData() } as ProfileEvent.DataReceived
+        val region = loaded.data.cities.first { it.first.id == 50 }.first
+        val activity = loaded.data.activities.flatMap { it.second }.first { it.id == 8 }
+
+        val newData = NewProfileData("Иванов Иван Иванович", "770123456789", region, listOf(activity))
+        assertEquals(ProfileEvent.ProfileSaved, next(vm.events.drop1()) { vm.onSaveProfile(newData, null) })
+        val profile = runBlocking { repository.fetchProfile() } as Either.Right
+        assertEquals(50, profile.value.region?.id)
+        assertEquals(listOf(8), profile.value.activities.map { it.id })
+        // The task filters follow the new region (its cities reset) and activities.
+        val current = (runBlocking { filters.getCurrentFilters() } as Either.Right).value
+        assertEquals(50, current.region?.id)
+        assertEquals(emptyList<Any>(), current.cities)
+        assertEquals(listOf(8), current.activities.map { it.id })
+
+        // A region the tax service doesn't know is refused with the backend's error, and nothing is saved.
+        val unknown = newData.copy(region = ContractorRegion(id = 999, name = "Нет такого"))
+        assertEquals(ProfileEvent.ProfileGetError(ProfileError.RegionNotFound), next(vm.events.drop1()) { vm.onSaveProfile(unknown, null) })
+        assertEquals(50, (runBlocking { repository.fetchProfile() } as Either.Right).value.region?.id)
+    }
+
+    @Test
+    fun bindErrorChecksAndResendsThroughTheTaxService() {
+        val vm = BindingErrorViewModel(registrationInteractor())
+        assertEquals(BindingErrorEvent.Bound, next(vm.events.drop1()) { vm.onCheckNpdStatus() })
+        assertEquals(BindingErrorEvent.Completed, next(vm.events.drop1()) { vm.onSendBindRequest() })
     }
 
     /** The replayed last value is skipped, so the flow's next value is the answer to the action. */
