@@ -36,6 +36,10 @@ import org.robolectric.Shadows.shadowOf
 import profile.feedback.FeedbackEvent
 import profile.feedback.FeedbackViewModel
 import stubs.backend.BackendServer
+import com.belbemex.bank.npd.events.EventViewObject
+import com.belbemex.bank.npd.events.api.EventError
+import details.EventDetailsEvent
+import details.EventDetailsViewModel
 import app.regions.regionsApi
 import app.registration.RegistrationInteractor
 import bindingerror.BindingErrorEvent
@@ -173,6 +177,15 @@ class ProfileJobsTest {
         val vm = BindingErrorViewModel(registrationInteractor())
         assertEquals(BindingErrorEvent.Bound, next(vm.events.drop1()) { vm.onCheckNpdStatus() })
         assertEquals(BindingErrorEvent.Completed, next(vm.events.drop1()) { vm.onSendBindRequest() })
+    }
+
+    @Test
+    fun eventDetailsOpenOrReportAMissingEvent() {
+        val vm = EventDetailsViewModel(kodein.direct.instance())
+        val opened = next(vm.stateChannel) { vm.loadEventDetails(1) } as EventDetailsEvent.Success
+        assertTrue(opened.event is EventViewObject.FnsEvent)
+        assertEquals("Сообщение от ФНС", opened.event.title)
+        assertEquals(EventDetailsEvent.Error(EventError.EventNotFound), next(vm.stateChannel.drop1()) { vm.loadEventDetails(999) })
     }
 
     /** The replayed last value is skipped, so the flow's next value is the answer to the action. */
