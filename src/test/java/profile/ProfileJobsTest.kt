@@ -36,6 +36,18 @@ import org.robolectric.Shadows.shadowOf
 import profile.feedback.FeedbackEvent
 import profile.feedback.FeedbackViewModel
 import stubs.backend.BackendServer
+import androidx.paging.PagingSource
+import app.auth.session.CurrentUserRepository
+import app.receipts.ReceiptFileStore
+import app.receipts.ReceiptsRepository
+import app.receipts2.DocumentsViewModel
+import app.receipts2.DownloadEvent
+import app.receipts2.ReceiptsSource
+import app.tasks.TasksRepository
+import receipts.CancelReceiptApi
+import receipts.ReceiptMediaApi
+import retrofit2.Retrofit
+import tasks.TasksService
 import com.belbemex.bank.npd.events.EventViewObject
 import com.belbemex.bank.npd.events.api.EventError
 import details.EventDetailsEvent
@@ -186,6 +198,26 @@ class ProfileJobsTest {
         assertTrue(opened.event is EventViewObject.FnsEvent)
         assertEquals("Сообщение от ФНС", opened.event.title)
         assertEquals(EventDetailsEvent.Error(EventError.EventNotFound), next(vm.stateChannel.drop1()) { vm.loadEventDetails(999) })
+    }
+
+    @Test
+    fun documentsListReceiptsAndDownloadOne() {
+        val tasks = TasksRepository(kodein.direct.instance<Retrofit>("auth-header-and-session-header-in-http-calls").create(TasksService::class.java))
+        val page = runBlocking {
+            ReceiptsSource(tasks).load(PagingSource.LoadParams.Refresh(null, 30, false))
+        } as PagingSource.LoadResult.Page
+        val receipt = page.data.first { it.receiptId == "20abc7d1" }
+        assertNull(receipt.receiptCancelledAt)
+        assertTrue(page.data.any { it.receiptId == "20abc6f2" && it.receiptCancelledAt != null })
+
+        val app = ApplicationProvider.getApplicationContext<App>()
+        val receipts = ReceiptsRepository(
+            kodein.direct.instance<Retrofit>("no-rpc-retrofit").create(ReceiptMediaApi::class.java),
+            kodein.direct.instance<Retrofit>("auth-header-and-session-header-in-http-calls").create(CancelReceiptApi::class.java),
+        )
+        val vm = DocumentsViewModel(kodein, ReceiptFileStore(app), CurrentUserRepository(repository()), receipts)
+        val saved = next(vm.getEvents()) { vm.downloadReceipt(receipt.receiptId, false) } as DownloadEvent.DownloadSuccess
+        assertTrue(saved.file.length() > 0)
     }
 
     /** The replayed last value is skipped, so the flow's next value is the answer to the action. */
