@@ -37,7 +37,7 @@ internal fun ReceiptViewContent(
         AppNavigationBar(
             icon = ToolBarIcon.back(),
             title = UiText(R.string.receipt_view_title),
-            onClick = onBackButtonClicked,
+            onBackClick = onBackButtonClicked,
         )
 
         Image(

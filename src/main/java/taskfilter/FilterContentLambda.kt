@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package taskfilter
 
 import androidx.compose.foundation.ScrollState

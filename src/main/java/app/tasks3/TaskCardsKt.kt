@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package app.tasks3
 
 import androidx.compose.foundation.clickable
@@ -233,7 +234,7 @@ fun TaskCard(
             BelbemexStyledText(
                 modifier = Modifier.padding(horizontal = 20.dp),
                 text = section.value.asUiText(),
-                customColor = statusColor,
+                color = statusColor,
                 style = TextStyleSize.TS500_S
             )
 

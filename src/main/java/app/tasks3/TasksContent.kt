@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package app.tasks3
 
 import androidx.compose.foundation.Image
@@ -92,7 +93,7 @@ private fun NoTasksActiveFilters(modifier: Modifier = Modifier, onClearFiltersCl
  * Empty state with no action, used when there is nothing to clear.
  */
 @Composable
-private fun NoTasksItem(modifier: Modifier = Modifier) {
+internal fun NoTasksItem(modifier: Modifier = Modifier) {
     Column(
         modifier = modifier.padding(20.dp),
         verticalArrangement = Arrangement.Center,

@@ -25,16 +25,16 @@ object TasksContentLambdas {
      */
     val chipGroupRowLambda: @Composable ChipGroupRowScope.() -> Unit = {
         BelbemexRadioChip(
-            value = "0",
-            topText = UiText(R.string.exchange),
+            chipId = "0",
+            text = UiText(R.string.exchange),
         )
         BelbemexRadioChip(
-            value = "1",
-            topText = UiText(R.string.in_work),
+            chipId = "1",
+            text = UiText(R.string.in_work),
         )
         BelbemexRadioChip(
-            value = "2",
-            topText = UiText(R.string.done),
+            chipId = "2",
+            text = UiText(R.string.done),
         )
     }
 
@@ -54,7 +54,7 @@ object TasksContentLambdas {
      * Renders NoTasks stretched to the full width of the list item.
      */
     val dividerItemLambda: @Composable LazyItemScope.() -> Unit = {
-        NoTasks(modifier = Modifier.fillMaxWidth())
+        NoTasksItem(modifier = Modifier.fillMaxWidth())
     }
 
     val spacerItemThreeLambda: @Composable LazyItemScope.() -> Unit = {
@@ -66,7 +66,7 @@ object TasksContentLambdas {
     }
 
     val dividerItemTwoLambda: @Composable LazyItemScope.() -> Unit = {
-        NoTasks(modifier = Modifier.fillMaxWidth())
+        NoTasksItem(modifier = Modifier.fillMaxWidth())
     }
 
     val spacerItemFiveLambda: @Composable LazyItemScope.() -> Unit = {
@@ -74,55 +74,55 @@ object TasksContentLambdas {
     }
 
     /**
-     * The three status lambdas differ only in userStatus. Each count flow is flow {}, which
-     * completes without emitting, and every callback is empty, so no count ever arrives and no
+     * The three status lambdas differ only in userStatus. Each task flow is flow {}, which
+     * completes without emitting, and every callback is empty, so no task ever arrives and no
      * interaction has an effect.
      */
     val notNpdStatusLambda: @Composable () -> Unit = {
         TasksContent(
             userStatus = UserStatus.NotNpd,
-            totalCountState = flow {},
-            exchangeTasksCountState = flow {},
-            inWorkTasksCountState = flow {},
-            isCounterUpdating = false,
-            taskTypePosition = 0,
-            taskTypePositionUpdater = {},
-            getTasks = {},
-            markTaskViewedAndGetTasks = {},
-            openConnectionScreen = {},
-            openDetailTask = {},
+            exchangeTasks = flow {},
+            inWorkTasks = flow {},
+            doneTasks = flow {},
+            hasActiveFilters = false,
+            filtersCount = 0,
+            onTaskClicked = {},
+            onRefresh = {},
+            onFilterClick = {},
+            onErrorClick = {},
+            onClearFiltersClick = {},
         )
     }
 
     val notConnectedStatusLambda: @Composable () -> Unit = {
         TasksContent(
             userStatus = UserStatus.NotConnected,
-            totalCountState = flow {},
-            exchangeTasksCountState = flow {},
-            inWorkTasksCountState = flow {},
-            isCounterUpdating = false,
-            taskTypePosition = 0,
-            taskTypePositionUpdater = {},
-            getTasks = {},
-            markTaskViewedAndGetTasks = {},
-            openConnectionScreen = {},
-            openDetailTask = {},
+            exchangeTasks = flow {},
+            inWorkTasks = flow {},
+            doneTasks = flow {},
+            hasActiveFilters = false,
+            filtersCount = 0,
+            onTaskClicked = {},
+            onRefresh = {},
+            onFilterClick = {},
+            onErrorClick = {},
+            onClearFiltersClick = {},
         )
     }
 
     val noRequisitesStatusLambda: @Composable () -> Unit = {
         TasksContent(
             userStatus = UserStatus.NoRequisites,
-            totalCountState = flow {},
-            exchangeTasksCountState = flow {},
-            inWorkTasksCountState = flow {},
-            isCounterUpdating = false,
-            taskTypePosition = 0,
-            taskTypePositionUpdater = {},
-            getTasks = {},
-            markTaskViewedAndGetTasks = {},
-            openConnectionScreen = {},
-            openDetailTask = {},
+            exchangeTasks = flow {},
+            inWorkTasks = flow {},
+            doneTasks = flow {},
+            hasActiveFilters = false,
+            filtersCount = 0,
+            onTaskClicked = {},
+            onRefresh = {},
+            onFilterClick = {},
+            onErrorClick = {},
+            onClearFiltersClick = {},
         )
     }
 
@@ -130,7 +130,7 @@ object TasksContentLambdas {
      * NoTasks with its default modifier, unlike the full-width list items.
      */
     val placeholderLambda: @Composable () -> Unit = {
-        NoTasks()
+        NoTasksItem()
     }
 
 }

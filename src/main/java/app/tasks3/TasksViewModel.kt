@@ -22,7 +22,7 @@ import org.kodein.di.TT
 import org.kodein.di.Kodein
 import org.kodein.di.Instance
 import org.kodein.di.direct
-import npd.resolveUserStatus
+import app.npd.resolveUserStatusFromActions as resolveUserStatus
 import profile.ProfileRepository
 import app.auth.session.SessionInteractor
 import app.tasks2.TasksPagingSource
