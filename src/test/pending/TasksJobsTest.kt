@@ -3,16 +3,21 @@ package tasks
 import android.os.Looper
 import androidx.paging.PagingSource
 import app.auth.session.SessionInteractor
+import app.tasks3.TasksEvent
+import app.tasks3.TasksViewModel
+import com.belbemex.bank.npd.profile.UserStatus
+import com.belbemex.bank.npd.tasks.TasksData
 import app.tasks2.TasksPagingSource
 import com.belbemex.bank.npd.App
 import com.belbemex.bank.npd.tasks.api.CommonTaskViewObject
 import com.belbemex.bank.npd.tasks.api.TaskViewObject
+import com.belbemex.bank.npd.tasks.filter.ActiveFilters
 import com.belbemex.bank.npd.tasks.filter.FilterRepository
 import com.belbemex.bank.npd.tasks.filter.PriceTaskFilter
 import androidx.test.core.app.ApplicationProvider
 import arrow.core.Either
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,20 +31,28 @@ import receipt.ReceiptState
 import receipt.ReceiptViewModel
 import stubs.backend.BackendServer
 import taskdetails.TaskDetailsState
+import com.belbemex.bank.npd.tasks.details.TaskDetails
+import com.belbemex.bank.npd.tasks.api.TaskError
+import com.belbemex.bank.npd.receipts.api.ReceiptCancellationReason
 import taskdetails.TaskDetailsViewModel
 
-/** J19–J22 through the screens' view models and the real repositories, signed in at the stand-in. */
+/**
+ * J19–J22 through the screens' view models and the real repositories, signed in at the stand-in.
+ * Waits here until CoreModule imports TasksModule and binds what it looks up (ProfileRepository, RegistrationInteractor,
+ * ReceiptsRepository, EventsInteractor, SessionInteractor and the API modules) and MainActivity compiles (app.npd.ProfileUtils).
+ */
 @RunWith(RobolectricTestRunner::class)
 class TasksJobsTest {
     companion object {
         const val PHONE = "+7 999 000-00-01"
-        val backend: BackendServer = BackendServer(0).start().also {
-            System.setProperty("npd.backend.url", it.baseUrl)
-            System.setProperty("backend_base_url", it.baseUrl)
-        }
-
-        @AfterClass @JvmStatic fun stop() = backend.stop()
     }
+
+    /** A fresh stand-in per test: taking a task in job or declining it changes the lists the others read. */
+    private val backend: BackendServer = BackendServer(0).start().also {
+        System.setProperty("npd.backend.url", it.baseUrl)
+    }
+
+    @After fun stop() = backend.stop()
 
     private val kodein get() = ApplicationProvider.getApplicationContext<App>().kodein.direct
 
@@ -73,23 +86,47 @@ class TasksJobsTest {
         assertTrue(load("DONE").any { (it as? TaskViewObject)?.id == "t7" })
     }
 
-    private fun filterPrice(from: Double, to: Double) = runBlocking {
+    /** Saves the filter the way the filter screen's apply does, from the filters it was shown. */
+    private fun saveFilter(change: (ActiveFilters) -> ActiveFilters) = runBlocking {
         val filters = kodein.instance<FilterRepository>()
-        val current = (filters.getCurrentFilters() as Either.Right).value
-        filters.saveFilters(current.copy(userPriceFilter = PriceTaskFilter(from, to, isActive = true)))
+        filters.saveFilters(change((filters.getCurrentFilters() as Either.Right).value))
     }
 
+    private fun price(from: Double, to: Double): (ActiveFilters) -> ActiveFilters =
+        { it.copy(userPriceFilter = PriceTaskFilter(from, to, isActive = true)) }
+
+    /** The default filters are the profile's region with its cities and activities (region 77, activities 1, 3, 7). */
     @Test
     fun filterAppliedToList() {
-        filterPrice(3000.0, 5000.0)
-        val prices = load("EXCHANGE").filterIsInstance<TaskViewObject>().map { it.price }
-        assertEquals(listOf(4000.0), prices)
+        assertEquals(listOf("t1"), load("EXCHANGE").filterIsInstance<TaskViewObject>().map { it.id })
+        saveFilter { price(3000.0, 5000.0)(otherRegion()(it)).copy(activities = emptyList()) }
+        assertEquals(listOf(4000.0), load("EXCHANGE").filterIsInstance<TaskViewObject>().map { it.price })
     }
 
     @Test
     fun filterThatEmptiesTheList() {
-        filterPrice(900000.0, 1000000.0)
+        saveFilter(price(900000.0, 1000000.0))
         assertTrue(load("EXCHANGE").isEmpty())
+    }
+
+    private fun otherRegion(): (ActiveFilters) -> ActiveFilters {
+        val regions = runBlocking { (kodein.instance<FilterRepository>().getOrLoadCities() as Either.Right).value }
+        val (region, cities) = regions.first { it.first.id == 50 }
+        return { it.copy(region = region, cities = cities) }
+    }
+
+    /** The list screen's marker counts each changed group (here region and cities); clearing returns to the profile's. */
+    @Test
+    fun taskListFilterMarker() {
+        saveFilter(otherRegion())
+        val vm = kodein.instance<TasksViewModel>()
+        vm.onLoadData()
+        val loaded = await { vm.events.replayCache.firstOrNull() } as TasksEvent.DataLoaded
+        assertEquals(TasksData(UserStatus.Healthy, hasFilters = true, filtersCount = 2), loaded.result)
+        vm.events.resetReplayCache()
+        vm.onClearFilters()
+        val cleared = await { vm.events.replayCache.firstOrNull() } as TasksEvent.DataLoaded
+        assertEquals(TasksData(UserStatus.Healthy, hasFilters = false, filtersCount = 0), cleared.result)
     }
 
     @Test
@@ -110,6 +147,43 @@ class TasksJobsTest {
         assertEquals(TaskDetailsState.Cancelled, await { vm.eventChannel.replayCache.firstOrNull() })
     }
 
+    private fun TaskDetailsViewModel.next(action: TaskDetailsViewModel.() -> Unit): TaskDetailsState {
+        eventChannel.resetReplayCache()
+        action()
+        return await { eventChannel.replayCache.firstOrNull() }
+    }
+
+    /** Done hands over a task in work; a task no longer in work, or a receipt cancelled twice, gives the backend's error. */
+    @Test
+    fun taskDetailsHandOverAndReceiptCancel() {
+        val vm = kodein.instance<TaskDetailsViewModel>()
+        assertEquals(TaskDetailsState.Completed, vm.next { markTaskAsDone("t5") })
+        assertEquals(TaskDetailsState.AdditionalError(TaskError.ContractorTaskNotFound), vm.next { markTaskAsDone("t5") })
+        assertEquals(TaskDetailsState.AdditionalError(TaskError.ContractorTaskNotFound), vm.next { getInJob("t4") })
+        assertEquals(TaskDetailsState.ReceiptCancelled, vm.next { cancelReceipt("t7", ReceiptCancellationReason.REFUND) })
+        assertEquals(TaskDetailsState.AdditionalError(TaskError.ReceiptAlreadyCancelled),
+            vm.next { cancelReceipt("t7", ReceiptCancellationReason.REFUND) })
+    }
+
+    private fun TaskDetailsState.details() = (this as TaskDetailsState.TaskChangesReceived).taskChangeDetails
+
+    private fun TaskDetails.changed() = sectionGroups.flatMap { it.sections }.filter { it.isChanged }.map { it.title }
+
+    /** An Avito ad; a task the customer changed (event 7: price and description before the update); a declined task from its event. */
+    @Test
+    fun taskDetailsAvitoChangedAndDeleted() {
+        val vm = kodein.instance<TaskDetailsViewModel>()
+        val avito = vm.next { setTaskFlag("av1", true) }.details()
+        assertTrue(avito.isAvito)
+        assertEquals("+79995550505", avito.contact)
+        val changed = vm.next { onLoadTaskChanged("t6", "7") }.details()
+        assertEquals(listOf("Стоимость задания", "Описание задания", "Дополнительное описание"), changed.changed())
+        assertEquals(TaskDetailsState.Cancelled, vm.next { declineTask("t5") })
+        val deleted = vm.next { onLoadDeletedTask("8") }.details()
+        assertTrue(deleted.isDeleted)
+        assertEquals("EX-1005", deleted.idToShow)
+    }
+
     private fun receipt(id: String): ReceiptState {
         val vm = kodein.instance<ReceiptViewModel>()
         vm.onLoadReceipt(id, false)
@@ -120,6 +194,14 @@ class TasksJobsTest {
     fun receiptShown() {
         val state = receipt("20abc7d1") as ReceiptState.DownloadSuccess
         assertTrue(state.file.length() > 0)
+    }
+
+    /** A downloaded receipt is kept: it opens again with the backend gone. */
+    @Test
+    fun receiptCachedAfterDownload() {
+        val first = receipt("20abc7d1") as ReceiptState.DownloadSuccess
+        backend.stop()
+        assertEquals(first.file, (receipt("20abc7d1") as ReceiptState.DownloadSuccess).file)
     }
 
     @Test
