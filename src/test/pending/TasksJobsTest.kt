@@ -35,6 +35,8 @@ import com.belbemex.bank.npd.tasks.details.TaskDetails
 import com.belbemex.bank.npd.tasks.api.TaskError
 import com.belbemex.bank.npd.receipts.api.ReceiptCancellationReason
 import taskdetails.TaskDetailsViewModel
+import taskfilter.TaskFilterState
+import taskfilter.TaskFilterViewModel
 
 /**
  * J19–J22 through the screens' view models and the real repositories, signed in at the stand-in.
@@ -86,39 +88,44 @@ class TasksJobsTest {
         assertTrue(load("DONE").any { (it as? TaskViewObject)?.id == "t7" })
     }
 
-    /** Saves the filter the way the filter screen's apply does, from the filters it was shown. */
-    private fun saveFilter(change: (ActiveFilters) -> ActiveFilters) = runBlocking {
-        val filters = kodein.instance<FilterRepository>()
-        filters.saveFilters(change((filters.getCurrentFilters() as Either.Right).value))
+    /** The filter screen's data, then its apply: the changed filters saved through the view model's repository. */
+    private fun saveFilter(change: (TaskFilterState.FiltersObtained) -> ActiveFilters): TaskFilterState.FiltersObtained {
+        val vm = kodein.instance<TaskFilterViewModel>()
+        vm.onLoadData()
+        val shown = await { vm.state.replayCache.firstOrNull() } as TaskFilterState.FiltersObtained
+        vm.filterRepository.saveFilters(change(shown))
+        return shown
     }
 
-    private fun price(from: Double, to: Double): (ActiveFilters) -> ActiveFilters =
-        { it.copy(userPriceFilter = PriceTaskFilter(from, to, isActive = true)) }
+    private fun ActiveFilters.price(from: Double, to: Double) = copy(userPriceFilter = PriceTaskFilter(from, to, isActive = true))
+
+    /** Region 50 with its cities, as picked in the region sheet. */
+    private fun TaskFilterState.FiltersObtained.otherRegion(): ActiveFilters {
+        val (region, cities) = cities.first { it.first.id == 50 }
+        return currentFilters.copy(region = region, cities = cities)
+    }
 
     /** The default filters are the profile's region with its cities and activities (region 77, activities 1, 3, 7). */
     @Test
     fun filterAppliedToList() {
         assertEquals(listOf("t1"), load("EXCHANGE").filterIsInstance<TaskViewObject>().map { it.id })
-        saveFilter { price(3000.0, 5000.0)(otherRegion()(it)).copy(activities = emptyList()) }
+        val shown = saveFilter { it.otherRegion().price(3000.0, 5000.0).copy(activities = emptyList()) }
+        // Activities come grouped by the text in brackets, named by the text before them.
+        assertEquals(listOf("Курьер", "Уборка помещений", "Фотосъёмка"), shown.currentFilters.activities.map { it.name })
+        assertEquals(listOf("Грузчик", "Курьер"), shown.activities.first { it.first.name == "Доставка" }.second.map { it.name })
         assertEquals(listOf(4000.0), load("EXCHANGE").filterIsInstance<TaskViewObject>().map { it.price })
     }
 
     @Test
     fun filterThatEmptiesTheList() {
-        saveFilter(price(900000.0, 1000000.0))
+        saveFilter { it.currentFilters.price(900000.0, 1000000.0) }
         assertTrue(load("EXCHANGE").isEmpty())
-    }
-
-    private fun otherRegion(): (ActiveFilters) -> ActiveFilters {
-        val regions = runBlocking { (kodein.instance<FilterRepository>().getOrLoadCities() as Either.Right).value }
-        val (region, cities) = regions.first { it.first.id == 50 }
-        return { it.copy(region = region, cities = cities) }
     }
 
     /** The list screen's marker counts each changed group (here region and cities); clearing returns to the profile's. */
     @Test
     fun taskListFilterMarker() {
-        saveFilter(otherRegion())
+        saveFilter { it.otherRegion() }
         val vm = kodein.instance<TasksViewModel>()
         vm.onLoadData()
         val loaded = await { vm.events.replayCache.firstOrNull() } as TasksEvent.DataLoaded

@@ -1,0 +1,73 @@
+package tasks
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.belbemex.bank.npd.App
+import com.belbemex.bank.npd.R
+import com.belbemex.bank.npd.main.MainActivity
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.BackendServer
+
+/**
+ * J19, J21, J22 from MainActivity against the backend stand-in: the list, a task's details with take in job, the
+ * receipt of a paid task. Waits here until MainActivity compiles (all areas merged); sign-in as in SignInTest.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TasksScreensTest {
+    @get:Rule val ui = createEmptyComposeRule()
+    private val backend = BackendServer(0).start().also { System.setProperty("npd.backend.url", it.baseUrl) }
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+
+    @After fun stop() = backend.stop()
+
+    private fun s(id: Int, vararg args: Any) = app.getString(id, *args)
+    private fun shown(text: String) = ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = ui.waitUntil(15_000) { shown(text) }
+    private fun tap(text: String) = waitFor(text).also { ui.onAllNodesWithText(text, substring = true).onFirst().performClick() }
+    private fun type(text: String) = ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text)
+    private fun keys(digits: String) = digits.forEach { tap(it.toString()) }
+
+    private fun signedInAtTasks() {
+        ActivityScenario.launch(MainActivity::class.java)
+        ui.waitUntil(15_000) { shown(s(R.string.got_it)) || shown(s(R.string.on_boarding_screen1_button)) }
+        if (shown(s(R.string.got_it))) tap(s(R.string.got_it))
+        tap(s(R.string.on_boarding_screen1_button))
+        tap(s(R.string.on_boarding_screen2_button))
+        waitFor(s(R.string.login_phone_next))
+        type("9990000001")
+        tap(s(R.string.login_phone_next))
+        waitFor(s(R.string.otp_sms_resend))
+        type(backend.lastOtp("9990000001")!!)
+        waitFor(s(R.string.pin_create_title)); keys("1357")
+        waitFor(s(R.string.pin_create_confirm)); keys("1357")
+        waitFor(s(R.string.tasks))
+    }
+
+    @Test // J19 list → J21 details, take in job → the task is in work
+    fun listDetailsTakeInJob() {
+        signedInAtTasks()
+        tap("Курьерская доставка образцов")
+        waitFor("EX-1001")
+        tap(s(R.string.take_in_job))
+        waitFor(s(R.string.task_done))
+    }
+
+    @Test // J19 done tab → J21 download receipt → J22 receipt view
+    fun doneTaskReceipt() {
+        signedInAtTasks()
+        tap(s(R.string.tasks_done))
+        tap("Доставка документов в офис")
+        tap(s(R.string.download_receipt))
+        waitFor(s(R.string.task_receipt_open_gallery))
+    }
+}
