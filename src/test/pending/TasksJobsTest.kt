@@ -9,6 +9,7 @@ import com.belbemex.bank.npd.profile.UserStatus
 import com.belbemex.bank.npd.tasks.TasksData
 import app.tasks2.TasksPagingSource
 import com.belbemex.bank.npd.App
+import com.belbemex.bank.npd.tasks.api.AvitoTaskViewObject
 import com.belbemex.bank.npd.tasks.api.CommonTaskViewObject
 import com.belbemex.bank.npd.tasks.api.TaskViewObject
 import com.belbemex.bank.npd.tasks.filter.ActiveFilters
@@ -81,11 +82,25 @@ class TasksJobsTest {
         (page as PagingSource.LoadResult.Page).data
     }
 
+    /** Every page the list would append, as it scrolls. */
+    private fun loadAll(tag: String): List<CommonTaskViewObject> = runBlocking {
+        val source = kodein.instance<TasksPagingSource>(tag)
+        var page = source.load(PagingSource.LoadParams.Refresh(null, 30, false)) as PagingSource.LoadResult.Page
+        val all = page.data.toMutableList()
+        while (page.nextKey != null) {
+            page = source.load(PagingSource.LoadParams.Append(page.nextKey!!, 30, false)) as PagingSource.LoadResult.Page
+            all += page.data
+        }
+        all
+    }
+
+    /** The exchange tab goes on with the Avito ads of the same region once the exchange tasks end. */
     @Test
     fun taskListTabs() {
-        assertTrue(load("EXCHANGE").any { (it as? TaskViewObject)?.id == "t1" })
-        assertTrue(load("INWORK").any { (it as? TaskViewObject)?.id == "t5" })
-        assertTrue(load("DONE").any { (it as? TaskViewObject)?.id == "t7" })
+        assertEquals(listOf("t1", "av1"), loadAll("EXCHANGE").map { (it as? TaskViewObject)?.id ?: (it as AvitoTaskViewObject).id })
+        // In work: taken and waiting for the customer, or in work; done: finished up to paid or failed, payment started too.
+        assertEquals(setOf("t4", "t5"), load("INWORK").map { (it as TaskViewObject).id }.toSet())
+        assertEquals(setOf("t6", "t7", "t8", "t9", "t10", "t11", "t12"), load("DONE").map { (it as TaskViewObject).id }.toSet())
     }
 
     /** The filter screen's data, then its apply: the changed filters saved through the view model's repository. */
@@ -191,9 +206,9 @@ class TasksJobsTest {
         assertEquals("EX-1005", deleted.idToShow)
     }
 
-    private fun receipt(id: String): ReceiptState {
+    private fun receipt(id: String, canceled: Boolean = false): ReceiptState {
         val vm = kodein.instance<ReceiptViewModel>()
-        vm.onLoadReceipt(id, false)
+        vm.onLoadReceipt(id, canceled)
         return await { vm.events.replayCache.firstOrNull() }
     }
 
@@ -201,6 +216,9 @@ class TasksJobsTest {
     fun receiptShown() {
         val state = receipt("20abc7d1") as ReceiptState.DownloadSuccess
         assertTrue(state.file.length() > 0)
+        // A cancelled receipt comes from its own address and is kept apart from the valid one.
+        val canceled = receipt("20abc6f2", canceled = true) as ReceiptState.DownloadSuccess
+        assertTrue(canceled.file.length() > 0 && canceled.file != state.file)
     }
 
     /** A downloaded receipt is kept: it opens again with the backend gone. */

@@ -113,6 +113,7 @@ class TasksRepository(
                 TasksType.Done -> nonEmptyListOf(
                     TaskState.WorkIsFinished,
                     TaskState.WorkFinishApproved,
+                    TaskState.PaymentStarted,
                     TaskState.PaymentInProcess,
                     TaskState.PaymentSuccess,
                     TaskState.PaymentFailed,
