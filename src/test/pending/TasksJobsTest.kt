@@ -13,6 +13,8 @@ import com.belbemex.bank.npd.tasks.api.AvitoTaskViewObject
 import com.belbemex.bank.npd.tasks.api.CommonTaskViewObject
 import com.belbemex.bank.npd.tasks.api.TaskViewObject
 import com.belbemex.bank.npd.tasks.filter.ActiveFilters
+import com.belbemex.bank.npd.tasks.filter.DateTaskFilter
+import java.text.SimpleDateFormat
 import com.belbemex.bank.npd.tasks.filter.FilterRepository
 import com.belbemex.bank.npd.tasks.filter.PriceTaskFilter
 import androidx.test.core.app.ApplicationProvider
@@ -131,9 +133,16 @@ class TasksJobsTest {
         assertEquals(listOf(4000.0), load("EXCHANGE").filterIsInstance<TaskViewObject>().map { it.price })
     }
 
+    private fun day(s: String) = SimpleDateFormat("yyyy-MM-dd").parse(s)!!
+
+    /** A price range or a period the tasks are outside of empties the list; a period around the work date keeps it. */
     @Test
-    fun filterThatEmptiesTheList() {
-        saveFilter { it.currentFilters.price(900000.0, 1000000.0) }
+    fun filterByPeriodAndPrice() {
+        saveFilter { it.currentFilters.copy(userDateFilter = DateTaskFilter(day("2024-07-14"), day("2024-07-16"), isActive = true)) }
+        assertEquals(listOf("t1"), load("EXCHANGE").filterIsInstance<TaskViewObject>().map { it.id })
+        saveFilter { it.currentFilters.copy(userDateFilter = DateTaskFilter(day("2024-08-01"), day("2024-08-31"), isActive = true)) }
+        assertTrue(load("EXCHANGE").isEmpty())
+        saveFilter { it.currentFilters.copy(userDateFilter = null).price(900000.0, 1000000.0) }
         assertTrue(load("EXCHANGE").isEmpty())
     }
 
