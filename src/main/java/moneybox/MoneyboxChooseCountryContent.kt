@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package moneybox
 
 import androidx.compose.foundation.Image

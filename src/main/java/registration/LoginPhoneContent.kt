@@ -28,7 +28,7 @@ import com.belbemex.bank.npd.R
 import state.StateConsumer
 import ui.input.UiKitInput as BelbemexInput
 import ui.datemask.PhoneVisualTransformation
-import text.ResourcesText
+import ui.text.UiText as ResourcesText
 import ui.text.TextStyleSize
 import ui.widget.button.BelbemexTextButton as TochkaSecondaryButton
 
@@ -94,7 +94,7 @@ fun LoginPhoneContent(
                 },
                 // the button is enabled only once the phone number is complete
                 enabled = phone.length == 16,
-                loading = isLoading
+                isLoading = isLoading
             )
         }
 
@@ -104,7 +104,7 @@ fun LoginPhoneContent(
                 .align(Alignment.CenterHorizontally)
                 .padding(bottom = 20.dp),
             text = ResourcesText(R.string.login_phone_login_password),
-            textSize = TextStyleSize.TS500_L,
+            style = TextStyleSize.TS500_L,
             textAlign = TextAlign.Center,
             onClick = onLoginPasswordClick,
         )

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package zennonor
 
 import androidx.compose.foundation.clickable

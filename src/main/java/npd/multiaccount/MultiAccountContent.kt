@@ -37,25 +37,25 @@ fun MultiAccountContent(
     horizontalAlignment = Alignment.CenterHorizontally
   ) {
     BelbemexNavigationBar(
-      navIcon = ToolBarIcon.back(),
+      icon = ToolBarIcon.back(),
       title = fromText(""),
-      onNavClick = onBackClick
+      onBackClick = onBackClick
     )
 
     Spacer(Modifier.height(30.dp))
 
     BelbemexText(
       modifier = Modifier.padding(horizontal = 20.dp),
-      text = stringResource(com.belbemex.bank.npd.R.string.multi_account_title),
-      textStyle = TextStyleSize.TS500_3XL
+      text = UiText(com.belbemex.bank.npd.R.string.multi_account_title),
+      style = TextStyleSize.TS500_3XL
     )
 
     Spacer(Modifier.height(30.dp))
 
     BelbemexText(
       modifier = Modifier.padding(horizontal = 20.dp),
-      text = stringResource(com.belbemex.bank.npd.R.string.multi_account_content),
-      textStyle = TextStyleSize.TS500_M
+      text = UiText(com.belbemex.bank.npd.R.string.multi_account_content),
+      style = TextStyleSize.TS500_M
     )
 
     // Takes all leftover height, pushing both buttons to the bottom of the Column.

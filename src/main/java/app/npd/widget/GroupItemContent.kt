@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package app.npd.widget
 
 import androidx.compose.foundation.clickable

@@ -20,7 +20,7 @@ import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.input.UiKitInput as BelbemexInput
 import ui.text.UiText
-import com.belbemex.bank.ui.widget.button.BelbemexPrimaryProgressButton
+import ui.widget.button.BelbemexPrimaryProgressButton
 
 /**
  * Login and password form. It keeps only the typed text; the caller owns loading and what happens
@@ -47,7 +47,7 @@ fun LoginPasswordContent(
 
         BelbemexNavigationBar(
             icon = ToolBarIcon.back(),
-            onBack = onBackClick,
+            onBackClick = onBackClick,
             title = UiText(R.string.login_password_title)
         )
 
@@ -87,7 +87,7 @@ fun LoginPasswordContent(
             onClick = { onNextClick(loginState.value, passwordState.value) },
             enabled = !loginState.value.isBlank() &&
                     !passwordState.value.isBlank(),
-            loading = isLoading
+            isLoading = isLoading
         )
     }
 }

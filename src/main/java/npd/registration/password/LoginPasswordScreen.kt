@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import app.npd.MessagePresenter
-import com.belbemex.bank.app.npd.widget.renderWithoutToolbar
+import app.npd.widget.LoadingScreenWithoutToolbar as renderWithoutToolbar
 import com.belbemex.bank.npd.core.viewModel
 
 @Composable

@@ -40,7 +40,7 @@ import com.belbemex.bank.npd.registration.enter_pin.PinState.SetPinSuccess
 import app.npd.MessagePresenter
 import app.npd.findMainActivity
 import kotlinx.coroutines.flow.update
-import app.npd.widget.LoadingScreen
+import app.npd.widget.LoadingScreenWithoutToolbar
 import navigation.mainViewModel as LocalMainActivityViewModel
 import npd.SplashRoute
 import pin.PinMode
@@ -52,6 +52,7 @@ import app.npd.main.SessionState.UnauthorizedState
 import state.StateConsumer
 import ui.text.TextStyleSize
 import ui.text.StyledText as BelbemexText
+import ui.text.UiText
 import theme.ColorPalette
 
 @Composable
@@ -112,7 +113,7 @@ fun EnterPinScreen(
     // data, then collects view-model events until the screen leaves.
     LaunchedEffect(true) {
         viewModel.onLoad()
-        viewModel.events.collect {
+        viewModel.getEvents().collect {
             when (it) {
                 is DataReceived -> {
                     enterPinData.value = it.enterPinData
@@ -176,7 +177,7 @@ fun EnterPinScreen(
 
     // The loading screen stays until the first DataReceived event fills enterPinData.
     if (data == null)
-        LoadingScreen()
+        LoadingScreenWithoutToolbar()
     else {
         EnterPinContent(
             modifier = Modifier.padding(contentPadding),
@@ -207,17 +208,17 @@ fun PinCodeForgotDialog(onDismiss: () -> Unit, onResult: (isYes: Boolean) -> Uni
                 .fillMaxWidth()
         ) {
             BelbemexText(
-                text = stringResource(R.string.login_pin_forgot_title),
+                text = UiText(R.string.login_pin_forgot_title),
                 style = TextStyleSize.TS700_L
             )
             Spacer(modifier = Modifier.height(15.dp))
             BelbemexText(
-                text = stringResource(R.string.login_pin_forgot_content),
+                text = UiText(R.string.login_pin_forgot_content),
                 style = TextStyleSize.TS400_M
             )
             Spacer(modifier = Modifier.height(30.dp))
             BelbemexText(
-                text = stringResource(R.string.login_pin_forgot_yes),
+                text = UiText(R.string.login_pin_forgot_yes),
                 style = TextStyleSize.TS500_M,
                 color = ColorPalette.primary,
                 modifier = Modifier
@@ -230,7 +231,7 @@ fun PinCodeForgotDialog(onDismiss: () -> Unit, onResult: (isYes: Boolean) -> Uni
             )
             Spacer(modifier = Modifier.height(30.dp))
             BelbemexText(
-                text = stringResource(R.string.login_pin_forgot_no),
+                text = UiText(R.string.login_pin_forgot_no),
                 style = TextStyleSize.TS500_M,
                 color = ColorPalette.primary,
                 modifier = Modifier

@@ -81,9 +81,9 @@ internal fun OtpVerifyContent(
     }
     Column(modifier) {
         BelbemexNavigationBar(
-            leftIcon = ToolBarIcon.back(),
+            icon = ToolBarIcon.back(),
             title = fromText(""),
-            onIconLeftClick = onBackClick
+            onBackClick = onBackClick
         )
         Column(
             Modifier.padding(horizontal = 20.dp, vertical = 15.dp),

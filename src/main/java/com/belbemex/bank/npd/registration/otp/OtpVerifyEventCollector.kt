@@ -6,6 +6,7 @@ import com.belbemex.bank.npd.auth.api.AuthError
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.registration.RegistrationStage
 import kotlinx.coroutines.flow.FlowCollector
+import app.route.graph
 import registration.navigation.ManyConstraintsRoute
 import registration.navigation.PinCreateRoute
 import registration.navigation.RegAgreeRoute
@@ -78,7 +79,7 @@ internal class OtpVerifyEventCollector(
                 } else {
                     onEvent.onError(Unit)
                     loadingInfoHandler.showErrorMessage(
-                        ErrorMessageMapper.instance.mapError(
+                        ErrorMessageMapper.mapError(
                             value.serverError,
                         ),
                     )

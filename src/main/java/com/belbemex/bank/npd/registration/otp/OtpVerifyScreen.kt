@@ -18,7 +18,7 @@ import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import app.npd.MessagePresenter
 import state.StateConsumer
-import app.npd.widget.LoadingScreen
+import app.npd.widget.LoadingScreenWithoutToolbar
 
 @Composable
 fun OtpVerifyScreen(
@@ -83,7 +83,7 @@ fun OtpVerifyScreen(
 
     val otpData = otpDataState.otpData
     if (otpData == null) {
-        LoadingScreen.renderWithoutToolbar()
+        LoadingScreenWithoutToolbar()
     } else {
         OtpVerifyContent(
             modifier = Modifier.padding(contentPadding),
