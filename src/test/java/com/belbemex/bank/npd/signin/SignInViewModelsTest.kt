@@ -1,0 +1,135 @@
+package com.belbemex.bank.npd.signin
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.auth.session.OtpSessionCreator
+import app.auth.session.PinSessionCreator
+import app.auth.session.SessionInteractor
+import app.auth.session.SessionInterceptor
+import app.moneybox.config as profileApiModule
+import com.belbemex.bank.npd.App
+import com.belbemex.bank.npd.auth.api.AuthError
+import com.belbemex.bank.npd.events.api.getApiModule
+import com.belbemex.bank.npd.registration.otp.OtpVerifyState
+import com.belbemex.bank.npd.registration.otp.OtpVerifyViewModel
+import arrow.core.Either
+import java.io.File
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import npd.registration.password.LoginPasswordViewModel
+import npd.registration.password.LoginState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.Kodein
+import org.kodein.di.direct
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.instance
+import org.kodein.di.generic.instanceOrNull
+import org.kodein.di.generic.provider
+import org.kodein.di.generic.singleton
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import registration.LoginPhoneState
+import registration.LoginPhoneViewModel
+import stubs.backend.BackendServer
+import storage.AppPreferences
+
+/** J4–J9 through the sign-in view-models and SessionInteractor, resolved from the app's Kodein, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SignInViewModelsTest {
+    private val backend = BackendServer(0, File.createTempFile("seed", ".json").apply { writeText(File("stubs/backend/seed.json").readText()) })
+        .start().also { System.setProperty("npd.backend.url", it.baseUrl) }
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+    private val di get() = app.kodein.direct
+
+    /**
+     * Until CoreModule imports di2.AppModuleHolder, the profile and events API modules and binds OtpVerifyViewModel,
+     * these are the same bindings, made from the first commit's own classes.
+     */
+    @Before fun bindWhatCoreModuleDoesNotYet() {
+        try { gaps() } finally {
+            // As at app start (splash), AppPreferences exists before SessionInteractor's own lazy lookup of it: made first
+            // from there, CoreModule's `AppPreferences(instance(), instance())` finds both bind<Context> and bind<Application>.
+            di.instance<AppPreferences>()
+        }
+    }
+
+    private fun gaps() {
+        if (di.instanceOrNull<SessionInteractor>() != null && di.instanceOrNull<OtpVerifyViewModel>() != null) return
+        app.kodein.addImport(Kodein.Module("signin-test") {
+            importOnce(profileApiModule)
+            importOnce(getApiModule())
+            bind<OtpSessionCreator>() with provider { OtpSessionCreator(instance(), instance()) }
+            bind<PinSessionCreator>() with provider { PinSessionCreator(instance()) }
+            bind<SessionInteractor>() with singleton { SessionInteractor(instance(), instance(), instance()) }
+            bind<LoginPhoneViewModel>() with provider { LoginPhoneViewModel(instance(), instance(), instance()) }
+            bind<LoginPasswordViewModel>() with provider { LoginPasswordViewModel(instance()) }
+            bind<OtpVerifyViewModel>() with provider { OtpVerifyViewModel(instance(), instance()) }
+        })
+    }
+
+    @After fun stop() {
+        SessionInterceptor.clearSession()
+        backend.stop()
+    }
+
+    /** Next value the view-model emits, running the main looper that viewModelScope uses. */
+    private fun <T> MutableSharedFlow<T>.next(skip: Int = 0, act: () -> Unit): T {
+        val seen = mutableListOf<T>()
+        val job = CoroutineScope(Dispatchers.Unconfined).launch { collect { seen += it } }
+        act()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (seen.size <= skip && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        job.cancel()
+        return seen.getOrNull(skip) ?: error("emitted only $seen")
+    }
+
+    private fun <T> Either<AuthError, T>.right(): T = (this as? Either.Right)?.value ?: error("expected success, got $this")
+
+    @Test // J4 phone → code sent; J5 code → signed in, registered user goes on to PIN creation; J8 PIN set; J9 PIN login
+    fun phoneCodePinCreateAndPinLogin() {
+        val phone = di.instance<LoginPhoneViewModel>()
+        assertEquals(LoginPhoneState.Completed, phone.state.next { phone.onPhoneEntered("+7 (999) 000-00-01") })
+        val session = di.instance<SessionInteractor>()
+        assertEquals("+79990000001", session.getLoginHint())
+
+        val otp = di.instance<OtpVerifyViewModel>()
+        val verified = otp.events.next { otp.onOtpEntered(backend.lastOtp("79990000001")!!, isPrivate = false) }
+        assertEquals(OtpVerifyState.OtpVerifySuccess(isUserRegistered = true, registrationStage = null), verified)
+
+        runBlocking {
+            session.setPin("1357").right()
+            assertTrue(session.authorizeByPin("1357").right())
+            assertEquals(AuthError.WrongPin, (session.authorizeByPin("0000") as Either.Left).value)
+        }
+    }
+
+    @Test // J5: a wrong code is an error; the right one for an unknown phone creates the user, who is not registered yet
+    fun wrongCodeThenNewUser() {
+        val phone = di.instance<LoginPhoneViewModel>()
+        phone.state.next { phone.onPhoneEntered("+7 (999) 111-22-33") }
+        val otp = di.instance<OtpVerifyViewModel>()
+        assertTrue(otp.events.next { otp.onOtpEntered("00000", isPrivate = false) } is OtpVerifyState.Error)
+        val created = otp.events.next(skip = 1) { otp.onOtpEntered(backend.lastOtp("79991112233")!!, isPrivate = false) }
+        assertEquals(OtpVerifyState.OtpVerifySuccess(isUserRegistered = false, registrationStage = null), created)
+    }
+
+    @Test // J6: login/password → private OTP sent → private code verified; a wrong password is reported
+    fun loginPasswordThenPrivateOtp() {
+        val login = di.instance<LoginPasswordViewModel>()
+        val wrong = login.events.next(skip = 1) { login.onInitialLoad(); login.onLogin("ivanov", "nope") }
+        assertEquals(LoginState.Error(AuthError.WrongLoginPassword), wrong)
+        assertEquals(LoginState.Success, login.events.next(skip = 1) { login.onLogin("ivanov", "secret1") })
+
+        val otp = di.instance<OtpVerifyViewModel>()
+        val verified = otp.events.next { otp.onOtpEntered(backend.lastOtp("79990000001")!!, isPrivate = true) }
+        assertTrue(verified is OtpVerifyState.OtpVerifySuccess && verified.isUserRegistered)
+    }
+}
