@@ -30,7 +30,8 @@ import ui.text.StyledText
 import ui.text.TextStyleSize as TypographyToken
 import ui.text.UiText
 import ui.text.plainText
-import app.npd.SearchIndex
+import app.npd.FuzzyIndex as SearchIndex
+import app.npd.widget.CheckImage as checkImage
 
 /**
  * Draws the search header and the region list in one scrolling column. Each row shows how many of
@@ -42,7 +43,7 @@ internal class AnimatedCityRegionList(
     private val expandedState: MutableState<Boolean>,
     private val weight: Float,
     private val queryState: MutableState<String>,
-    private val fuzzyIndex: FuzzyIndex,
+    private val fuzzyIndex: PinnableBottomSheetState,
     private val scope: CoroutineScope,
     private val label: UiText,
     private val maxCount: Int,

@@ -20,9 +20,9 @@ import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.activities.api.ContractorActivityGroup
 
-import designsystem.Text
-import designsystem.TypographyStyle
-import designsystem.toUiText
+import ui.text.StyledText as Text
+import ui.text.TextStyleSize as TypographyStyle
+import ui.text.toUiText
 
 import icons.BackArrowIcon
 
@@ -32,10 +32,10 @@ import icons.BackArrowIcon
 class GroupItemContent(
     private val state: MutableState<Pair<ContractorActivityGroup, List<ContractorActivity>>?>,
     private val group: Pair<ContractorActivityGroup, List<ContractorActivity>>,
-) : @Composable BoxScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(searchLayoutScope: BoxScope) {
+    fun invoke(searchLayoutScope: BoxScope) {
         // Box lets the arrow and the title overlap, so alignment alone places them.
         Box(
             modifier = Modifier.fillMaxWidth(),

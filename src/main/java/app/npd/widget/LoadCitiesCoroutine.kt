@@ -2,7 +2,7 @@ package app.npd.widget
 
 import androidx.compose.runtime.MutableState
 import com.belbemex.bank.npd.cities.api.ContractorCity
-import app.npd.SearchIndex
+import app.npd.FuzzyIndex as SearchIndex
 
 internal class LoadCitiesCoroutine(
     private val index: SearchIndex<ContractorCity>,

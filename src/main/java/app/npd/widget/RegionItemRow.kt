@@ -21,7 +21,7 @@ import com.belbemex.bank.npd.regions.api.ContractorRegion
 import ui.text.StyledText
 import ui.text.TextStyleSize as TypographyToken
 import ui.text.plainText
-import wd.BackArrowIcon
+import icons.BackArrowIcon
 
 /**
  * Header for an opened region group, with a back arrow on the left and the region name beside it.

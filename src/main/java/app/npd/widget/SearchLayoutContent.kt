@@ -20,8 +20,8 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import designsystem.Text
-import designsystem.TypographyStyle
+import ui.text.StyledText as Text
+import ui.text.TextStyleSize as TypographyStyle
 import ui.text.UiText
 
 import kotlinx.coroutines.CoroutineScope
@@ -31,13 +31,13 @@ import kotlinx.coroutines.launch
  * Header for the pinned search sheet: a collapse icon and a centred title.
  */
 class SearchLayoutContent(
-    private val state: PinnedBottomSheetState,
+    private val state: PinnableBottomSheetState,
     private val scope: CoroutineScope,
     private val title: UiText,
-) : @Composable BoxScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(searchLayoutScope: BoxScope) {
+    fun invoke(searchLayoutScope: BoxScope) {
         // Alpha animates to 1 only while the sheet is Pinned and to 0 for every other sheet value.
         val contentAlpha by animateFloatAsState(
             targetValue = if (state.sheetValue == SheetValue.Pinned) 1f else 0f,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.belbemex.bank.npd.cities.api.ContractorCity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.npd.SearchIndex
+import app.npd.FuzzyIndex as SearchIndex
 
 internal class SearchQueryChanged(
     private val scope: CoroutineScope,

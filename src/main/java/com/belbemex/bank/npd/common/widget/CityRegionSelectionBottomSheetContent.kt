@@ -10,6 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.npd.widget.PinnableBottomSheetState
 import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
 import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
