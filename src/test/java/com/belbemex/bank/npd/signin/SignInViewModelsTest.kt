@@ -49,46 +49,11 @@ class SignInViewModelsTest {
     private val app get() = ApplicationProvider.getApplicationContext<App>()
     private val di get() = app.kodein.direct
 
-    /**
-     * Until CoreModule imports di2.AppModuleHolder, the profile and events API modules and binds OtpVerifyViewModel,
-     * these are the same bindings, made from the first commit's own classes.
-     */
-    @Before fun bindWhatCoreModuleDoesNotYet() {
-        try { gaps() } finally {
-            // As at app start (splash), AppPreferences exists before SessionInteractor's own lazy lookup of it: made first
-            // from there, CoreModule's `AppPreferences(instance(), instance())` finds both bind<Context> and bind<Application>.
-            di.instance<AppPreferences>()
-        }
-    }
-
-    private fun gaps() {
-        if (di.instanceOrNull<SessionInteractor>() != null && di.instanceOrNull<OtpVerifyViewModel>() != null) return
-        app.kodein.addImport(Kodein.Module("signin-test") {
-            importOnce(profileApiModule)
-            importOnce(getApiModule())
-            bind<OtpSessionCreator>() with provider { OtpSessionCreator(instance(), instance()) }
-            bind<PinSessionCreator>() with provider { PinSessionCreator(instance()) }
-            bind<SessionInteractor>() with singleton { SessionInteractor(instance(), instance(), instance()) }
-            bind<LoginPhoneViewModel>() with provider { LoginPhoneViewModel(instance(), instance(), instance()) }
-            bind<LoginPasswordViewModel>() with provider { LoginPasswordViewModel(instance()) }
-            bind<OtpVerifyViewModel>() with provider { OtpVerifyViewModel(instance(), instance()) }
-        })
-    }
+    @Before fun bind() = bindSignInGaps(app)
 
     @After fun stop() {
         SessionInterceptor.clearSession()
         backend.stop()
-    }
-
-    /** Next value the view-model emits, running the main looper that viewModelScope uses. */
-    private fun <T> MutableSharedFlow<T>.next(skip: Int = 0, act: () -> Unit): T {
-        val seen = mutableListOf<T>()
-        val job = CoroutineScope(Dispatchers.Unconfined).launch { collect { seen += it } }
-        act()
-        val deadline = System.currentTimeMillis() + 15_000
-        while (seen.size <= skip && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        job.cancel()
-        return seen.getOrNull(skip) ?: error("emitted only $seen")
     }
 
     private fun <T> Either<AuthError, T>.right(): T = (this as? Either.Right)?.value ?: error("expected success, got $this")
