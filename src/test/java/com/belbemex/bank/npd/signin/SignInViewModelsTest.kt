@@ -76,12 +76,14 @@ class SignInViewModelsTest {
         }
     }
 
-    @Test // J5: a wrong code is an error; the right one for an unknown phone creates the user, who is not registered yet
-    fun wrongCodeThenNewUser() {
+    @Test // J5 error paths: a wrong code, then too many codes (the screen goes to many_constraints); the right code for an unknown phone then creates the user, not registered yet
+    fun wrongCodeConstraintsThenNewUser() {
         val phone = di.instance<LoginPhoneViewModel>()
         phone.state.next { phone.onPhoneEntered("+7 (999) 111-22-33") }
         val otp = di.instance<OtpVerifyViewModel>()
-        assertTrue(otp.events.next { otp.onOtpEntered("00000", isPrivate = false) } is OtpVerifyState.Error)
+        assertEquals(OtpVerifyState.Error(AuthError.WrongPassword), otp.events.next { otp.onOtpEntered("00000", isPrivate = false) })
+        runBlocking { repeat(4) { di.instance<SessionInteractor>().sendOtpToPhone("+79991112233").right() } }
+        assertEquals(OtpVerifyState.Error(AuthError.Constraints), otp.events.next(skip = 1) { otp.onResendOtp(false) })
         val created = otp.events.next(skip = 1) { otp.onOtpEntered(backend.lastOtp("79991112233")!!, isPrivate = false) }
         assertEquals(OtpVerifyState.OtpVerifySuccess(isUserRegistered = false, registrationStage = null), created)
     }
