@@ -27,4 +27,7 @@ internal object VersionComparator {
 
         return version1Number < version2Number
     }
+
+    @JvmName("isVersionLowerThan")
+    fun isVersionLower(version: String, otherVersion: String): Boolean = version isVersionLower otherVersion
 }

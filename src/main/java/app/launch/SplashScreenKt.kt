@@ -79,7 +79,7 @@ fun SplashScreen(navController: NavController) {
                 Button(
                     modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
                     text = UiText(R.string.got_it),
-                    size = TextStyleSize.TS500_M,
+                    style = TextStyleSize.TS500_M,
                     onClick = {
                         dialogShown.value = false
                         navController.navigate(OnBoardingRoute.route) {

@@ -14,13 +14,13 @@ object SplashScreenSingletons {
     val attentionContent = @Composable {
         BelbemexStyledText(
             text = UiText(R.string.attention),
-            textSize = TextStyleSize.TS700_L,
+            style = TextStyleSize.TS700_L,
         )
     }
     val rootedContent = @Composable {
         BelbemexStyledText(
             text = UiText(R.string.device_is_rooted),
-            textSize = TextStyleSize.TS500_M,
+            style = TextStyleSize.TS500_M,
         )
     }
 }

@@ -4,7 +4,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
-import app.receipts.ReceiptImageRepository
+import app.receipts.ReceiptsRepository
 import receipts.CancelReceiptApi
 import receipts.ReceiptMediaApi
 import retrofit2.Retrofit
@@ -26,10 +26,10 @@ object NetworkModule {
         }
 
         // Both APIs resolve by type to the singletons bound above.
-        bind<ReceiptImageRepository>() with singleton {
-            ReceiptImageRepository(
-                receiptMediaApi = instance(),
-                cancelReceiptApi = instance()
+        bind<ReceiptsRepository>() with singleton {
+            ReceiptsRepository(
+                receiptsImagesApi = instance(),
+                receiptsApi = instance()
             )
         }
     }

@@ -27,17 +27,17 @@ internal object ComposableSingletons {
         { Column {
             StyledText(
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
-                uiText = UiText(R.string.on_boarding_screen2_sheet_title),
-                textStyleSize = TextStyleSize.TS700_L,
+                text = UiText(R.string.on_boarding_screen2_sheet_title),
+                style = TextStyleSize.TS700_L,
             )
 
-            Divider(color = ColorPalette.dividerColor(), thickness = 1.dp)
+            Divider(color = ColorPalette.dividerColor, thickness = 1.dp)
             Spacer(modifier = Modifier.height(15.dp))
 
             StyledText(
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
-                uiText = UiText(R.string.on_boarding_screen2_sheet_content),
-                textStyleSize = TextStyleSize.TS500_M,
+                text = UiText(R.string.on_boarding_screen2_sheet_content),
+                style = TextStyleSize.TS500_M,
             )
         }
         }

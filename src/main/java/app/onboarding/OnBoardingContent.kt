@@ -32,7 +32,7 @@ import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
 import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
-import ui.widget.link.LinkText
+import ui.widget.button.BelbemexTextButton as LinkText
 import ui.widget.pager.SimplePagerControl
 import app.npd.widget.NpdBottomSheet
 
@@ -157,7 +157,7 @@ private fun OnBoardingScreen1(
                 top.linkTo(imageRef.bottom, 40.dp)
             },
             text = UiText(R.string.on_boarding_screen1_title),
-            textStyle = TextStyleSize.TS500_L,
+            style = TextStyleSize.TS500_L,
             textAlign = TextAlign.Center,
         )
         StyledText(
@@ -167,7 +167,7 @@ private fun OnBoardingScreen1(
                 top.linkTo(titleRef.bottom, 15.dp)
             },
             text = UiText(R.string.on_boarding_screen1_text),
-            textStyle = TextStyleSize.TS400_S,
+            style = TextStyleSize.TS400_S,
             textAlign = TextAlign.Center,
         )
         PrimaryButton(
@@ -225,7 +225,7 @@ private fun OnBoardingScreen2(
                     top.linkTo(imageRef.bottom, 40.dp)
                 },
                 text = UiText(R.string.on_boarding_screen2_title),
-                textStyle = TextStyleSize.TS500_L,
+                style = TextStyleSize.TS500_L,
                 textAlign = TextAlign.Center,
             )
             StyledText(
@@ -235,7 +235,7 @@ private fun OnBoardingScreen2(
                     top.linkTo(titleRef.bottom, 15.dp)
                 },
                 text = UiText(R.string.on_boarding_screen2_text),
-                textStyle = TextStyleSize.TS400_S,
+                style = TextStyleSize.TS400_S,
                 textAlign = TextAlign.Center,
             )
             LinkText(
@@ -246,7 +246,7 @@ private fun OnBoardingScreen2(
                     top.linkTo(textRef.bottom, 30.dp)
                 },
                 text = UiText(R.string.on_boarding_screen2_link),
-                textStyle = TextStyleSize.TS500_L,
+                style = TextStyleSize.TS500_L,
                 onClick = {
                     scope.launch { sheetState.show() }
                 }

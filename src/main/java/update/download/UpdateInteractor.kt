@@ -1,6 +1,6 @@
 package update.download
 
-import api.UpdateApi
+import api.NoAuthApi
 import app.util.getBaseVersion
 import com.belbemex.bank.npd.core.network.DefaultError
 import com.belbemex.bank.npd.update.api.CheckMobileVersionParams
@@ -11,14 +11,14 @@ import kotlinx.coroutines.runBlocking
 import versioning.VersionComparator
 
 class UpdateInteractor(
-    private val updateApi: UpdateApi
+    private val updateApi: NoAuthApi
 ) {
 
     private var baseUrl: String? = null
     private var urlTail: String? = null
 
     private suspend fun checkUpdateInfo(): Either<DefaultError, CheckMobileVersionResponse> {
-        val params = CheckMobileVersionParams(currentVersion = getAppVersion())
+        val params = CheckMobileVersionParams(version = getAppVersion())
 
         val result = updateApi.checkMobileVersion(params)
         if (result is Either.Right) {

@@ -16,7 +16,7 @@ import app.update.UpdateViewModel
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.update.ApplicationUpdateViewObject
-import ui.button.Button
+import ui.widget.button.BelbemexTextButton as Button
 import ui.text.TextStyleSize
 import ui.text.UiText
 
@@ -45,7 +45,7 @@ fun ApplicationUpdateDialog(updateObject: ApplicationUpdateViewObject) {
                 Button(
                     modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
                     text = UiText(R.string.update_dialog_button),
-                    size = TextStyleSize.TS500_M,
+                    style = TextStyleSize.TS500_M,
                     onClick = { viewModel.onDownloadClick() }
                 )
             }

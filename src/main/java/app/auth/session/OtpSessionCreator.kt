@@ -17,7 +17,7 @@ import com.belbemex.bank.npd.auth.api.BelbemexSession
 import com.belbemex.bank.npd.auth.api.VerifyOtpParams
 import com.belbemex.bank.npd.auth.api.VerifyOtpPrivateParams
 
-internal class OtpSessionCreator(
+class OtpSessionCreator(
     private val publicAuthApi: PublicAuthApi,
     private val privateAuthApi: PrivateAuthApi
 ) {

@@ -6,7 +6,7 @@ import com.belbemex.bank.npd.auth.api.AuthError
 import com.belbemex.bank.npd.auth.api.CreateSessionByPinParams
 import com.belbemex.bank.npd.auth.api.BelbemexSession
 
-internal class PinSessionCreator(
+class PinSessionCreator(
     private val secondFactorAuthApi: PublicAuthApi
 ) {
     suspend fun createSessionByPin(pin: String, deviceGuid: String): Either<AuthError, BelbemexSession> {

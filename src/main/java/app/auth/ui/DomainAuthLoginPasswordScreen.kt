@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import ui.widget.button.BelbemexPrimaryProgressButton as PrimaryProgressButton
-import input.StyledInput
+import ui.input.UiKitInput as StyledInput
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
@@ -35,7 +35,7 @@ fun DomainAuthLoginPasswordScreen(onConfirmLoginPassword: (login: String, passwo
                 .weight(1.0F, true)
                 .padding(start = 40.dp, top = 60.dp, end = 40.dp)
         ) {
-            StyledText(text = "Авторизация сотрудника", variant = TextStyleSize.TS500_3XL)
+            StyledText(text = UiText("Авторизация сотрудника"), style = TextStyleSize.TS500_3XL)
             Spacer(Modifier.height(45.dp))
             StyledInput(
                 value = login,
