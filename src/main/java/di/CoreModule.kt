@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import app.auth.session.SessionExpiryInterceptor
 import app.auth.session.SessionInterceptor
+import app.di2.AppModule
+import app.network.NetworkModule
 import app.network2.UserAgentInterceptor
 import app.npd.main.MainActivityViewModel
 import auth.service.authModuleKodein
@@ -26,7 +28,6 @@ import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import storage.AppPreferences
 
 /**
  * Root module: what the feature modules look up and nobody else binds (context, preferences, Gson,
@@ -45,6 +46,9 @@ object CoreModule {
     fun create(domainLogin: suspend () -> Pair<String, String>) = Kodein.Module(CoreModule::class.java.name) {
         import(authModuleKodein)
         import(OfferModule.module)
+        import(AppModule.module)
+        import(DataModule.module)
+        import(NetworkModule.module)
 
         bind<Context>() with singleton { instance<Application>() }
         bind<String>(tag = BASE_URL_KEY) with singleton {
@@ -59,17 +63,20 @@ object CoreModule {
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssX")
                 .create()
         }
-        bind<AppPreferences>() with singleton { AppPreferences(instance(), instance()) }
         bind<SecureCodeManager>() with singleton { SecureCodeManager(instance()) }
 
         bind<SessionInterceptor>() with singleton { SessionInterceptor }
         bind<SessionExpiryInterceptor>() with singleton { SessionExpiryInterceptor(MutableStateFlow(false)) }
 
         // A gateway in front of the backend may ask for the employee's domain login (HTTP Basic):
-        // the app asks the user once and repeats the request with the credentials.
+        // the app asks the user once and repeats the request with the credentials. A 401 without
+        // that challenge is the backend's own (an expired session) and goes on to
+        // SessionExpiryInterceptor.
         bind<Authenticator>(tag = "domain-login") with singleton {
             Authenticator { _, response ->
-                if (response.request.header("Authorization") != null) {
+                if (response.challenges().none { it.scheme.equals("Basic", ignoreCase = true) } ||
+                    response.request.header("Authorization") != null
+                ) {
                     null
                 } else {
                     val (login, password) = runBlocking { domainLogin() }

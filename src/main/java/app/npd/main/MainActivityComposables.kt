@@ -13,6 +13,8 @@ object MainActivityComposables {
             // credentials are still null.
             DomainAuthLoginPasswordScreen { login, pass ->
                 App.domainLoginPass.compareAndSet(null, Pair(login, pass))
+                // The credentials are handed on: the gate closes and the app's content returns.
+                App.needDomainLogin.value = false
             }
         } else { //main content
             MainContent()

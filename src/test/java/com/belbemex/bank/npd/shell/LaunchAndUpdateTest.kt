@@ -1,0 +1,69 @@
+package com.belbemex.bank.npd.shell
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.launch.LaunchState
+import app.update.UpdateState
+import com.belbemex.bank.npd.App
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import storage.AppPreferences
+import stubs.backend.BackendServer
+import app.launch.UpdateViewModel as LaunchViewModel
+import app.update.UpdateViewModel as DownloadViewModel
+
+/** J1 (where the splash screen leads) and J34 (update check and APK download) against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LaunchAndUpdateTest {
+    private var backend: BackendServer? = null
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+
+    private fun start(lastVersion: String) {
+        val seed = File("stubs/backend/seed.json").readText().replace("\"last_version\": \"0.37.1\"", "\"last_version\": \"$lastVersion\"")
+        backend = BackendServer(0, File.createTempFile("seed", ".json").apply { writeText(seed) }).start()
+        System.setProperty("npd.backend.url", backend!!.baseUrl)
+    }
+
+    @After fun stop() {
+        backend?.stop()
+        System.clearProperty("npd.backend.url")
+    }
+
+    @Test // J1: first launch → onboarding, then phone while signed out, PIN once a login was saved
+    fun splashLeadsToOnboardingPhoneOrPin() {
+        start("0.37.1")
+        val prefs = app.kodein.direct.instance<AppPreferences>()
+        assertTrue(app.kodein.direct.instance<LaunchViewModel>().resolveUpdateState() is LaunchState.FirstLaunch)
+        prefs.setFirstLaunchCompleted()
+        assertEquals(LaunchState.Ready, app.kodein.direct.instance<LaunchViewModel>().resolveUpdateState())
+        prefs.authorizedPreviously = true
+        assertEquals(LaunchState.Idle, app.kodein.direct.instance<LaunchViewModel>().resolveUpdateState())
+    }
+
+    @Test // J34: a newer version wins over everything else, and its APK is downloaded into the cache
+    fun newerVersionIsOfferedAndDownloaded() {
+        start("0.38.0")
+        app.kodein.direct.instance<AppPreferences>().authorizedPreviously = true
+        val state = app.kodein.direct.instance<LaunchViewModel>().resolveUpdateState()
+        val update = (state as LaunchState.UpdateNeeded).value.second
+        assertEquals("0.38.0" to "0.37.1", update.updateVersionNumber to update.currentVersionNumber)
+
+        val download = app.kodein.direct.instance<DownloadViewModel>()
+        download.onDownloadClick()
+        val deadline = System.currentTimeMillis() + 15_000
+        while (download.updateState.value !is UpdateState.Done && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val done = download.updateState.value as UpdateState.Done
+        assertEquals("Belbemex NPD stand-in update 0.38.0", File(done.apkFilePath).readText())
+    }
+}
