@@ -23,7 +23,7 @@ import profile.edit.EditProfileViewModel
 import profile.feedback.FeedbackViewModel
 
 object ModuleHolder {
-    val module: Kodein.Module = Kodein.Module(
+    private val module: Kodein.Module = Kodein.Module(
         name = javaClass.name,
         init = ModuleConfigurator
     )
