@@ -32,7 +32,7 @@ import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
 import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
-import ui.widget.button.BelbemexTextButton as LinkText
+import ui.link.LinkText
 import ui.widget.pager.SimplePagerControl
 import app.npd.widget.NpdBottomSheet
 
