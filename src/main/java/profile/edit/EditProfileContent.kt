@@ -164,8 +164,8 @@ private fun EditProfileContentWithPassportDataContent(
     var inn by remember {
         mutableStateOf(initialInn)
     }
-    var selectedRegion by remember { mutableStateOf(initialRegion) }
-    var selectedActivities by remember { mutableStateOf(initialActivities) }
+    val selectedRegion = remember { mutableStateOf(initialRegion) }
+    val selectedActivities = remember { mutableStateOf(initialActivities) }
 
     val sheetState = rememberPinnableMultiBottomSheetState()
     val coroutineScope = rememberCoroutineScope()
@@ -194,23 +194,16 @@ private fun EditProfileContentWithPassportDataContent(
     )
 
     // Starts from the passport country. The country sheet and the form both read this same value.
-    var inputPassportNumber by remember { mutableStateOf(passportData.passportCountry) }
+    val inputPassportNumber = remember { mutableStateOf(passportData.passportCountry) }
 
     PinnableMultiBottomSheetLayout(sheetState = sheetState) {
 
-        setDefaultContent {
-            ActivitiesSheetContent(
-                activityList = activityList,
-                selectedActivities = selectedActivities,
-                onActivitiesSelected = {
-                    coroutineScope.launch { sheetState.hide() }
-                    selectedActivities = it
-                }
-            )
+        setHalfExpandedContent {
+            ActivitiesSheetContent(activityList, sheetState, selectedActivities, coroutineScope)(this)
         }
 
-        setHalfExpandedContent {
-            RegionSheetContent(cities, selectedCities, selectedRegion, coroutineScope, sheetState)
+        setExpandedContent {
+            RegionSheetContent(cities, selectedCities, sheetState, coroutineScope, selectedRegion)(this)
         }
         // The collapsed slot is used only in this variant, to choose the passport country.
         setCollapsedContent {
@@ -219,9 +212,9 @@ private fun EditProfileContentWithPassportDataContent(
                 inputPassportNumber,
                 credentialsState,
                 sheetState
-            )
+            )(this)
         }
-        setExpandedContent {
+        setDefaultContent {
             // Arguments are positional here, so their order must match the parameter order of
             // ProfileEditPassportContent.
             ProfileEditPassportContent(

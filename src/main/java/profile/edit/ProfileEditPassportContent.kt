@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package profile.edit
 
 import androidx.compose.foundation.background
@@ -30,7 +31,7 @@ import app.moneybox.titleFor
 import app.npd.CalendarResources
 import app.npd.PassportMaskTransformation
 import app.npd.widget.PinnableMultiBottomSheetState
-import app.npd.widget.arrowDropDownImage
+import app.npd.widget.ArrowDropDownImage as arrowDropDownImage
 import app.util.parseIsoDate
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.activities.api.ContractorActivity
@@ -86,7 +87,7 @@ internal fun ProfileEditPassportContent(
         BelbemexNavigationBar(
             icon = ToolBarIcon.back(),
             title = UiText.StringWithId(R.string.profile_edit_title),
-            onBack = onBackClick,
+            onBackClick = onBackClick,
         )
 
         Spacer(modifier = Modifier.height(15.dp))
@@ -100,7 +101,7 @@ internal fun ProfileEditPassportContent(
 
             BelbemexStyledText(
                 text = UiText.StringWithId(R.string.profile_edit_personal_info),
-                size = TextStyleSize.TS500_L,
+                style = TextStyleSize.TS500_L,
                 modifier = Modifier.padding(horizontal = 20.dp)
             )
             Spacer(modifier = Modifier.height(30.dp))
@@ -120,7 +121,7 @@ internal fun ProfileEditPassportContent(
             Spacer(modifier = Modifier.height(30.dp))
             BelbemexStyledText(
                 text = UiText.StringWithId(R.string.country),
-                size = TextStyleSize.TS500_S,
+                style = TextStyleSize.TS500_S,
                 modifier = Modifier.padding(horizontal = 20.dp)
             )
             Spacer(modifier = Modifier.height(15.dp))
@@ -135,7 +136,7 @@ internal fun ProfileEditPassportContent(
                     ) {
                         // The click handler cannot suspend, so the sheet is opened in a coroutine
                         // from scope. The country row opens the sheet at StepTwo.
-                        scope.launch { sheetState.show(StepTwo) }
+                        StepTwoAction(scope, sheetState)()
                     }
                     .padding(horizontal = 20.dp)
             ) {
@@ -152,7 +153,7 @@ internal fun ProfileEditPassportContent(
                     BelbemexStyledText(
                         text = countryTitle,
                         modifier = Modifier.weight(1f),
-                        size = style,
+                        style = style,
                     )
                     arrowDropDownImage(
                         modifier = rowModifier
@@ -192,7 +193,7 @@ internal fun ProfileEditPassportContent(
                     .padding(horizontal = 20.dp),
                 placeholder = UiText.StringWithId(R.string.moneybox_birthplace_hint),
                 label = UiText.StringWithId(R.string.moneybox_birthplace_title),
-                helperMessage = UiText.StringWithId(R.string.moneybox_birthplace_description),
+                hint = UiText.StringWithId(R.string.moneybox_birthplace_description),
                 value = formState.birthplace,
                 onValueChange = { formState.birthplaceOnChanged(it) },
                 error = formState.birthplaceError
@@ -200,7 +201,7 @@ internal fun ProfileEditPassportContent(
             Spacer(modifier = Modifier.height(30.dp))
             BelbemexStyledText(
                 text = UiText.StringWithId(R.string.profile_edit_passport_data),
-                size = TextStyleSize.TS500_L,
+                style = TextStyleSize.TS500_L,
                 modifier = Modifier.padding(horizontal = 20.dp),
             )
             Spacer(modifier = Modifier.height(30.dp))
@@ -244,7 +245,7 @@ internal fun ProfileEditPassportContent(
                     .padding(horizontal = 20.dp),
                 placeholder = UiText.StringWithId(R.string.moneybox_address_hint),
                 label = UiText.StringWithId(R.string.moneybox_address_title),
-                helperMessage = UiText.StringWithId(R.string.moneybox_address_description),
+                hint = UiText.StringWithId(R.string.moneybox_address_description),
                 value = formState.passportAddress,
                 onValueChange = { formState.passportAddressOnChanged(it) },
                 error = formState.passportAddressError
@@ -253,7 +254,7 @@ internal fun ProfileEditPassportContent(
             Spacer(modifier = Modifier.height(30.dp))
             BelbemexStyledText(
                 text = UiText.StringWithId(R.string.profile_edit_activities),
-                size = TextStyleSize.TS500_L,
+                style = TextStyleSize.TS500_L,
                 modifier = Modifier.padding(horizontal = 20.dp),
             )
             Spacer(modifier = Modifier.height(30.dp))
@@ -274,7 +275,7 @@ internal fun ProfileEditPassportContent(
             Spacer(modifier = Modifier.height(30.dp))
             BelbemexStyledText(
                 text = UiText.StringWithId(R.string.your_region),
-                size = TextStyleSize.TS500_S,
+                style = TextStyleSize.TS500_S,
                 modifier = Modifier.padding(horizontal = 20.dp),
             )
             Spacer(modifier = Modifier.height(15.dp))
@@ -286,7 +287,7 @@ internal fun ProfileEditPassportContent(
                         indication = rememberRipple()
                     ) {
                         // The region row opens the same sheet at StepZero.
-                        scope.launch { sheetState.show(StepZero) }
+                        StepZeroAction(scope, sheetState)()
                     }
                     .padding(horizontal = 20.dp)
             ) {
@@ -307,7 +308,7 @@ internal fun ProfileEditPassportContent(
                     BelbemexStyledText(
                         text = title,
                         modifier = Modifier.weight(1f),
-                        size = style,
+                        style = style,
                     )
                     arrowDropDownImage(
                         modifier = rowModifier
@@ -323,7 +324,7 @@ internal fun ProfileEditPassportContent(
             Spacer(modifier = Modifier.height(30.dp))
             BelbemexStyledText(
                 text = UiText.StringWithId(R.string.your_activities),
-                size = TextStyleSize.TS500_S,
+                style = TextStyleSize.TS500_S,
                 modifier = Modifier.padding(horizontal = 20.dp),
             )
             Spacer(modifier = Modifier.height(15.dp))
@@ -335,7 +336,7 @@ internal fun ProfileEditPassportContent(
                         indication = rememberRipple()
                     ) {
                         // The activities row opens the same sheet at StepOne.
-                        scope.launch { sheetState.show(StepOne) }
+                        StepOneAction(scope, sheetState)()
                     }
                     .padding(horizontal = 20.dp)
             ) {
@@ -372,7 +373,7 @@ internal fun ProfileEditPassportContent(
                     BelbemexStyledText(
                         text = title,
                         modifier = Modifier.weight(1f),
-                        size = TextStyleSize.TS400_M,
+                        style = TextStyleSize.TS400_M,
                     )
                     arrowDropDownImage(
                         modifier = rowModifier
@@ -410,9 +411,9 @@ internal fun ProfileEditPassportContent(
                     .padding(horizontal = 20.dp, vertical = 10.dp)
                     .fillMaxWidth(),
                 text = UiText.StringWithId(R.string.save),
-                isProgress = isPassportDataChanged,
+                isLoading = isPassportDataChanged,
                 enabled = isContractorDataChanged,
-                onClick = suspend {
+                onClick = {
                     // A single bundle carries both groups of data. ProfileData takes the raw state
                     // values. PassportData takes ISO date strings from formState, not the Date
                     // values shown in the inputs, and receives the series and number as separate
