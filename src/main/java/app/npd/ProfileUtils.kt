@@ -1,13 +1,11 @@
 package app.npd
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import androidx.core.content.FileProvider
-import com.belbemex.bank.npd.main.MainActivity
 import com.belbemex.bank.npd.profile.UserStatus
 import com.belbemex.bank.npd.profile.api.PossibleProblem
 import com.belbemex.bank.npd.profile.api.ProblemForActionsResult
@@ -20,20 +18,6 @@ import androidx.navigation.NavController as Consumable
  */
 fun List<ProblemInfo>.containsProblem(problem: PossibleProblem): Boolean {
     return find { it.key == problem } != null
-}
-
-/**
- * Follows the baseContext chain and returns null once a context is not a ContextWrapper.
- */
-fun Context.findMainActivity(): MainActivity? {
-    var context = this
-    while (context is ContextWrapper) {
-        if (context is MainActivity) {
-            return context
-        }
-        context = context.baseContext
-    }
-    return null
 }
 
 fun Context.installApk(apkFilePath: String) {
