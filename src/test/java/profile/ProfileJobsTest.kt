@@ -69,6 +69,12 @@ import profile.edit.NewProfileData
 import profile.edit.ProfileEvent
 import registration.di.RegistrationApi
 import registration.di.registrationModule
+import app.auth.session.SessionInteractor
+import com.belbemex.bank.npd.profile.UserStatus
+import com.belbemex.bank.npd.profile.api.UserFullName
+import com.belbemex.bank.npd.signin.bindSignInGaps
+import kotlinx.coroutines.flow.filterNotNull
+import money.format.formatRubles
 
 /**
  * Profile jobs through their view models and the app's own Kodein and Retrofit, against the backend
@@ -85,6 +91,8 @@ class ProfileJobsTest {
         backend = BackendServer(0).start()
         System.setProperty("npd.backend.url", backend.baseUrl)
         val app = ApplicationProvider.getApplicationContext<App>()
+        // SessionInteractor (J26's logout) and what it looks up in the app's own Kodein, as sign-in's tests bind them.
+        bindSignInGaps(app)
         // The profile and events modules, as the app's DI root imports them once they are in the build.
         kodein = Kodein {
             extend(app.kodein)
@@ -128,6 +136,24 @@ class ProfileJobsTest {
         }
         job.cancel()
         return result!!.getOrThrow()
+    }
+
+    @Test
+    fun profileShowsNameInnStatusAndTaxThenLogsOut() {
+        val vm = ProfileViewModel(repository(), kodein.direct.instance<SessionInteractor>())
+        val loaded = next(vm.uiEvents) { vm.loadData() } as ProfileState2.Loaded
+        assertEquals(UserFullName("Иван", "Иванов", "Иванович"), loaded.profileData.userFullName)
+        assertEquals("770123456789", loaded.profileData.inn)
+        assertEquals(UserStatus.Healthy, loaded.profileData.userStatus)
+        assertTrue(loaded.profileData.hasMoneybox && loaded.profileData.canConnectMoneybox)
+        val tax = next(vm.taxStatus.filterNotNull()) {}
+        assertEquals(formatRubles(180.0), tax.amountOfUnpaid)
+        assertEquals(formatRubles(4820.0), tax.amountOfBonus)
+
+        assertTrue(next(vm.logoutEvents) { vm.logout() })
+        // The session is dropped: the next call is refused as unauthorised.
+        val refused = runCatching { runBlocking { repository().fetchProfile() } }.exceptionOrNull()
+        assertEquals(401, (refused as retrofit2.HttpException).code())
     }
 
     @Test
