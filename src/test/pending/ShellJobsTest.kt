@@ -50,7 +50,7 @@ class ShellJobsTest {
     private fun tap(text: String) = waitFor(text).also { ui.onAllNodesWithText(text).onFirst().performClick() }
     private fun keys(digits: String) = digits.forEach { tap(it.toString()) }
 
-    /** Splash → onboarding → phone → code → new PIN → main screen on the tasks tab. */
+    /** Splash → onboarding → phone → code → new PIN (fingerprint declined) → main screen on the tasks tab. */
     private fun signIn(): ActivityController<MainActivity> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         ui.waitUntil(15_000) { shown(s(R.string.got_it)) || shown(s(R.string.on_boarding_screen1_button)) }
@@ -61,9 +61,10 @@ class ShellJobsTest {
         ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput("9990000001")
         tap(s(R.string.login_phone_next))
         waitFor(s(R.string.otp_sms_resend))
-        ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput(backend.lastOtp("9990000001")!!)
+        ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput(backend.lastOtp("79990000001")!!)
         waitFor(s(R.string.pin_create_title)); keys("1357")
         waitFor(s(R.string.pin_create_confirm)); keys("1357")
+        tap(s(R.string.pin_create_fingerprint_button_cancel))
         waitFor(s(R.string.tasks))
         return activity
     }

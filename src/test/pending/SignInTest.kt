@@ -56,12 +56,13 @@ class SignInTest {
         type(phone)
         tap(s(R.string.login_phone_next))
         waitFor(s(R.string.otp_sms_resend))
-        type(code ?: backend.lastOtp(phone)!!)
+        type(code ?: backend.lastOtp("7$phone")!!)
     }
 
     private fun createPin(pin: String) {
         waitFor(s(R.string.pin_create_title)); keys(pin)
         waitFor(s(R.string.pin_create_confirm)); keys(pin)
+        tap(s(R.string.pin_create_fingerprint_button_cancel))
     }
 
     @Test // J1, J3, J4, J5, J8, then J9 on the next start and J10
