@@ -4,8 +4,12 @@ import android.app.Application
 import android.content.Context
 import app.auth.session.SessionExpiryInterceptor
 import app.auth.session.SessionInterceptor
+import app.di.ModuleHolder
 import app.di2.AppModule
 import app.network.NetworkModule
+import app.tasks.di.TasksModule
+import com.belbemex.bank.npd.registration.otp.OtpVerifyViewModel
+import di2.AppModuleHolder
 import app.network2.UserAgentInterceptor
 import app.npd.main.MainActivityViewModel
 import auth.service.authModuleKodein
@@ -49,6 +53,9 @@ object CoreModule {
         import(AppModule.module)
         import(DataModule.module)
         import(NetworkModule.module)
+        import(AppModuleHolder.module)
+        import(ModuleHolder.getModule())
+        import(TasksModule.module)
 
         bind<Context>() with singleton { instance<Application>() }
         bind<String>(tag = BASE_URL_KEY) with singleton {
@@ -131,6 +138,7 @@ object CoreModule {
                 .build()
         }
 
+        bind<OtpVerifyViewModel>() with provider { OtpVerifyViewModel(instance(), instance()) }
         bind<MainActivityViewModel>() with provider { MainActivityViewModel(sessionExpirationInterceptor = instance()) }
     }
 }

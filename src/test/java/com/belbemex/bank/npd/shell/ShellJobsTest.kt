@@ -20,7 +20,14 @@ import com.belbemex.bank.npd.main.MainActivity
 import com.google.firebase.messaging.RemoteMessage
 import deeplink.TaskLinks
 import kotlinx.coroutines.runBlocking
+import java.io.File
+import okhttp3.Authenticator
+import okhttp3.Credentials
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,16 +39,24 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.backend.BackendServer
 
-/** J10, J18 and J25 from MainActivity against the backend stand-in (J1–J3 are in SignInTest). */
+/**
+ * J2, J10, J18 and J25 from MainActivity against the backend stand-in; J1 and J3 are the way to the phone screen
+ * (the update dialog at start is in SignInTest, the APK download in LaunchAndUpdateTest).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest {
     @get:Rule val ui = createEmptyComposeRule()
-    private val backend = BackendServer(0).start().also { System.setProperty("npd.backend.url", it.baseUrl) }
+    private var backend = start(File("stubs/backend/seed.json").readText())
     private val app get() = ApplicationProvider.getApplicationContext<App>()
+
+    private fun start(seed: String) = BackendServer(0, File.createTempFile("seed", ".json").apply { writeText(seed) }).start()
+        .also { System.setProperty("npd.backend.url", it.baseUrl) }
 
     @After fun stop() {
         backend.stop()
         System.clearProperty("npd.backend.url")
+        App.needDomainLogin.value = false
+        App.domainLoginPass.value = null
     }
 
     private fun s(id: Int) = app.getString(id)
@@ -98,5 +113,24 @@ class ShellJobsTest {
         SessionInterceptor.clearSession()
         runBlocking { app.kodein.direct.instance<ProfileApi>().getProfile() }
         waitFor(s(R.string.pin_verify_title))
+    }
+
+    @Test // J2: a gateway's Basic challenge shows the employee login; what is typed there answers it and the app returns
+    fun domainLoginGate() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        ui.waitUntil(15_000) { shown(s(R.string.got_it)) || shown(s(R.string.on_boarding_screen1_button)) }
+        val request = Request.Builder().url(backend.baseUrl).build()
+        val challenge = Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(401).message("Unauthorized")
+            .header("WWW-Authenticate", "Basic realm=\"corp\"").build()
+        var answered: Request? = null
+        val network = Thread { answered = app.kodein.direct.instance<Authenticator>("domain-login").authenticate(null, challenge) }
+        network.start()
+        waitFor("Авторизация сотрудника")
+        ui.onAllNodes(hasSetTextAction())[0].performTextInput("employee")
+        ui.onAllNodes(hasSetTextAction())[1].performTextInput("pass")
+        tap("OK")
+        network.join(10_000)
+        assertEquals(Credentials.basic("employee", "pass"), answered?.header("Authorization"))
+        ui.waitUntil(15_000) { shown(s(R.string.got_it)) || shown(s(R.string.on_boarding_screen1_button)) }
     }
 }
