@@ -7,6 +7,9 @@ import app.auth.session.SessionInterceptor
 import app.di.ModuleHolder
 import app.di2.AppModule
 import app.network.NetworkModule
+import app.tasks.di.TasksModule
+import com.belbemex.bank.npd.registration.otp.OtpVerifyViewModel
+import di2.AppModuleHolder
 import app.network2.UserAgentInterceptor
 import app.npd.main.MainActivityViewModel
 import app.tasks.di.TasksModule
