@@ -12,12 +12,9 @@ import com.belbemex.bank.npd.registration.otp.OtpVerifyViewModel
 import di2.AppModuleHolder
 import app.network2.UserAgentInterceptor
 import app.npd.main.MainActivityViewModel
-import app.tasks.di.TasksModule
 import auth.service.authModuleKodein
 import biometric.SecureCodeManager
 import com.belbemex.bank.npd.R
-import com.belbemex.bank.npd.registration.otp.OtpVerifyViewModel
-import di2.AppModuleHolder
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
