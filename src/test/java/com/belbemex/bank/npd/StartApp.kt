@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.WindowManagerGlobal
 import java.io.File
 import java.time.Duration
 import org.junit.Assume.assumeTrue
@@ -37,9 +38,18 @@ class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
+        // The activity's window, then any window over it (a dialog such as the rooted-device warning).
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        val windows = WindowManagerGlobal.getInstance()
+        windows.viewRootNames.map { windows.getRootView(it) }.forEach { root ->
+            canvas.save()
+            // Robolectric places no window by its gravity: a dialog is drawn centred, as a device shows it.
+            if (root !== view) canvas.translate((view.width - root.width) / 2f, (view.height - root.height) / 2f)
+            root.draw(canvas)
+            canvas.restore()
+        }
         val file = File(System.getProperty("npd.screenshot") ?: "target/screenshots/start.png").absoluteFile
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
