@@ -98,7 +98,7 @@ class SignInTest {
         phoneAndCode("9994445566", "")
         tap(s(R.string.otp_sms_resend))
         tap(s(R.string.login_constraints_proceed))
-        waitFor(s(R.string.login_password_login_title))
+        waitFor(s(R.string.login_password_title))
     }
 
     @Test // J6 login/password → private OTP → PIN; J2 domain login gate
