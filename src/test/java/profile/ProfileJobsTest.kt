@@ -72,7 +72,6 @@ import registration.di.registrationModule
 import app.auth.session.SessionInteractor
 import com.belbemex.bank.npd.profile.UserStatus
 import com.belbemex.bank.npd.profile.api.UserFullName
-import com.belbemex.bank.npd.signin.bindSignInGaps
 import kotlinx.coroutines.flow.filterNotNull
 import money.format.formatRubles
 
@@ -91,8 +90,8 @@ class ProfileJobsTest {
         backend = BackendServer(0).start()
         System.setProperty("npd.backend.url", backend.baseUrl)
         val app = ApplicationProvider.getApplicationContext<App>()
-        // SessionInteractor (J26's logout) and what it looks up in the app's own Kodein, as sign-in's tests bind them.
-        bindSignInGaps(app)
+        // As at app start (splash), AppPreferences exists before SessionInteractor looks it up (see SignInViewModelsTest).
+        app.kodein.direct.instance<storage.AppPreferences>()
         // The profile and events modules, as the app's DI root imports them once they are in the build.
         kodein = Kodein {
             extend(app.kodein)

@@ -27,6 +27,7 @@ import profile.ProfileRepository
 import storage.AppPreferences
 import stubs.backend.BackendServer
 import zennonor.RegionActivitiesEvent
+import zennonor.RegionActivitiesViewModel
 
 /** J12–J15 through the registration view-models, for a user just created by the public OTP sign-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +39,9 @@ class RegistrationJobsTest {
     private val stage get() = di.instance<AppPreferences>().registrationData?.stage
 
     @Before fun newUser() {
-        bindSignInGaps(app)
+        // As at app start (splash): AppPreferences made before SessionInteractor's receiver-scoped lookup of it, which
+        // finds both bind<Context> (CoreModule) and bind<Application> (App) when it has to make it itself.
+        di.instance<AppPreferences>()
         val session = di.instance<SessionInteractor>()
         runBlocking {
             assertTrue(session.sendOtpToPhone("+79995556677") is Either.Right)
@@ -70,7 +73,7 @@ class RegistrationJobsTest {
         assertEquals(BindingState.Bound, binding.state.next(skip = 1) { binding.onBindSuccess() })
         assertEquals(RegistrationStage.RegionActivities, stage)
 
-        val regionActivities = regionActivitiesViewModel(app)
+        val regionActivities = di.instance<RegionActivitiesViewModel>()
         val data = (regionActivities.events.next { regionActivities.onLoadData() } as RegionActivitiesEvent.DataReceived).data
         val region = data.regions.first().first
         val activity = data.activities.first().second.first()

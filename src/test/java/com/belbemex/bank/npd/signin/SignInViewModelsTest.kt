@@ -49,7 +49,11 @@ class SignInViewModelsTest {
     private val app get() = ApplicationProvider.getApplicationContext<App>()
     private val di get() = app.kodein.direct
 
-    @Before fun bind() = bindSignInGaps(app)
+    @Before fun appStart() {
+        // As at app start (splash): AppPreferences made before SessionInteractor's receiver-scoped lookup of it, which
+        // finds both bind<Context> (CoreModule) and bind<Application> (App) when it has to make it itself.
+        di.instance<AppPreferences>()
+    }
 
     @After fun stop() {
         SessionInterceptor.clearSession()
