@@ -29,7 +29,7 @@ import stubs.backend.BackendServer
 import zennonor.RegionActivitiesEvent
 import zennonor.RegionActivitiesViewModel
 
-/** J12–J15 through the registration view-models, for a user just created by the public OTP sign-in. */
+/** Registration error paths through the view-models (the path itself runs from MainActivity in SignInTest), for a user just created by the public OTP sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationJobsTest {
     private val backend = BackendServer(0, File.createTempFile("seed", ".json").apply { writeText(File("stubs/backend/seed.json").readText()) })
@@ -58,30 +58,6 @@ class RegistrationJobsTest {
         val vm = di.instance<EnterInnViewModel>()
         assertEquals(RegistrationState.RegistrationCompleteState, vm.events.next { vm.onInnEntered(inn) })
         assertEquals(RegistrationStage.CheckNpd, stage)
-    }
-
-    @Test // J12 INN → J13 NPD status → J14 binding → J15 region and activities saved in the profile
-    fun innStatusBindingRegionActivities() {
-        enterInn("771234567890")
-
-        val npd = di.instance<NoNpdStatusViewModel>()
-        assertEquals(NpdStatusResult.Success, npd.events.next { npd.onCheckNpdStatus(true) })
-        assertEquals(RegistrationStage.CheckConnection, stage)
-
-        val binding = di.instance<BindingViewModel>()
-        assertEquals(BindingState.Approved, binding.state.next { binding.checkBindingStatus() })
-        assertEquals(BindingState.Bound, binding.state.next(skip = 1) { binding.onBindSuccess() })
-        assertEquals(RegistrationStage.RegionActivities, stage)
-
-        val regionActivities = di.instance<RegionActivitiesViewModel>()
-        val data = (regionActivities.events.next { regionActivities.onLoadData() } as RegionActivitiesEvent.DataReceived).data
-        val region = data.regions.first().first
-        val activity = data.activities.first().second.first()
-        assertEquals(RegionActivitiesEvent.Initial, regionActivities.events.next(skip = 1) {
-            regionActivities.onSaveRegionAndWorkKind(region, listOf(activity))
-        })
-        val profile = runBlocking { ProfileRepository(di.instance()).fetchProfile() }
-        assertTrue(profile.toString(), profile is Either.Right && profile.value.registered)
     }
 
     @Test // J13: without NPD status the check reports NotFound and the registration stays at CheckNpd

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
 
-/** J1–J10 from MainActivity against the backend stand-in. */
+/** J1–J10 and registration J11–J17 from MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     @get:Rule val ui = createEmptyComposeRule()
@@ -127,5 +127,25 @@ class SignInTest {
         backend = start(File("stubs/backend/seed.json").readText().replace("\"last_version\": \"0.37.1\"", "\"last_version\": \"0.38.0\""))
         launch()
         waitFor(s(R.string.update_dialog_title))
+    }
+
+    @Test // J11 consent → J12 INN → J13 NPD status → J14 binding → J15 region and activities → J8 PIN → J17 success
+    fun registrationFlow() {
+        toPhone()
+        phoneAndCode("9995556677")
+        tap(s(R.string.login_register_agree_next))
+        waitFor(s(R.string.enter_inn_input_title))
+        type("771234567890")
+        tap(s(R.string.enter_inn_go_next))
+        tap(s(R.string.no_npd_already_npd))
+        waitFor(s(R.string.binding_success_title))
+        tap(s(R.string.enter_inn_go_next))
+        tap(s(R.string.choose_region)); tap("Москва"); tap(s(R.string.apply))
+        tap("Все города региона"); tap(s(R.string.apply))
+        tap(s(R.string.choose_activity)); tap("Доставка"); tap("Курьер"); tap(s(R.string.apply))
+        ui.waitUntil(15_000) { !shown(s(R.string.apply)) }
+        tap(s(R.string.enter_inn_go_next))
+        createPin("1470")
+        waitFor(s(R.string.registration_success_title))
     }
 }
