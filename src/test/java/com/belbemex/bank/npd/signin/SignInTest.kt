@@ -31,7 +31,12 @@ class SignInTest {
     private fun start(seed: String) = BackendServer(0, File.createTempFile("seed", ".json").apply { writeText(seed) }).start()
         .also { System.setProperty("npd.backend.url", it.baseUrl) }
 
-    @After fun stop() = backend.stop()
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
+    @After fun stop() {
+        scenarios.forEach { it.close() }
+        backend.stop()
+    }
 
     private fun s(id: Int, vararg args: Any) = app.getString(id, *args)
     private fun shown(text: String) = ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
@@ -39,7 +44,7 @@ class SignInTest {
     private fun tap(text: String) = waitFor(text).also { ui.onAllNodesWithText(text).onFirst().performClick() }
     private fun type(text: String) = ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text)
     private fun keys(digits: String) = digits.forEach { tap(it.toString()) }
-    private fun launch() = ActivityScenario.launch(MainActivity::class.java)
+    private fun launch() = ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
 
     /** Splash → (rooted warning) → onboarding pages → phone screen. */
     private fun toPhone() {
