@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
 
-/** J1–J10 from MainActivity against the backend stand-in. */
+/** J1–J10 and registration J11–J17 from MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     @get:Rule val ui = createEmptyComposeRule()
@@ -31,7 +31,12 @@ class SignInTest {
     private fun start(seed: String) = BackendServer(0, File.createTempFile("seed", ".json").apply { writeText(seed) }).start()
         .also { System.setProperty("npd.backend.url", it.baseUrl) }
 
-    @After fun stop() = backend.stop()
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
+    @After fun stop() {
+        scenarios.forEach { it.close() }
+        backend.stop()
+    }
 
     private fun s(id: Int, vararg args: Any) = app.getString(id, *args)
     private fun shown(text: String) = ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
@@ -39,7 +44,7 @@ class SignInTest {
     private fun tap(text: String) = waitFor(text).also { ui.onAllNodesWithText(text).onFirst().performClick() }
     private fun type(text: String) = ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text)
     private fun keys(digits: String) = digits.forEach { tap(it.toString()) }
-    private fun launch() = ActivityScenario.launch(MainActivity::class.java)
+    private fun launch() = ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
 
     /** Splash → (rooted warning) → onboarding pages → phone screen. */
     private fun toPhone() {
@@ -98,7 +103,7 @@ class SignInTest {
         phoneAndCode("9994445566", "")
         tap(s(R.string.otp_sms_resend))
         tap(s(R.string.login_constraints_proceed))
-        waitFor(s(R.string.login_password_login_title))
+        waitFor(s(R.string.login_password_title))
     }
 
     @Test // J6 login/password → private OTP → PIN; J2 domain login gate
@@ -127,5 +132,25 @@ class SignInTest {
         backend = start(File("stubs/backend/seed.json").readText().replace("\"last_version\": \"0.37.1\"", "\"last_version\": \"0.38.0\""))
         launch()
         waitFor(s(R.string.update_dialog_title))
+    }
+
+    @Test // J11 consent → J12 INN → J13 NPD status → J14 binding → J15 region and activities → J8 PIN → J17 success
+    fun registrationFlow() {
+        toPhone()
+        phoneAndCode("9995556677")
+        tap(s(R.string.login_register_agree_next))
+        waitFor(s(R.string.enter_inn_input_title))
+        type("771234567890")
+        tap(s(R.string.enter_inn_go_next))
+        tap(s(R.string.no_npd_already_npd))
+        waitFor(s(R.string.binding_success_title))
+        tap(s(R.string.enter_inn_go_next))
+        tap(s(R.string.choose_region)); tap("Москва"); tap(s(R.string.apply))
+        tap("Все города региона"); tap(s(R.string.apply))
+        tap(s(R.string.choose_activity)); tap("Доставка"); tap("Курьер"); tap(s(R.string.apply))
+        ui.waitUntil(15_000) { !shown(s(R.string.apply)) }
+        tap(s(R.string.enter_inn_go_next))
+        createPin("1470")
+        waitFor(s(R.string.registration_success_title))
     }
 }
