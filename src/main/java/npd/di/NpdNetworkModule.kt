@@ -6,6 +6,7 @@ import app.update.UpdateViewModel
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
 import retrofit2.Retrofit
 import retrofit2.create
@@ -31,8 +32,8 @@ internal object NpdNetworkModule {
                 context = instance<Context>()
             )
         }
-        // A singleton, so every resolver shares one UpdateViewModel and its state.
-        bind<UpdateViewModel>() with singleton {
+        // A provider: each ViewModelStore keeps its own; a shared one dies with the first splash entry's store.
+        bind<UpdateViewModel>() with provider {
             val updateInteractor = instance<UpdateInteractor>()
             val fileDownloader = instance<FileDownloadWorker>()
 

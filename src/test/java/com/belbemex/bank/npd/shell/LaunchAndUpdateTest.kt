@@ -4,6 +4,14 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.launch.LaunchState
 import app.update.UpdateState
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.belbemex.bank.npd.R
+import com.belbemex.bank.npd.main.MainActivity
+import org.junit.Rule
+import org.robolectric.Robolectric
 import com.belbemex.bank.npd.App
 import java.io.File
 import org.junit.After
@@ -23,6 +31,7 @@ import app.update.UpdateViewModel as DownloadViewModel
 /** J1 (where the splash screen leads) and J34 (update check and APK download) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchAndUpdateTest {
+    @get:Rule val ui = createEmptyComposeRule()
     private var backend: BackendServer? = null
     private val app get() = ApplicationProvider.getApplicationContext<App>()
 
@@ -65,5 +74,17 @@ class LaunchAndUpdateTest {
         }
         val done = download.updateState.value as UpdateState.Done
         assertEquals("Belbemex NPD stand-in update 0.38.0", File(done.apkFilePath).readText())
+    }
+
+    @Test // J34 from MainActivity: the update dialog's button downloads the APK and the dialog says so
+    fun updateDialogDownloadsTheApk() {
+        start("0.38.0")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val button = app.getString(R.string.update_dialog_button)
+        ui.waitUntil(15_000) { ui.onAllNodesWithText(button).fetchSemanticsNodes().isNotEmpty() }
+        ui.onNodeWithText(button).performClick()
+        ui.waitUntil(15_000) { ui.onAllNodesWithText(app.getString(R.string.update_dialog_done)).fetchSemanticsNodes().isNotEmpty() }
+        val apk = app.cacheDir.listFiles()!!.single { it.name.startsWith("npd_update") }
+        assertEquals("Belbemex NPD stand-in update 0.38.0", apk.readText())
     }
 }
