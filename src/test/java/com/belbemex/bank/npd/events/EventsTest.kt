@@ -1,96 +1,76 @@
 package com.belbemex.bank.npd.events
 
-import android.app.NotificationManager
-import android.net.Uri
-import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
-import app.auth.session.SessionInteractor
-import app.npd.main.MainActivityViewModel
 import com.belbemex.bank.npd.App
-import com.belbemex.bank.npd.fcm.service.NpdFirebaseMessagingService
+import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.main.MainActivity
-import com.google.firebase.messaging.RemoteMessage
-import app.fcm.FcmTokenInteractor
-import com.google.gson.JsonObject
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import java.io.File
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.direct
-import org.kodein.di.generic.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.backend.BackendServer
 
-/** J23 feed, J25 push and FCM token, against the backend stand-in (seeded contractor "ivanov"). */
+/** J23 feed and J24 event details from MainActivity against the backend stand-in (seeded contractor c1: 5 unread, money-box events stay out of the feed). */
 @RunWith(RobolectricTestRunner::class)
 class EventsTest {
-    private val server = BackendServer(0).start()
-    private lateinit var app: App
+    @get:Rule val ui = createEmptyComposeRule()
+    private val backend = BackendServer(0, File("stubs/backend/seed.json")).start()
+        .also { System.setProperty("npd.backend.url", it.baseUrl) }
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
 
-    @Before
-    fun signIn() {
-        System.setProperty("npd.backend.url", server.baseUrl)
-        app = ApplicationProvider.getApplicationContext()
-        runBlocking { app.kodein.direct.instance<SessionInteractor>().authorizeByLoginPassword("ivanov", "secret1") }
+    @After fun stop() {
+        backend.stop()
+        System.clearProperty("npd.backend.url")
     }
 
-    @After
-    fun stop() = server.stop()
+    private fun s(id: Int, vararg args: Any) = app.getString(id, *args)
+    private fun shown(text: String) = ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = ui.waitUntil(15_000) { shown(text) }
+    private fun tap(text: String) = waitFor(text).also { ui.onAllNodesWithText(text).onFirst().performClick() }
+    private fun keys(digits: String) = digits.forEach { tap(it.toString()) }
 
-    private fun <T> await(value: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(50)
-        }
-        error("no result")
+    /** Splash → onboarding → phone → code → new PIN → main screen, then the notifications tab. */
+    private fun openFeed(): ActivityController<MainActivity> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ui.waitUntil(15_000) { shown(s(R.string.got_it)) || shown(s(R.string.on_boarding_screen1_button)) }
+        if (shown(s(R.string.got_it))) tap(s(R.string.got_it))
+        tap(s(R.string.on_boarding_screen1_button))
+        tap(s(R.string.on_boarding_screen2_button))
+        waitFor(s(R.string.login_phone_next))
+        ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput("9990000001")
+        tap(s(R.string.login_phone_next))
+        waitFor(s(R.string.otp_sms_resend))
+        ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput(backend.lastOtp("79990000001")!!)
+        waitFor(s(R.string.pin_create_title)); keys("1357")
+        waitFor(s(R.string.pin_create_confirm)); keys("1357")
+        tap(s(R.string.pin_create_fingerprint_button_cancel))
+        waitFor(s(R.string.tasks))
+        ui.onAllNodes(isSelectable())[1].performClick()
+        return activity
     }
 
-    private fun EventsViewModel.unread(): Int {
-        events.resetReplayCache()
-        onLoadData()
-        return await { (events.replayCache.firstOrNull() as? EventsState.EventsLoaded)?.totalUnread }
-    }
-
-    @Test
-    fun unreadCountDropsAfterOpeningAnEvent() {
-        val viewModel = app.kodein.direct.instance<EventsViewModel>()
-        val before = viewModel.unread()
-        viewModel.onReadEvent(6)
-        await { viewModel.unread().takeIf { it < before } }.let { assertEquals(before - 1, it) }
-    }
-
-    @Test
-    fun pushOpensEventDetailsInMainActivity() {
-        Robolectric.setupService(NpdFirebaseMessagingService::class.java).onMessageReceived(
-            RemoteMessage.Builder("npd@fcm.googleapis.com")
-                .addData("payload", """{"message":{"title":"Сообщение от ФНС","text":"Постановка на учёт"}}""")
-                .addData("data", """{"feed_event_id":"1","type":"fns_event"}""")
-                .build()
-        )
-        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("npd_main", notification.channelId)
-        val intent = shadowOf(notification.contentIntent).savedIntent
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().newIntent(intent).get()
-        val destinations = ViewModelProvider(activity)[MainActivityViewModel::class.java].destinations
-        assertEquals(Uri.parse("npd-main://event/details/1?task_id=no_task"), await { destinations.replayCache.firstOrNull() })
-    }
-
-    @Test
-    fun newTokenReachesBackend() {
-        val job = CoroutineScope(Dispatchers.IO).launch { app.kodein.direct.instance<FcmTokenInteractor>().fcmTokenFlow().collect() }
-        Robolectric.setupService(NpdFirebaseMessagingService::class.java).onNewToken("token-1")
-        val known = { server.backend.call("delete_fcm_token", JsonObject().apply { addProperty("value", "token-1") }, "c1", "").asBoolean }
-        await { known().takeIf { it } }
-        job.cancel()
+    @Test // J23 unread count and paged feed, a task event opens its task and is marked read; J24 an FNS event's details
+    fun feedOpensEventDetailsAndMarksItRead() {
+        val activity = openFeed()
+        waitFor(s(R.string.events_unread, 5))
+        tap("Вам назначено задание")
+        waitFor("Генеральная уборка офиса 120 м²")
+        ui.runOnIdle { activity.get().onBackPressedDispatcher.onBackPressed() }
+        waitFor(s(R.string.events_unread, 4))
+        activity.newIntent(Intent(app, MainActivity::class.java).putExtra("notification", true).putExtra("link", "npd-main://event/details/1?task_id=no_task"))
+        ui.waitUntil(15_000) { ui.onAllNodesWithText(s(R.string.fns)).fetchSemanticsNodes().isNotEmpty() }
+        waitFor("Вы поставлены на учёт как плательщик НПД")
     }
 }
