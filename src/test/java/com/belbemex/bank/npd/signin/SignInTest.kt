@@ -83,6 +83,7 @@ class SignInTest {
         waitFor(s(R.string.pin_verify_title))
         keys("0000")
         waitFor(s(R.string.err_wrong_pin))
+        ui.waitForIdle() // the error clears the entered digits: the next attempt starts after it
         keys("1357")
         ui.waitUntil(15_000) { !shown(s(R.string.pin_verify_title)) }
     }
