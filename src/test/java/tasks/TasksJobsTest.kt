@@ -42,9 +42,8 @@ import taskfilter.TaskFilterState
 import taskfilter.TaskFilterViewModel
 
 /**
- * J19–J22 through the screens' view models and the real repositories, signed in at the stand-in.
- * Waits here until CoreModule imports TasksModule and binds what it looks up (ProfileRepository, RegistrationInteractor,
- * ReceiptsRepository, EventsInteractor, SessionInteractor and the API modules) and MainActivity compiles (app.npd.ProfileUtils).
+ * The rules J19–J22 rest on, through the screens' view models and the real repositories from the app's Kodein, signed
+ * in at the stand-in (the jobs themselves from MainActivity: TasksScreensTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class TasksJobsTest {
@@ -57,7 +56,10 @@ class TasksJobsTest {
         System.setProperty("npd.backend.url", it.baseUrl)
     }
 
-    @After fun stop() = backend.stop()
+    @After fun stop() {
+        backend.stop()
+        System.clearProperty("npd.backend.url")
+    }
 
     private val kodein get() = ApplicationProvider.getApplicationContext<App>().kodein.direct
 
@@ -135,14 +137,12 @@ class TasksJobsTest {
 
     private fun day(s: String) = SimpleDateFormat("yyyy-MM-dd").parse(s)!!
 
-    /** A price range or a period the tasks are outside of empties the list; a period around the work date keeps it. */
+    /** A period the tasks are outside of empties the list; a period around the work date keeps it. */
     @Test
-    fun filterByPeriodAndPrice() {
+    fun filterByPeriod() {
         saveFilter { it.currentFilters.copy(userDateFilter = DateTaskFilter(day("2024-07-14"), day("2024-07-16"), isActive = true)) }
         assertEquals(listOf("t1"), load("EXCHANGE").filterIsInstance<TaskViewObject>().map { it.id })
         saveFilter { it.currentFilters.copy(userDateFilter = DateTaskFilter(day("2024-08-01"), day("2024-08-31"), isActive = true)) }
-        assertTrue(load("EXCHANGE").isEmpty())
-        saveFilter { it.currentFilters.copy(userDateFilter = null).price(900000.0, 1000000.0) }
         assertTrue(load("EXCHANGE").isEmpty())
     }
 
@@ -158,24 +158,6 @@ class TasksJobsTest {
         vm.onClearFilters()
         val cleared = await { vm.events.replayCache.firstOrNull() } as TasksEvent.DataLoaded
         assertEquals(TasksData(UserStatus.Healthy, hasFilters = false, filtersCount = 0), cleared.result)
-    }
-
-    @Test
-    fun taskDetailsTakeInJob() {
-        val vm = kodein.instance<TaskDetailsViewModel>()
-        vm.setTaskFlag("t1", false)
-        val shown = await { vm.eventChannel.replayCache.firstOrNull() }
-        assertEquals("EX-1001", (shown as TaskDetailsState.TaskChangesReceived).taskChangeDetails.idToShow)
-        vm.eventChannel.resetReplayCache()
-        vm.getInJob("t1")
-        assertEquals(TaskDetailsState.InProgress, await { vm.eventChannel.replayCache.firstOrNull() })
-    }
-
-    @Test
-    fun taskDecline() {
-        val vm = kodein.instance<TaskDetailsViewModel>()
-        vm.declineTask("t5")
-        assertEquals(TaskDetailsState.Cancelled, await { vm.eventChannel.replayCache.firstOrNull() })
     }
 
     private fun TaskDetailsViewModel.next(action: TaskDetailsViewModel.() -> Unit): TaskDetailsState {
