@@ -79,6 +79,7 @@ class SignInTest {
         ui.waitUntil(15_000) { !shown(s(R.string.pin_create_confirm)) }
         // J10: the backend no longer knows the session → 401 → back to splash → PIN
         SessionInterceptor.clearSession()
+        scenarios.forEach { it.close() } // the next start, with no earlier screen still showing its PIN pad
         launch()
         waitFor(s(R.string.pin_verify_title))
         keys("0000")
