@@ -19,7 +19,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import npd.events.config.NpdEventsConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith
 import org.kodein.di.Kodein
 import org.kodein.di.direct
 import org.kodein.di.generic.instance
-import org.kodein.di.generic.instanceOrNull
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import profile.feedback.FeedbackEvent
@@ -52,23 +50,19 @@ import com.belbemex.bank.npd.events.EventViewObject
 import com.belbemex.bank.npd.events.api.EventError
 import details.EventDetailsEvent
 import details.EventDetailsViewModel
-import app.regions.regionsApi
 import app.registration.RegistrationInteractor
 import bindingerror.BindingErrorEvent
 import bindingerror.BindingErrorViewModel
-import cities.client.citiesConfig
 import npd.activities.ContractorActivitiesApi
 import cities.client.CitiesApi
 import com.belbemex.bank.npd.profile.api.ProfileError
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import app.regions.ContractorRegionsApi
 import com.belbemex.bank.npd.tasks.filter.FilterRepository
-import npd.activities.getActivitiesConfig
 import profile.edit.EditProfileViewModel
 import profile.edit.NewProfileData
 import profile.edit.ProfileEvent
 import registration.di.RegistrationApi
-import registration.di.registrationModule
 import app.auth.session.SessionInteractor
 import com.belbemex.bank.npd.profile.UserStatus
 import com.belbemex.bank.npd.profile.api.UserFullName
@@ -92,16 +86,7 @@ class ProfileJobsTest {
         val app = ApplicationProvider.getApplicationContext<App>()
         // As at app start (splash), AppPreferences exists before SessionInteractor looks it up (see SignInViewModelsTest).
         app.kodein.direct.instance<storage.AppPreferences>()
-        // The profile and events modules, as the app's DI root imports them once they are in the build.
-        kodein = Kodein {
-            extend(app.kodein)
-            if (app.kodein.direct.instanceOrNull<ProfileApi>() == null) import(config)
-            if (app.kodein.direct.instanceOrNull<EventsInteractor>() == null) import(NpdEventsConfig.settings)
-            if (app.kodein.direct.instanceOrNull<RegistrationApi>() == null) import(registrationModule)
-            if (app.kodein.direct.instanceOrNull<ContractorActivitiesApi>() == null) import(getActivitiesConfig())
-            if (app.kodein.direct.instanceOrNull<ContractorRegionsApi>() == null) import(regionsApi)
-            if (app.kodein.direct.instanceOrNull<CitiesApi>() == null) import(citiesConfig)
-        }
+        kodein = app.kodein
         val creator = OtpSessionCreator(kodein.direct.instance(), kodein.direct.instance())
         runBlocking {
             assertTrue(creator.requestOtpPublic("+7 999 000-00-01") is Either.Right)
@@ -252,5 +237,15 @@ class ProfileJobsTest {
             var i = 0
             collect { if (i++ >= seen) emit(it) }
         }
+    }
+
+    @Test // J30: the FAQ's title, its sections in general.json's order and the style sheet, from the app's assets
+    fun faqLoadsSectionsInOrder() {
+        val viewModel = kodein.direct.instance<faq.FaqViewModel>()
+        val data = next(viewModel.contentFlow) { viewModel.loadContent() }
+        assertEquals("Вопросы и ответы", data.title)
+        assertEquals("Налог на профессиональный доход", data.sections.first().title)
+        assertEquals(2, data.sections.size)
+        assertTrue(data.sections.all { it.contents.isNotEmpty() } && data.stylesText.isNotBlank())
     }
 }
