@@ -110,10 +110,10 @@ public fun BelbemexChipGroupRow(
     // This snapshot-state map triggers recomposition of readers whenever entries are added,
     // replaced or removed.
     val selectedChips = remember { mutableStateMapOf<String, ChipState>() }
-    // The wrapper is rebuilt each composition around the same remembered map, so stored chips
-    // persist while callbacks stay current.
-    val state by
-        rememberUpdatedState(
+    // The wrapper is rebuilt around the same remembered map whenever callbacks or ids change, so
+    // stored chips persist while callbacks stay current, without writing state during composition.
+    val state =
+        remember(onSelectionChanged, onResetRequest, selectedIds, selectedDropDowns) {
             ChipSelectionState(
                 selectedChips,
                 onSelectionChanged,
@@ -121,7 +121,7 @@ public fun BelbemexChipGroupRow(
                 selectedIds,
                 selectedDropDowns,
             )
-        )
+        }
     // With horizontalScroll the row measures against unbounded width, so chips keep their own
     // widths and overflow can be scrolled. Without it, chips share the available width.
     Row(
