@@ -1,12 +1,15 @@
 package com.belbemex.bank.npd.events
 
 import android.content.Intent
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.belbemex.bank.npd.App
@@ -65,6 +68,10 @@ class EventsTest {
     fun feedOpensEventDetailsAndMarksItRead() {
         val activity = openFeed()
         waitFor(s(R.string.events_unread, 5))
+        // The read events follow the unread ones, on the next page, below the fold of the list.
+        ui.waitUntil(15_000) {
+            runCatching { ui.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText("Сообщение от ФНС")) }.isSuccess
+        }
         tap("Вам назначено задание")
         waitFor("Генеральная уборка офиса 120 м²")
         ui.runOnIdle { activity.get().onBackPressedDispatcher.onBackPressed() }
