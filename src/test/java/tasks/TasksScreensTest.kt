@@ -1,10 +1,13 @@
 package tasks
 
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -21,7 +24,7 @@ import stubs.backend.BackendServer
 
 /**
  * J19 and J21 from MainActivity against the backend stand-in: the list, a task's details with take in job; sign-in as
- * in SignInTest. The done tab's receipt (J22) waits in src/test/pending/TasksDoneReceiptDraft.kt.
+ * in SignInTest; J22 the done tab's receipt view.
  */
 @RunWith(RobolectricTestRunner::class)
 class TasksScreensTest {
@@ -65,5 +68,17 @@ class TasksScreensTest {
         waitFor("EX-1001")
         tap(s(R.string.take_in_job))
         waitFor(s(R.string.task_done))
+    }
+
+    @Test // J19 done tab → J21 download receipt → J22 receipt view
+    fun doneTaskReceipt() {
+        signedInAtTasks()
+        tap(s(R.string.tasks_done))
+        waitFor("Фотосъёмка мероприятия")
+        // All three lists stay composed (exchange, in work, done): the done list is the third.
+        ui.onAllNodes(hasScrollToIndexAction())[2].performScrollToNode(hasText("Доставка документов в офис", substring = true))
+        tap("Доставка документов в офис")
+        tap(s(R.string.download_receipt))
+        waitFor(s(R.string.task_receipt_open_gallery))
     }
 }
