@@ -1,5 +1,8 @@
 package tasks
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
 
 /**
- * J19 and J21 from MainActivity against the backend stand-in: the list, a task's details with take in job; sign-in as
+ * J19, J20 (filter screen) and J21 from MainActivity against the backend stand-in: the list, a task's details with take in job; sign-in as
  * in SignInTest; J22 the done tab's receipt view.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -80,5 +83,18 @@ class TasksScreensTest {
         tap("Доставка документов в офис")
         tap(s(R.string.download_receipt))
         waitFor(s(R.string.task_receipt_open_gallery))
+    }
+
+    @Test // J20 list → filter screen: the first price band (0–100 ₽) drops the region's only task (2 500 ₽)
+    fun filterDropsTask() {
+        signedInAtTasks()
+        waitFor("Курьерская доставка образцов")
+        // The filter icon is the tasks screen's one clickable node with neither text nor description.
+        val bare = SemanticsMatcher("no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config }
+        ui.onAllNodes(hasClickAction() and bare).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        waitFor(s(R.string.filter_title))
+        ui.onAllNodes(hasClickAction() and hasText(s(R.string.price_range)))[0].performSemanticsAction(SemanticsActions.OnClick)
+        tap(s(R.string.apply))
+        waitFor(s(R.string.no_tasks_active_filters))
     }
 }
