@@ -17,6 +17,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.belbemex.bank.npd.App
 import com.belbemex.bank.npd.R
+import money.format.formatRubles
 import com.belbemex.bank.npd.main.MainActivity
 import org.junit.After
 import org.junit.Rule
@@ -93,7 +94,8 @@ class TasksScreensTest {
         val bare = SemanticsMatcher("no text") { SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config }
         ui.onAllNodes(hasClickAction() and bare).onFirst().performSemanticsAction(SemanticsActions.OnClick)
         waitFor(s(R.string.filter_title))
-        ui.onAllNodes(hasClickAction() and hasText(s(R.string.price_range)))[0].performSemanticsAction(SemanticsActions.OnClick)
+        val firstBand = s(R.string.price_range, formatRubles(0.0, true), formatRubles(100.0, true))
+        ui.onAllNodes(hasClickAction() and hasText(firstBand)).onFirst().performSemanticsAction(SemanticsActions.OnClick)
         tap(s(R.string.apply))
         waitFor(s(R.string.no_tasks_active_filters))
     }
