@@ -18,9 +18,9 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
+import testing.signInToMain
 
 /** J28, J30, J31 and J32 from MainActivity's profile tab against the backend stand-in (J26 is the tab itself). */
 @RunWith(RobolectricTestRunner::class)
@@ -39,24 +39,10 @@ class ProfileScreensTest {
     private fun shown(text: String) = ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = ui.waitUntil(15_000) { shown(text) }
     private fun tap(text: String) = waitFor(text).also { ui.onAllNodesWithText(text).onFirst().performClick() }
-    private fun keys(digits: String) = digits.forEach { tap(it.toString()) }
 
     /** Signs in as in ShellJobsTest, opens the profile tab (J26: the name shows) and taps one of its entries. */
     private fun openFromProfile(entry: Int) {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        ui.waitUntil(15_000) { shown(s(R.string.got_it)) || shown(s(R.string.on_boarding_screen1_button)) }
-        if (shown(s(R.string.got_it))) tap(s(R.string.got_it))
-        tap(s(R.string.on_boarding_screen1_button))
-        tap(s(R.string.on_boarding_screen2_button))
-        waitFor(s(R.string.login_phone_next))
-        ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput("9990000001")
-        tap(s(R.string.login_phone_next))
-        waitFor(s(R.string.otp_sms_resend))
-        ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput(backend.lastOtp("79990000001")!!)
-        waitFor(s(R.string.pin_create_title)); keys("1357")
-        waitFor(s(R.string.pin_create_confirm)); keys("1357")
-        tap(s(R.string.pin_create_fingerprint_button_cancel))
-        waitFor(s(R.string.tasks))
+        ui.signInToMain(backend)
         ui.onAllNodes(isSelectable())[2].performClick()
         waitFor("Иванов")
         waitFor(s(entry))

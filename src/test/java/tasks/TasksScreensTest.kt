@@ -4,7 +4,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -12,8 +11,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.belbemex.bank.npd.App
 import com.belbemex.bank.npd.R
@@ -25,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
+import testing.signInToMain
 
 /**
  * J19, J20 (filter screen) and J21 from MainActivity against the backend stand-in: the list, a task's details with take in job; sign-in as
@@ -45,24 +43,9 @@ class TasksScreensTest {
     private fun shown(text: String) = ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = ui.waitUntil(15_000) { shown(text) }
     private fun tap(text: String) = waitFor(text).also { ui.onAllNodesWithText(text, substring = true).onFirst().performSemanticsAction(SemanticsActions.OnClick) }
-    private fun type(text: String) = ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput(text)
-    private fun keys(digits: String) = digits.forEach { tap(it.toString()) }
 
     private fun signedInAtTasks() {
-        ActivityScenario.launch(MainActivity::class.java)
-        ui.waitUntil(15_000) { shown(s(R.string.got_it)) || shown(s(R.string.on_boarding_screen1_button)) }
-        if (shown(s(R.string.got_it))) tap(s(R.string.got_it))
-        tap(s(R.string.on_boarding_screen1_button))
-        tap(s(R.string.on_boarding_screen2_button))
-        waitFor(s(R.string.login_phone_next))
-        type("9990000001")
-        tap(s(R.string.login_phone_next))
-        waitFor(s(R.string.otp_sms_resend))
-        type(backend.lastOtp("79990000001")!!)
-        waitFor(s(R.string.pin_create_title)); keys("1357")
-        waitFor(s(R.string.pin_create_confirm)); keys("1357")
-        tap(s(R.string.pin_create_fingerprint_button_cancel))
-        waitFor(s(R.string.tasks))
+        ui.signInToMain(backend)
     }
 
     @Test // J19 list → J21 details, take in job → the task is in work

@@ -2,7 +2,6 @@ package com.belbemex.bank.npd.events
 
 import android.content.Intent
 import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -10,7 +9,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.belbemex.bank.npd.App
 import com.belbemex.bank.npd.R
@@ -20,10 +18,10 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import stubs.backend.BackendServer
+import testing.signInToMain
 
 /** J23 feed and J24 event details from MainActivity against the backend stand-in (seeded contractor c1: 5 unread, money-box events stay out of the feed). */
 @RunWith(RobolectricTestRunner::class)
@@ -42,24 +40,10 @@ class EventsTest {
     private fun shown(text: String) = ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = ui.waitUntil(15_000) { shown(text) }
     private fun tap(text: String) = waitFor(text).also { ui.onAllNodesWithText(text).onFirst().performClick() }
-    private fun keys(digits: String) = digits.forEach { tap(it.toString()) }
 
     /** Splash → onboarding → phone → code → new PIN → main screen, then the notifications tab. */
     private fun openFeed(): ActivityController<MainActivity> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
-        ui.waitUntil(15_000) { shown(s(R.string.got_it)) || shown(s(R.string.on_boarding_screen1_button)) }
-        if (shown(s(R.string.got_it))) tap(s(R.string.got_it))
-        tap(s(R.string.on_boarding_screen1_button))
-        tap(s(R.string.on_boarding_screen2_button))
-        waitFor(s(R.string.login_phone_next))
-        ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput("9990000001")
-        tap(s(R.string.login_phone_next))
-        waitFor(s(R.string.otp_sms_resend))
-        ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput(backend.lastOtp("79990000001")!!)
-        waitFor(s(R.string.pin_create_title)); keys("1357")
-        waitFor(s(R.string.pin_create_confirm)); keys("1357")
-        tap(s(R.string.pin_create_fingerprint_button_cancel))
-        waitFor(s(R.string.tasks))
+        val activity = ui.signInToMain(backend)
         ui.onAllNodes(isSelectable())[1].performClick()
         return activity
     }

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.backend.BackendServer
+import testing.signInToMain
 
 /**
  * J2, J10, J18 and J25 from MainActivity against the backend stand-in; J1 and J3 are the way to the phone screen
@@ -63,26 +64,9 @@ class ShellJobsTest {
     private fun shown(text: String) = ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = ui.waitUntil(15_000) { shown(text) }
     private fun tap(text: String) = waitFor(text).also { ui.onAllNodesWithText(text).onFirst().performClick() }
-    private fun keys(digits: String) = digits.forEach { tap(it.toString()) }
 
     /** Splash → onboarding → phone → code → new PIN (fingerprint declined) → main screen on the tasks tab. */
-    private fun signIn(): ActivityController<MainActivity> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup()
-        ui.waitUntil(15_000) { shown(s(R.string.got_it)) || shown(s(R.string.on_boarding_screen1_button)) }
-        if (shown(s(R.string.got_it))) tap(s(R.string.got_it))
-        tap(s(R.string.on_boarding_screen1_button))
-        tap(s(R.string.on_boarding_screen2_button))
-        waitFor(s(R.string.login_phone_next))
-        ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput("9990000001")
-        tap(s(R.string.login_phone_next))
-        waitFor(s(R.string.otp_sms_resend))
-        ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput(backend.lastOtp("79990000001")!!)
-        waitFor(s(R.string.pin_create_title)); keys("1357")
-        waitFor(s(R.string.pin_create_confirm)); keys("1357")
-        tap(s(R.string.pin_create_fingerprint_button_cancel))
-        waitFor(s(R.string.tasks))
-        return activity
-    }
+    private fun signIn(): ActivityController<MainActivity> = ui.signInToMain(backend)
 
     @Test // J18: the bottom navigation switches tabs; a link in a notification intent opens its destination
     fun bottomNavigationAndDeepLink() {
