@@ -51,7 +51,7 @@ import ui.widget.notice.NoticeType
 /**
  * Every tap is reported through onProfileAction as a ProfileState value. The edit button sends
  * Empty, notices send Done, account sends Content, documents send Loading, FAQ sends Failure,
- * feedback sends Refreshing and logout sends Idle. The caller tells the taps apart only by these
+ * feedback sends Refreshing, the money box sends Moneybox and logout sends Idle. The caller tells the taps apart only by these
  * values.
  */
 @Composable
@@ -252,6 +252,15 @@ fun ProfileContent(
                 )
             }
             Spacer(Modifier.height(20.dp))
+
+            // The money box entry shows when the profile has one or can connect one.
+            if (userState.hasMoneybox || userState.canConnectMoneybox) {
+                ProfileSection(
+                    title = stringResource(R.string.tax_title),
+                    iconRes = R.drawable.ic_kopilka,
+                    onClick = { onProfileAction(ProfileState.Moneybox) }
+                )
+            }
 
             // The account entry is hidden without FNS data. Documents, FAQ, feedback and logout
             // always show.

@@ -21,6 +21,8 @@ import app.routes.DocumentsRoute
 import app.routes.EditRoute
 import app.routes.FaqRoute
 import app.routes.FeedbackRoute
+import app.routes.ProfileMgCountryChooseRoute
+import app.routes.TaxRoute
 import app.npd.main.SessionState
 import app.npd.widget.ErrorScreen as render
 import app.npd.widget.LoadingScreenWithoutToolbar as renderWithoutToolbar
@@ -125,6 +127,10 @@ fun ProfileScreen(
 
                         is ProfileState.Empty -> {
                             navController.navigate(EditRoute.route)
+                        }
+
+                        is ProfileState.Moneybox -> {
+                            navController.navigate(if (profileData.hasMoneybox) TaxRoute.route else ProfileMgCountryChooseRoute.route)
                         }
 
                         is ProfileState.Idle -> viewModel.logout()

@@ -11,4 +11,5 @@ sealed class ProfileState {
   object Content : ProfileState()
   object Idle : ProfileState()
   object Refreshing : ProfileState()
+  object Moneybox : ProfileState()
 }

@@ -8,8 +8,6 @@ import app.bankaccount.BankAccountDetailsViewModel
 import app.bankaccount.ProfileResult
 import app.moneybox.ProfileApi
 import app.moneybox.config
-import app.moneybox.content.MoneyBoxLoadEvent
-import app.moneybox.content.MoneyBoxViewModel
 import arrow.core.Either
 import com.belbemex.bank.npd.App
 import com.belbemex.bank.npd.events.EventsInteractor
@@ -31,8 +29,6 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import profile.feedback.FeedbackEvent
-import profile.feedback.FeedbackViewModel
 import stubs.backend.BackendServer
 import androidx.paging.PagingSource
 import app.auth.session.CurrentUserRepository
@@ -141,12 +137,6 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun feedbackIsSent() {
-        val vm = FeedbackViewModel(repository())
-        assertEquals(FeedbackEvent.Sent, next(vm.events) { vm.onSendFeedback("Всё удобно") })
-    }
-
-    @Test
     fun bankRequisitesAreLookedUpAndSaved() {
         val vm = BankAccountDetailsViewModel(repository(), backend.baseUrl)
         val bank = next(vm.bankImageFlow.drop1()) { vm.loadBankInfo("044525225") }!!
@@ -159,13 +149,6 @@ class ProfileJobsTest {
         val profile = (saved as ProfileResult.Success).profile
         assertEquals("40702810000000000001", profile.bankAccount)
         assertEquals("044525225", profile.bankCode)
-    }
-
-    @Test
-    fun moneyBoxShowsCashAndItsEvents() {
-        val vm = MoneyBoxViewModel(repository(), kodein.direct.instance())
-        val loaded = next(vm.events) { vm.loadTaxData() } as MoneyBoxLoadEvent.Loaded
-        assertEquals(1250.0, loaded.viewObject.taxMoneyBoxCash, 0.0)
     }
 
     @Test

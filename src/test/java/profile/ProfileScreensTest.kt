@@ -1,6 +1,7 @@
 package profile
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -13,21 +14,27 @@ import androidx.test.core.app.ApplicationProvider
 import com.belbemex.bank.npd.App
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.main.MainActivity
+import com.google.gson.JsonParser
+import money.format.formatRubles
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.backend.BackendServer
 import testing.signInToMain
 
-/** J28, J30, J31 and J32 from MainActivity's profile tab against the backend stand-in (J26 is the tab itself). */
+/** J16 (from the profile), J27–J33 from MainActivity's profile tab against the backend stand-in (J26 is the tab itself). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreensTest {
     @get:Rule val ui = createEmptyComposeRule()
-    private val backend = BackendServer(0, File("stubs/backend/seed.json")).start()
-        .also { System.setProperty("npd.backend.url", it.baseUrl) }
+    @get:Rule val testName = TestName()
+    private val backend by lazy {
+        BackendServer(0, seed()).start().also { System.setProperty("npd.backend.url", it.baseUrl) }
+    }
     private val app get() = ApplicationProvider.getApplicationContext<App>()
 
     @After fun stop() {
@@ -35,16 +42,34 @@ class ProfileScreensTest {
         System.clearProperty("npd.backend.url")
     }
 
+    /** The seed, with the contractor's money box unconnected, or the tax service not bound, for the tests of those. */
+    private fun seed(): File {
+        val seed = File("stubs/backend/seed.json")
+        val json = JsonParser.parseString(seed.readText()).asJsonObject
+        val user = json.getAsJsonArray("users")[0].asJsonObject
+        when (testName.methodName) {
+            "connectMoneybox" -> user.apply { remove("moneybox"); addProperty("moneybox_enabled", false) }
+            "bindError" -> user.addProperty("grant_nalogru_permissions", false)
+            else -> return seed
+        }
+        return File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(json.toString()) }
+    }
+
     private fun s(id: Int) = app.getString(id)
     private fun shown(text: String) = ui.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = ui.waitUntil(15_000) { shown(text) }
-    private fun tap(text: String) = waitFor(text).also { ui.onAllNodesWithText(text).onFirst().performClick() }
+    private fun tap(text: String) = waitFor(text).also { ui.onAllNodesWithText(text).onFirst().performSemanticsAction(SemanticsActions.OnClick) }
 
-    /** Signs in as in ShellJobsTest, opens the profile tab (J26: the name shows) and taps one of its entries. */
-    private fun openFromProfile(entry: Int) {
+    /** Signs in as in ShellJobsTest and opens the profile tab (J26: the name shows). */
+    private fun openProfile() {
         ui.signInToMain(backend)
         ui.onAllNodes(isSelectable())[2].performClick()
         waitFor("Иванов")
+    }
+
+    /** Taps one of the profile's entries. */
+    private fun openFromProfile(entry: Int) {
+        openProfile()
         waitFor(s(entry))
         ui.onAllNodesWithText(s(entry)).onFirst().performSemanticsAction(SemanticsActions.OnClick)
     }
@@ -55,10 +80,12 @@ class ProfileScreensTest {
         waitFor("Ответы на частые вопросы")
     }
 
-    @Test // J31: a typed message is sent and thanked for
+    @Test // J31: a typed message is sent and thanked for; input past 200 characters is refused
     fun feedback() {
         openFromProfile(R.string.feedback)
         waitFor(s(R.string.feedback_description))
+        ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput("а".repeat(201))
+        assertFalse(shown("а".repeat(201)))
         ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Всё удобно")
         ui.onAllNodesWithText(s(R.string.feedback_submit)).onFirst().performSemanticsAction(SemanticsActions.OnClick)
         waitFor("Благодарим вас за обратную связь!")
@@ -76,5 +103,41 @@ class ProfileScreensTest {
         openFromProfile(R.string.documents_title)
         waitFor(s(R.string.public_offer))
         waitFor(s(R.string.documents_receipts))
+    }
+
+    @Test // J29: the money box shows its cash and opens a money-box event's details
+    fun moneyBox() {
+        openFromProfile(R.string.tax_title)
+        waitFor(formatRubles(1250.0))
+        tap("Оплатите налог с поступления")
+        waitFor(s(R.string.not_enough_cash_description_text))
+    }
+
+    @Test // J16: an unconnected money box is connected from the profile with a Russian passport
+    fun connectMoneybox() {
+        openFromProfile(R.string.tax_title)
+        tap(s(R.string.moneybox_russia_dat))
+        tap(s(R.string.moneybox_country_go_next))
+        waitFor(s(R.string.moneybox_go_next))
+        val fields = ui.onAllNodes(hasSetTextAction())
+        listOf("4510123456", "01062010", "г. Москва", "14051990", "г. Москва, ул. Тверская, д. 1")
+            .forEachIndexed { i, text -> fields[i].performTextInput(text) }
+        tap(s(R.string.moneybox_go_next))
+        waitFor(s(R.string.moneybox_success_content))
+    }
+
+    @Test // J33: the profile's "not bound" notice opens the bind error screen, whose resend reaches the tax service
+    fun bindError() {
+        openFromProfile(R.string.bind_error_title)
+        tap(s(R.string.resend_binding))
+        waitFor("Запрос отправлен")
+    }
+
+    @Test // J27: the edit button opens the filled-in form, which is saved with the "saved" message
+    fun editProfile() {
+        openProfile()
+        ui.onAllNodes(hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
+        tap(s(R.string.save))
+        waitFor("Профиль сохранен")
     }
 }
