@@ -51,8 +51,8 @@ import ui.widget.notice.NoticeType
 /**
  * Every tap is reported through onProfileAction as a ProfileState value. The edit button sends
  * Empty, notices send Done, account sends Content, documents send Loading, FAQ sends Failure,
- * feedback sends Refreshing, the money box sends Moneybox and logout sends Idle. The caller tells the taps apart only by these
- * values.
+ * feedback sends Refreshing, the money box sends Moneybox and logout sends Idle. The caller tells
+ * the taps apart only by these values.
  */
 @Composable
 fun ProfileContent(

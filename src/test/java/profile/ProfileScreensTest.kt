@@ -70,8 +70,7 @@ class ProfileScreensTest {
     /** Taps one of the profile's entries. */
     private fun openFromProfile(entry: Int) {
         openProfile()
-        waitFor(s(entry))
-        ui.onAllNodesWithText(s(entry)).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        tap(s(entry))
     }
 
     @Test // J30: the FAQ opens with the subtitle of its general page
@@ -87,7 +86,7 @@ class ProfileScreensTest {
         ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput("а".repeat(201))
         assertFalse(shown("а".repeat(201)))
         ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Всё удобно")
-        ui.onAllNodesWithText(s(R.string.feedback_submit)).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        tap(s(R.string.feedback_submit))
         waitFor("Благодарим вас за обратную связь!")
     }
 
