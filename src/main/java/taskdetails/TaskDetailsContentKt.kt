@@ -207,13 +207,12 @@ private fun TaskHeader(
 ) {
     Column {
         val hint = when {
-            // The first matching branch wins. This branch returns null for every non-Avito task
-            // that is done and paid, before the cancelled-receipt check below is reached.
-            // Reordering these branches changes which hint shows.
-            !isAvito && task.isDoneAndPaid() -> null
-
+            // The first matching branch wins: a cancelled receipt shows its hint, and any other
+            // non-Avito task that is done and paid shows none.
             !isAvito && task.isDoneAndPaid() && task.receiptData?.receiptCancelledAt != null ->
                 stringResource(R.string.task_hint_receipt_cancelled)
+
+            !isAvito && task.isDoneAndPaid() -> null
 
             // Without parentheses, && binds tighter than ||. The payment-in-progress and
             // payment-started checks therefore apply to Avito tasks too.

@@ -90,11 +90,13 @@ class ProfileScreensTest {
         waitFor("Благодарим вас за обратную связь!")
     }
 
-    @Test // J28: the requisites screen shows the seed's bank, looked up by its BIK
+    @Test // J28: the requisites screen shows the seed's bank, looked up by its BIK, and the saved BIK and account, grouped
     fun bankRequisites() {
         openFromProfile(R.string.your_account)
         waitFor(s(R.string.bik))
         waitFor("Сбербанк")
+        waitFor("044 525 225")
+        waitFor("4081 7810 0999 1000 4312")
     }
 
     @Test // J32: the documents screen shows the offer and the paged receipts

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
@@ -57,16 +58,31 @@ class TasksScreensTest {
         waitFor(s(R.string.task_done))
     }
 
-    @Test // J19 done tab → J21 download receipt → J22 receipt view
-    fun doneTaskReceipt() {
+    /** The done tab's paid task with a receipt. */
+    private fun openDoneTask() {
         signedInAtTasks()
         tap(s(R.string.tasks_done))
         waitFor("Фотосъёмка мероприятия")
         // All three lists stay composed (exchange, in work, done): the done list is the third.
         ui.onAllNodes(hasScrollToIndexAction())[2].performScrollToNode(hasText("Доставка документов в офис", substring = true))
         tap("Доставка документов в офис")
+    }
+
+    @Test // J19 done tab → J21 download receipt → J22 receipt view
+    fun doneTaskReceipt() {
+        openDoneTask()
         tap(s(R.string.download_receipt))
         waitFor(s(R.string.task_receipt_open_gallery))
+    }
+
+    @Test // J21 done task → cancel its receipt for a refund → the task says the receipt is cancelled
+    fun cancelReceipt() {
+        openDoneTask()
+        tap(s(R.string.task_receipt_decline))
+        tap(s(R.string.task_receipt_decline_reason_refund))
+        // The sheet's button comes after the screen's one of the same text.
+        ui.onAllNodesWithText(s(R.string.cancel_receipt)).onLast().performSemanticsAction(SemanticsActions.OnClick)
+        waitFor(s(R.string.task_hint_receipt_cancelled))
     }
 
     @Test // J20 list → filter screen: the first price band (0–100 ₽) drops the region's only task (2 500 ₽)

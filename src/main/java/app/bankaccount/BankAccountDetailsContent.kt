@@ -187,7 +187,7 @@ private fun BankAccountEditRequisites(
             value = bik,
             label = UiText(R.string.bik),
             description = bertName?.toUiText(),
-            error = null,
+            error = bikError,
             onValueChange = {
                 if (it.length <= 9 && it.all { char -> char.isDigit() }) {
                     // Input longer than 9 characters or with non-digits is dropped, and the length

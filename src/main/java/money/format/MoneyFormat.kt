@@ -13,7 +13,8 @@ fun Double.formatRubles(dropCents: Boolean = false): String {
     val integerPart = toLong().toString()
     val decimalPart = run {
         val decimal = this - toLong()
-        decimal.toString().trimEnd('0').trimEnd('.')
+        // The cents, truncated; the small nudge keeps 0.55 (0.5499…9 as a Double) at 55.
+        (Math.abs(decimal) * 100 + 1e-6).toLong().toString().padStart(2, '0')
     }
 
     // group the digits by three, counting from the right

@@ -8,7 +8,7 @@ import ui.text.fromText
  * final space.
  */
 fun String.groupByFour(): String = buildString {
-    for (i in indices) {
+    for (i in this@groupByFour.indices) {
         append(this@groupByFour[i])
         if ((i + 1) % 4 == 0) {
             append(' ')
@@ -19,7 +19,7 @@ fun String.groupByFour(): String = buildString {
 fun String.toGroupedByFourText(): UiText = groupByFour().fromText()
 
 fun String.groupByThree(): String = buildString {
-    for (i in indices) {
+    for (i in this@groupByThree.indices) {
         append(this@groupByThree[i])
         if ((i + 1) % 3 == 0) {
             append(' ')

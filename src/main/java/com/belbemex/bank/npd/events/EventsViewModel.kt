@@ -27,7 +27,9 @@ class EventsViewModel(
     private fun createPagingData(): Flow<PagingData<EventViewObject>> {
         return Pager(
             config = PagingConfig(
-                pageSize = 15
+                pageSize = 15,
+                // EventsSource counts pages of loadSize: the first load is one page, like the others.
+                initialLoadSize = 15
             ),
             pagingSourceFactory = {
                 val kodeinDirect = kodein.direct
