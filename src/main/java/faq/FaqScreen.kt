@@ -8,12 +8,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.core.viewModel
 import html.BelbemexHtmlText
+import html2.CssParser
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.StyledText
@@ -22,7 +25,8 @@ import ui.text.UiText
 
 /**
  * Questions and answers read from the app's assets: the title, the subtitle, then each section
- * with its questions; HTML answers are drawn by the HTML text.
+ * with its questions; HTML answers are drawn by the HTML text with the FAQ's style sheet, and their
+ * links open in the browser.
  */
 @Composable
 fun FaqScreen(navController: NavController) {
@@ -39,6 +43,8 @@ fun FaqScreen(navController: NavController) {
             onBackClick = { navController.popBackStack() }
         )
         val data = content ?: return@Column
+        val styles = remember(data.stylesText) { CssParser(data.stylesText).parse() }
+        val uriHandler = LocalUriHandler.current
         LazyColumn(modifier = Modifier.padding(horizontal = 16.dp)) {
             item {
                 StyledText(text = UiText(data.title), style = TextStyleSize.TS700_2XL)
@@ -61,7 +67,12 @@ fun FaqScreen(navController: NavController) {
                             style = TextStyleSize.TS500_M
                         )
                         if (question.html) {
-                            BelbemexHtmlText(text = UiText(question.content), textStyle = TextStyleSize.TS400_M)
+                            BelbemexHtmlText(
+                                text = UiText(question.content),
+                                textStyle = TextStyleSize.TS400_M,
+                                styles = styles,
+                                onClick = { uriHandler.openUri(it) },
+                            )
                         } else {
                             StyledText(text = UiText(question.content), style = TextStyleSize.TS400_M)
                         }

@@ -16,19 +16,21 @@ import html2.HtmlDocumentBuilder
 import ui.html.BelbemexHtmlDefaults
 import ui.html.BelbemexHtmlStyle
 import ui.html.HtmlTagDrawer
+import ui.html.StylesBlock
 import ui.text.TextStyleSize
 import ui.text.UiText
 
 /**
- * Shows [text] as HTML: tag styles from [BelbemexHtmlDefaults], [textStyle] as the size of text no
- * tag sizes (the defaults' size when null), images and list markers as inline content. A tap on
- * a link calls [onClick] with its href.
+ * Shows [text] as HTML: tag styles from [styles], then [BelbemexHtmlDefaults] (the first value of
+ * an attribute wins), [textStyle] as the size of text no tag sizes (the defaults' size when null),
+ * images and list markers as inline content. A tap on a link calls [onClick] with its href.
  */
 @Composable
 fun BelbemexHtmlText(
     modifier: Modifier = Modifier,
     text: UiText,
     textStyle: TextStyleSize? = null,
+    styles: List<StylesBlock> = emptyList(),
     onClick: (String) -> Unit = {},
 ) {
     val html = when (text.type) {
@@ -43,9 +45,9 @@ fun BelbemexHtmlText(
         textStyles = defaultStyle.textStyles,
     )
     val drawer = remember(style) { HtmlTagDrawer.create(style) }
-    val annotatedString = remember(html, drawer) {
+    val annotatedString = remember(html, drawer, styles) {
         HtmlDocumentBuilder(html).parse()
-            .also { it.applyStyles(BelbemexHtmlDefaults.getTagStyles()) }
+            .also { it.applyStyles(styles + BelbemexHtmlDefaults.getTagStyles()) }
             .render(drawer)
     }
     var layoutResult by remember { mutableStateOf<TextLayoutResult?>(null) }

@@ -1,6 +1,13 @@
 package profile
 
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isSelectable
@@ -18,12 +25,15 @@ import com.google.gson.JsonParser
 import money.format.formatRubles
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.BackendServer
 import testing.signInToMain
 
@@ -73,10 +83,20 @@ class ProfileScreensTest {
         tap(s(entry))
     }
 
-    @Test // J30: the FAQ opens with the subtitle of its general page
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is laid out for real, so the tap lands on the link
+    @Test // J30: the FAQ opens with the subtitle of its general page; J35: a tap on an answer's link opens it
     fun faq() {
         openFromProfile(R.string.faq)
         waitFor("Ответы на частые вопросы")
+        val linked = hasText("«Мой налог»", substring = true)
+        ui.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(linked)
+        val answer = ui.onAllNodes(linked).onFirst()
+        val layouts = mutableListOf<TextLayoutResult>()
+        answer.performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        val link = layouts[0].getBoundingBox(layouts[0].layoutInput.text.indexOf("Мой налог"))
+        answer.performTouchInput { click(link.center) }
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.last()
+        assertEquals(Intent.ACTION_VIEW to "https://lknpd.nalog.ru", opened.action to opened.dataString)
     }
 
     @Test // J31: a typed message is sent and thanked for; input past 200 characters is refused

@@ -58,6 +58,16 @@ class TasksScreensTest {
         waitFor(s(R.string.task_done))
     }
 
+    @Test // J21 a task awaiting assignment → can't complete → «Да, отказаться» declines it: back on the list, it is no longer mine
+    fun declineTask() {
+        signedInAtTasks()
+        tap(s(R.string.tasks_in_work))
+        tap("Погрузка мебели")
+        tap(s(R.string.cant_complete_task))
+        tap("Да, отказаться")
+        ui.waitUntil(15_000) { !shown(s(R.string.cant_complete_task)) && !shown("Назначение подтверждается заказчиком") }
+    }
+
     /** The done tab's paid task with a receipt. */
     private fun openDoneTask() {
         signedInAtTasks()
