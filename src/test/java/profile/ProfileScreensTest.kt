@@ -134,7 +134,7 @@ class ProfileScreensTest {
         waitFor(s(R.string.not_enough_cash_description_text))
     }
 
-    @Test // J16: an unconnected money box is connected from the profile with a Russian passport
+    @Test // J16: an unconnected money box is connected from the profile with a Russian passport; «Готово» leads back to the profile
     fun connectMoneybox() {
         openFromProfile(R.string.tax_title)
         tap(s(R.string.moneybox_russia_dat))
@@ -145,6 +145,8 @@ class ProfileScreensTest {
             .forEachIndexed { i, text -> fields[i].performTextInput(text) }
         tap(s(R.string.moneybox_go_next))
         waitFor(s(R.string.moneybox_success_content))
+        ui.onAllNodes(hasClickAction() and hasText(s(R.string.moneybox_success_button))).onFirst().performClick()
+        ui.waitUntil(15_000) { !shown(s(R.string.moneybox_success_content)) && shown("Иванов") }
     }
 
     @Test // J33: the profile's "not bound" notice opens the bind error screen, whose resend reaches the tax service

@@ -191,8 +191,7 @@ class Backend(private val seed: JsonObject, private val log: (String) -> Unit) {
             }
             "request_nalogru_permissions" -> {
                 val owner = users.firstOrNull { it.str("id") == registrations[p.str("token")] } ?: regFail("registration_not_found", "Регистрация не найдена")
-                if (p.bool("resend")) owner.addProperty("nalogru_checks", 0)
-                decision(owner)
+                decision(owner, resend = p.bool("resend"))
             }
             "ensure_request_nalogru_permissions" -> decision(me())
             "finish_registration" -> {
@@ -352,14 +351,28 @@ class Backend(private val seed: JsonObject, private val log: (String) -> Unit) {
         if (!u.bool("grant_nalogru_permissions")) fail("nalogru_permissions_required", "Отсутствуют разрешения (права) на работу с ФНС")
     }
 
-    /** The tax service answers on the check after the request: IN_PROGRESS first, then OK (or NoNpdStatus for an INN it doesn't know as self-employed). */
-    private fun decision(u: JsonObject): JsonObject {
-        if (u.str("inn") in seed.arr("not_npd_inns").map { it.asString }) regFail("no_npd_status", "Не является НП НПД")
-        val checks = u.int("nalogru_checks") ?: 0
-        u.addProperty("nalogru_checks", checks + 1)
-        val granted = u.bool("grant_nalogru_permissions") || checks >= 1
-        if (granted) { u.addProperty("grant_nalogru_permissions", true); u.addProperty("has_npd_status", true) }
-        return JsonObject().apply { addProperty("decision", if (granted) "OK" else "IN_PROGRESS") }
+    /**
+     * The tax service's answer to the binding request. The seed's `nalogru_answers` says it per INN: "rejected" until a
+     * resend, or "in_progress" for the first two checks; any other INN is in progress on the first check. A request
+     * (re)sent stays in progress for the check made with it and is granted on a later one. NoNpdStatus for an INN it
+     * doesn't know as self-employed (`not_npd_inns`).
+     */
+    private fun decision(u: JsonObject, resend: Boolean = false): JsonObject {
+        val inn = u.str("inn").orEmpty()
+        if (inn in seed.arr("not_npd_inns").map { it.asString }) regFail("no_npd_status", "Не является НП НПД")
+        val seeded = seed.obj("nalogru_answers")?.str(inn)
+        val answer = when {
+            u.bool("grant_nalogru_permissions") -> "OK"
+            resend -> "IN_PROGRESS".also { u.addProperty("nalogru_answer", "in_progress"); u.addProperty("nalogru_pending", 1) }
+            (u.str("nalogru_answer") ?: seeded) == "rejected" -> "REJECTED"
+            else -> {
+                val pending = u.int("nalogru_pending") ?: if (seeded == "in_progress") 2 else 1
+                u.addProperty("nalogru_pending", pending - 1)
+                if (pending > 0) "IN_PROGRESS" else "OK"
+            }
+        }
+        if (answer == "OK") { u.addProperty("grant_nalogru_permissions", true); u.addProperty("has_npd_status", true) }
+        return JsonObject().apply { addProperty("decision", answer) }
     }
 
     // --- task helpers ---

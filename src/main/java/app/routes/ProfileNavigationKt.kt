@@ -135,8 +135,8 @@ internal fun NavGraphBuilder.profileNavigation(
             // PassportCountry constant.
             require(country != null)
 
-            // On success the stack is popped back to the profile graph, which stays because the
-            // pop is not inclusive. The success screen is then pushed, so Back from it returns to
+            // On success the stack is popped back to the profile's start screen, which stays because
+            // the pop is not inclusive. The success screen is then pushed, so Back from it returns to
             // the profile and not to the credentials form.
             MoneyboxEnterCredentialsScreen(
                 navController = navController,
@@ -144,7 +144,7 @@ internal fun NavGraphBuilder.profileNavigation(
                 country = PassportCountry.valueOf(country),
                 loadingInfoHandler = infoLoadingHandle,
                 onConnectSuccess = {
-                    navController.popBackStack(route = NavigationItems.ProfileItem.route, inclusive = false)
+                    navController.popBackStack(route = InfoRoute.route, inclusive = false)
                     navController.navigate(ProfileMbSuccessRoute.route)
                 }
             )

@@ -145,7 +145,10 @@ class SignInTest {
         type("771234567890")
         tap(s(R.string.enter_inn_go_next))
         tap(s(R.string.no_npd_already_npd))
-        waitFor(s(R.string.binding_success_title))
+        // The tax service rejected this INN's request (the seed's nalogru_answers): resend, then it is in progress until checked
+        tap(s(R.string.resend_binding))
+        tap(s(R.string.binding_check))
+        waitFor(s(R.string.binding_success_info_title))
         tap(s(R.string.enter_inn_go_next))
         tap(s(R.string.choose_region)); tap("Москва"); tap(s(R.string.apply))
         tap("Все города региона"); tap(s(R.string.apply))
