@@ -18,7 +18,9 @@ import com.belbemex.bank.npd.R
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.belbemex.bank.npd.App
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import npd.offer.OfferModule
 import npd.rpc.JsonRpcConverterFactory
@@ -76,16 +78,17 @@ object CoreModule {
         bind<SessionExpiryInterceptor>() with singleton { SessionExpiryInterceptor(MutableStateFlow(false)) }
 
         // A gateway in front of the backend may ask for the employee's domain login (HTTP Basic):
-        // the app asks the user once and repeats the request with the credentials. A 401 without
-        // that challenge is the backend's own (an expired session) and goes on to
-        // SessionExpiryInterceptor.
+        // the app asks the user once and repeats the request with the credentials. Credentials the
+        // gateway refuses are dropped, so the user is asked again. A 401 without that challenge is
+        // the backend's own (an expired session) and goes on to SessionExpiryInterceptor.
         bind<Authenticator>(tag = "domain-login") with singleton {
             Authenticator { _, response ->
-                if (response.challenges().none { it.scheme.equals("Basic", ignoreCase = true) } ||
-                    response.request.header("Authorization") != null
-                ) {
+                if (response.challenges().none { it.scheme.equals("Basic", ignoreCase = true) }) {
                     null
                 } else {
+                    response.request.header("Authorization")?.let { refused ->
+                        App.domainLoginPass.update { if (it != null && Credentials.basic(it.first, it.second) == refused) null else it }
+                    }
                     val (login, password) = runBlocking { domainLogin() }
                     response.request.newBuilder()
                         .header("Authorization", Credentials.basic(login, password))

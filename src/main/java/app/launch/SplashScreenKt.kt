@@ -13,6 +13,8 @@ import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.update.ApplicationUpdateViewObject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import npd.SplashRoute
 import androidx.navigation.NavController
 import registration.navigation.OnBoardingRoute
@@ -32,7 +34,8 @@ fun SplashScreen(navController: NavController) {
     // The key never changes, so the launch state is resolved only once while this screen stays in
     // composition, not on every recomposition.
     LaunchedEffect(true) {
-        when (val result = viewModel.resolveUpdateState()) {
+        // The check is made off the main thread: a gateway's login gate must be able to show meanwhile.
+        when (val result = withContext(Dispatchers.IO) { viewModel.resolveUpdateState() }) {
             is LaunchState.FirstLaunch -> {
                 when (result.isRooted) {
                     true -> dialogShown.value = true

@@ -75,7 +75,8 @@ open class App : Application(), KodeinAware {
             addImport(CoreModule.create {
                 // compareAndSet leaves a true flag unchanged, so concurrent requests raise it only
                 // once.
-                needDomainLogin.compareAndSet(false, true)
+                // The gate is raised only while no credentials are published.
+                needDomainLogin.compareAndSet(false, domainLoginPass.value == null)
                 // Once credentials are non-null, later requests return them at once without
                 // waiting.
                 domainLoginPass.filterNotNull().first()

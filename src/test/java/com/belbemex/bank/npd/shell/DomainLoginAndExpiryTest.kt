@@ -22,22 +22,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J2 (a gateway asking for the employee's domain login) and J10 (the backend's own 401: session expired) through
- * the app's HTTP client, against a server on this machine.
+ * J10 (the backend's own 401: session expired, not a gateway's login challenge) through the app's HTTP client, against
+ * a server on this machine (J2 itself: SignInTest.domainLoginGate).
  */
 @RunWith(RobolectricTestRunner::class)
 class DomainLoginAndExpiryTest {
     private val app get() = ApplicationProvider.getApplicationContext<App>()
-    private val authorizations = mutableListOf<String?>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         executor = Executors.newFixedThreadPool(2)
-        createContext("/gate") { ex ->
-            val auth = ex.requestHeaders.getFirst("Authorization")
-            synchronized(authorizations) { authorizations += auth }
-            if (auth == null) ex.responseHeaders.add("WWW-Authenticate", "Basic realm=\"corp\"")
-            ex.sendResponseHeaders(if (auth == null) 401 else 200, -1)
-            ex.close()
-        }
         createContext("/expired") { ex -> ex.sendResponseHeaders(401, -1); ex.close() }
         start()
     }
@@ -46,22 +38,6 @@ class DomainLoginAndExpiryTest {
 
     @After fun stop() {
         server.stop(0)
-        App.needDomainLogin.value = false
-        App.domainLoginPass.value = null
-    }
-
-    @Test // J2: the challenge raises the gate; the credentials given there repeat the request with Basic auth
-    fun domainLoginChallengeWaitsForCredentials() {
-        var code = 0
-        val call = Thread { code = client.newCall(Request.Builder().url(url("/gate")).build()).execute().use { it.code } }
-        call.start()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!App.needDomainLogin.value && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertTrue(App.needDomainLogin.value)
-        App.domainLoginPass.compareAndSet(null, "employee" to "pass")
-        call.join(10_000)
-        assertEquals(200, code)
-        assertEquals(listOf(null, okhttp3.Credentials.basic("employee", "pass")), authorizations)
     }
 
     @Test // J10: a 401 without the challenge goes to SessionExpiryInterceptor, which sends the app back to splash

@@ -21,13 +21,14 @@ import com.google.firebase.messaging.RemoteMessage
 import deeplink.TaskLinks
 import kotlinx.coroutines.runBlocking
 import java.io.File
-import okhttp3.Authenticator
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.Executors
 import okhttp3.Credentials
-import okhttp3.Protocol
+import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.Response
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,22 +100,59 @@ class ShellJobsTest {
         waitFor(s(R.string.pin_verify_title))
     }
 
-    @Test // J2: a gateway's Basic challenge shows the employee login; what is typed there answers it and the app returns
+    /**
+     * A corporate gateway in front of the stand-in: every request without the employee's credentials gets
+     * `401` with a Basic challenge; the others are passed on.
+     */
+    private fun gateway(target: String) = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        val client = OkHttpClient()
+        executor = Executors.newFixedThreadPool(4)
+        createContext("/") { ex ->
+            if (ex.requestHeaders.getFirst("Authorization") != Credentials.basic("employee", "pass")) {
+                ex.responseHeaders.add("WWW-Authenticate", "Basic realm=\"corp\"")
+                ex.sendResponseHeaders(401, -1)
+            } else {
+                val body = ex.requestBody.readBytes().takeIf { ex.requestMethod == "POST" }?.toRequestBody()
+                val request = Request.Builder().url(target.trimEnd('/') + ex.requestURI).method(ex.requestMethod, body)
+                ex.requestHeaders.filterKeys { it != "Host" && it != "Content-length" }.forEach { (k, v) -> v.forEach { request.addHeader(k, it) } }
+                client.newCall(request.build()).execute().use { r ->
+                    r.headers.filter { (k, _) -> k !in setOf("Content-Length", "Transfer-Encoding") }.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
+                    val bytes = r.body!!.bytes()
+                    ex.sendResponseHeaders(r.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+                    ex.responseBody.write(bytes)
+                }
+            }
+            ex.close()
+        }
+        start()
+    }
+
+    @Test // J2: the gateway challenges the first request → the gate; a refused password → the gate again; the phone sign-in then goes through it
     fun domainLoginGate() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        ui.waitUntil(15_000) { shown(s(R.string.got_it)) || shown(s(R.string.on_boarding_screen1_button)) }
-        val request = Request.Builder().url(backend.baseUrl).build()
-        val challenge = Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(401).message("Unauthorized")
-            .header("WWW-Authenticate", "Basic realm=\"corp\"").build()
-        var answered: Request? = null
-        val network = Thread { answered = app.kodein.direct.instance<Authenticator>("domain-login").authenticate(null, challenge) }
-        network.start()
-        waitFor("Авторизация сотрудника")
-        ui.onAllNodes(hasSetTextAction())[0].performTextInput("employee")
-        ui.onAllNodes(hasSetTextAction())[1].performTextInput("pass")
-        tap("OK")
-        network.join(10_000)
-        assertEquals(Credentials.basic("employee", "pass"), answered?.header("Authorization"))
-        ui.waitUntil(15_000) { shown(s(R.string.got_it)) || shown(s(R.string.on_boarding_screen1_button)) }
+        val gate = gateway(backend.baseUrl)
+        System.setProperty("npd.backend.url", "http://127.0.0.1:${gate.address.port}/")
+        fun login(password: String) {
+            waitFor("Авторизация сотрудника")
+            ui.onAllNodes(hasSetTextAction())[0].performTextInput("employee")
+            ui.onAllNodes(hasSetTextAction())[1].performTextInput(password)
+            tap("OK")
+        }
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            login("wrong")
+            // The refused credentials are dropped and the gate shows again.
+            ui.waitUntil(15_000) { App.domainLoginPass.value == null && shown("Авторизация сотрудника") }
+            login("pass")
+            ui.waitUntil(15_000) { shown(s(R.string.got_it)) || shown(s(R.string.on_boarding_screen1_button)) }
+            if (shown(s(R.string.got_it))) tap(s(R.string.got_it))
+            tap(s(R.string.on_boarding_screen1_button))
+            tap(s(R.string.on_boarding_screen2_button))
+            waitFor(s(R.string.login_phone_next))
+            ui.onAllNodes(hasSetTextAction()).onFirst().performTextInput("9990000001")
+            tap(s(R.string.login_phone_next))
+            waitFor(s(R.string.otp_sms_resend))
+        } finally {
+            gate.stop(0)
+        }
     }
 }

@@ -108,8 +108,8 @@ class SignInTest {
         waitFor(s(R.string.login_password_title))
     }
 
-    @Test // J6 login/password → private OTP → PIN; J2 domain login gate
-    fun loginPasswordAndDomainLogin() {
+    @Test // J6 login/password → private OTP → PIN
+    fun loginPasswordToPin() {
         toPhone()
         tap(s(R.string.login_phone_login_password))
         waitFor(s(R.string.login_password_login_title))
@@ -120,12 +120,6 @@ class SignInTest {
         type(backend.lastOtp()!!)
         createPin("2468")
         waitFor(s(R.string.tasks))
-        App.needDomainLogin.value = true
-        waitFor("Авторизация сотрудника")
-        ui.onAllNodes(hasSetTextAction())[0].performTextInput("employee")
-        ui.onAllNodes(hasSetTextAction())[1].performTextInput("pass")
-        tap("OK")
-        ui.waitUntil { App.domainLoginPass.value == ("employee" to "pass") }
     }
 
     @Test // J1: a newer version on the backend → update dialog
