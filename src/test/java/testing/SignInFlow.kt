@@ -16,9 +16,9 @@ import stubs.backend.BackendServer
 
 /**
  * Starts MainActivity and signs in as the seed's contractor the way a user does: splash (rooted warning when shown) →
- * onboarding → phone → code from the stand-in → new PIN, fingerprint declined → main screen on the tasks tab.
+ * onboarding → phone → code from the stand-in → new PIN, fingerprint declined (or enabled) → main screen on the tasks tab.
  */
-fun ComposeTestRule.signInToMain(backend: BackendServer): ActivityController<MainActivity> {
+fun ComposeTestRule.signInToMain(backend: BackendServer, fingerprint: Boolean = false): ActivityController<MainActivity> {
     val app = ApplicationProvider.getApplicationContext<App>()
     fun s(id: Int) = app.getString(id)
     fun shown(text: String) = onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
@@ -39,7 +39,7 @@ fun ComposeTestRule.signInToMain(backend: BackendServer): ActivityController<Mai
     type(backend.lastOtp("79990000001")!!)
     waitFor(s(R.string.pin_create_title)); keys("1357")
     waitFor(s(R.string.pin_create_confirm)); keys("1357")
-    tap(s(R.string.pin_create_fingerprint_button_cancel))
+    tap(s(if (fingerprint) R.string.pin_create_fingerprint_button_ok else R.string.pin_create_fingerprint_button_cancel))
     waitFor(s(R.string.tasks))
     return activity
 }
