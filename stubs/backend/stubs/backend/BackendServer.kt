@@ -71,7 +71,7 @@ class BackendServer(port: Int = 0, seed: File = File(setting("npd.backend.seed",
             path.startsWith("/static/v1/npd/statement/") -> send(ex, 200, "application/pdf", pdf("Публичная оферта", backend.documentText("public_offer")))
             path.startsWith("/static/v1/npd/personal_data_agreement/") -> send(ex, 200, "application/pdf", pdf("Согласие на обработку персональных данных", backend.documentText("personal_data_agreement")))
             path.startsWith("/static/v1/transaction-icons/bank/") -> send(ex, 200, "image/png", bankIcon(backend.bankName(path.substringAfterLast('/').substringBefore('.'))))
-            path == Backend.APK_PATH -> send(ex, 200, "application/vnd.android.package-archive", "Belbemex NPD stand-in update ${backend.lastVersion()}".toByteArray())
+            path == Backend.APK_PATH -> sendInParts(ex, "application/vnd.android.package-archive", "Belbemex NPD stand-in update ${backend.lastVersion()}".toByteArray())
             media != null && session == null -> send(ex, 401, "text/plain", ByteArray(0))
             media != null -> backend.receiptLines(media.groupValues[1], media.groupValues[2], media.groupValues[3].isNotEmpty())
                 ?.let { send(ex, 200, "image/png", receiptImage(it, media.groupValues[3].isNotEmpty())) }
@@ -84,6 +84,18 @@ class BackendServer(port: Int = 0, seed: File = File(setting("npd.backend.seed",
         ex.responseHeaders.add("Content-Type", type)
         ex.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
         if (body.isNotEmpty()) ex.responseBody.write(body)
+    }
+
+    /** The update APK goes out in parts with a pause after each, so the app's download progress can be seen. */
+    private fun sendInParts(ex: HttpExchange, type: String, body: ByteArray, parts: Int = 8) {
+        ex.responseHeaders.add("Content-Type", type)
+        ex.sendResponseHeaders(200, body.size.toLong())
+        val size = (body.size + parts - 1) / parts
+        for (start in body.indices step size) {
+            ex.responseBody.write(body, start, minOf(size, body.size - start))
+            ex.responseBody.flush()
+            Thread.sleep(100)
+        }
     }
 
     private fun image(width: Int, height: Int, draw: java.awt.Graphics2D.() -> Unit): BufferedImage =

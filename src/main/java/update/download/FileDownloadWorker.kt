@@ -5,6 +5,8 @@ import api.NoAuthApi
 import app.network2.UserAgentInterceptor
 import java.io.File
 import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -28,7 +30,8 @@ class FileDownloadWorker(
             .build()
             .create(NoAuthApi::class.java)
 
-        val bytes = apiDownload.downloadFile(fileUrlTail).bytes()
+        // @Streaming leaves the body unread: read it (and so report its progress) off the main thread.
+        val bytes = withContext(Dispatchers.IO) { apiDownload.downloadFile(fileUrlTail).bytes() }
 
         val path = File.createTempFile("npd_update", ".apk", context.cacheDir)
         val stream = FileOutputStream(path)

@@ -41,12 +41,13 @@ fun ApplicationUpdateDialog(updateObject: ApplicationUpdateViewObject) {
     AlertDialog(
         onDismissRequest = {},
         confirmButton = {
-            if (state == null) {
+            if (state !is UpdateState.InProgress) {
                 Button(
                     modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
                     text = UiText(R.string.update_dialog_button),
                     style = TextStyleSize.TS500_M,
-                    onClick = { viewModel.onDownloadClick() }
+                    // Done: hand the file to the installer again, e.g. back from the unknown-sources settings.
+                    onClick = { if (state is UpdateState.Done) context.installApk(state.apkFilePath) else viewModel.onDownloadClick() }
                 )
             }
         },

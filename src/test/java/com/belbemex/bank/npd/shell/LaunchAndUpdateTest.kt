@@ -1,6 +1,8 @@
 package com.belbemex.bank.npd.shell
 
+import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import app.launch.LaunchState
 import app.update.UpdateState
@@ -76,15 +78,26 @@ class LaunchAndUpdateTest {
         assertEquals("Belbemex NPD stand-in update 0.38.0", File(done.apkFilePath).readText())
     }
 
-    @Test // J34 from MainActivity: the update dialog's button downloads the APK and the dialog says so
-    fun updateDialogDownloadsTheApk() {
+    @Test // J34 from MainActivity: «Обновить» shows the download's progress, then the done state. The installer is not
+    // allowed yet, so the unknown-sources settings open; back from there, the button hands the APK to the installer.
+    fun updateDialogDownloadsAndInstallsTheApk() {
         start("0.38.0")
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val button = app.getString(R.string.update_dialog_button)
         ui.waitUntil(15_000) { ui.onAllNodesWithText(button).fetchSemanticsNodes().isNotEmpty() }
         ui.onNodeWithText(button).performClick()
+        val progress = app.getString(R.string.update_dialog_progress, 0).removeSuffix("0%")
+        ui.waitUntil(15_000) { ui.onAllNodesWithText(progress, substring = true).fetchSemanticsNodes().isNotEmpty() }
         ui.waitUntil(15_000) { ui.onAllNodesWithText(app.getString(R.string.update_dialog_done)).fetchSemanticsNodes().isNotEmpty() }
         val apk = app.cacheDir.listFiles()!!.single { it.name.startsWith("npd_update") }
         assertEquals("Belbemex NPD stand-in update 0.38.0", apk.readText())
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).nextStartedActivity.action)
+
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        ui.onNodeWithText(button).performClick()
+        val install = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content://com.belbemex.bank.npd.fileprovider/cache/${apk.name}", install.data.toString())
     }
 }
