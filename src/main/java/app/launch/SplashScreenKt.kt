@@ -34,8 +34,9 @@ fun SplashScreen(navController: NavController) {
     // The key never changes, so the launch state is resolved only once while this screen stays in
     // composition, not on every recomposition.
     LaunchedEffect(true) {
-        // The check is made off the main thread: a gateway's login gate must be able to show meanwhile.
-        when (val result = withContext(Dispatchers.IO) { viewModel.resolveUpdateState() }) {
+        // The check is made off the main thread: a gateway's login gate must be able to show meanwhile. Its result is
+        // handed back on the main thread, where navigation must run whatever dispatcher resumes this effect.
+        when (val result = withContext(Dispatchers.IO) { viewModel.resolveUpdateState() }.let { withContext(Dispatchers.Main) { it } }) {
             is LaunchState.FirstLaunch -> {
                 when (result.isRooted) {
                     true -> dialogShown.value = true
