@@ -61,9 +61,8 @@ class BindingViewModel(
                 ifLeft = { e -> state.emit(BindingState.Error(e)) },
                 ifRight = { state.emit(BindingState.ResendRequested) }
             )
+            // The check follows the resend, so its state arrives after ResendRequested.
+            checkBindingStatus()
         }
-        // This runs outside the launch above, so the check is not ordered after the resend and its
-        // state may arrive before ResendRequested.
-        checkBindingStatus()
     }
 }

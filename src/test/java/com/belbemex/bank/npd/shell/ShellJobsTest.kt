@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import app.auth.session.SessionInterceptor
 import app.moneybox.ProfileApi
@@ -133,8 +134,8 @@ class ShellJobsTest {
         System.setProperty("npd.backend.url", "http://127.0.0.1:${gate.address.port}/")
         fun login(password: String) {
             waitFor("Авторизация сотрудника")
-            ui.onAllNodes(hasSetTextAction())[0].performTextInput("employee")
-            ui.onAllNodes(hasSetTextAction())[1].performTextInput(password)
+            ui.onAllNodes(hasSetTextAction())[0].performTextReplacement("employee")
+            ui.onAllNodes(hasSetTextAction())[1].performTextReplacement(password)
             tap("OK")
         }
         try {

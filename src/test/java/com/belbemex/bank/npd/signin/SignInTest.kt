@@ -141,7 +141,8 @@ class SignInTest {
         tap(s(R.string.no_npd_already_npd))
         // The tax service rejected this INN's request (the seed's nalogru_answers): resend, then it is in progress until checked
         tap(s(R.string.resend_binding))
-        tap(s(R.string.binding_check))
+        // In progress until a later check (the screen makes one after the resend): the user checks until it is answered.
+        repeat(5) { if (!shown(s(R.string.binding_success_info_title))) runCatching { tap(s(R.string.binding_check)); ui.waitUntil(3_000) { shown(s(R.string.binding_success_info_title)) } } }
         waitFor(s(R.string.binding_success_info_title))
         tap(s(R.string.enter_inn_go_next))
         tap(s(R.string.choose_region)); tap("Москва"); tap(s(R.string.apply))
