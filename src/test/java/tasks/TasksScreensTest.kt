@@ -67,7 +67,6 @@ class TasksScreensTest {
         tap("Да, отказаться")
         ui.waitUntil(15_000) { !shown(s(R.string.cant_complete_task)) && !shown("Назначение подтверждается заказчиком") }
         waitFor("Фотосъёмка мероприятия")
-        ui.waitForIdle()
     }
 
     /** The done tab's paid task with a receipt. */

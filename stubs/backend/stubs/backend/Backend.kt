@@ -363,8 +363,8 @@ class Backend(private val seed: JsonObject, private val log: (String) -> Unit) {
         val seeded = seed.obj("nalogru_answers")?.str(inn)
         val answer = when {
             u.bool("grant_nalogru_permissions") -> "OK"
-            resend -> "IN_PROGRESS".also { u.addProperty("nalogru_answer", "in_progress"); u.addProperty("nalogru_pending", 1) }
-            (u.str("nalogru_answer") ?: seeded) == "rejected" -> "REJECTED"
+            resend -> "IN_PROGRESS".also { u.addProperty("nalogru_pending", 1) }
+            seeded == "rejected" && u.int("nalogru_pending") == null -> "REJECTED"
             else -> {
                 val pending = u.int("nalogru_pending") ?: if (seeded == "in_progress") 2 else 1
                 u.addProperty("nalogru_pending", pending - 1)

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J10 (the backend's own 401: session expired, not a gateway's login challenge) through the app's HTTP client, against
- * a server on this machine (J2 itself: SignInTest.domainLoginGate).
+ * a server on this machine (J2 itself: ShellJobsTest.domainLoginGate).
  */
 @RunWith(RobolectricTestRunner::class)
 class DomainLoginAndExpiryTest {

@@ -57,7 +57,5 @@ class FingerprintTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         // The stand-in opens a session only for the PIN set above.
         ui.waitUntil(15_000) { !shown(app.getString(R.string.pin_verify_title)) && shown("Курьерская доставка образцов") }
-        // Ends at rest: a UI dispatch left queued when the test ends would stall Compose in the next tests of this JVM.
-        ui.waitForIdle()
     }
 }
