@@ -63,13 +63,13 @@ public fun EventDetailsContent(
                 MoneyBoxEventDetailsContent(event = viewObject,
                     onOpenMyTaxButtonClicked = { ExternalLinks.openBlank(context) }, null)
             }
-            else -> TODO("Получить дизайны и сделать экраны для оставшихся видов ивентов")
+            else -> FnsDetailsContent(viewObject = viewObject)
         }
     }
 }
 
 @Composable
-public fun FnsDetailsContent(viewObject: EventViewObject.FnsEvent) {
+public fun FnsDetailsContent(viewObject: EventViewObject) {
     Column(Modifier.padding(start = 20.dp, end = 20.dp)) {
         Spacer(modifier = Modifier.height(15.dp))
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -82,7 +82,7 @@ public fun FnsDetailsContent(viewObject: EventViewObject.FnsEvent) {
                 )
             )
             // The empty content description marks the icon as decorative for accessibility.
-            Image(painter = painterResource(id = R.drawable.ic_tax), "")
+            if (viewObject is EventViewObject.FnsEvent) Image(painter = painterResource(id = R.drawable.ic_tax), "")
         }
         Spacer(modifier = Modifier.height(20.dp))
         StyledText(

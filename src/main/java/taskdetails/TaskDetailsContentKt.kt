@@ -631,7 +631,7 @@ fun DeclineTaskBottomSheetContent(
             }
         ) {
             TochkaStyledText(
-                text = StringResUiText(R.string.task_decline_yes),
+                text = StringResUiText(R.string.task_decline_maybe),
                 color = ColorPalette.primary,
                 style = TextStyleSize.TS400_M
             )
@@ -647,7 +647,7 @@ fun DeclineTaskBottomSheetContent(
             }
         ) {
             TochkaStyledText(
-                text = StringResUiText(R.string.task_decline_maybe),
+                text = StringResUiText(R.string.task_decline_yes),
                 color = ColorPalette.secondary,
                 style = TextStyleSize.TS400_M
             )

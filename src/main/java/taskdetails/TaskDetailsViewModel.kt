@@ -377,8 +377,6 @@ internal class TaskDetailsViewModel(
 
         // Only ContractorTaskCancelledEvent carries the task fields copied below.
         if (event is EventViewObject.ContractorTaskCancelledEvent) {
-            // The task is rebuilt from the event alone; publishedAt is the time of mapping, and
-            // the city, region and activity are fixed values because the event has none.
             // The task is rebuilt from the event alone; createdAt is the time of mapping, and
             // the city, region and activity are empty because the event has none.
             val task = TaskViewObject(

@@ -182,7 +182,7 @@ class TasksJobsTest {
 
     private fun TaskDetails.changed() = sectionGroups.flatMap { it.sections }.filter { it.isChanged }.map { it.title }
 
-    /** An Avito ad; a task the customer changed (event 7: price and description before the update); a declined task from its event. */
+    /** An Avito ad; a task the customer changed (event 7: price and description before the update); a task the customer deleted, from its event (event 8). */
     @Test
     fun taskDetailsAvitoChangedAndDeleted() {
         val vm = kodein.instance<TaskDetailsViewModel>()
@@ -194,7 +194,7 @@ class TasksJobsTest {
         assertEquals(TaskDetailsState.Cancelled, vm.next { declineTask("t5") })
         val deleted = vm.next { onLoadDeletedTask("8") }.details()
         assertTrue(deleted.isDeleted)
-        assertEquals("EX-1005", deleted.idToShow)
+        assertEquals("EX-1013", deleted.idToShow)
     }
 
     private fun receipt(id: String, canceled: Boolean = false): ReceiptState {

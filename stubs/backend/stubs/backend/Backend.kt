@@ -231,7 +231,6 @@ class Backend(private val seed: JsonObject, private val log: (String) -> Unit) {
                 val task = task(p, me())
                 if (task.str("state") !in listOf("open", "in_work")) taskFail(TASK_NOT_FOUND)
                 task.remove("contractor_id"); task.remove("work_started_at"); task.addProperty("state", "open")
-                addEvent(me(), "ContractorTaskCanceledEvent", "Вы отказались от задания", task.str("short_description"), taskAttrs(task))
                 taskView(task, me())
             }
             "get_avito_ads" -> {

@@ -43,6 +43,8 @@ class EventsTest {
                 addProperty("created_at", "2024-06-30T%02d:%02d:00Z".format((120 - i) / 60, (120 - i) % 60))
             })
         }
+        events.add(JsonParser.parseString("""{"id": 9, "owner_id": "c1", "type": "ContractorUpdatedBankCredentialsEvent", "title": "Реквизиты обновлены",
+            "is_read": true, "created_at": "2024-05-01T09:00:00Z", "text": "Банковские реквизиты сохранены", "attrs": {}}"""))
         return File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(json.toString()) }
     }
     private val app get() = ApplicationProvider.getApplicationContext<App>()
@@ -64,7 +66,7 @@ class EventsTest {
         return activity
     }
 
-    @Test // J23 unread count and paged feed, a task event opens its task and is marked read; J24 an FNS event's details
+    @Test // J23 unread count and paged feed, a task event opens its task and is marked read; J24 a requisites event's and an FNS event's details
     fun feedOpensEventDetailsAndMarksItRead() {
         val activity = openFeed()
         waitFor(s(R.string.events_unread, 57))
@@ -79,6 +81,9 @@ class EventsTest {
         waitFor("Генеральная уборка офиса 120 м²")
         ui.runOnIdle { activity.get().onBackPressedDispatcher.onBackPressed() }
         waitFor(s(R.string.events_unread, 56))
+        ui.waitUntil(15_000) { runCatching { list.performScrollToNode(hasText("Реквизиты обновлены")) }.isSuccess }
+        tap("Реквизиты обновлены")
+        waitFor("Банковские реквизиты сохранены")
         activity.newIntent(Intent(app, MainActivity::class.java).putExtra("notification", true).putExtra("link", "npd-main://event/details/1?task_id=no_task"))
         ui.waitUntil(15_000) { ui.onAllNodesWithText(s(R.string.fns)).fetchSemanticsNodes().isNotEmpty() }
         waitFor("Вы поставлены на учёт как плательщик НПД")
