@@ -83,7 +83,8 @@ class EventsTest {
         waitFor(s(R.string.events_unread, 56))
         ui.waitUntil(15_000) { runCatching { list.performScrollToNode(hasText("Реквизиты обновлены")) }.isSuccess }
         tap("Реквизиты обновлены")
-        waitFor("Банковские реквизиты сохранены")
+        // The feed row shows the text too: the details show it once the feed is gone.
+        ui.waitUntil(15_000) { !shown(s(R.string.events_unread, 56)) && shown("Банковские реквизиты сохранены") }
         activity.newIntent(Intent(app, MainActivity::class.java).putExtra("notification", true).putExtra("link", "npd-main://event/details/1?task_id=no_task"))
         ui.waitUntil(15_000) { ui.onAllNodesWithText(s(R.string.fns)).fetchSemanticsNodes().isNotEmpty() }
         waitFor("Вы поставлены на учёт как плательщик НПД")
