@@ -119,7 +119,7 @@ internal fun BindingRejectedContent(
             onBackClick = onBackClick
         )
         Column(
-            modifier = modifier.fillMaxSize().padding(horizontal = 20.dp, vertical = 15.dp)
+            modifier = Modifier.fillMaxSize().padding(horizontal = 20.dp, vertical = 15.dp)
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth().background(

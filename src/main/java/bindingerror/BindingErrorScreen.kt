@@ -36,8 +36,8 @@ fun BindingErrorScreen(
         )
     }
 
-    // Runs once per entry into composition. With replay = 1, a new collector gets the last event
-    // again.
+    // Runs once per entry into composition. Without replay, a new collector does not get the last
+    // event again.
     LaunchedEffect(true) {
         viewModel.events.collect { event ->
             when (event) {

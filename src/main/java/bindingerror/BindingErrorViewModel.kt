@@ -14,9 +14,9 @@ class BindingErrorViewModel(
 ) : ViewModel() {
 
     /**
-     * The last event is replayed to each new collector, so a restarted collection sees it again.
+     * No event is replayed, so a restarted collection does not see the last one again.
      */
-    val events = MutableSharedFlow<BindingErrorEvent>(replay = 1)
+    val events = MutableSharedFlow<BindingErrorEvent>()
 
     fun onCheckNpdStatus() {
         viewModelScope.launch {

@@ -73,13 +73,13 @@ internal class BiometricAuthManager(context: Context, private val codeManager: S
         onSuccess: (String?) -> Unit,
         onError: (AuthResult) -> Unit
     ) {
-        // Any status other than the four handled here throws RuntimeException.
+        // Any status other than the four handled here is reported as Failed.
         when (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)) {
             BiometricManager.BIOMETRIC_SUCCESS -> showPrompt(activity, onSuccess, onError)
             BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> onError(AuthResult.NoneEnrolled)
             BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE -> onError(AuthResult.HardwareUnavailable)
             BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> onError(AuthResult.NoHardware)
-            else -> throw RuntimeException("Error while handling biometric auth possibility")
+            else -> onError(AuthResult.Failed)
         }
     }
 

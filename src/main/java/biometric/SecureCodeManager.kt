@@ -221,8 +221,8 @@ internal class SecureCodeManager(private val context: Context) {
         // hasKey generates a missing key, so a first prompt still gets a cipher.
         return if (keyStore != null && protectedKey != null && hasKey()) {
             val cipher = initCipher(Cipher.DECRYPT_MODE)
-            // If initCipher returns null, this throws NullPointerException.
-            BiometricPrompt.CryptoObject(cipher!!)
+            // If initCipher returns null (the key was invalidated), there is no crypto object.
+            cipher?.let { BiometricPrompt.CryptoObject(it) }
         } else {
             null
         }

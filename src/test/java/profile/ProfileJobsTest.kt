@@ -182,6 +182,8 @@ class ProfileJobsTest {
         val vm = BindingErrorViewModel(registrationInteractor())
         assertEquals(BindingErrorEvent.Bound, next(vm.events.drop1()) { vm.onCheckNpdStatus() })
         assertEquals(BindingErrorEvent.Completed, next(vm.events.drop1()) { vm.onSendBindRequest() })
+        // The screen collecting again (as after a rotation) gets no earlier event to act on twice.
+        assertTrue(vm.events.replayCache.isEmpty())
     }
 
     @Test

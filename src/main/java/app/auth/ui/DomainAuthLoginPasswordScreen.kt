@@ -14,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import ui.widget.button.BelbemexPrimaryProgressButton as PrimaryProgressButton
 import ui.input.UiKitInput as StyledInput
@@ -51,7 +52,8 @@ fun DomainAuthLoginPasswordScreen(onConfirmLoginPassword: (login: String, passwo
                 onValueChange = { value ->
                     password = value
                 },
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Ascii)
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+                visualTransformation = PasswordVisualTransformation()
             )
             Spacer(Modifier.height(25.dp))
 

@@ -4,7 +4,6 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.session.SessionExpiryInterceptor
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,7 +19,7 @@ open class MainActivityViewModel(
 
     init {
         generateSequence(0, { it.plus(1) }).asFlow()
-        MainScope().launch {
+        viewModelScope.launch {
             // Each value from sessionExpired is written into isLoading.
             sessionExpirationInterceptor.sessionExpired.collect(isLoading)
         }

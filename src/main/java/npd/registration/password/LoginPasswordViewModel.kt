@@ -17,6 +17,8 @@ class LoginPasswordViewModel(private val sessionInteractor: SessionInteractor) :
     )
 
     fun onInitialLoad() {
+        // A Success or Error replayed from before the screen left would act again on its return.
+        events.resetReplayCache()
         viewModelScope.launch {
             // The hint is read before logout, so it reflects the session as it was before logging
             // out. Swapping these two calls would read it afterwards.
@@ -34,7 +36,7 @@ class LoginPasswordViewModel(private val sessionInteractor: SessionInteractor) :
             val authorize = sessionInteractor.authorizeByLoginPassword(login, password)
 
             // An OTP is requested only after the password step succeeds. A Left from either step
-            // emits ErrorState with that error, and SuccessState needs both to be Right.
+            // emits Error with that error, and Success needs both to be Right.
             when (authorize) {
                 is Either.Right -> {
                     authorize.value

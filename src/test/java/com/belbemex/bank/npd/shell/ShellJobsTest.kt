@@ -30,6 +30,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,6 +137,7 @@ class ShellJobsTest {
             waitFor("Авторизация сотрудника")
             ui.onAllNodes(hasSetTextAction())[0].performTextReplacement("employee")
             ui.onAllNodes(hasSetTextAction())[1].performTextReplacement(password)
+            assertFalse(shown(password)) // masked
             tap("OK")
         }
         try {

@@ -1,5 +1,7 @@
 package com.belbemex.bank.npd.signin
 
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -12,9 +14,11 @@ import com.belbemex.bank.npd.App
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.main.MainActivity
 import java.io.File
+import javax.crypto.KeyGenerator
 import org.junit.After
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -57,5 +61,11 @@ class FingerprintTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         // The stand-in opens a session only for the PIN set above.
         ui.waitUntil(15_000) { !shown(app.getString(R.string.pin_verify_title)) && shown("Курьерская доставка образцов") }
+    }
+
+    @Test // a fingerprint key that no longer works (as after a new fingerprint is enrolled): no prompt, not a crash
+    fun unusableKeyGivesNoPrompt() {
+        KeyGenerator.getInstance("AES", "AndroidKeyStore").apply { init(KeyGenParameterSpec.Builder("secureKey", KeyProperties.PURPOSE_DECRYPT).build()) }.generateKey()
+        assertNull(app.kodein.direct.instance<SecureCodeManager>().getCryptoObject())
     }
 }

@@ -102,5 +102,10 @@ class SignInViewModelsTest {
         val otp = di.instance<OtpVerifyViewModel>()
         val verified = otp.events.next { otp.onOtpEntered(backend.lastOtp("79990000001")!!, isPrivate = true) }
         assertTrue(verified is OtpVerifyState.OtpVerifySuccess && verified.isUserRegistered)
+        // Back from the code screen to the login screen (its logout waits for the push token's removal): its form
+        // again, not the earlier Success.
+        di.instance<AppPreferences>().fcmToken = "token"
+        login.onInitialLoad()
+        assertTrue(login.events.next {} is LoginState.Initial)
     }
 }
