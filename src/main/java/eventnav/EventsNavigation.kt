@@ -54,7 +54,7 @@ fun NavGraphBuilder.addEventsGraph(
       arguments = listOf(
         navArgument("task_id") {
           type = NavType.StringType
-          defaultValue = ""
+          defaultValue = "no_task"
         },
         navArgument("event_id") {
           type = NavType.IntType

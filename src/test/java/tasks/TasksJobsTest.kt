@@ -137,13 +137,13 @@ class TasksJobsTest {
 
     private fun day(s: String) = SimpleDateFormat("yyyy-MM-dd").parse(s)!!
 
-    /** A period the tasks are outside of empties the list; a period around the work date keeps it. */
+    /** A period the tasks and ads are outside of empties the list; a period around the work date keeps it. */
     @Test
     fun filterByPeriod() {
         saveFilter { it.currentFilters.copy(userDateFilter = DateTaskFilter(day("2024-07-14"), day("2024-07-16"), isActive = true)) }
         assertEquals(listOf("t1"), load("EXCHANGE").filterIsInstance<TaskViewObject>().map { it.id })
         saveFilter { it.currentFilters.copy(userDateFilter = DateTaskFilter(day("2024-08-01"), day("2024-08-31"), isActive = true)) }
-        assertTrue(load("EXCHANGE").isEmpty())
+        assertTrue(loadAll("EXCHANGE").isEmpty())
     }
 
     /** The list screen's marker counts each changed group (here region and cities); clearing returns to the profile's. */

@@ -387,7 +387,7 @@ class Backend(private val seed: JsonObject, private val log: (String) -> Unit) {
         val price = item.num("price") ?: 0.0
         val start = place?.str("start_date", "created_at")?.take(10)
         fun ids(key: String) = f.arr(key).map { it.asInt }.ifEmpty { null }
-        fun day(s: String?) = s?.let { SimpleDateFormat("yyyy-dd-MM").parse(it) }?.let { SimpleDateFormat("yyyy-MM-dd").format(it) }
+        fun day(s: String?) = s?.let { SimpleDateFormat("yyyy-MM-dd").parse(it) }?.let { SimpleDateFormat("yyyy-MM-dd").format(it) }
         return (f.int("from_price")?.let { price >= it } ?: true) && (f.int("to_price")?.let { price <= it } ?: true) &&
             (ids("activities_ids")?.contains(place?.int("activity_id")) ?: true) && (ids("cities_ids")?.contains(place?.int("city_id")) ?: true) &&
             (ids("regions_ids")?.contains(place?.int("region_id")) ?: true) &&

@@ -47,5 +47,7 @@ class EventsSource(private val eventsInteractor: EventsInteractor) :
 			state.closestPageToPosition(position)?.prevKey?.plus(1)
 				?: state.closestPageToPosition(position)?.nextKey?.minus(1)
 		}
+			// A new source starts on the unread feed: a key past offset (a read page) refreshes from the top.
+			?.takeIf { isFirstLoad || it <= offset }
 	}
 }

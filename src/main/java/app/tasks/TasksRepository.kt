@@ -56,7 +56,7 @@ class TasksRepository(
         // Built on every call rather than shared, because SimpleDateFormat is not thread-safe.
         val ruLocale = Locale.forLanguageTag("ru")
 
-        val date = SimpleDateFormat("yyyy-dd-MM", ruLocale)
+        val date = SimpleDateFormat("yyyy-MM-dd", ruLocale)
 
         val activityIds = filters.activities.map { it.id }
         val regionsIds = filters.region?.id
@@ -151,7 +151,7 @@ class TasksRepository(
         val dateFilter = (filters.dateFilters + filters.userDateFilter).firstOrNull { it?.isActive == true }
         val ruLocale = Locale.forLanguageTag("ru")
 
-        val date = SimpleDateFormat("yyyy-dd-MM", ruLocale)
+        val date = SimpleDateFormat("yyyy-MM-dd", ruLocale)
 
         val regionsIds = filters.region?.id
         val cityIds = filters.cities.map { it.id }

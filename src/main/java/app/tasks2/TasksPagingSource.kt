@@ -124,5 +124,7 @@ internal class TasksPagingSource(
             state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
                 ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
+            // A new source starts on the first list: a key past pageOffset (an additional page) refreshes from the top.
+            ?.takeIf { !reachedEnd || it <= pageOffset }
     }
 }

@@ -88,5 +88,8 @@ class EventsTest {
         activity.newIntent(Intent(app, MainActivity::class.java).putExtra("notification", true).putExtra("link", "npd-main://event/details/1?task_id=no_task"))
         ui.waitUntil(15_000) { ui.onAllNodesWithText(s(R.string.fns)).fetchSemanticsNodes().isNotEmpty() }
         waitFor("Вы поставлены на учёт как плательщик НПД")
+        // A link without task_id opens the event's details too.
+        activity.newIntent(Intent(app, MainActivity::class.java).putExtra("notification", true).putExtra("link", "npd-main://event/details/9"))
+        waitFor("Банковские реквизиты сохранены")
     }
 }

@@ -30,6 +30,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,13 +83,18 @@ class ShellJobsTest {
     @Test // J25: a push becomes a notification whose intent, handed to MainActivity, opens the linked task
     fun pushOpensItsDestination() {
         val activity = signIn()
-        Robolectric.buildService(NpdFirebaseMessagingService::class.java).create().get().onMessageReceived(
+        val service = Robolectric.buildService(NpdFirebaseMessagingService::class.java).create().get()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        // One with neither payload nor data still shows, and opens the app without a link.
+        service.onMessageReceived(RemoteMessage(Bundle()))
+        assertFalse(shadowOf(notifications.allNotifications.single().contentIntent).savedIntent.hasExtra("link"))
+        service.onMessageReceived(
             RemoteMessage(Bundle().apply {
                 putString("payload", """{"message":{"title":"Задание","text":"Новое задание"}}""")
                 putString("data", """{"type":"contractor_task","task_id":"t2"}""")
             })
         )
-        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val notification = notifications.allNotifications.single()
         activity.newIntent(shadowOf(notification.contentIntent).savedIntent)
         waitFor("Помыть окна в офисе на 2 этаже, 12 окон")
     }

@@ -39,12 +39,11 @@ class NpdFirebaseMessagingService : FirebaseMessagingService() {
         // taskId.
         val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
 
-        val notificationPayload = gson.fromJson(payload, NotificationPayload::class.java)
+        val notificationPayload = gson.fromJson(payload, NotificationPayload::class.java) ?: NotificationPayload()
         val notificationData = gson.fromJson(data, NotificationData::class.java)
 
-        // The !! makes the whole message fail when data parses to null, e.g. when the data entry
-        // is missing.
-        val deepLink = NotificationDeepLinkMapper.toDeepLink(notificationData!!)
+        // Data parses to null when the data entry is missing, and then there is no deep link.
+        val deepLink = notificationData?.let { NotificationDeepLinkMapper.toDeepLink(it) }
 
         val intent = Intent(this, MainActivity::class.java)
 
