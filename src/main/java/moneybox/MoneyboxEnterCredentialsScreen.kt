@@ -35,8 +35,7 @@ fun MoneyboxEnterCredentialsScreen(
     // Constant key: collection starts once when the screen enters composition and is cancelled
     // when it leaves.
     LaunchedEffect(true) {
-        // The flow replays its last event, so a new collector receives the most recent state
-        // immediately.
+        // The flow replays nothing, so a new collector receives only states emitted from now on.
         viewModel.events.collect { state ->
             when (state) {
                 is MoneyboxState.Success -> {

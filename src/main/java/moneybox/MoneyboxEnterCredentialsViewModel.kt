@@ -19,10 +19,10 @@ class MoneyboxEnterCredentialsViewModel(
     private val profileApi: ProfileApi
 ) : ViewModel() {
     /**
-     * One replayed event lets a collector that subscribes after an emission still receive the last
+     * No replay: a collector that subscribes again (the screen shown once more) gets no earlier
      * result.
      */
-    val events: MutableSharedFlow<MoneyboxState> = MutableSharedFlow(replay = 1)
+    val events: MutableSharedFlow<MoneyboxState> = MutableSharedFlow()
 
     fun onEnterCredentials(credentials: MoneyboxCredentials, passportCountry: PassportCountry) {
         viewModelScope.launch {

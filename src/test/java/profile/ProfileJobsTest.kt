@@ -64,6 +64,16 @@ import com.belbemex.bank.npd.profile.UserStatus
 import com.belbemex.bank.npd.profile.api.UserFullName
 import kotlinx.coroutines.flow.filterNotNull
 import money.format.formatRubles
+import android.content.ClipData
+import android.content.ClipboardManager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingState
+import com.belbemex.bank.npd.profile.account.ClipBankData
+import com.belbemex.bank.npd.profile.api.PassportCountry
+import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
+import moneybox.MoneyboxEnterCredentialsViewModel
+import moneybox.MoneyboxState
+import java.util.Date
 
 /**
  * Profile jobs through their view models and the app's own Kodein and Retrofit, against the backend
@@ -149,6 +159,19 @@ class ProfileJobsTest {
         val profile = (saved as ProfileResult.Success).profile
         assertEquals("40702810000000000001", profile.bankAccount)
         assertEquals("044525225", profile.bankCode)
+
+        // Copied requisites are found also at the clip's very start and end.
+        val app = ApplicationProvider.getApplicationContext<App>()
+        app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", "044525225 40817810099910004312"))
+        assertEquals(ClipBankData("044525225", "40817810099910004312"), next(vm.clipBankDataFlow) { vm.parseClipboard(app) })
+    }
+
+    @Test // J16: the money box's success reaches the form once; the form shown again gets no earlier result
+    fun moneyboxCredentialsSucceedOnce() {
+        val vm = MoneyboxEnterCredentialsViewModel(kodein.direct.instance())
+        val credentials = MoneyboxCredentials("4510123456", "г. Москва", Date(), "г. Москва, ул. Тверская, д. 1", Date())
+        assertEquals(MoneyboxState.Success, next(vm.events) { vm.onEnterCredentials(credentials, PassportCountry.russia) })
+        assertTrue(vm.events.replayCache.isEmpty())
     }
 
     @Test
@@ -202,6 +225,9 @@ class ProfileJobsTest {
         val receipt = page.data.first { it.receiptId == "20abc7d1" }
         assertNull(receipt.receiptCancelledAt)
         assertTrue(page.data.any { it.receiptId == "20abc6f2" && it.receiptCancelledAt != null })
+        // After invalidation the list reloads the page it shows (the middle one of three).
+        val pages = listOf(null to 2, 1 to 3, 2 to null).map { (prev, next) -> PagingSource.LoadResult.Page(page.data, prev, next) }
+        assertEquals(2, ReceiptsSource(tasks).getRefreshKey(PagingState(pages, page.data.size, PagingConfig(30), 0)))
 
         val app = ApplicationProvider.getApplicationContext<App>()
         val receipts = ReceiptsRepository(
@@ -211,6 +237,8 @@ class ProfileJobsTest {
         val vm = DocumentsViewModel(kodein, ReceiptFileStore(app), CurrentUserRepository(repository()), receipts)
         val saved = next(vm.getEvents()) { vm.downloadReceipt(receipt.receiptId, false) } as DownloadEvent.DownloadSuccess
         assertTrue(saved.file.length() > 0)
+        val cancelled = next(vm.getEvents()) { vm.downloadReceipt("20abc6f2", true) } as DownloadEvent.DownloadSuccess
+        assertTrue(cancelled.file.name.endsWith(".png"))
     }
 
     /** The replayed last value is skipped, so the flow's next value is the answer to the action. */

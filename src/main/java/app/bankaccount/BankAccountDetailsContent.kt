@@ -156,11 +156,12 @@ private fun BankAccountEditRequisites(
         bikError = null
     }
     bankImageAndNameLoadingHandle.onError {
-        // An error is set only when none is shown yet, and it also clears the bank name so the
-        // success mark drops.
+        // An error is set only when none is shown yet, and it also clears the bank name and logo so
+        // the success mark drops.
         if (bikError == null) {
             bikError = UiText(R.string.bank_bik_not_found)
             bertName = null
+            bankImageLink = null
         }
     }
 
@@ -197,10 +198,11 @@ private fun BankAccountEditRequisites(
                 if (bik.length == 9) {
                     bankImageAndNameLoadingHandle.start(bik)
                 } else {
-                    // Any BIK shorter than 9 digits clears the bank name and error, so a stale
+                    // Any BIK shorter than 9 digits clears the bank name, logo and error, so a stale
                     // bank never stays next to a partial code.
                     bikError = null
                     bertName = null
+                    bankImageLink = null
                 }
             },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),

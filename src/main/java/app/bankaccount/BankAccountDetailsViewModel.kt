@@ -106,11 +106,11 @@ class BankAccountDetailsViewModel(
                     // nothing.
                     val possibleData = clipData.getItemAt(0).text ?: ""
 
-                    // Needs a non-digit on each side, so a number at the text's very start or end
-                    // is missed, as is one sharing a separator with a previous match.
+                    // Needs no digit on either side, so a number may stand at the text's start or
+                    // end or share a separator with a previous match.
                     // ";041234567;" yields "041234567".
-                    val bikFinder = Regex("[^0-9][0-9]{9}[^0-9]")
-                    val accountFinder = Regex("[^0-9][0-9]{20}[^0-9]")
+                    val bikFinder = Regex("(?<![0-9])[0-9]{9}(?![0-9])")
+                    val accountFinder = Regex("(?<![0-9])[0-9]{20}(?![0-9])")
 
                     val bik = bikFinder.findAll(possibleData)
                         .toList()

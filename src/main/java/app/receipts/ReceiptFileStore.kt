@@ -24,7 +24,7 @@ class ReceiptFileStore(
     private fun buildFileName(
         receiptName: String,
         canceled: Boolean,
-    ): String = "$receiptName${if (canceled) "-cancelled" else ".png"}"
+    ): String = "$receiptName${if (canceled) "-cancelled" else ""}.png"
 
     fun findReceipt(
         receiptName: String,

@@ -68,12 +68,12 @@ class ReceiptsSource(
 
     // The refresh key is used for the initial load of the next PagingSource, after invalidation
     override fun getRefreshKey(state: PagingState<Int, ReceiptData>): Int? {
-        // We need to get the next key (or previous key if next is null) of the page
-        // that was closest to the most recently accessed index.
+        // We need to get the key of the page that was closest to the most recently accessed
+        // index: its next key minus one (or previous key plus one if next is null).
         // Anchor position is the most recently accessed index
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
-                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
+                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
         }
     }
 }
