@@ -46,10 +46,10 @@ internal class HtmlTextStyleParser : StyledElement() {
 
     private fun parseTextColor(value: String): Color {
         return if (value.startsWith('#')) {
-            // The digits after '#' are read as a base-16 Int. If they do not parse, the default
-            // color is used.
-            value.substring(1).toIntOrNull(16)?.let {
-                Color(it)
+            // The digits after '#' are read as ARGB; six digits are opaque. If they do not parse,
+            // the default color is used.
+            value.substring(1).toLongOrNull(16)?.let {
+                Color(if (value.length == 7) it or 0xFF000000 else it)
             } ?: style.defaultTextColor
         } else if (style.colors.containsKey(value)) {
             style.colors[value]!!

@@ -79,6 +79,11 @@ internal class CssTokenizer(content: String) {
 					remaining[i].isWhitespace() || remaining[i] == '{'
 				} ?: -1
 				
+				if (charIndex == -1) {
+					state = State.FinishedParsing
+					return CssToken.Error(HtmlParseException(remaining, "Block start not found"))
+				}
+				
 				val value = remaining.substring(0, charIndex)
 				remaining = remaining.substring(charIndex).trimStart()
 				

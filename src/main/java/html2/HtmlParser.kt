@@ -173,8 +173,8 @@ internal class HtmlParser(content: String) {
 						throw RuntimeException("Unknown state")
 					
 					val attributeName = pendingAttributeNames.pop().name.lowercase()
-					// Values are lowercased like names, so `"Main"` is stored as `"main"`.
-					attributes[attributeName] = currentToken.value.lowercase()
+					// Names are lowercased, values kept as written.
+					attributes[attributeName] = currentToken.value
 				}
 				
 				is LexToken.LexerError -> {

@@ -20,10 +20,10 @@ internal fun String.unescapeEntities(): String {
             // The key includes both '&' and ';', e.g. "&amp;".
             val entityName = string.substring(startIndex = first, endIndex = end + 1)
 
-            // An unknown entity is dropped entirely, not kept as written.
+            // An unknown entity or a bare '&' stays as written; the search resumes after the '&'.
             BelbemexHtmlDefaults.getHtmlEntities()[entityName]?.also {
                 accum += it
-            }
+            } ?: run { accum += "&"; end = first }
             end += 1
 
             first = string.indexOf('&', end)

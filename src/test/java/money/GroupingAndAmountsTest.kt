@@ -1,5 +1,7 @@
 package money
 
+import androidx.compose.ui.text.AnnotatedString
+import app.npd.widget.rubleVisualTransformation
 import money.format.formatRubles
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,5 +18,13 @@ class GroupingAndAmountsTest {
         assertEquals("3 740.55 ₽", 3740.55.formatRubles())
         assertEquals("1 234 567.00 ₽", 1234567.0.formatRubles())
         assertEquals("3 740 ₽", 3740.5.formatRubles(dropCents = true))
+    }
+
+    /** The price fields of the task filter: the cursor maps over the group spaces, and an emptied field. */
+    @Test
+    fun priceFieldCursorMapsBackToTheTypedDigits() {
+        val mapping = rubleVisualTransformation(AnnotatedString("1234567")).offsetMapping
+        assertEquals(listOf(3, 3, 6, 6, 7), listOf(3, 4, 7, 8, 11).map { mapping.transformedToOriginal(it) })
+        assertEquals(0, rubleVisualTransformation(AnnotatedString("")).offsetMapping.transformedToOriginal(3))
     }
 }

@@ -193,7 +193,7 @@ class JsonRpcConverterFactory(
                         apiError.data?.errors?.getOrNull(0)?.meta?.let {
                             f.primaryConstructor!!
                                 .call(gson.fromJson(it, f.primaryConstructor!!.parameters.first().type.javaType))
-                        } ?: f.primaryConstructor!!.call()
+                        } ?: f.primaryConstructor!!.callBy(emptyMap())
 
                     }
                     else -> {

@@ -46,11 +46,11 @@ data class HtmlTag(
                 }
             }
 
-            // Descendants are visited once per selector, so a block with two selectors reaches
-            // each descendant twice, appending text_style again.
+            // Descendants are visited once per selector, each time with that selector alone, so a
+            // descendant gets each matching selector once.
             innerNodes.forEach { node ->
                 if (node is HtmlTag) {
-                    node.applyStyles(block)
+                    node.applyStyles(block.copy(selectors = listOf(selector)))
                 }
             }
         }

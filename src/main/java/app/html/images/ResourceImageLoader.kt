@@ -22,6 +22,6 @@ internal class ResourceImageLoader: ImageLoader {
         val context = LocalContext.current
         // getIdentifier returns 0 when no drawable has that name.
         val resId = context.resources.getIdentifier(subPath, "drawable", context.packageName)
-        return painterResource(resId)
+        return if (resId == 0) null else painterResource(resId)
     }
 }

@@ -48,7 +48,7 @@ public fun ErrorScreen(
         }
 
         ConstraintLayout(
-            modifier
+            Modifier
                 .fillMaxSize()
                 .padding(horizontal = 20.dp, vertical = 15.dp)
         ) {

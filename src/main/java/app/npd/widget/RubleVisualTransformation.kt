@@ -23,9 +23,8 @@ private fun createRubleTransformation(text: AnnotatedString): TransformedText {
 
     val offsetMapping = object : OffsetMapping {
         override fun transformedToOriginal(offset: Int): Int {
-            val q = ruble.filter { it.isDigit() }
-            return if (offset >= ruble.length - 2) q.length
-            else offset - offset / 3
+            return if (offset >= ruble.length - 2) text.length
+            else offset - offset / 4
         }
 
         // Each full group of three before the offset adds one space, so offset 4 in "1234" maps to

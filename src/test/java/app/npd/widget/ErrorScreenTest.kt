@@ -2,6 +2,9 @@ package app.npd.widget
 
 import android.app.Application
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertTrue
@@ -22,8 +25,10 @@ class ErrorScreenTest {
     fun showsTitleCaptionAndRetry() {
         var reloaded = false
         rule.setContent {
-            AppTheme { ErrorScreen(title = "Задания", onReloadClick = { reloaded = true }) }
+            AppTheme { ErrorScreen(Modifier.testTag("error"), title = "Задания", onReloadClick = { reloaded = true }) }
         }
+        // The caller's modifier (here a tag) goes on the screen alone, not again on its content.
+        rule.onNodeWithTag("error").assertExists()
         rule.onNodeWithText("Задания").assertExists()
         rule.onNodeWithText("Нет соединения").assertExists()
         rule.onNodeWithText("Повторить").performClick()

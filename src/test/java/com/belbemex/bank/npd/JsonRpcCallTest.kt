@@ -24,6 +24,7 @@ class JsonRpcCallTest {
         val answers = ArrayDeque(listOf(
             """{"id":"1","jsonrpc":"2.0","result":{"auth_method":"smsotp","otp_number":"1","otp_token":"t","sent":true}}""",
             """{"id":"2","jsonrpc":"2.0","error":{"code":"6001","message":"Validation error","data":{"errors":[{"code":"auth_service_error_4000","message":"Too many constraints"}]}}}""",
+            """{"id":"3","jsonrpc":"2.0","error":{"code":"6001","message":"Validation error","data":{"errors":[{"code":"auth_service_error_4300","message":"User not found"}]}}}""",
         ))
         val methods = mutableListOf<String>()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -44,7 +45,10 @@ class JsonRpcCallTest {
             val error = (failed as Either.Left).value
             assertEquals(AuthError.Constraints, error)
             assertEquals(R.string.otp_sms_constraints_error, ErrorMessageMapper.mapError(error).resId)
-            assertEquals(listOf("second_factor_auth", "second_factor_auth"), methods)
+            // An error whose class reads meta, sent without meta, takes the class's default.
+            val notFound = runBlocking { api.requestOtp(RequestOtpParams(value = "+79001234567")) }
+            assertEquals(AuthError.UserNotFound(), (notFound as Either.Left).value)
+            assertEquals(List(3) { "second_factor_auth" }, methods)
         } finally {
             System.clearProperty("npd.backend.url")
             server.stop(0)
