@@ -7,7 +7,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import java.text.SimpleDateFormat
 import java.time.Instant
 import java.util.Date
 import java.util.UUID
@@ -387,11 +386,10 @@ class Backend(private val seed: JsonObject, private val log: (String) -> Unit) {
         val price = item.num("price") ?: 0.0
         val start = place?.str("start_date", "created_at")?.take(10)
         fun ids(key: String) = f.arr(key).map { it.asInt }.ifEmpty { null }
-        fun day(s: String?) = s?.let { SimpleDateFormat("yyyy-MM-dd").parse(it) }?.let { SimpleDateFormat("yyyy-MM-dd").format(it) }
         return (f.int("from_price")?.let { price >= it } ?: true) && (f.int("to_price")?.let { price <= it } ?: true) &&
             (ids("activities_ids")?.contains(place?.int("activity_id")) ?: true) && (ids("cities_ids")?.contains(place?.int("city_id")) ?: true) &&
             (ids("regions_ids")?.contains(place?.int("region_id")) ?: true) &&
-            (day(f.str("start_date"))?.let { start != null && start >= it } ?: true) && (day(f.str("end_date"))?.let { start != null && start <= it } ?: true)
+            (f.str("start_date")?.let { start != null && start >= it } ?: true) && (f.str("end_date")?.let { start != null && start <= it } ?: true)
     }
 
     private fun tasksPage(found: List<JsonObject>, p: JsonObject, u: JsonObject): JsonObject {
