@@ -1,27 +1,27 @@
 package taskfilter
 
+import app.npd.widget.PinnableMultiBottomSheetState
 import chip.ChipState
 import chip.filterActionChips
 import chip.getSelectedChipIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.npd.widget.PinnableMultiBottomSheetState
 
-internal class PriceChipsChangeHandler(
-    private val scope: CoroutineScope,
-    private val state: FilterState,
-    private val sheet: PinnableMultiBottomSheetState,
+internal class PriceChipsChangeHandler(private val scope: CoroutineScope,
+                                         private val filter: FilterState,
+                                         private val sheetState: PinnableMultiBottomSheetState
 ) : (List<ChipState>) -> Unit {
-    override fun invoke(p1: List<ChipState>) {
+
+    override operator fun invoke(p1: List<ChipState>) {
         val actionChip = p1.filterActionChips().firstOrNull()
-        // Selecting the action chip opens sheet page 1 expanded, and the chip ids are then left
-        // unchanged.
-        if (actionChip != null && actionChip.isSelected) {
-            scope.launch {
-                sheet.showPageExpanded(1, false)
-            }
+        // An empty list or no action chip counts as not selected, so the selected ids are stored
+        // as price selections.
+        if (actionChip?.isSelected ?: false) {
+            scope.launch { sheetState.showPageExpanded(0, false) }
         } else {
-            state.dateSelectedIds = p1.getSelectedChipIds().toSet()
+            // toSet drops duplicate ids.
+            filter.priceSelectedIds = p1.getSelectedChipIds().toSet()
         }
     }
+
 }

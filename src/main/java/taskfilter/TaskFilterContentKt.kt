@@ -315,7 +315,7 @@ internal fun TaskFilterContent(
 
 
         setDefaultContent {
-            FilterContentLambda(
+            FilterFormContent(
                 onBackButtonClick, scrollState, filterState, scope, state,
                 currentFilters, onApplyFiltersClicked
             )()

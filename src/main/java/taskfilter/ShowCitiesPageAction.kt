@@ -4,14 +4,14 @@ import app.npd.widget.PinnableMultiBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class FilterUpdateLambda(private val scope: CoroutineScope,
+internal class ShowCitiesPageAction(private val scope: CoroutineScope,
                                   private val sheetState: PinnableMultiBottomSheetState
 ) : () -> Unit {
     override operator fun invoke() {
-        launchFilterUpdate()
+        showCitiesPage()
     }
 
-    private fun launchFilterUpdate() {
+    private fun showCitiesPage() {
         // launch returns at once, so invoke finishes before page 3 is pinned.
         scope.launch { sheetState.showPagePinned(3) }
     }

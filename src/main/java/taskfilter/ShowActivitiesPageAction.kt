@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.npd.widget.PinnableMultiBottomSheetState
 
-internal class DateChipRefreshAction(
+internal class ShowActivitiesPageAction(
     private val scope: CoroutineScope,
     private val sheet: PinnableMultiBottomSheetState,
 ) : () -> Unit {

@@ -42,7 +42,7 @@ import theme.DividerColor
  * Draws the filter screen from filterState. Edits stay local until Apply passes a copy of filters
  * to onApply.
  */
-internal class FilterContentLambda(
+internal class FilterFormContent(
     private val onNavigationClick: () -> Unit,
     private val scrollState: ScrollState,
     private val filterState: FilterState,
@@ -69,7 +69,7 @@ internal class FilterContentLambda(
                     modifier = Modifier.padding(horizontal = 20.dp),
                     selectedIds = filterState.priceSelectedIds,
                     // The custom chip opens the price page (0); other chips are stored as selected.
-                    onSelectionChanged = ContractorSelectionLambda(scope, filterState, sheetState)
+                    onSelectionChanged = PriceChipsChangeHandler(scope, filterState, sheetState)
                 ) {
                     PriceChipsContent(filters, filterState)(this)
                 }
@@ -78,7 +78,7 @@ internal class FilterContentLambda(
                     modifier = Modifier.padding(horizontal = 20.dp),
                     selectedIds = filterState.dateSelectedIds,
                     // The custom chip opens the date page (1).
-                    onSelectionChanged = PriceChipsChangeHandler(scope, filterState, sheetState)
+                    onSelectionChanged = DateChipsChangeHandler(scope, filterState, sheetState)
                 ) {
                     DateChipsContent(filters, filterState)(this)
                 }
@@ -89,7 +89,7 @@ internal class FilterContentLambda(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(),
                             // The activities page (2).
-                            onClick = DateChipRefreshAction(scope, sheetState)
+                            onClick = ShowActivitiesPageAction(scope, sheetState)
                         )
                         .padding(horizontal = 20.dp)
                 ) {
@@ -119,7 +119,7 @@ internal class FilterContentLambda(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(),
                             // The region and cities page (3).
-                            onClick = FilterUpdateLambda(scope, sheetState)
+                            onClick = ShowCitiesPageAction(scope, sheetState)
                         )
                         .padding(horizontal = 20.dp)
                 ) {
