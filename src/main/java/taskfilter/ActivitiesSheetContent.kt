@@ -22,8 +22,8 @@ internal class ActivitiesSheetContent(private val groups: List<Pair<ContractorAc
 ) {
 
     @Composable
-    operator fun invoke(p1: ColumnScope) {
-        p1.drawActivitiesSheet()
+    operator fun invoke(columnScope: ColumnScope) {
+        columnScope.drawActivitiesSheet()
     }
 
     @Composable

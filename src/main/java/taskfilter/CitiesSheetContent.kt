@@ -22,8 +22,8 @@ internal class CitiesSheetContent(private val regionGroups: List<Pair<Contractor
 ) {
 
     @Composable
-    operator fun invoke(p1: ColumnScope) {
-        p1.drawCitiesSheet()
+    operator fun invoke(columnScope: ColumnScope) {
+        columnScope.drawCitiesSheet()
     }
 
     @Composable

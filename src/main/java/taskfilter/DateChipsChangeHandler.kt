@@ -12,8 +12,8 @@ internal class DateChipsChangeHandler(
     private val state: FilterState,
     private val sheet: PinnableMultiBottomSheetState,
 ) : (List<ChipState>) -> Unit {
-    override fun invoke(p1: List<ChipState>) {
-        val actionChip = p1.filterActionChips().firstOrNull()
+    override fun invoke(chips: List<ChipState>) {
+        val actionChip = chips.filterActionChips().firstOrNull()
         // Selecting the action chip opens sheet page 1 expanded, and the chip ids are then left
         // unchanged.
         if (actionChip != null && actionChip.isSelected) {
@@ -21,7 +21,7 @@ internal class DateChipsChangeHandler(
                 sheet.showPageExpanded(1, false)
             }
         } else {
-            state.dateSelectedIds = p1.getSelectedChipIds().toSet()
+            state.dateSelectedIds = chips.getSelectedChipIds().toSet()
         }
     }
 }

@@ -13,8 +13,8 @@ internal class DateSheetContent(private val filter: FilterState,
 ) {
 
     @Composable
-    operator fun invoke(p1: ColumnScope) {
-        p1.drawDateSheet()
+    operator fun invoke(columnScope: ColumnScope) {
+        columnScope.drawDateSheet()
     }
 
     @Composable

@@ -12,15 +12,15 @@ internal class PriceChipsChangeHandler(private val scope: CoroutineScope,
                                          private val sheetState: PinnableMultiBottomSheetState
 ) : (List<ChipState>) -> Unit {
 
-    override operator fun invoke(p1: List<ChipState>) {
-        val actionChip = p1.filterActionChips().firstOrNull()
+    override operator fun invoke(chips: List<ChipState>) {
+        val actionChip = chips.filterActionChips().firstOrNull()
         // An empty list or no action chip counts as not selected, so the selected ids are stored
         // as price selections.
         if (actionChip?.isSelected ?: false) {
             scope.launch { sheetState.showPageExpanded(0, false) }
         } else {
             // toSet drops duplicate ids.
-            filter.priceSelectedIds = p1.getSelectedChipIds().toSet()
+            filter.priceSelectedIds = chips.getSelectedChipIds().toSet()
         }
     }
 

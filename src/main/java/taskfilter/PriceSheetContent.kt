@@ -12,8 +12,8 @@ internal class PriceSheetContent(private val filter: FilterState,
 ) {
 
     @Composable
-    operator fun invoke(p1: ColumnScope) {
-        p1.drawPriceSheet()
+    operator fun invoke(columnScope: ColumnScope) {
+        columnScope.drawPriceSheet()
     }
 
     @Composable
