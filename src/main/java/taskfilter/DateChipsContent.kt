@@ -19,10 +19,8 @@ internal class DateChipsContent(
     private val state: FilterState,
 ) {
     @Composable
-    operator fun invoke(p1: ChipGroupScope) {
-        val p2 = currentComposer
-        val p3 = 0
-        dateChipsRow(p1, p2, p3)
+    operator fun invoke(scope: ChipGroupScope) {
+        dateChipsRow(scope, currentComposer, 0)
     }
 
     @Composable

@@ -21,10 +21,8 @@ internal class PriceChipsContent(
     private val state: FilterState,
 ) {
     @Composable
-    operator fun invoke(p1: ChipGroupScope) {
-        val p2 = currentComposer
-        val p3 = 0
-        priceChipsRow(p1, p2, p3)
+    operator fun invoke(scope: ChipGroupScope) {
+        priceChipsRow(scope, currentComposer, 0)
     }
 
     @Composable
