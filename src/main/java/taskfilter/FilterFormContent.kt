@@ -22,16 +22,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
+import ui.widget.button.BelbemexPrimaryButton
 import chip.BelbemexChipGroupFlow
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.tasks.filter.ActiveFilters
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ui.navigationbar.BelbemexNavigationBar as NavigationBar
+import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import app.npd.widget.PinnableMultiBottomSheetState
-import app.npd.widget.ArrowDropDownImage as arrowDropDownImage
+import app.npd.widget.ArrowDropDownImage
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
@@ -54,7 +54,7 @@ internal class FilterFormContent(
     @Composable
     operator fun invoke() {
         Column(Modifier.fillMaxSize().background(Color.White)) {
-            NavigationBar(
+            BelbemexNavigationBar(
                 icon = ToolBarIcon.standard(),
                 title = UiText(R.string.filter_title),
                 onBackClick = onNavigationClick
@@ -108,7 +108,7 @@ internal class FilterFormContent(
                             "Выберите вид деятельности"
                         }
                         StyledText(Modifier.weight(1f), uiText(activitiesText), style = TextStyleSize.TS400_M)
-                        arrowDropDownImage(Modifier.padding(7.dp).align(Alignment.CenterVertically))
+                        ArrowDropDownImage(Modifier.padding(7.dp).align(Alignment.CenterVertically))
                     }
                     Divider(Modifier.padding(top = 10.dp), color = DividerColor, thickness = 1.dp)
                 }
@@ -137,14 +137,14 @@ internal class FilterFormContent(
                             text
                         }
                         StyledText(Modifier.weight(1f), uiText(citiesText), style = TextStyleSize.TS400_M)
-                        arrowDropDownImage(Modifier.padding(7.dp).align(Alignment.CenterVertically))
+                        ArrowDropDownImage(Modifier.padding(7.dp).align(Alignment.CenterVertically))
                     }
                     Divider(Modifier.padding(top = 10.dp), color = DividerColor, thickness = 1.dp)
                 }
                 Spacer(Modifier.weight(1f).fillMaxSize())
                 // Apply rebuilds the filters from the chip ids, the custom ranges, activities,
                 // region and cities.
-                PrimaryButton(
+                BelbemexPrimaryButton(
                     Modifier.fillMaxWidth().padding(horizontal = 20.dp),
                     UiText(R.string.apply),
                     onClick = ChipSelectionApplier(filters, filterState, onApply)

@@ -40,7 +40,7 @@ import ui.datemask.DateFormatStyle
 import ui.input.DialogState
 import ui.input.BelbemexDateInput
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText
 import ui.text.UiText
 import ui.text.fromText
 import ui.widget.button.BelbemexPrimaryButton
@@ -59,7 +59,7 @@ fun SelectDateBottomSheetContent(
     val toDate: MutableState<Date> = remember { mutableStateOf(Date()) }
 
     Column {
-        BelbemexStyledText(
+        StyledText(
             modifier = Modifier.padding(20.dp, 15.dp),
             text = fromText("Время выполнения"),
             style = TextStyleSize.TS700_L
@@ -73,7 +73,7 @@ fun SelectDateBottomSheetContent(
             Row(
                 Modifier.fillMaxWidth(0.5f)
             ) {
-                BelbemexStyledText(
+                StyledText(
                     modifier = Modifier.align(Alignment.CenterVertically),
                     text = fromText("c"),
                     style = TextStyleSize.TS400_M
@@ -99,7 +99,7 @@ fun SelectDateBottomSheetContent(
             Row(
                 Modifier.fillMaxWidth()
             ) {
-                BelbemexStyledText(
+                StyledText(
                     modifier = Modifier.align(Alignment.CenterVertically),
                     text = fromText("по"),
                     style = TextStyleSize.TS400_M
@@ -155,7 +155,7 @@ fun SelectPriceBottomSheetContent(
     val to: MutableState<String> = remember { mutableStateOf("100") }
 
     Column(modifier = Modifier.fillMaxWidth()) {
-        BelbemexStyledText(
+        StyledText(
             modifier = Modifier.padding(20.dp, 15.dp),
             text = fromText("Стоимость"),
             style = TextStyleSize.TS700_L
@@ -171,7 +171,7 @@ fun SelectPriceBottomSheetContent(
                 .padding(horizontal = 20.dp)
         ) {
             Row(Modifier.fillMaxWidth(0.5f)) {
-                BelbemexStyledText(
+                StyledText(
                     modifier = Modifier.align(Alignment.CenterVertically),
                     text = fromText("c"),
                     style = TextStyleSize.TS400_M
@@ -186,7 +186,7 @@ fun SelectPriceBottomSheetContent(
                 )
             }
             Row(Modifier.fillMaxWidth()) {
-                BelbemexStyledText(
+                StyledText(
                     modifier = Modifier.align(Alignment.CenterVertically),
                     text = fromText("по"),
                     style = TextStyleSize.TS400_M

@@ -7,7 +7,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import app.npd.MessagePresenter
-import app.npd.AsyncResult as ScreenState
+import app.npd.AsyncResult
 import app.npd.rememberMutableScreenState
 import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreen
@@ -39,33 +39,33 @@ fun TaskFilterScreen(
                     )
                     // Both error states map to Loading, which renders the error screen with retry.
                     // The error text itself goes through the message presenter.
-                    ScreenState.Loading
+                    AsyncResult.Loading
                 }
                 is TaskFilterState.FiltersObtained -> {
-                    ScreenState.Success(it)
+                    AsyncResult.Success(it)
                 }
                 is TaskFilterState.ProfileLoadError -> {
                     showInfoLoadingHandle.showErrorMessage(
                         ErrorMessageMapper.mapError(it.error)
                     )
-                    ScreenState.Loading
+                    AsyncResult.Loading
                 }
             }
         }
     }
 
     when (screenState) {
-        is ScreenState.Idle -> {
+        is AsyncResult.Idle -> {
             LoadingScreen(
                 toolBarIcon = ToolBarIcon.standard(),
                 toolbarText = UiText(R.string.filter_title),
                 onIconClick = { navController.navigateUp() }
             )
         }
-        is ScreenState.Success<*> -> {
+        is AsyncResult.Success<*> -> {
             // The cast holds because the collector above builds Success only from FiltersObtained.
             val filtersObtained =
-                (screenState as ScreenState.Success<*>).result as TaskFilterState.FiltersObtained
+                (screenState as AsyncResult.Success<*>).result as TaskFilterState.FiltersObtained
             TaskFilterContent(
                 filtersObtained.currentFilters,
                 filtersObtained.activities,
@@ -77,8 +77,8 @@ fun TaskFilterScreen(
                 },
             )
         }
-        // ScreenState.Loading shows the error screen with a retry action
-        is ScreenState.Loading -> {
+        // AsyncResult.Loading shows the error screen with a retry action
+        is AsyncResult.Loading -> {
             // Retry resets to Idle so the loading screen shows until the collector receives the
             // next state.
             ErrorScreen(
@@ -87,7 +87,7 @@ fun TaskFilterScreen(
                 onIconClick = { navController.navigateUp() },
                 onReloadClick = {
                     viewModel.onLoadData()
-                    screenState = ScreenState.Idle
+                    screenState = AsyncResult.Idle
                 }
             )
         }
