@@ -33,8 +33,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryProgressButton
-import ui.widget.button.BelbemexSecondaryButton as TochkaSecondaryButton
+import ui.widget.button.BelbemexPrimaryProgressButton
+import ui.widget.button.BelbemexSecondaryButton
 import app.npd.CalendarResources
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.UserStatus
@@ -54,13 +54,12 @@ import app.tasks3.toStatusSection
 import theme.Accent
 import theme.ColorPalette
 import theme.DividerColor
-import ui.text.UiText as StringResUiText
+import ui.text.UiText
 import ui.text.TextStyleSize
-import ui.text.StyledText as TochkaStyledText
-import ui.text.StyledText as BelbemexText
-import ui.text.plainText as plainUiText
+import ui.text.StyledText
+import ui.text.plainText
 import app.npd.widget.NpdBottomSheet
-import app.npd.widget.CheckImage as checkImage
+import app.npd.widget.CheckImage
 
 /**
  * Hosts the task screen inside a modal bottom sheet. One loading flag, fed by the action handle,
@@ -123,12 +122,12 @@ fun TaskDetailsContent(
                 BelbemexNavigationBar(
                     icon = ToolBarIcon.back(),
                     title = if (task.isDeleted) {
-                        StringResUiText(
+                        UiText(
                             R.string.task_id_format_deleted,
                             task.idToShow
                         )
                     } else {
-                        StringResUiText(R.string.task_id_format, task.idToShow)
+                        UiText(R.string.task_id_format, task.idToShow)
                     },
                     onBackClick = onBackButtonClick
                 )
@@ -251,8 +250,8 @@ private fun TaskHeader(
                     .background(ColorPalette.hintBackground, MaterialTheme.shapes.medium)
                     .padding(horizontal = 20.dp, vertical = 15.dp)
             ) {
-                BelbemexText(
-                    text = plainUiText(hint),
+                StyledText(
+                    text = plainText(hint),
                     style = TextStyleSize.TS500_S
                 )
             }
@@ -264,17 +263,17 @@ private fun TaskHeader(
                     .background(ColorPalette.hintBackground, MaterialTheme.shapes.medium)
                     .padding(horizontal = 20.dp, vertical = 15.dp)
             ) {
-                BelbemexText(
+                StyledText(
                     text = if (task.contact.isBlank()) {
-                        StringResUiText(R.string.task_deleted_hint_no_contact)
+                        UiText(R.string.task_deleted_hint_no_contact)
                     } else {
-                        StringResUiText(R.string.task_deleted_hint)
+                        UiText(R.string.task_deleted_hint)
                     },
                     style = TextStyleSize.TS500_S
                 )
                 if (!task.contact.isBlank()) {
                     crossImage(
-                        text = plainUiText(task.contact),
+                        text = plainText(task.contact),
                         style = TextStyleSize.TS500_S,
                         onClick = onBackClick
                     )
@@ -316,11 +315,11 @@ private fun TaskFooter(
         task.isDeleted -> Unit
 
         task.isFree() -> {
-            TochkaPrimaryProgressButton(
+            BelbemexPrimaryProgressButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 20.dp, top = 0.dp, end = 20.dp),
-                text = StringResUiText(R.string.take_in_job),
+                text = UiText(R.string.take_in_job),
                 onClick = onTakeInJobClick,
                 enabled = userStatus == UserStatus.Healthy,
                 isLoading = isLoading
@@ -328,32 +327,32 @@ private fun TaskFooter(
         }
 
         task.isInWork() -> {
-            TochkaPrimaryProgressButton(
+            BelbemexPrimaryProgressButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 20.dp, end = 20.dp),
-                text = StringResUiText(R.string.task_done),
+                text = UiText(R.string.task_done),
                 onClick = onTaskDoneClick,
                 enabled = userStatus == UserStatus.Healthy,
                 isLoading = isLoading
             )
             Spacer(modifier = Modifier.height(15.dp))
-            TochkaSecondaryButton(
+            BelbemexSecondaryButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 20.dp, end = 20.dp),
                 onClick = onCantCompleteClick,
-                text = StringResUiText(R.string.cant_complete_task),
+                text = UiText(R.string.cant_complete_task),
                 enabled = userStatus == UserStatus.Healthy
             )
         }
 
         task.isWaitingForInWork() -> {
-            TochkaPrimaryProgressButton(
+            BelbemexPrimaryProgressButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 20.dp, end = 20.dp),
-                text = StringResUiText(R.string.cant_complete_task),
+                text = UiText(R.string.cant_complete_task),
                 onClick = onCantCompleteClick,
                 enabled = userStatus == UserStatus.Healthy,
                 isLoading = isLoading
@@ -365,29 +364,29 @@ private fun TaskFooter(
             // A null receiptData counts as not cancelled, so both download and decline are
             // offered. Downloading a receipt is never gated on user status.
             if (receiptData?.receiptCancelledAt == null) {
-                TochkaPrimaryProgressButton(
+                BelbemexPrimaryProgressButton(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp, vertical = 10.dp),
-                    text = StringResUiText(R.string.download_receipt),
+                    text = UiText(R.string.download_receipt),
                     onClick = onDownloadReceiptClick,
                     isLoading = isLoading
                 )
 
-                TochkaSecondaryButton(
+                BelbemexSecondaryButton(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp, vertical = 10.dp),
                     onClick = onReceiptDeclineClick,
-                    text = StringResUiText(R.string.task_receipt_decline),
+                    text = UiText(R.string.task_receipt_decline),
                     enabled = userStatus == UserStatus.Healthy
                 )
             } else {
-                TochkaPrimaryProgressButton(
+                BelbemexPrimaryProgressButton(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 20.dp, vertical = 10.dp),
-                    text = StringResUiText(R.string.download_receipt),
+                    text = UiText(R.string.download_receipt),
                     onClick = onDownloadReceiptClick,
                     isLoading = isLoading
                 )
@@ -422,9 +421,9 @@ private fun TaskSectionGroup(
 ) {
     Column {
         sectionGroup.header?.let { text ->
-            TochkaStyledText(
+            StyledText(
                 modifier = Modifier.padding(20.dp),
-                text = plainUiText(text),
+                text = plainText(text),
                 style = TextStyleSize.TS500_XL
             )
         }
@@ -469,16 +468,16 @@ private fun TaskSectionItem(
             .then(innerModifier)
     ) {
         Spacer(modifier = Modifier.height(15.dp))
-        TochkaStyledText(
+        StyledText(
             modifier = Modifier.padding(start = 20.dp, end = 20.dp),
-            text = plainUiText(section.title),
+            text = plainText(section.title),
             color = ColorPalette.primary,
             style = TextStyleSize.TS400_S
         )
         Spacer(modifier = Modifier.height(2.dp))
-        TochkaStyledText(
+        StyledText(
             modifier = Modifier.padding(start = 20.dp, end = 20.dp),
-            text = plainUiText(section.value),
+            text = plainText(section.value),
             color = textColor,
             style = TextStyleSize.TS500_M
         )
@@ -520,43 +519,43 @@ fun CancelReceiptBottomSheetContent(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.Start
     ) {
-        TochkaStyledText(
+        StyledText(
             modifier = Modifier.padding(bottom = 15.dp),
-            text = StringResUiText(R.string.task_receipt_decline_title),
+            text = UiText(R.string.task_receipt_decline_title),
             style = TextStyleSize.TS500_M
         )
 
         Row(
             modifier = Modifier.padding(vertical = 15.dp)
         ) {
-            TochkaStyledText(
+            StyledText(
                 modifier = Modifier
                     .weight(1f)
                     .clickable {
                         reasonSelection = 1
                     },
-                text = StringResUiText(R.string.task_receipt_decline_reason_mistake),
+                text = UiText(R.string.task_receipt_decline_reason_mistake),
                 style = TextStyleSize.TS400_L
             )
             if (reasonSelection == 1) {
-                checkImage(modifier = Modifier.padding(start = 20.dp, end = 2.dp))
+                CheckImage(modifier = Modifier.padding(start = 20.dp, end = 2.dp))
             }
         }
 
         Row(
             modifier = Modifier.padding(vertical = 15.dp)
         ) {
-            TochkaStyledText(
+            StyledText(
                 modifier = Modifier
                     .weight(1f)
                     .clickable {
                         reasonSelection = 2
                     },
-                text = StringResUiText(R.string.task_receipt_decline_reason_refund),
+                text = UiText(R.string.task_receipt_decline_reason_refund),
                 style = TextStyleSize.TS400_L
             )
             if (reasonSelection == 2) {
-                checkImage(modifier = Modifier.padding(start = 20.dp, end = 2.dp))
+                CheckImage(modifier = Modifier.padding(start = 20.dp, end = 2.dp))
             }
         }
 
@@ -564,9 +563,9 @@ fun CancelReceiptBottomSheetContent(
 
         // The button stays disabled until a reason is picked, and onClick checks again. Any
         // non-zero value other than 1 maps to REFUND.
-        TochkaPrimaryProgressButton(
+        BelbemexPrimaryProgressButton(
             modifier = Modifier.fillMaxWidth(),
-            text = StringResUiText(R.string.cancel_receipt),
+            text = UiText(R.string.cancel_receipt),
             onClick = {
                 if (reasonSelection != 0) {
                     taskActionLoadingHandle.perform(
@@ -614,8 +613,8 @@ fun DeclineTaskBottomSheetContent(
     ) {
         Spacer(modifier = Modifier.height(30.dp))
 
-        TochkaStyledText(
-            text = StringResUiText(R.string.task_decline_title),
+        StyledText(
+            text = UiText(R.string.task_decline_title),
             color = ColorPalette.primary,
             style = TextStyleSize.TS400_M
         )
@@ -630,8 +629,8 @@ fun DeclineTaskBottomSheetContent(
                 }
             }
         ) {
-            TochkaStyledText(
-                text = StringResUiText(R.string.task_decline_maybe),
+            StyledText(
+                text = UiText(R.string.task_decline_maybe),
                 color = ColorPalette.primary,
                 style = TextStyleSize.TS400_M
             )
@@ -646,8 +645,8 @@ fun DeclineTaskBottomSheetContent(
                 taskActionLoadingHandle.perform(TaskAction.CloseDialog)
             }
         ) {
-            TochkaStyledText(
-                text = StringResUiText(R.string.task_decline_yes),
+            StyledText(
+                text = UiText(R.string.task_decline_yes),
                 color = ColorPalette.secondary,
                 style = TextStyleSize.TS400_M
             )
@@ -671,8 +670,8 @@ fun DeclineTaskBottomSheetContent(
             },
             modifier = Modifier.fillMaxWidth()
         ) {
-            TochkaStyledText(
-                text = StringResUiText(R.string.task_decline_option),
+            StyledText(
+                text = UiText(R.string.task_decline_option),
                 color = ColorPalette.primary,
                 style = TextStyleSize.TS400_M
             )
