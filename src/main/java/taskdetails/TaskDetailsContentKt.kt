@@ -642,7 +642,7 @@ fun DeclineTaskBottomSheetContent(
         // success or error callbacks registered above, not directly.
         TextButton(
             onClick = {
-                taskActionLoadingHandle.perform(TaskAction.CloseDialog)
+                taskActionLoadingHandle.perform(TaskAction.Decline)
             }
         ) {
             StyledText(

@@ -18,7 +18,7 @@ import ui.navigationbar.ToolBarIcon
 import ui.text.UiText
 
 /**
- * A task of the list (taskId), an Avito ad (elementParentIsAvitoService), a task changed by the
+ * A task of the list (taskId), an Avito ad (isAvito), a task changed by the
  * customer (taskId and eventId) or a deleted task (eventId only).
  */
 @Composable
@@ -27,18 +27,18 @@ fun TaskDetailsScreen(
     taskId: String?,
     eventId: String? = null,
     infoLoadingHandle: MessagePresenter,
-    elementParentIsAvitoService: Boolean = false,
-    addBackButton: (() -> Unit)? = null,
+    isAvito: Boolean = false,
+    onBackClick: (() -> Unit)? = null,
 ) {
     val viewModel = viewModel<TaskDetailsViewModel>()
     val state = remember { mutableStateOf<TaskDetailsState?>(null) }
-    val onBack = addBackButton ?: { navController.navigateUp(); Unit }
+    val onBack = onBackClick ?: { navController.navigateUp(); Unit }
 
     val load = {
         when {
             taskId == null && eventId != null -> viewModel.onLoadDeletedTask(eventId)
             taskId != null && eventId != null -> viewModel.onLoadTaskChanged(taskId, eventId)
-            taskId != null -> viewModel.setTaskFlag(taskId, elementParentIsAvitoService)
+            taskId != null -> viewModel.onLoadTask(taskId, isAvito)
         }
     }
 
@@ -48,7 +48,7 @@ fun TaskDetailsScreen(
             when (action) {
                 TaskAction.TakeInJob -> viewModel.getInJob(id)
                 TaskAction.Done -> viewModel.markTaskAsDone(id)
-                TaskAction.CloseDialog -> viewModel.declineTask(id)
+                TaskAction.Decline -> viewModel.declineTask(id)
                 is TaskAction.CancelReceipt -> viewModel.cancelReceipt(id, action.reason)
                 is TaskAction.DownloadReceipt -> action.task.receiptData?.let {
                     navController.navigate(ReceiptRoutes.Receipt.route(it.receiptId, it.receiptCancelledAt != null))

@@ -35,7 +35,7 @@ sealed class TaskDetailsEvent {
 sealed class TaskAction {
     object TakeInJob : TaskAction()
     object Done : TaskAction()
-    object CloseDialog : TaskAction()
+    object Decline : TaskAction()
     data class DownloadReceipt(val task: TaskDetails) : TaskAction()
     data class CancelReceipt(val reason: ReceiptCancellationReason) : TaskAction()
 }

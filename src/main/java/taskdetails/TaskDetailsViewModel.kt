@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 internal class TaskDetailsViewModel(
-    private val tasksInteractor: TasksRepository,
+    private val tasksRepository: TasksRepository,
     private val receiptsRepository: ReceiptsRepository,
     private val profileRepository: ProfileRepository,
     private val eventsInteractor: EventsInteractor,
@@ -181,7 +181,7 @@ internal class TaskDetailsViewModel(
     fun declineTask(taskId: String) {
         viewModelScope.launch {
             // Success emits Cancelled, and the returned value itself is not used.
-            when(val result = tasksInteractor.declineTask(taskId)) {
+            when(val result = tasksRepository.declineTask(taskId)) {
                 is Either.Right -> { eventChannel.emit(TaskDetailsState.Cancelled)
                 }
                 is Either.Left -> {
@@ -194,7 +194,7 @@ internal class TaskDetailsViewModel(
     fun getInJob(taskId: String) {
         viewModelScope.launch {
             // Success emits InProgress, and the returned value itself is not used.
-            when(val result = tasksInteractor.assignToFreeExchangeTask(taskId)) {
+            when(val result = tasksRepository.assignToFreeExchangeTask(taskId)) {
                 is Either.Right -> { eventChannel.emit(TaskDetailsState.InProgress)
                 }
                 is Either.Left -> {
@@ -207,7 +207,7 @@ internal class TaskDetailsViewModel(
     fun markTaskAsDone(taskId: String) {
         viewModelScope.launch {
             // Success emits Completed, and the returned value itself is not used.
-            when(val result = tasksInteractor.handOverTask(taskId)) {
+            when(val result = tasksRepository.handOverTask(taskId)) {
                 is Either.Right -> { eventChannel.emit(TaskDetailsState.Completed)
                 }
                 is Either.Left -> {
@@ -233,10 +233,10 @@ internal class TaskDetailsViewModel(
         }
     }
 
-    fun setTaskFlag(taskId: String, flag: Boolean) {
+    fun onLoadTask(taskId: String, isAvito: Boolean) {
         viewModelScope.launch {
             // The flag tells an Avito ad from an exchange task.
-            val result = if (flag) {
+            val result = if (isAvito) {
                 val loaded = avitoTaskLoadAsync(taskId, profileRepository)
                 either {
                     TaskDetailsState.TaskChangesReceived(
@@ -329,7 +329,7 @@ internal class TaskDetailsViewModel(
         profileRepository: ProfileRepository,
     ): AsyncWaitComponents2<TaskError, TaskViewObject, ProfileError, List<ProblemForActionsResult>> =
         coroutineScope {
-            val taskResult = async { tasksInteractor.getTaskInfo(taskId) }
+            val taskResult = async { tasksRepository.getTaskInfo(taskId) }
             val problemsResult = async { profileRepository.fetchProblemsForExchangeTask() }
             // Same pattern as the deleted-task load: the destructuring order follows the listOf
             // order, and the casts undo the widened element type.
@@ -350,7 +350,7 @@ internal class TaskDetailsViewModel(
         profileRepository: ProfileRepository,
     ): AsyncWaitComponents2<TaskError, AvitoTaskViewObject, ProfileError, List<ProblemForActionsResult>> =
         coroutineScope {
-            val avitoResult = async { tasksInteractor.getAvitoTask(taskId) }
+            val avitoResult = async { tasksRepository.getAvitoTask(taskId) }
             val problemsResult = async { profileRepository.fetchProblemsForExchangeTask() }
             // Same pattern: the destructuring order must match the listOf order for the casts to
             // hold.
@@ -422,7 +422,7 @@ internal class TaskDetailsViewModel(
         }
     }
 
-    suspend fun fetchTask(taskId: String) = tasksInteractor.getTaskInfo(taskId)
+    suspend fun fetchTask(taskId: String) = tasksRepository.getTaskInfo(taskId)
 
     suspend fun fetchEvent(eventId: String) = eventsInteractor.getEvent(eventId.toInt())
 }

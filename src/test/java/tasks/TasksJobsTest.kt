@@ -186,7 +186,7 @@ class TasksJobsTest {
     @Test
     fun taskDetailsAvitoChangedAndDeleted() {
         val vm = kodein.instance<TaskDetailsViewModel>()
-        val avito = vm.next { setTaskFlag("av1", true) }.details()
+        val avito = vm.next { onLoadTask("av1", true) }.details()
         assertTrue(avito.isAvito)
         assertEquals("+79995550505", avito.contact)
         val changed = vm.next { onLoadTaskChanged("t6", "7") }.details()

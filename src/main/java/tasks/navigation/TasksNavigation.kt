@@ -74,8 +74,8 @@ fun NavGraphBuilder.tasksNavigation(
                 taskId = taskId,
                 infoLoadingHandle = infoLoadingHandle,
                 navController = navController,
-                elementParentIsAvitoService = isAvito,
-                addBackButton = null,
+                isAvito = isAvito,
+                onBackClick = null,
             )
         }
         composable(

@@ -113,7 +113,7 @@ internal object TasksModule {
 
         bind<TaskDetailsViewModel>() with provider {
             TaskDetailsViewModel(
-                tasksInteractor = instance(),
+                tasksRepository = instance(),
                 receiptsRepository = instance(),
                 profileRepository = instance(),
                 eventsInteractor = instance(),
