@@ -73,7 +73,7 @@ fun TaskDetailsContent(
     userStatus: UserStatus,
     onBackButtonClick: () -> Unit,
     taskActionLoadingHandle: StateConsumer<TaskAction, Unit, Unit>,
-    onCloseClick: () -> Unit = {}
+    onContactClick: () -> Unit = {}
 ) {
     // The sheet starts hidden. It is opened only by the "can't complete" and "decline receipt"
     // footer buttons, through the coroutine scope below.
@@ -137,15 +137,15 @@ fun TaskDetailsContent(
                         .verticalScroll(scrollState)
                         .padding(bottom = 15.dp)
                 ) {
-                    // onCloseClick is passed positionally as TaskHeader's onBackClick. It also
-                    // ends up on every contact section click.
+                    // onContactClick is passed positionally to TaskHeader. It also ends up on
+                    // every contact section click.
                     TaskHeader(
                         task = task,
                         userStatus = userStatus,
                         isAvito = task.isAvito,
-                        onCloseClick
+                        onContactClick
                     )
-                    TaskSectionsList(task.sectionGroups, onCloseClick)
+                    TaskSectionsList(task.sectionGroups, onContactClick)
                     // Only non-Avito tasks get a footer. The spacer keeps at least 15dp between
                     // the sections and the buttons.
                     if (!task.isAvito) {
@@ -202,7 +202,7 @@ private fun TaskHeader(
     task: TaskDetails,
     userStatus: UserStatus,
     isAvito: Boolean,
-    onBackClick: () -> Unit
+    onContactClick: () -> Unit
 ) {
     Column {
         val hint = when {
@@ -275,7 +275,7 @@ private fun TaskHeader(
                     crossImage(
                         text = plainText(task.contact),
                         style = TextStyleSize.TS500_S,
-                        onClick = onBackClick
+                        onClick = onContactClick
                     )
                 }
             }
@@ -288,12 +288,12 @@ private fun TaskHeader(
                 title = "Создано",
                 value = task.creationDate.toFullDateString(CalendarResources.monthNames)
             ),
-            onClick = onBackClick
+            onClick = onContactClick
         )
         TaskSectionItem(
             modifier = Modifier.fillMaxWidth(),
             section = task.toStatusSection(),
-            onClick = onBackClick
+            onClick = onContactClick
         )
     }
 }
