@@ -24,8 +24,8 @@ internal class TaskChangedLoader(
     private val actionsEither: Either<Any, List<ProblemForActionsResult>>,
 ) {
 
-    suspend operator fun invoke(provider: Raise<Any>): TaskDetailsState.TaskChangesReceived =
-        provider.run {
+    suspend operator fun invoke(raise: Raise<Any>): TaskDetailsState.TaskChangesReceived =
+        raise.run {
             val task = taskEither.bind()
             val event = eventEither.bind()
             val activities = activitiesEither.bind()
@@ -35,30 +35,30 @@ internal class TaskChangedLoader(
 
             // For a customer update, the task is rebuilt from the event's data before the update,
             // falling back to the current task's values where the event has none.
-            val nextTask = when (event) {
+            val oldTask = when (event) {
                 is EventViewObject.CustomerUpdatedTaskEvent -> {
                     // This is the event's data from before the update. Each null field in it falls
                     // back to the current task's value.
-                    val updatedTask = event.oldDataAttrs.dataBeforeUpdate
-                    val newExchangeInfo = updatedTask.exchangeInfo
-                    val activity = if (newExchangeInfo?.activityId != null) {
+                    val dataBeforeUpdate = event.oldDataAttrs.dataBeforeUpdate
+                    val exchangeInfoBeforeUpdate = dataBeforeUpdate.exchangeInfo
+                    val activity = if (exchangeInfoBeforeUpdate?.activityId != null) {
                         // A set activityId must match an entry in activities, or the !! throws.
-                        activities.firstOrNull { it.id == newExchangeInfo.activityId }!!
+                        activities.firstOrNull { it.id == exchangeInfoBeforeUpdate.activityId }!!
                     } else {
                         task.exchangeInfo?.activity ?: ContractorActivity(0, "")
                     }
-                    val region = if (newExchangeInfo?.regionId != null) {
+                    val region = if (exchangeInfoBeforeUpdate?.regionId != null) {
                         // The same rule applies to regionId: it must be present in regions.
-                        regions.firstOrNull { it.id == newExchangeInfo.regionId }!!
+                        regions.firstOrNull { it.id == exchangeInfoBeforeUpdate.regionId }!!
                     } else {
                         task.exchangeInfo?.region ?: ContractorRegion(0, null, "")
                     }
-                    val city = if (newExchangeInfo?.cityId != null) {
+                    val city = if (exchangeInfoBeforeUpdate?.cityId != null) {
                         // The city is looked up under the region resolved just above, so the
                         // region must be resolved first. The pair is matched by region equality,
                         // and a missing region or city throws.
                         val cities = regionsWithCities.firstOrNull { it.first == region }!!.second
-                        cities.firstOrNull { it.id == newExchangeInfo.cityId }!!
+                        cities.firstOrNull { it.id == exchangeInfoBeforeUpdate.cityId }!!
                     } else {
                         task.exchangeInfo?.city ?: ContractorCity(0, "", 0)
                     }
@@ -71,15 +71,15 @@ internal class TaskChangedLoader(
                         task.paymentStartedAt,
                         task.paidAt,
                         event.taskExtId,
-                        updatedTask.price?.toDouble() ?: task.price,
+                        dataBeforeUpdate.price?.toDouble() ?: task.price,
                         task.tax,
-                        updatedTask.description ?: task.description,
-                        updatedTask.shortDescription ?: task.shortDescription,
+                        dataBeforeUpdate.description ?: task.description,
+                        dataBeforeUpdate.shortDescription ?: task.shortDescription,
                         ExchangeInfo(
-                            contact = newExchangeInfo?.contact ?: task.exchangeInfo?.contact ?: "",
-                            startDate = newExchangeInfo?.startDate ?: task.exchangeInfo?.startDate,
-                            endDate = newExchangeInfo?.endDate ?: task.exchangeInfo?.endDate,
-                            contactName = newExchangeInfo?.contactName ?: task.exchangeInfo?.contactName ?: "",
+                            contact = exchangeInfoBeforeUpdate?.contact ?: task.exchangeInfo?.contact ?: "",
+                            startDate = exchangeInfoBeforeUpdate?.startDate ?: task.exchangeInfo?.startDate,
+                            endDate = exchangeInfoBeforeUpdate?.endDate ?: task.exchangeInfo?.endDate,
+                            contactName = exchangeInfoBeforeUpdate?.contactName ?: task.exchangeInfo?.contactName ?: "",
                             city = city,
                             region = region,
                             activity = activity,
@@ -96,7 +96,7 @@ internal class TaskChangedLoader(
             val userStatus = actions.resolveUserStatusFromActions()
             // The rebuilt pre-update task is passed first and the current task second.
             TaskDetailsState.TaskChangesReceived(
-                taskChangeDetails = viewModel.buildChangeDetails(nextTask, task),
+                taskChangeDetails = viewModel.buildChangeDetails(oldTask, task),
                 userStatus = userStatus,
             )
         }
