@@ -277,7 +277,7 @@ internal class TaskDetailsViewModel(
                 ).load()
             }
             val result = either<Any, TaskDetailsState> {
-                TaskChangedLoader(
+                TaskChangesBuilder(
                     taskEither = loaded.first,
                     eventEither = loaded.second,
                     activitiesEither = loaded.third,

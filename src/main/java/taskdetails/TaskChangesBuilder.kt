@@ -14,7 +14,7 @@ import com.belbemex.bank.npd.profile.api.ProblemForActionsResult
 /**
  * Builds the task-changes state from results that have already been loaded.
  */
-internal class TaskChangedLoader(
+internal class TaskChangesBuilder(
     private val viewModel: TaskDetailsViewModel,
     private val taskEither: Either<Any, TaskViewObject>,
     private val eventEither: Either<Any, EventViewObject>,
