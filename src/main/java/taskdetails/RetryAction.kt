@@ -2,14 +2,14 @@ package taskdetails
 
 import state.StateConsumer
 
-private class SelectFirstOptionAction(
+private class RetryAction(
     private val consumer: StateConsumer<TaskDetailsEvent, Unit, Unit>,
 ) : Function0<Unit> {
 
-    override fun invoke() = selectFirstOption()
+    override fun invoke() = retry()
 
-    fun selectFirstOption() {
-        // Sends the Retry event; SelectSecondOptionAction sends Refresh instead.
+    fun retry() {
+        // Sends the Retry event; RefreshAction sends Refresh instead.
         consumer.accept(TaskDetailsEvent.Retry)
     }
 }

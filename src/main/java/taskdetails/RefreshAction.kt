@@ -2,13 +2,13 @@ package taskdetails
 
 import state.StateConsumer
 
-private class SelectSecondOptionAction(
+private class RefreshAction(
     private val consumer: StateConsumer<TaskDetailsEvent, Unit, Unit>,
 ) : Function0<Unit> {
 
-    override fun invoke() = selectSecondOption()
+    override fun invoke() = refresh()
 
-    fun selectSecondOption() {
+    fun refresh() {
         // Sends Refresh, not Retry; the event carries no payload.
         consumer.accept(TaskDetailsEvent.Refresh)
     }
