@@ -11,11 +11,11 @@ private class CancelReceiptClickHandler(
     private val sheetState: ModalBottomSheetState,
 ) : Function1<Unit, Unit> {
 
-    override fun invoke(p1: Unit) {
-        return onCancelReceiptClicked(p1)
+    override fun invoke(unit: Unit) {
+        return onCancelReceiptClicked(unit)
     }
 
-    fun onCancelReceiptClicked(it: Unit) {
+    fun onCancelReceiptClicked(unit: Unit) {
         // Launching returns at once; the sheetState call runs later, after invoke has returned.
         scope.launch {
             sheetState.hide()

@@ -11,11 +11,11 @@ private class CancelReceiptConfirmHandler(
     private val sheetState: ModalBottomSheetState,
 ) : Function1<Unit, Unit> {
 
-    override fun invoke(p1: Unit) {
-        return onCancelReceiptConfirmed(p1)
+    override fun invoke(unit: Unit) {
+        return onCancelReceiptConfirmed(unit)
     }
 
-    fun onCancelReceiptConfirmed(it: Unit) {
+    fun onCancelReceiptConfirmed(unit: Unit) {
         // Nothing waits for the launched job, and if scope is already cancelled, hide() may never
         // run.
         scope.launch {

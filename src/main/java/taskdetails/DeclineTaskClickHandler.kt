@@ -11,14 +11,14 @@ private class DeclineTaskClickHandler(
     private val sheetState: ModalBottomSheetState,
 ) : Function1<Unit, Unit> {
 
-    override fun invoke(p1: Unit) {
-        return onDeclineTaskClicked(p1)
+    override fun invoke(unit: Unit) {
+        return onDeclineTaskClicked(unit)
     }
 
     /**
      * The Unit argument is ignored; only the launched sheetState call matters.
      */
-    fun onDeclineTaskClicked(it: Unit) {
+    fun onDeclineTaskClicked(unit: Unit) {
         scope.launch {
             sheetState.hide()
         }

@@ -11,11 +11,11 @@ private class DeclineTaskConfirmHandler(
     private val sheetState: ModalBottomSheetState,
 ) : Function1<Unit, Unit> {
 
-    override fun invoke(p1: Unit) {
-        return onDeclineTaskConfirmed(p1)
+    override fun invoke(unit: Unit) {
+        return onDeclineTaskConfirmed(unit)
     }
 
-    fun onDeclineTaskConfirmed(it: Unit) {
+    fun onDeclineTaskConfirmed(unit: Unit) {
         // Nothing awaits the launched job, so callers cannot observe when hide() finishes.
         scope.launch {
             sheetState.hide()

@@ -6,11 +6,11 @@ private class HideSheetConfirmHandler(
     private val flag: MutableState<Boolean>,
 ) : Function1<Unit, Unit> {
 
-    override fun invoke(p1: Unit) {
-        return onHideSheetConfirmed(p1)
+    override fun invoke(unit: Unit) {
+        return onHideSheetConfirmed(unit)
     }
 
-    fun onHideSheetConfirmed(it: Unit) {
+    fun onHideSheetConfirmed(unit: Unit) {
         // Same effect as HideSheetHandler: the flag is set to false.
         setFlagState(flag, false)
     }

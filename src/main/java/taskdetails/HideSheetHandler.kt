@@ -6,14 +6,14 @@ private class HideSheetHandler(
     private val flag: MutableState<Boolean>,
 ) : Function1<Unit, Unit> {
 
-    override fun invoke(p1: Unit) {
-        return onHideSheet(p1)
+    override fun invoke(unit: Unit) {
+        return onHideSheet(unit)
     }
 
     /**
      * Always passes false, whatever the argument; repeated calls write the same value.
      */
-    fun onHideSheet(it: Unit) {
+    fun onHideSheet(unit: Unit) {
         setFlagState(flag, false)
     }
 }
