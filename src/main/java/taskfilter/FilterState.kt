@@ -18,7 +18,7 @@ class FilterState(
     userDateFilter: DateTaskFilter?,
     initialPriceSelectedIds: Set<String>,
     initialDateSelectedIds: Set<String>,
-    initialActivity: List<ContractorActivity>,
+    initialActivities: List<ContractorActivity>,
     initialRegion: ContractorRegion?,
     initialCities: List<ContractorCity>
 ) {
@@ -26,7 +26,7 @@ class FilterState(
     var dateFilter by mutableStateOf(userDateFilter)
     var priceSelectedIds by mutableStateOf(initialPriceSelectedIds)
     var dateSelectedIds by mutableStateOf(initialDateSelectedIds)
-    var activities by mutableStateOf(initialActivity)
+    var activities by mutableStateOf(initialActivities)
     var region by mutableStateOf(initialRegion)
     var cities by mutableStateOf(initialCities)
     /**

@@ -275,7 +275,7 @@ internal fun TaskFilterContent(
             userDateFilter = currentFilters.userDateFilter,
             initialPriceSelectedIds = selectedPriceFilters,
             initialDateSelectedIds = selectedDateFilters,
-            initialActivity = currentFilters.activities,
+            initialActivities = currentFilters.activities,
             initialRegion = currentFilters.region,
             initialCities = currentFilters.cities
         )
