@@ -56,9 +56,9 @@ internal class StyledTextPaint(
     /**
      * Value read from and written to [Paint.blendMode] of the underlying paint
      */
-    val paintAlpha: BlendMode get() = paintDelegate.blendMode
+    val paintBlendMode: BlendMode get() = paintDelegate.blendMode
 
-    fun setPaintAlpha(alpha: BlendMode) { paintDelegate.blendMode = alpha }
+    fun setPaintBlendMode(blendMode: BlendMode) { paintDelegate.blendMode = blendMode }
 
     /**
      * Applies a brush to the underlying [Paint] when it is a [SolidColor] with a specified color
@@ -120,15 +120,15 @@ internal class StyledTextPaint(
             }
 
             // Fills other than Stroke are stored but change nothing on the paint.
-            when (val resolvedBrush = textFill) {
+            when (val drawStyle = textFill) {
                 is Stroke -> {
                     paintDelegate.style = PaintingStyle.Stroke
 
-                    paintDelegate.strokeWidth = resolvedBrush.width
-                    paintDelegate.strokeMiterLimit = resolvedBrush.miter
-                    paintDelegate.strokeJoin = resolvedBrush.join
-                    paintDelegate.strokeCap = resolvedBrush.cap
-                    paintDelegate.pathEffect = resolvedBrush.pathEffect
+                    paintDelegate.strokeWidth = drawStyle.width
+                    paintDelegate.strokeMiterLimit = drawStyle.miter
+                    paintDelegate.strokeJoin = drawStyle.join
+                    paintDelegate.strokeCap = drawStyle.cap
+                    paintDelegate.pathEffect = drawStyle.pathEffect
                 }
                 else -> {}
             }
