@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import com.belbemex.bank.npd.R
 
-val textStyles: FontFamily = FontFamily(
+val mainFontFamily: FontFamily = FontFamily(
     Font(
         R.font.main_regular,
         FontWeight.Normal
@@ -23,9 +23,9 @@ val textStyles: FontFamily = FontFamily(
 
 
 /**
- * Built like textStyles, but holds a single style.
+ * Built like mainFontFamily, but holds a single font.
  */
-private val emphasizedTextStyles: FontFamily = FontFamily(
+private val accentFontFamily: FontFamily = FontFamily(
     Font(
         R.font.accent_regular,
         FontWeight.Normal
@@ -33,6 +33,6 @@ private val emphasizedTextStyles: FontFamily = FontFamily(
 )
 
 /**
- * AppTheme passes this default-constructed instance, not textStyles.
+ * AppTheme passes this default-constructed instance, not mainFontFamily.
  */
 val defaultTextStyles = Typography()

@@ -3,7 +3,7 @@ package ui.text
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import theme.textStyles
+import theme.mainFontFamily
 
 enum class TextStyleSize(val textStyle: TextStyle) {
     TS400_XS(textStyleOf(FontWeight.Normal, 12)),
@@ -30,7 +30,7 @@ enum class TextStyleSize(val textStyle: TextStyle) {
 }
 
 private fun textStyleOf(weight: FontWeight, size: Int) = TextStyle(
-    fontFamily = textStyles,
+    fontFamily = mainFontFamily,
     fontWeight = weight,
     fontSize = size.sp,
     lineHeight = (size + 4).sp,
