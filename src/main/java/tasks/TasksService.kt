@@ -14,8 +14,8 @@ import npd.rpc.RpcMethod
 import retrofit2.http.POST
 
 /**
- * Each call posts to its own JSON-RPC path. The name in d_2 always equals the last segment of the
- * o_2 path, so keep both in step when editing.
+ * Each call posts to its own JSON-RPC path. The name in @RpcMethod always equals the last segment
+ * of the @POST path, so keep both in step when editing.
  */
 interface TasksService {
 
