@@ -12,7 +12,7 @@ private const val KEY = "tasks.api"
 val tasksApiConfig: Kodein.Module = Kodein.Module(KEY) {
     Bind(TT(TasksServiceTypeToken()), null, null)
         .with(Singleton(scope, contextType, TT(TasksBindingTypeToken()), null, true) {
-            (dkodein.Instance(TT(ClientTypeToken()), "auth-header-and-session-header-in-http-calls") as Retrofit)
+            dkodein.Instance(TT(ClientTypeToken()), "auth-header-and-session-header-in-http-calls")
                 .create(TasksService::class.java)
         })
 }
