@@ -5,13 +5,20 @@ import android.graphics.Canvas
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.drawable.toDrawable
 
+import coil.ImageLoader
 import coil.decode.DecodeResult
 import coil.decode.DecodeUtils
 import coil.decode.Decoder
 import coil.decode.ImageSource
 import coil.decode.isSvg
+import coil.fetch.SourceResult
+import coil.request.Options
 import coil.request.css
+import coil.size.Scale
 import coil.size.isOriginal
+
+import com.caverock.androidsvg.RenderOptions
+import com.caverock.androidsvg.SVG
 
 import kotlinx.coroutines.runInterruptible
 
@@ -19,7 +26,7 @@ import kotlin.math.roundToInt
 
 class SvgDecoder(
     private val source: ImageSource,
-    private val options: coil.request.Options,
+    private val options: Options,
     val useViewBoundsAsIntrinsicSize: Boolean
 ) : Decoder {
 
@@ -30,7 +37,7 @@ class SvgDecoder(
         val svgCanvasHeight: Float
 
         val svg = source.source().use {
-            com.caverock.androidsvg.SVG.getFromInputStream(it.inputStream())
+            SVG.getFromInputStream(it.inputStream())
         }
 
         // Determine the size to decode the SVG.
@@ -76,10 +83,10 @@ class SvgDecoder(
 
         // Draw the SVG into a bitmap.
         val bitmap = createBitmap(bitmapWidth, bitmapHeight, options.config.toSoftware())
-        val color = options.parameters.css()?.let { cssColor ->
-            com.caverock.androidsvg.RenderOptions().css(cssColor)
+        val renderOptions = options.parameters.css()?.let { cssColor ->
+            RenderOptions().css(cssColor)
         }
-        svg.renderToCanvas(Canvas(bitmap), color)
+        svg.renderToCanvas(Canvas(bitmap), renderOptions)
 
         // Return the result.
         DecodeResult(
@@ -91,7 +98,7 @@ class SvgDecoder(
     private fun computeSize(
         srcWidth: Float,
         srcHeight: Float,
-        scale: coil.size.Scale
+        scale: Scale
     ): Pair<Float, Float> {
         // Fall back to 512 for any undefined source dimension.
         if (options.size.isOriginal) {
@@ -117,15 +124,15 @@ class SvgDecoder(
     ) : Decoder.Factory {
 
         override fun create(
-            result: coil.fetch.SourceResult,
-            options: coil.request.Options,
-            imageLoader: coil.ImageLoader
+            result: SourceResult,
+            options: Options,
+            imageLoader: ImageLoader
         ): Decoder? {
             if (!isApplicable(result)) return null
             return SvgDecoder(result.source, options, useViewBoundsAsIntrinsicSize)
         }
 
-        private fun isApplicable(result: coil.fetch.SourceResult): Boolean {
+        private fun isApplicable(result: SourceResult): Boolean {
             // Because || stops at a match, the check on the source runs only when the MIME type is
             // not image/svg+xml.
             return result.mimeType == "image/svg+xml" ||
