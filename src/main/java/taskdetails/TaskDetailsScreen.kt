@@ -46,7 +46,7 @@ fun TaskDetailsScreen(
         StateConsumer<TaskAction, Unit, Unit> { action ->
             val id = (state.value as? TaskDetailsState.TaskChangesReceived)?.taskChangeDetails?.taskId ?: taskId.orEmpty()
             when (action) {
-                TaskAction.TakeInJob -> viewModel.getInJob(id)
+                TaskAction.TakeInJob -> viewModel.takeInJob(id)
                 TaskAction.Done -> viewModel.markTaskAsDone(id)
                 TaskAction.Decline -> viewModel.declineTask(id)
                 is TaskAction.CancelReceipt -> viewModel.cancelReceipt(id, action.reason)

@@ -191,7 +191,7 @@ internal class TaskDetailsViewModel(
         }
     }
 
-    fun getInJob(taskId: String) {
+    fun takeInJob(taskId: String) {
         viewModelScope.launch {
             // Success emits InProgress, and the returned value itself is not used.
             when(val result = tasksRepository.assignToFreeExchangeTask(taskId)) {

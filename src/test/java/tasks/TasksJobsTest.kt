@@ -172,7 +172,7 @@ class TasksJobsTest {
         val vm = kodein.instance<TaskDetailsViewModel>()
         assertEquals(TaskDetailsState.Completed, vm.next { markTaskAsDone("t5") })
         assertEquals(TaskDetailsState.AdditionalError(TaskError.ContractorTaskNotFound), vm.next { markTaskAsDone("t5") })
-        assertEquals(TaskDetailsState.AdditionalError(TaskError.ContractorTaskNotFound), vm.next { getInJob("t4") })
+        assertEquals(TaskDetailsState.AdditionalError(TaskError.ContractorTaskNotFound), vm.next { takeInJob("t4") })
         assertEquals(TaskDetailsState.ReceiptCancelled, vm.next { cancelReceipt("t7", ReceiptCancellationReason.REFUND) })
         assertEquals(TaskDetailsState.AdditionalError(TaskError.ReceiptAlreadyCancelled),
             vm.next { cancelReceipt("t7", ReceiptCancellationReason.REFUND) })
