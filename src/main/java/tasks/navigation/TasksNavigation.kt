@@ -59,16 +59,16 @@ fun NavGraphBuilder.tasksNavigation(
                     uriPattern = "npd-main://tasks/details/{task_id}?avito={avito}"
                 }
             )
-        ) { argsEntry ->
+        ) { backStackEntry ->
             val taskId = remember {
                 // No usable fallback for a missing id, so the screen fails fast instead of loading
                 // nothing.
-                argsEntry.arguments?.getString("task_id")
+                backStackEntry.arguments?.getString("task_id")
                     ?: throw RuntimeException("[taskIdArgName] must be provided to TasksScreenDirections.TaskDetails.defaultRoute")
             }
             val isAvito = remember {
                 // Absent arguments or an absent flag mean a non-Avito task.
-                argsEntry.arguments?.getBoolean("avito", false) ?: false
+                backStackEntry.arguments?.getBoolean("avito", false) ?: false
             }
             TaskDetailsScreen(
                 taskId = taskId,
