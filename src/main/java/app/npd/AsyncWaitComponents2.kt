@@ -1,9 +1,9 @@
 package app.npd
 
 import arrow.core.Either
-import errors.BaseError as AsyncError
+import errors.BaseError
 
-class AsyncWaitComponents2<TErr1 : AsyncError, T1, TErr2 : AsyncError, T2>(
+class AsyncWaitComponents2<TErr1 : BaseError, T1, TErr2 : BaseError, T2>(
     c1: Either<TErr1, T1>,
     c2: Either<TErr2, T2>
 ) : AsyncWaitComponents(listOf(c1, c2)) {

@@ -1,13 +1,13 @@
 package app.npd
 
 import arrow.core.Either
-import errors.BaseError as AsyncError
+import errors.BaseError
 
 /**
  * Accessors depend on the order listOf(c1, c2, c3); reordering that list silently breaks the
  * casts.
  */
-class AsyncWaitComponents3<TErr1 : AsyncError, T1, TErr2 : AsyncError, T2, TErr3 : AsyncError, T3>(
+class AsyncWaitComponents3<TErr1 : BaseError, T1, TErr2 : BaseError, T2, TErr3 : BaseError, T3>(
     c1: Either<TErr1, T1>,
     c2: Either<TErr2, T2>,
     c3: Either<TErr3, T3>,

@@ -1,18 +1,18 @@
 package app.npd
 
 import arrow.core.Either
-import errors.BaseError as AsyncError
+import errors.BaseError
 
 /**
- * Holds six results, each with its own error type bounded by AsyncError and its own value type.
+ * Holds six results, each with its own error type bounded by BaseError and its own value type.
  */
 class AsyncWaitComponents6<
-        TErr1 : AsyncError, T1,
-        TErr2 : AsyncError, T2,
-        TErr3 : AsyncError, T3,
-        TErr4 : AsyncError, T4,
-        TErr5 : AsyncError, T5,
-        TErr6 : AsyncError, T6
+        TErr1 : BaseError, T1,
+        TErr2 : BaseError, T2,
+        TErr3 : BaseError, T3,
+        TErr4 : BaseError, T4,
+        TErr5 : BaseError, T5,
+        TErr6 : BaseError, T6
         >(
     c1: Either<TErr1, T1>,
     c2: Either<TErr2, T2>,

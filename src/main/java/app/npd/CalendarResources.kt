@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import ui.datemask.DateInputMaskErrors
-import ui.input.DatePickerDialogParams as InputHints
+import ui.input.DatePickerDialogParams
 import ui.text.UiText
 
 object CalendarResources {
@@ -62,7 +62,7 @@ val relativeDays = DayNames(
  * The arguments go hint, success, fail, which differs from the order of the private declarations
  * above.
  */
-val calendarHints = InputHints(calendarHint, calendarSuccess, calendarFail, monthNames)
+val calendarHints = DatePickerDialogParams(calendarHint, calendarSuccess, calendarFail, monthNames)
 
 /**
  * The first lambda uses the minimum-bound message and the second the maximum-bound one. Both show

@@ -28,7 +28,7 @@ import com.belbemex.bank.npd.tasks.details.TaskDetailsFieldType
 import money.format.toMoney
 import theme.ColorPalette
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText
 import ui.text.UiText
 import ui.text.asUiText
 
@@ -64,7 +64,7 @@ fun AvitoTaskCard(
             ) {
                 // weight(1f) gives the short description all width left over after the price,
                 // keeping the price at the right edge and unsqueezed.
-                BelbemexStyledText(
+                StyledText(
                     modifier = Modifier.weight(1f),
                     text = taskObject.shortDescription.asUiText(),
                     style = TextStyleSize.TS500_M
@@ -72,7 +72,7 @@ fun AvitoTaskCard(
                 // The price is hidden only when it equals exactly 0.0, so the header then holds
                 // just the short description.
                 if(taskObject.price!=0.0){
-                    BelbemexStyledText(
+                    StyledText(
                         text = taskObject.price.toMoney(),
                         style = TextStyleSize.TS500_M
                     )
@@ -80,7 +80,7 @@ fun AvitoTaskCard(
             }
 
             // Описание задачи
-            BelbemexStyledText(
+            StyledText(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
@@ -97,7 +97,7 @@ fun AvitoTaskCard(
 
             // Avito tasks show a combined date that can use relative day names, while regular
             // tasks show the full date.
-            BelbemexStyledText(
+            StyledText(
                 modifier = Modifier.padding(horizontal = 20.dp),
                 text = taskObject.createdAt.toCombinedDateResource(
                     CalendarResources.relativeDays,
@@ -176,20 +176,20 @@ fun TaskCard(
             ) {
                 // weight(1f) gives the short description all width left over after the price,
                 // keeping the price at the right edge.
-                BelbemexStyledText(
+                StyledText(
                     modifier = Modifier.weight(1f),
                     text = taskObject.shortDescription.asUiText(),
                     style = TextStyleSize.TS500_M
                 )
                 // Unlike the Avito card, the price is always shown here, zero included.
-                BelbemexStyledText(
+                StyledText(
                     text = taskObject.price.toMoney(),
                     style = TextStyleSize.TS500_M
                 )
             }
 
             // Описание задачи
-            BelbemexStyledText(
+            StyledText(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
@@ -206,7 +206,7 @@ fun TaskCard(
 
             // The arguments fill the string's placeholders in order: external id, full date,
             // customer name. Reordering them changes the text.
-            BelbemexStyledText(
+            StyledText(
                 modifier = Modifier.padding(horizontal = 20.dp),
                 text = UiText(
                     R.string.task_id_date_customer_line,
@@ -231,7 +231,7 @@ fun TaskCard(
                 TaskDetailsFieldType.StatusError -> ColorPalette.primary
             }
 
-            BelbemexStyledText(
+            StyledText(
                 modifier = Modifier.padding(horizontal = 20.dp),
                 text = section.value.asUiText(),
                 color = statusColor,

@@ -41,8 +41,8 @@ import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import banners.BannerType
 import banners.StatusBanner
-import ui.widget.button.BelbemexTextButton as ClearFiltersButton
-import chip.BelbemexChipGroupRow as ChipGroupRow
+import ui.widget.button.BelbemexTextButton
+import chip.BelbemexChipGroupRow
 import chip.ChipState
 import chip.RadioChipView
 import chip.getSelectedChipIds
@@ -81,7 +81,7 @@ private fun NoTasksActiveFilters(modifier: Modifier = Modifier, onClearFiltersCl
 
         Spacer(modifier = Modifier.height(10.dp))
 
-        ClearFiltersButton(
+        BelbemexTextButton(
             text = UiText(R.string.clear_filters),
             style = TextStyleSize.TS400_M,
             onClick = onClearFiltersClick
@@ -189,7 +189,7 @@ fun TasksContent(
             )
         }
 
-        ChipGroupRow(
+        BelbemexChipGroupRow(
             modifier = Modifier.padding(horizontal = 20.dp),
             selectedIds = setOf(selectedFilter.value),
             onSelectionChanged = { chips: List<ChipState> ->

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import chip.ChipGroupRowScope
-import chip.RadioChipView as BelbemexRadioChip
+import chip.RadioChipView
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.UserStatus
 import kotlinx.coroutines.flow.flow
@@ -24,15 +24,15 @@ object TasksContentLambdas {
      * Three radio chips with string values "0", "1" and "2", in the order exchange, in work, done.
      */
     val chipGroupRowLambda: @Composable ChipGroupRowScope.() -> Unit = {
-        BelbemexRadioChip(
+        RadioChipView(
             chipId = "0",
             text = UiText(R.string.exchange),
         )
-        BelbemexRadioChip(
+        RadioChipView(
             chipId = "1",
             text = UiText(R.string.in_work),
         )
-        BelbemexRadioChip(
+        RadioChipView(
             chipId = "2",
             text = UiText(R.string.done),
         )

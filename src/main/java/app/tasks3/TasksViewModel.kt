@@ -22,7 +22,7 @@ import org.kodein.di.TT
 import org.kodein.di.Kodein
 import org.kodein.di.Instance
 import org.kodein.di.direct
-import app.npd.resolveUserStatusFromActions as resolveUserStatus
+import app.npd.resolveUserStatusFromActions
 import profile.ProfileRepository
 import app.auth.session.SessionInteractor
 import app.tasks2.TasksPagingSource
@@ -137,7 +137,7 @@ internal class TasksViewModel(
                     result += if (cities != defaultFiltersData.cities) 1 else 0
                     result
                 }
-                val userStatus = resolveUserStatus(problemsData)
+                val userStatus = resolveUserStatusFromActions(problemsData)
 
                 TasksEvent.DataLoaded(TasksData(
                     userStatus = userStatus,

@@ -27,11 +27,10 @@ import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import kotlinx.coroutines.CoroutineScope
 import ui.text.StyledText
-import ui.text.TextStyleSize as TypographyToken
+import ui.text.TextStyleSize
 import ui.text.UiText
 import ui.text.plainText
-import app.npd.FuzzyIndex as SearchIndex
-import app.npd.widget.CheckImage as checkImage
+import app.npd.FuzzyIndex
 
 /**
  * Draws the search header and the region list in one scrolling column. Each row shows how many of
@@ -47,7 +46,7 @@ internal class AnimatedCityRegionList(
     private val scope: CoroutineScope,
     private val label: UiText,
     private val maxCount: Int,
-    private val index: SearchIndex<ContractorRegion>,
+    private val index: FuzzyIndex<ContractorRegion>,
     private val groups: List<Pair<ContractorRegion, List<ContractorCity>>>,
     private val groupsState: MutableState<List<Pair<ContractorRegion, List<ContractorCity>>>>,
     private val selectedGroupState: MutableState<Pair<ContractorRegion, List<ContractorCity>>?>,
@@ -90,7 +89,7 @@ internal class AnimatedCityRegionList(
                     StyledText(
                         modifier = Modifier.weight(1f, fill = true),
                         text = plainText(group.first.toString()),
-                        style = TypographyToken.TS400_L,
+                        style = TextStyleSize.TS400_L,
                     )
                     // Counts only this group's cities that are selected. For example, 3 of 5
                     // selected gives 3.
@@ -98,7 +97,7 @@ internal class AnimatedCityRegionList(
                     // A checkmark means every city is selected. The zero check keeps a region with
                     // no cities from showing one.
                     if (selectedCount == group.second.size && selectedCount != 0) {
-                        checkImage(
+                        CheckImage(
                             Modifier
                                 .padding(start = 20.dp)
                                 .size(18.dp)
@@ -109,7 +108,7 @@ internal class AnimatedCityRegionList(
                         // the row shows no marker.
                         StyledText(
                             text = plainText("$selectedCount/${group.second.size}"),
-                            style = TypographyToken.TS400_M,
+                            style = TextStyleSize.TS400_M,
                         )
                     }
                 }

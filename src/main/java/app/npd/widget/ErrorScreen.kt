@@ -14,10 +14,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.belbemex.bank.npd.R
-import ui.widget.button.BelbemexTextButton as AppButton
-import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
+import ui.widget.button.BelbemexTextButton
+import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
-import ui.text.StyledText as AppText
+import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
 
@@ -40,7 +40,7 @@ public fun ErrorScreen(
     ) {
         // Without a title the bar is left out, so toolBarIcon and onIconClick then have no effect.
         title?.let {
-            AppNavigationBar(
+            BelbemexNavigationBar(
                 title = UiText(it),
                 icon = toolBarIcon,
                 onBackClick = onIconClick
@@ -68,7 +68,7 @@ public fun ErrorScreen(
                 painter = painterResource(id = R.drawable.no_service),
                 contentDescription = null
             )
-            AppText(
+            StyledText(
                 modifier = Modifier.constrainAs(caption) {
                     // Caption and button hang below the icon in a chain (20dp, then 10dp), so
                     // moving the icon moves both.
@@ -80,7 +80,7 @@ public fun ErrorScreen(
                 style = TextStyleSize.TS400_L
             )
             // Retry only invokes onReloadClick; this screen holds no state of its own.
-            AppButton(
+            BelbemexTextButton(
                 modifier = Modifier.constrainAs(button) {
                     top.linkTo(caption.bottom, 10.dp)
                     start.linkTo(parent.start)

@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.activities.api.ContractorActivityGroup
 
-import ui.text.StyledText as Text
-import ui.text.TextStyleSize as TypographyStyle
+import ui.text.StyledText
+import ui.text.TextStyleSize
 import ui.text.toUiText
 
 import icons.BackArrowIcon
@@ -60,12 +60,12 @@ class GroupItemContent(
             )
             // The 58dp start inset equals the arrow's 20dp padding on each side plus its 18dp
             // size, so the name never sits under the arrow.
-            Text(
+            StyledText(
                 modifier = Modifier
                     .padding(start = 58.dp, top = 30.dp, end = 20.dp, bottom = 30.dp)
                     .align(Alignment.Center),
                 text = group.first.name.toUiText(),
-                style = TypographyStyle.TS500_M,
+                style = TextStyleSize.TS500_M,
                 textAlign = TextAlign.Center,
             )
         }

@@ -2,10 +2,10 @@ package app.npd.widget
 
 import androidx.compose.runtime.MutableState
 import com.belbemex.bank.npd.cities.api.ContractorCity
-import app.npd.FuzzyIndex as SearchIndex
+import app.npd.FuzzyIndex
 
 internal class LoadCitiesCoroutine(
-    private val index: SearchIndex<ContractorCity>,
+    private val index: FuzzyIndex<ContractorCity>,
     private val query: String,
     private val citiesState: MutableState<List<ContractorCity>>
 ) {

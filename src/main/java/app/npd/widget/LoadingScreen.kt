@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.UiText
 
@@ -30,7 +30,7 @@ fun LoadingScreen(
     ) {
         // Box stacks its children, so the spinner is centred on the whole screen, not on the space
         // below the bar.
-        AppNavigationBar(
+        BelbemexNavigationBar(
             title = toolbarText,
             icon = toolBarIcon,
             onBackClick = onIconClick

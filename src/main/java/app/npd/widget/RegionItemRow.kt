@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import ui.text.StyledText
-import ui.text.TextStyleSize as TypographyToken
+import ui.text.TextStyleSize
 import ui.text.plainText
 import icons.BackArrowIcon
 
@@ -52,7 +52,7 @@ internal class RegionItemRow(
                     .padding(start = 58.dp, top = 30.dp, end = 20.dp, bottom = 30.dp)
                     .align(Alignment.Center),
                 text = plainText(region.first.toString()),
-                style = TypographyToken.TS500_M,
+                style = TextStyleSize.TS500_M,
                 overflow = TextOverflow.Ellipsis,
             )
         }

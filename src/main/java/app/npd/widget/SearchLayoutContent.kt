@@ -20,8 +20,8 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import ui.text.StyledText as Text
-import ui.text.TextStyleSize as TypographyStyle
+import ui.text.StyledText
+import ui.text.TextStyleSize
 import ui.text.UiText
 
 import kotlinx.coroutines.CoroutineScope
@@ -70,12 +70,12 @@ class SearchLayoutContent(
             )
             // The title box takes the row width left after the icon's 58dp.
             Box(modifier = Modifier.weight(1f)) {
-                Text(
+                StyledText(
                     modifier = Modifier
                         .padding(vertical = 30.dp)
                         .align(Alignment.Center),
                     text = title,
-                    style = TypographyStyle.TS500_M,
+                    style = TextStyleSize.TS500_M,
                     textAlign = TextAlign.Center,
                 )
             }

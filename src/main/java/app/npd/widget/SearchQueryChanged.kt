@@ -4,11 +4,11 @@ import androidx.compose.runtime.MutableState
 import com.belbemex.bank.npd.cities.api.ContractorCity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.npd.FuzzyIndex as SearchIndex
+import app.npd.FuzzyIndex
 
 internal class SearchQueryChanged(
     private val scope: CoroutineScope,
-    private val index: SearchIndex<ContractorCity>,
+    private val index: FuzzyIndex<ContractorCity>,
     private val citiesState: MutableState<List<ContractorCity>>,
     private val queryState: MutableState<String>
 ) {
