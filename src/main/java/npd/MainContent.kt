@@ -34,7 +34,7 @@ import app.npd.main.MainScreen
 import app.npd.main.SessionState
 import app.npd.MessagePresenter
 import app.npd.MessageSeverity
-import app.npd.consumeAll
+import app.npd.popWholeBackStack
 import app.launch.SplashScreen
 import navigation.globalNavController
 import navigation.mainViewModel
@@ -88,7 +88,7 @@ fun MainContent() {
             // holds the splash route. Then the back stack is cleared so Back cannot return to the
             // old screens.
             viewModel.state.update { SessionState.LoadingState }
-            navController.consumeAll()
+            navController.popWholeBackStack()
             navController.navigate(SplashRoute.route)
         }
     }
@@ -128,7 +128,7 @@ fun MainContent() {
                 // Keyed on Unit, so this runs once each time the loading branch enters
                 // composition. It does not run again on later recompositions.
                 LaunchedEffect(Unit) {
-                    navController.consumeAll()
+                    navController.popWholeBackStack()
                     navController.navigate(SplashRoute.route)
                 }
 

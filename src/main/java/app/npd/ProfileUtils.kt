@@ -11,7 +11,7 @@ import com.belbemex.bank.npd.profile.api.PossibleProblem
 import com.belbemex.bank.npd.profile.api.ProblemForActionsResult
 import com.belbemex.bank.npd.profile.api.ProblemInfo
 import java.io.File
-import androidx.navigation.NavController as Consumable
+import androidx.navigation.NavController
 
 /**
  * False for an empty list.
@@ -57,7 +57,7 @@ fun Context.installApk(apkFilePath: String) {
     }
 }
 
-fun Consumable.consumeAll() {
+fun NavController.popWholeBackStack() {
     // Pops back stack entries by calling popBackStack() until it returns false.
     while (popBackStack()) {
         /* ignore and wait */
