@@ -7,7 +7,7 @@ import com.belbemex.bank.npd.App
 import npd.MainContent
 
 object MainActivityComposables {
-    val lambda1: @Composable () -> Unit = {
+    val content: @Composable () -> Unit = {
         if (App.needDomainLogin.collectAsState().value) {
             // compareAndSet stores only the first submitted login and password, and only while
             // credentials are still null.

@@ -41,7 +41,7 @@ class MainActivity : AppCompatActivity(), KodeinAware {
           mainNavController provides rememberNavController(),
           mainViewModel provides viewModel
         ) {
-          MainActivityComposables.lambda1()
+          MainActivityComposables.content()
         }
       }
     }
