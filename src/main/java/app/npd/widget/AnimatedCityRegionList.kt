@@ -38,11 +38,11 @@ import app.npd.FuzzyIndex
  */
 internal class AnimatedCityRegionList(
     private val modifier: Modifier,
-    private val lazyState: ScrollState,
+    private val scrollState: ScrollState,
     private val expandedState: MutableState<Boolean>,
-    private val weight: Float,
+    private val bottomPadding: Float,
     private val queryState: MutableState<String>,
-    private val fuzzyIndex: PinnableBottomSheetState,
+    private val sheetState: PinnableBottomSheetState,
     private val scope: CoroutineScope,
     private val label: UiText,
     private val maxCount: Int,
@@ -54,15 +54,14 @@ internal class AnimatedCityRegionList(
 ) {
     @Composable
     fun renderContent(visibilityScope: AnimatedVisibilityScope) {
-        val m = modifier
         val expanded by expandedState
         val query by queryState
-        // The whole column scrolls with lazyState, so the search header scrolls away with the
+        // The whole column scrolls with scrollState, so the search header scrolls away with the
         // rows. Every group is composed at once rather than lazily.
-        Column(modifier = m.verticalScroll(lazyState)) {
+        Column(modifier = modifier.verticalScroll(scrollState)) {
             SearchLayout(
                 Modifier.fillMaxWidth(),
-                { SearchHeader(fuzzyIndex, scope, label, maxCount).render(this) },
+                { SearchHeader(sheetState, scope, label, maxCount).render(this) },
                 query,
                 expanded,
                 RegionSearchQueryChanged(scope, queryState, index, groups, groupsState)::onQueryChanged,
@@ -113,8 +112,8 @@ internal class AnimatedCityRegionList(
                     }
                 }
             }
-            // Adds weight dp of trailing space, e.g. 80f gives 80dp.
-            Spacer(Modifier.height(weight.dp))
+            // Adds bottomPadding dp of trailing space, e.g. 80f gives 80dp.
+            Spacer(Modifier.height(bottomPadding.dp))
         }
     }
 }
