@@ -19,21 +19,21 @@ class PassportMaskTransformation(private val country: PassportCountry) : TextFie
     override fun filter(prevValue: TextFieldValue, newValue: TextFieldValue): TextFieldValue {
         val newText = formatPassportNumber(newValue.text, country)
 
-        val isAfterBackspace = newValue.text.length > prevValue.text.length
+        val textGrew = newValue.text.length > prevValue.text.length
 
-        val isSelectionIndented = isSeparatorPosition(newValue.selection.start)
+        val isCaretAtSeparator = isSeparatorPosition(newValue.selection.start)
 
 
         // Adds one only when the text grew and the caret is at the separator. Typing a fourth
         // Russian digit yields "4510 ", and the caret moves from 4 to 5, past the space. coerceIn
         // keeps it inside the reformatted text.
         val selection =
-            TextRange((newValue.selection.start + (if (isAfterBackspace.not() || isSelectionIndented.not()) 0 else 1)).coerceIn(0, newText.length))
+            TextRange((newValue.selection.start + (if (textGrew.not() || isCaretAtSeparator.not()) 0 else 1)).coerceIn(0, newText.length))
         // Both ends are clamped, but only the end gets the shift.
         val composition = newValue.composition?.let {
             TextRange(
                 it.start.coerceIn(0, newText.length),
-                (it.end + if (isAfterBackspace.not() || isSelectionIndented.not()) 0 else 1).coerceIn(0, newText.length)
+                (it.end + if (textGrew.not() || isCaretAtSeparator.not()) 0 else 1).coerceIn(0, newText.length)
             )
         }
         return TextFieldValue(newText, selection, composition)
