@@ -35,9 +35,8 @@ import app.routes.AccountRoute
 import tasks.navigation.TaskDetailsRoute
 import tasks.navigation.FiltersRoute
 
-import org.kodein.di.Instance
 import org.kodein.di.android.closestKodein
-import org.kodein.di.TT
+import org.kodein.di.generic.instance
 
 @Composable
 fun TasksScreen(
@@ -55,7 +54,7 @@ fun TasksScreen(
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val kodeinDi by closestKodein(ctx)
-            val instance: ViewModel by kodeinDi.Instance(TT(TasksViewModelTypeToken()), null)
+            val instance by kodeinDi.instance<TasksViewModel>()
             // The cast is unchecked. It holds because get below asks for TasksViewModel.
             return instance as T
         }

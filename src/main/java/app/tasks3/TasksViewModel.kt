@@ -17,11 +17,9 @@ import com.belbemex.bank.npd.tasks.filter.FilterRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import org.kodein.di.TypeReference
-import org.kodein.di.TT
 import org.kodein.di.Kodein
-import org.kodein.di.Instance
 import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import app.npd.resolveUserStatusFromActions
 import profile.ProfileRepository
 import app.auth.session.SessionInteractor
@@ -62,30 +60,21 @@ internal class TasksViewModel(
     private fun buildExchangeTasks() = Pager(
         config = PagingConfig(pageSize = 10),
         pagingSourceFactory = {
-            kodein.direct.dkodein.Instance(
-                TT(object : TypeReference<TasksPagingSource>() {}),
-                "EXCHANGE",
-            )
+            kodein.direct.instance<TasksPagingSource>("EXCHANGE")
         }
     ).flow
 
     private fun buildInWorkTasks() = Pager(
         config = PagingConfig(pageSize = 10),
         pagingSourceFactory = {
-            kodein.direct.dkodein.Instance(
-                TT(object : TypeReference<TasksPagingSource>() {}),
-                "INWORK",
-            )
+            kodein.direct.instance<TasksPagingSource>("INWORK")
         }
     ).flow
 
     private fun buildDoneTasks() = Pager(
         config = PagingConfig(pageSize = 10),
         pagingSourceFactory = {
-            kodein.direct.dkodein.Instance(
-                TT(object : TypeReference<TasksPagingSource>() {}),
-                "DONE",
-            )
+            kodein.direct.instance<TasksPagingSource>("DONE")
         }
     ).flow
 
