@@ -9,15 +9,15 @@ import kotlin.math.min
  */
 class FuzzyIndex<T> {
     companion object {
-        // Takes i characters starting at offset; near the end of the string the last i characters are used instead.
-        private fun substringWindow(value: String, i: Int, offset: Int): String {
-            if (i >= value.length) {
+        // Takes length characters starting at offset; near the end of the string the last length characters are used instead.
+        private fun substringWindow(value: String, length: Int, offset: Int): String {
+            if (length >= value.length) {
                 return value
             }
-            if (i + offset >= value.length) {
-                return value.takeLast(i)
+            if (length + offset >= value.length) {
+                return value.takeLast(length)
             }
-            return value.substring(offset, i + offset)
+            return value.substring(offset, length + offset)
         }
 
         /**

@@ -12,7 +12,7 @@ internal class LoadCitiesCoroutine(
     /**
      * Suspends until the search finishes, then replaces the whole city list with its results.
      */
-    suspend fun selectCitiesLoad() {
+    suspend fun loadCities() {
         val cities = index.search(query)
         citiesState.value = cities
     }

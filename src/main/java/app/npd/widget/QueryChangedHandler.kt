@@ -25,8 +25,8 @@ class QueryChangedHandler(
             val groupsFromSearch = index.search(query)
             val searchedGroups = groupsFromSearch
                 .map { groupEntry ->
-                    val test = groups.firstOrNull { it.first == groupEntry }!!
-                    groupEntry to test.second
+                    val match = groups.firstOrNull { it.first == groupEntry }!!
+                    groupEntry to match.second
                 }
             // Results keep the index's ranking order, not the order of groups.
             state.setActivityGroups(searchedGroups)

@@ -125,7 +125,7 @@ internal fun twoDimensionalCityRegionList(
             val cityQueryState = remember(region) { mutableStateOf("") }
             val citiesState = remember(region) { mutableStateOf<List<ContractorCity>>(emptyList()) }
             val cityIndex = remember(region) { createFuzzyIndex(region.second) }
-            LaunchedEffect(region) { LoadCitiesCoroutine(cityIndex, cityQueryState.value, citiesState).selectCitiesLoad() }
+            LaunchedEffect(region) { LoadCitiesCoroutine(cityIndex, cityQueryState.value, citiesState).loadCities() }
             Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
                 SearchLayout(
                     Modifier.fillMaxWidth(),
