@@ -42,6 +42,6 @@ fun PinDots(
                     .background(if (index < currentLength) ColorPalette.primary else Color.Transparent, CircleShape)
             )
         }
-        AnimatedVisibility(visible = showDigit, content = PinDotsSingletons.pinDotsLambda)
+        AnimatedVisibility(visible = showDigit, content = PinDotsSingletons.loadingIndicator)
     }
 }

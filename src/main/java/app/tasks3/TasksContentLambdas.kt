@@ -53,7 +53,7 @@ object TasksContentLambdas {
     /**
      * Renders NoTasks stretched to the full width of the list item.
      */
-    val dividerItemLambda: @Composable LazyItemScope.() -> Unit = {
+    val noTasksItemLambda: @Composable LazyItemScope.() -> Unit = {
         NoTasksItem(modifier = Modifier.fillMaxWidth())
     }
 
@@ -65,7 +65,7 @@ object TasksContentLambdas {
         Spacer(modifier = Modifier.height(4.dp))
     }
 
-    val dividerItemTwoLambda: @Composable LazyItemScope.() -> Unit = {
+    val noTasksItemTwoLambda: @Composable LazyItemScope.() -> Unit = {
         NoTasksItem(modifier = Modifier.fillMaxWidth())
     }
 

@@ -64,9 +64,9 @@ fun TasksScreen(
 
     // These lists are captured at first composition and reassigned only on a Success event.
     // Changes in the view model show up only after the next Success.
-    var tasks by remember { mutableStateOf(viewModel.exchangeTasks) }
-    var filteredTasks by remember { mutableStateOf(viewModel.inWorkTasks) }
-    var archivedTasks by remember { mutableStateOf(viewModel.doneTasks) }
+    var exchangeTasks by remember { mutableStateOf(viewModel.exchangeTasks) }
+    var inWorkTasks by remember { mutableStateOf(viewModel.inWorkTasks) }
+    var doneTasks by remember { mutableStateOf(viewModel.doneTasks) }
 
     var state by rememberMutableScreenState()
 
@@ -89,9 +89,9 @@ fun TasksScreen(
                 when (event) {
                     is TasksEvent.DataLoaded -> {
                         state = AsyncResult.Success(event.result)
-                        tasks = viewModel.exchangeTasks
-                        filteredTasks = viewModel.inWorkTasks
-                        archivedTasks = viewModel.doneTasks
+                        exchangeTasks = viewModel.exchangeTasks
+                        inWorkTasks = viewModel.inWorkTasks
+                        doneTasks = viewModel.doneTasks
                     }
 
                     is TasksEvent.LoadError -> {
@@ -119,9 +119,9 @@ fun TasksScreen(
             TasksContent(
                 userStatus = data.userStatus,
                 contentPadding = paddingValues,
-                exchangeTasks = tasks,
-                inWorkTasks = filteredTasks,
-                doneTasks = archivedTasks,
+                exchangeTasks = exchangeTasks,
+                inWorkTasks = inWorkTasks,
+                doneTasks = doneTasks,
                 hasActiveFilters = data.hasFilters,
                 filtersCount = data.filtersCount,
                 onTaskClicked = {

@@ -17,7 +17,7 @@ import ui.text.UiText
 import ui.widget.button.BelbemexPrimaryProgressButton
 
 @Composable
-internal fun render(
+internal fun RegistrationAgreeContent(
     onOfferClick: () -> Unit,
     onPersonalDataClick: () -> Unit,
     onNextClick: () -> Unit,

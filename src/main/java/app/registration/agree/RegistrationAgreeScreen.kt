@@ -11,7 +11,7 @@ import registration.navigation.RegInnRoute
 fun RegistrationAgreeScreen(navController: NavController) {
     val registrationAgreeViewModel = viewModel<RegistrationAgreeViewModel>()
     val context = LocalContext.current
-    render(
+    RegistrationAgreeContent(
         onOfferClick = {
             registrationAgreeViewModel.showPublicOffer(context)
         },

@@ -14,7 +14,7 @@ import theme.ColorPalette
  */
 object PinDotsSingletons {
     // Loading spinner shown inside the pin dots' AnimatedVisibility
-    val pinDotsLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val loadingIndicator: @Composable AnimatedVisibilityScope.() -> Unit = {
         CircularProgressIndicator(
             modifier = Modifier.size(18.dp),
             color = ColorPalette.primary
