@@ -7,7 +7,6 @@ import app.auth.session.SessionExpiryInterceptor
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.launch
 
 open class MainActivityViewModel(
@@ -18,7 +17,6 @@ open class MainActivityViewModel(
     val state = MutableStateFlow<SessionState>(SessionState.LoadingState)
 
     init {
-        generateSequence(0, { it.plus(1) }).asFlow()
         viewModelScope.launch {
             // Each value from sessionExpired is written into isLoading.
             sessionExpirationInterceptor.sessionExpired.collect(isLoading)
