@@ -16,13 +16,11 @@ fun Date.formatIsoDate(): String {
 fun String.parseIsoDate(): Date? {
     val dateFormat = SimpleDateFormat("yyyy-MM-dd")
     // Unparseable text yields null rather than an exception.
-    val result: Date? = try {
+    return try {
         dateFormat.parse(this)
     } catch (e: ParseException) {
         null
     }
-
-    return result
 }
 
 @SuppressLint("SimpleDateFormat")
