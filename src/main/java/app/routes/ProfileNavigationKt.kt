@@ -90,7 +90,7 @@ internal fun NavGraphBuilder.profileNavigation(
 
         // The tax_event_id query argument is read as a string.
         composable(
-            route = "tax_details?tax_event_id={tax_event_id}",
+            route = TaxDetailsRoute.route,
             arguments = listOf(navArgument("tax_event_id") {
                 type = NavType.StringType
             })
