@@ -27,7 +27,7 @@ class TasksRepository(
     private val tasksApi: TasksService,
 ) {
     /**
-     * Each of these single-task calls sends only the taskId, each to a different endpoint.
+     * Each of these single-task calls sends only the taskId; getTaskSummary and getTaskInfo both ask getTask.
      */
     suspend fun getTaskSummary(taskId: String): Either<TaskError, TaskViewObject> =
         tasksApi.getTask(GetTaskRequest(taskId = taskId))

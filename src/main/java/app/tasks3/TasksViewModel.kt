@@ -55,7 +55,7 @@ internal class TasksViewModel(
 
     /**
      * The factory runs for each new paging generation, creating a fresh source. The string picks
-     * the tab, and pages hold 10 tasks.
+     * the tab; the source loads 30 tasks a page whatever page size the config asks for.
      */
     private fun buildExchangeTasks() = Pager(
         config = PagingConfig(pageSize = 10),

@@ -24,7 +24,7 @@ class UpdateViewModel(
                 fileUrlTail = updateInteractor.getUrlTaleForUpdate(),
                 progressConsumer = { percent ->
                     viewModelScope.launch {
-                        // onProgress is a plain lambda, so each emit needs its own coroutine.
+                        // progressConsumer is a plain lambda, so each emit needs its own coroutine.
                         updateState.emit(UpdateState.InProgress(percent = percent))
                     }
                 }
