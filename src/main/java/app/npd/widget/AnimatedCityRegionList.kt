@@ -65,7 +65,7 @@ internal class AnimatedCityRegionList(
                 query,
                 expanded,
                 RegionSearchQueryChanged(scope, queryState, index, groups, groupsState)::onQueryChanged,
-                remember(expandedState) { ToggleFlag(expandedState)::onToggled },
+                remember(expandedState) { FlagSetter(expandedState)::onChanged },
             )
             Divider(
                 modifier = Modifier.fillMaxWidth(),

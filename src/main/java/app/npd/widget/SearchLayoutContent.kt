@@ -61,7 +61,7 @@ class SearchLayoutContent(
                         interactionSource = interactionSource,
                         indication = indication,
                         enabled = enabled,
-                        onClick = { launchPinnedAction() },
+                        onClick = { collapseSheet() },
                     )
                     .padding(horizontal = 20.dp)
                     .size(18.dp)
@@ -85,7 +85,7 @@ class SearchLayoutContent(
     /**
      * Collapsing runs in scope, so the click handler returns before the sheet has moved.
      */
-    fun launchPinnedAction() {
+    fun collapseSheet() {
         scope.launch {
             state.collapse()
         }

@@ -36,7 +36,7 @@ import app.npd.widget.SearchQueryChanged
 import app.npd.widget.SelectGroupAction
 import app.npd.widget.SelectRegionCities
 import app.npd.widget.ToggleCitySelection
-import app.npd.widget.ToggleFlag
+import app.npd.widget.FlagSetter
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.activities.api.ContractorActivityGroup
@@ -74,7 +74,7 @@ internal fun twoDimensionalActivitiesList(
                     queryState.value,
                     expandedState.value,
                     QueryChangedHandler(queryState, scope, index, items, groupsState),
-                    ToggleFlag(expandedState)::onToggled,
+                    FlagSetter(expandedState)::onChanged,
                 )
                 for (item in groupsState.value) {
                     SelectionRow(
@@ -133,7 +133,7 @@ internal fun twoDimensionalCityRegionList(
                     cityQueryState.value,
                     expandedState.value,
                     SearchQueryChanged(scope, cityIndex, citiesState, cityQueryState)::onQueryChanged,
-                    ToggleFlag(expandedState)::onToggled,
+                    FlagSetter(expandedState)::onChanged,
                 )
                 SelectionRow(
                     text = UiText(R.string.all_region_cities),

@@ -2,13 +2,13 @@ package app.npd.widget
 
 import androidx.compose.runtime.MutableState
 
-internal class ToggleFlag(
+internal class FlagSetter(
     private val flagState: MutableState<Boolean>
 ) {
     /**
      * Stores the value it receives rather than flipping the current flag.
      */
-    fun onToggled(checked: Boolean) {
+    fun onChanged(checked: Boolean) {
         flagState.value = checked
     }
 }
