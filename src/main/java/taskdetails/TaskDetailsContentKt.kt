@@ -111,7 +111,7 @@ fun TaskDetailsContent(
                 isLoading = isAnimationSpinning.value
             )
         },
-        scaffoldState = state,
+        sheetState = state,
         content = {
             val scrollState = rememberScrollState()
             Column(

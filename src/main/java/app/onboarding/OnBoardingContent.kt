@@ -197,7 +197,7 @@ private fun OnBoardingScreen2(
     // NpdBottomSheet gets no modifier, so only the inner layout receives the swipe offset.
     NpdBottomSheet(
         sheetContent = ComposableSingletons.lambda1,
-        scaffoldState = sheetState
+        sheetState = sheetState
     ) {
         ConstraintLayout(
             modifier = modifier

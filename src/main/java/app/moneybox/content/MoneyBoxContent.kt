@@ -81,7 +81,7 @@ internal fun MoneyBoxContent(
     // The sheet always holds the how-to-pay text. The trailing lambda is the screen beneath it.
     NpdBottomSheet(
         sheetContent = { HowToPayTaxBottomSheetContent() },
-        scaffoldState = sheetState,
+        sheetState = sheetState,
     ) {
         Column(
             modifier = Modifier

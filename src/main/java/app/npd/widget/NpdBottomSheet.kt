@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 fun NpdBottomSheet(
     modifier: Modifier = Modifier,
     sheetContent: @Composable ColumnScope.() -> Unit,
-    scaffoldState: ModalBottomSheetState,
+    sheetState: ModalBottomSheetState,
     content: @Composable () -> Unit,
 ) {
     // Only the top two corners are rounded (10dp); the sheet rises from the bottom edge, so its
@@ -22,7 +22,7 @@ fun NpdBottomSheet(
     ModalBottomSheetLayout(
         sheetContent = sheetContent,
         modifier = modifier,
-        sheetState = scaffoldState,
+        sheetState = sheetState,
         sheetShape = RoundedCornerShape(
             topStart = 10.dp, topEnd = 10.dp
         ),
