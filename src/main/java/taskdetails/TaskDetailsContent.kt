@@ -110,7 +110,7 @@ fun TaskDetailsContent(
                 isLoading = isAnimationSpinning.value
             )
         },
-        scaffoldState = state,
+        sheetState = state,
         content = {
             val scrollState = rememberScrollState()
             Column(

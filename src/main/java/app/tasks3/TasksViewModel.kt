@@ -17,12 +17,10 @@ import com.belbemex.bank.npd.tasks.filter.FilterRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import org.kodein.di.TypeReference
-import org.kodein.di.TT
 import org.kodein.di.Kodein
-import org.kodein.di.Instance
 import org.kodein.di.direct
-import app.npd.resolveUserStatusFromActions as resolveUserStatus
+import org.kodein.di.generic.instance
+import app.npd.resolveUserStatusFromActions
 import profile.ProfileRepository
 import app.auth.session.SessionInteractor
 import app.tasks2.TasksPagingSource
@@ -57,35 +55,26 @@ internal class TasksViewModel(
 
     /**
      * The factory runs for each new paging generation, creating a fresh source. The string picks
-     * the tab, and pages hold 10 tasks.
+     * the tab; the source loads 30 tasks a page whatever page size the config asks for.
      */
     private fun buildExchangeTasks() = Pager(
         config = PagingConfig(pageSize = 10),
         pagingSourceFactory = {
-            kodein.direct.dkodein.Instance(
-                TT(object : TypeReference<TasksPagingSource>() {}),
-                "EXCHANGE",
-            )
+            kodein.direct.instance<TasksPagingSource>("EXCHANGE")
         }
     ).flow
 
     private fun buildInWorkTasks() = Pager(
         config = PagingConfig(pageSize = 10),
         pagingSourceFactory = {
-            kodein.direct.dkodein.Instance(
-                TT(object : TypeReference<TasksPagingSource>() {}),
-                "INWORK",
-            )
+            kodein.direct.instance<TasksPagingSource>("INWORK")
         }
     ).flow
 
     private fun buildDoneTasks() = Pager(
         config = PagingConfig(pageSize = 10),
         pagingSourceFactory = {
-            kodein.direct.dkodein.Instance(
-                TT(object : TypeReference<TasksPagingSource>() {}),
-                "DONE",
-            )
+            kodein.direct.instance<TasksPagingSource>("DONE")
         }
     ).flow
 
@@ -137,7 +126,7 @@ internal class TasksViewModel(
                     result += if (cities != defaultFiltersData.cities) 1 else 0
                     result
                 }
-                val userStatus = resolveUserStatus(problemsData)
+                val userStatus = resolveUserStatusFromActions(problemsData)
 
                 TasksEvent.DataLoaded(TasksData(
                     userStatus = userStatus,

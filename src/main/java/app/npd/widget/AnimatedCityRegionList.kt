@@ -27,11 +27,10 @@ import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import kotlinx.coroutines.CoroutineScope
 import ui.text.StyledText
-import ui.text.TextStyleSize as TypographyToken
+import ui.text.TextStyleSize
 import ui.text.UiText
 import ui.text.plainText
-import app.npd.FuzzyIndex as SearchIndex
-import app.npd.widget.CheckImage as checkImage
+import app.npd.FuzzyIndex
 
 /**
  * Draws the search header and the region list in one scrolling column. Each row shows how many of
@@ -39,15 +38,15 @@ import app.npd.widget.CheckImage as checkImage
  */
 internal class AnimatedCityRegionList(
     private val modifier: Modifier,
-    private val lazyState: ScrollState,
+    private val scrollState: ScrollState,
     private val expandedState: MutableState<Boolean>,
-    private val weight: Float,
+    private val bottomPadding: Float,
     private val queryState: MutableState<String>,
-    private val fuzzyIndex: PinnableBottomSheetState,
+    private val sheetState: PinnableBottomSheetState,
     private val scope: CoroutineScope,
     private val label: UiText,
     private val maxCount: Int,
-    private val index: SearchIndex<ContractorRegion>,
+    private val index: FuzzyIndex<ContractorRegion>,
     private val groups: List<Pair<ContractorRegion, List<ContractorCity>>>,
     private val groupsState: MutableState<List<Pair<ContractorRegion, List<ContractorCity>>>>,
     private val selectedGroupState: MutableState<Pair<ContractorRegion, List<ContractorCity>>?>,
@@ -55,19 +54,18 @@ internal class AnimatedCityRegionList(
 ) {
     @Composable
     fun renderContent(visibilityScope: AnimatedVisibilityScope) {
-        val m = modifier
         val expanded by expandedState
         val query by queryState
-        // The whole column scrolls with lazyState, so the search header scrolls away with the
+        // The whole column scrolls with scrollState, so the search header scrolls away with the
         // rows. Every group is composed at once rather than lazily.
-        Column(modifier = m.verticalScroll(lazyState)) {
+        Column(modifier = modifier.verticalScroll(scrollState)) {
             SearchLayout(
                 Modifier.fillMaxWidth(),
-                { SearchHeader(fuzzyIndex, scope, label, maxCount).render(this) },
+                { SearchHeader(sheetState, scope, label, maxCount).render(this) },
                 query,
                 expanded,
                 RegionSearchQueryChanged(scope, queryState, index, groups, groupsState)::onQueryChanged,
-                remember(expandedState) { ToggleFlag(expandedState)::onToggled },
+                remember(expandedState) { FlagSetter(expandedState)::onChanged },
             )
             Divider(
                 modifier = Modifier.fillMaxWidth(),
@@ -90,7 +88,7 @@ internal class AnimatedCityRegionList(
                     StyledText(
                         modifier = Modifier.weight(1f, fill = true),
                         text = plainText(group.first.toString()),
-                        style = TypographyToken.TS400_L,
+                        style = TextStyleSize.TS400_L,
                     )
                     // Counts only this group's cities that are selected. For example, 3 of 5
                     // selected gives 3.
@@ -98,7 +96,7 @@ internal class AnimatedCityRegionList(
                     // A checkmark means every city is selected. The zero check keeps a region with
                     // no cities from showing one.
                     if (selectedCount == group.second.size && selectedCount != 0) {
-                        checkImage(
+                        CheckImage(
                             Modifier
                                 .padding(start = 20.dp)
                                 .size(18.dp)
@@ -109,13 +107,13 @@ internal class AnimatedCityRegionList(
                         // the row shows no marker.
                         StyledText(
                             text = plainText("$selectedCount/${group.second.size}"),
-                            style = TypographyToken.TS400_M,
+                            style = TextStyleSize.TS400_M,
                         )
                     }
                 }
             }
-            // Adds weight dp of trailing space, e.g. 80f gives 80dp.
-            Spacer(Modifier.height(weight.dp))
+            // Adds bottomPadding dp of trailing space, e.g. 80f gives 80dp.
+            Spacer(Modifier.height(bottomPadding.dp))
         }
     }
 }

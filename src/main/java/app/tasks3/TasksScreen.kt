@@ -35,9 +35,8 @@ import app.routes.AccountRoute
 import tasks.navigation.TaskDetailsRoute
 import tasks.navigation.FiltersRoute
 
-import org.kodein.di.Instance
 import org.kodein.di.android.closestKodein
-import org.kodein.di.TT
+import org.kodein.di.generic.instance
 
 @Composable
 fun TasksScreen(
@@ -55,7 +54,7 @@ fun TasksScreen(
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val kodeinDi by closestKodein(ctx)
-            val instance: ViewModel by kodeinDi.Instance(TT(TasksViewModelTypeToken()), null)
+            val instance by kodeinDi.instance<TasksViewModel>()
             // The cast is unchecked. It holds because get below asks for TasksViewModel.
             return instance as T
         }
@@ -65,9 +64,9 @@ fun TasksScreen(
 
     // These lists are captured at first composition and reassigned only on a Success event.
     // Changes in the view model show up only after the next Success.
-    var tasks by remember { mutableStateOf(viewModel.exchangeTasks) }
-    var filteredTasks by remember { mutableStateOf(viewModel.inWorkTasks) }
-    var archivedTasks by remember { mutableStateOf(viewModel.doneTasks) }
+    var exchangeTasks by remember { mutableStateOf(viewModel.exchangeTasks) }
+    var inWorkTasks by remember { mutableStateOf(viewModel.inWorkTasks) }
+    var doneTasks by remember { mutableStateOf(viewModel.doneTasks) }
 
     var state by rememberMutableScreenState()
 
@@ -90,9 +89,9 @@ fun TasksScreen(
                 when (event) {
                     is TasksEvent.DataLoaded -> {
                         state = AsyncResult.Success(event.result)
-                        tasks = viewModel.exchangeTasks
-                        filteredTasks = viewModel.inWorkTasks
-                        archivedTasks = viewModel.doneTasks
+                        exchangeTasks = viewModel.exchangeTasks
+                        inWorkTasks = viewModel.inWorkTasks
+                        doneTasks = viewModel.doneTasks
                     }
 
                     is TasksEvent.LoadError -> {
@@ -120,9 +119,9 @@ fun TasksScreen(
             TasksContent(
                 userStatus = data.userStatus,
                 contentPadding = paddingValues,
-                exchangeTasks = tasks,
-                inWorkTasks = filteredTasks,
-                doneTasks = archivedTasks,
+                exchangeTasks = exchangeTasks,
+                inWorkTasks = inWorkTasks,
+                doneTasks = doneTasks,
                 hasActiveFilters = data.hasFilters,
                 filtersCount = data.filtersCount,
                 onTaskClicked = {
