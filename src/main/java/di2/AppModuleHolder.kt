@@ -57,7 +57,7 @@ object AppModuleHolder {
         // holds the full type despite erasure. The token inside the block must name the same type
         // as this one.
         Bind(TT(object : TypeReference<LoginPhoneViewModel>() {}), null, null).apply {
-            a(
+            with(
                 Provider(
                     contextType,
                     TT(object : TypeReference<LoginPhoneViewModel>() {}),
@@ -75,7 +75,7 @@ object AppModuleHolder {
         }
 
         Bind(TT(object : TypeReference<EnterInnViewModel>() {}), null, null).apply {
-            a(
+            with(
                 Provider(
                     contextType,
                     TT(object : TypeReference<EnterInnViewModel>() {}),
@@ -90,7 +90,7 @@ object AppModuleHolder {
         }
 
         Bind(TT(object : TypeReference<EnterPinViewModel>() {}), null, null).apply {
-            a(
+            with(
                 Provider(
                     contextType,
                     TT(object : TypeReference<EnterPinViewModel>() {}),
@@ -115,11 +115,11 @@ object AppModuleHolder {
             )
         }
 
-        // Unlike the m_2 blocks, u_2 also gets c(), null and true. Only SessionInteractor and
+        // Unlike the Provider blocks, Singleton also gets scope, null and true. Only SessionInteractor and
         // RegistrationInteractor are declared this way, and several view models here depend on
         // each of them.
         Bind(TT(object : TypeReference<SessionInteractor>() {}), null, null).apply {
-            a(
+            with(
                 Singleton(
                     scope,
                     contextType,
@@ -138,7 +138,7 @@ object AppModuleHolder {
         }
 
         Bind(TT(object : TypeReference<RegistrationAgreeViewModel>() {}), null, null).apply {
-            a(
+            with(
                 Provider(
                     contextType,
                     TT(object : TypeReference<RegistrationAgreeViewModel>() {}),
@@ -154,7 +154,7 @@ object AppModuleHolder {
         // OtpSessionCreator needs both PublicAuthApi and PrivateAuthApi. PinSessionCreator below
         // needs only PublicAuthApi.
         Bind(TT(object : TypeReference<OtpSessionCreator>() {}), null, null).apply {
-            a(
+            with(
                 Provider(
                     contextType,
                     TT(object : TypeReference<OtpSessionCreator>() {}),
@@ -169,7 +169,7 @@ object AppModuleHolder {
         }
 
         Bind(TT(object : TypeReference<LoginPasswordViewModel>() {}), null, null).apply {
-            a(
+            with(
                 Provider(
                     contextType,
                     TT(object : TypeReference<LoginPasswordViewModel>() {}),
@@ -186,7 +186,7 @@ object AppModuleHolder {
         }
 
         Bind(TT(object : TypeReference<PinSessionCreator>() {}), null, null).apply {
-            a(
+            with(
                 Provider(
                     contextType,
                     TT(object : TypeReference<PinSessionCreator>() {}),
@@ -200,7 +200,7 @@ object AppModuleHolder {
         }
 
         Bind(TT(object : TypeReference<NoNpdStatusViewModel>() {}), null, null).apply {
-            a(
+            with(
                 Provider(
                     contextType,
                     TT(object : TypeReference<NoNpdStatusViewModel>() {}),
@@ -215,7 +215,7 @@ object AppModuleHolder {
         }
 
         Bind(TT(object : TypeReference<BindingViewModel>() {}), null, null).apply {
-            a(
+            with(
                 Provider(
                     contextType,
                     TT(object : TypeReference<BindingViewModel>() {}),
@@ -230,7 +230,7 @@ object AppModuleHolder {
         }
 
         Bind(TT(object : TypeReference<MoneyboxEnterCredentialsViewModel>() {}), null, null).apply {
-            a(
+            with(
                 Provider(
                     contextType,
                     TT(object : TypeReference<MoneyboxEnterCredentialsViewModel>() {}),
@@ -247,7 +247,7 @@ object AppModuleHolder {
         // inside lambdas, so the order of declaration here does not decide when the lookup
         // happens.
         Bind(TT(object : TypeReference<RegistrationInteractor>() {}), null, null).apply {
-            a(
+            with(
                 Singleton(
                     scope,
                     contextType,
@@ -277,7 +277,7 @@ object AppModuleHolder {
         }
 
         Bind(TT(object : TypeReference<RegionActivitiesViewModel>() {}), null, null).apply {
-            a(
+            with(
                 Provider(
                     contextType,
                     TT(object : TypeReference<RegionActivitiesViewModel>() {}),

@@ -26,7 +26,7 @@ object EventsModule {
 
     private object EventsConfigurer : (Kodein.Builder) -> Unit {
         override fun invoke(module: Kodein.Builder) {
-            // The bound key and the key given to u_2 must be the same type.
+            // The bound key and the key given to Singleton must be the same type.
             val binder = module.Bind(TT(object : TypeReference<FcmTokenInteractor>() {}), null, null)
             binder.with(
                 Singleton(
