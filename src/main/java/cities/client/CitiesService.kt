@@ -8,10 +8,10 @@ import org.kodein.di.bindings.Singleton
 public val citiesConfig: Kodein.Module = Kodein.Module("cities.api") {
     val binder = Bind(TT(CitiesApiTypeToken()), null, null)
     binder.with(
-        Singleton(scope, contextType, TT(DefaultTypeToken()), null, true) {
+        Singleton(scope, contextType, TT(CitiesApiSingletonTypeToken()), null, true) {
             // The client is looked up by type token plus this exact tag string, so keep the string
             // verbatim.
-            val client = dkodein.Instance(TT(ConfigTypeToken()), "auth-header-and-session-header-in-http-calls")
+            val client = dkodein.Instance(TT(RetrofitTypeToken()), "auth-header-and-session-header-in-http-calls")
             client.create(CitiesApi::class.java)
         }
     )

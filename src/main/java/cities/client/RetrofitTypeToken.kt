@@ -6,4 +6,4 @@ import retrofit2.Retrofit
 /**
  * Subclassing keeps Retrofit in the class's generic signature, where erasure would otherwise drop it.
  */
-class ConfigTypeToken : TypeReference<Retrofit>()
+class RetrofitTypeToken : TypeReference<Retrofit>()

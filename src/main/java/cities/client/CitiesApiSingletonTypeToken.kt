@@ -6,4 +6,4 @@ import org.kodein.di.TypeReference
  * Carries the same type argument as CitiesApiTypeToken, but it is passed as Singleton's third argument
  * instead.
  */
-class DefaultTypeToken : TypeReference<CitiesApi>()
+class CitiesApiSingletonTypeToken : TypeReference<CitiesApi>()
