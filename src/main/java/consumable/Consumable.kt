@@ -1,8 +1,0 @@
-package consumable
-
-import androidx.navigation.NavController
-
-/**
- * `consumeAll()` empties a NavController's back stack.
- */
-typealias Consumable = NavController
