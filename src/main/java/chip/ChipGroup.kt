@@ -41,7 +41,7 @@ public fun BelbemexChipGroupFlow(
     selectedIds: Set<String> = emptySet(),
     selectedDropDowns: Set<Pair<String, String>> = emptySet(),
     onSelectionChanged: (List<ChipState>) -> Unit,
-    onResetRequest: (ResetRequest) -> Unit = {},
+    onResetRequest: (ChipState) -> Unit = {},
     horizontalSpacing: Dp = 10.dp,
     verticalSpacing: Dp = 10.dp,
     horizontalArrangement: MainAxisAlignment = MainAxisAlignment.Start,
@@ -100,7 +100,7 @@ public fun BelbemexChipGroupRow(
     selectedIds: Set<String> = emptySet(),
     selectedDropDowns: Set<Pair<String, String>> = emptySet(),
     onSelectionChanged: (List<ChipState>) -> Unit = {},
-    onResetRequest: (ResetRequest) -> Unit = {},
+    onResetRequest: (ChipState) -> Unit = {},
     horizontalSpacing: Dp = 10.dp,
     content: @Composable ChipGroupScope.() -> Unit,
 ) {

@@ -5,17 +5,6 @@ package chip
  */
 interface ChipGroupScope
 
-typealias ChipScope = ChipGroupScope
-
-typealias ChipGroupRowScope = ChipGroupScope
-
-/**
- * The chip whose state a reset concerns.
- */
-typealias ResetRequest = ChipState
-
-typealias ChipEvent = ChipState
-
 /**
  * A chip whose selection a click can flip.
  */

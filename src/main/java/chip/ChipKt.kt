@@ -30,7 +30,7 @@ import ui.text.StyledText
 import ui.text.UiText
 
 @Composable
-fun ChipScope.ActionChipView(
+fun ChipGroupScope.ActionChipView(
 	modifier: Modifier = Modifier,
 	chipId: String,
 	text: UiText,
@@ -98,7 +98,7 @@ fun ChipScope.ActionChipView(
 }
 
 @Composable
-fun ChipScope.RadioChipView(
+fun ChipGroupScope.RadioChipView(
 	modifier: Modifier = Modifier,
 	chipId: String,
 	text: UiText,

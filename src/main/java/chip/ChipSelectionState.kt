@@ -3,7 +3,7 @@ package chip
 internal class ChipSelectionState(
     internal var selectedChips: MutableMap<String, ChipState>,
     internal var onSelectionChanged: (List<ChipState>) -> Unit,
-    internal var onResetRequest: (ResetRequest) -> Unit,
+    internal var onResetRequest: (ChipState) -> Unit,
     internal var selectedIds: Set<String>,
     private var selectedDropDowns: Set<Pair<String, String>>,
 ) : ChipGroupScope {
@@ -34,7 +34,7 @@ internal class ChipSelectionState(
                 }
         onSelectionChanged(currentSelections + chip)
     }
-    internal val resetHandler: (ResetRequest) -> Unit = { resetRequest ->
+    internal val resetHandler: (ChipState) -> Unit = { resetRequest ->
         onResetRequest(resetRequest)
     }
 }

@@ -1,11 +1,11 @@
 package taskfilter
 
-import chip.ChipEvent
+import chip.ChipState
 
 private class DateChipResetHandler(
     private val state: FilterState,
-) : (ChipEvent) -> Unit {
-    override fun invoke(p1: ChipEvent) {
+) : (ChipState) -> Unit {
+    override fun invoke(p1: ChipState) {
         // Clears the custom date range and its chip id together.
         state.dateFilter = null
         state.dateSelectedIds = state.dateSelectedIds - "user_date_chip"

@@ -1,11 +1,11 @@
 package taskfilter
 
-import chip.ChipEvent
+import chip.ChipState
 
 private class PriceChipResetHandler(
     private val state: FilterState,
-) : (ChipEvent) -> Unit {
-    override fun invoke(p1: ChipEvent) {
+) : (ChipState) -> Unit {
+    override fun invoke(p1: ChipState) {
         // Drops the custom range and its chip id so neither stays applied.
         state.priceFilter = null
         state.priceSelectedIds = state.priceSelectedIds - "user_price_chip"

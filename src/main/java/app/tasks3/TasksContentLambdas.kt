@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import chip.ChipGroupRowScope
+import chip.ChipGroupScope
 import chip.RadioChipView as BelbemexRadioChip
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.UserStatus
@@ -23,7 +23,7 @@ object TasksContentLambdas {
     /**
      * Three radio chips with string values "0", "1" and "2", in the order exchange, in work, done.
      */
-    val chipGroupRowLambda: @Composable ChipGroupRowScope.() -> Unit = {
+    val chipGroupRowLambda: @Composable ChipGroupScope.() -> Unit = {
         BelbemexRadioChip(
             chipId = "0",
             text = UiText(R.string.exchange),
