@@ -17,7 +17,7 @@ import theme.ColorPalette
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText
 import ui.text.UiText
 import ui.widget.button.BelbemexPrimaryButton
 import ui.widget.button.BelbemexSecondaryButton
@@ -55,28 +55,28 @@ internal fun BindingErrorContent(
                     MaterialTheme.shapes.medium
                 ).padding(horizontal = 20.dp, vertical = 15.dp)
             ) {
-                BelbemexStyledText(
+                StyledText(
                     text = UiText.Res(R.string.binding_hint_title),
                     style = TextStyleSize.TS700_M
                 )
                 Spacer(modifier = Modifier.height(15.dp))
-                BelbemexStyledText(
+                StyledText(
                     text = UiText.Res(R.string.binding_hint_content),
                     style = TextStyleSize.TS400_S
                 )
             }
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.Res(R.string.binding_info_title),
                 style = TextStyleSize.TS500_2XL
             )
             Spacer(modifier = Modifier.height(15.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.Res(R.string.binding_info_content1),
                 style = TextStyleSize.TS500_M
             )
             Spacer(modifier = Modifier.height(15.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.Res(R.string.binding_info_content2),
                 style = TextStyleSize.TS500_M
             )
@@ -128,12 +128,12 @@ internal fun BindingRejectedContent(
                 ).clip(MaterialTheme.shapes.medium)
                     .padding(horizontal = 20.dp, vertical = 15.dp)
             ) {
-                BelbemexStyledText(
+                StyledText(
                     text = UiText.Res(R.string.no_binding_title),
                     style = TextStyleSize.TS700_M
                 )
                 Spacer(modifier = Modifier.height(15.dp))
-                BelbemexStyledText(
+                StyledText(
                     text = UiText.Res(R.string.no_binding_content),
                     style = TextStyleSize.TS400_S
                 )
@@ -147,17 +147,17 @@ internal fun BindingRejectedContent(
                 text = UiText.Res(R.string.resend_binding),
             )
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.Res(R.string.how_resend_binding_title),
                 style = TextStyleSize.TS500_2XL
             )
             Spacer(modifier = Modifier.height(15.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.Res(R.string.how_resend_binding_content1),
                 style = TextStyleSize.TS500_M
             )
             Spacer(modifier = Modifier.height(15.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.Res(R.string.how_resend_binding_content2),
                 style = TextStyleSize.TS500_M
             )
@@ -202,23 +202,23 @@ internal fun BindingSuccessContent(
                     MaterialTheme.shapes.medium
                 ).padding(horizontal = 20.dp, vertical = 15.dp)
             ) {
-                BelbemexStyledText(
+                StyledText(
                     text = UiText.Res(R.string.binding_success_hint_title),
                     style = TextStyleSize.TS700_M
                 )
                 Spacer(modifier = Modifier.height(15.dp))
-                BelbemexStyledText(
+                StyledText(
                     text = UiText.Res(R.string.binding_success_hint_content),
                     style = TextStyleSize.TS400_S
                 )
             }
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.Res(R.string.binding_success_info_title),
                 style = TextStyleSize.TS500_2XL
             )
             Spacer(modifier = Modifier.height(15.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.Res(R.string.binding_success_info_content),
                 style = TextStyleSize.TS500_M
             )

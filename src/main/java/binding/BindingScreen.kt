@@ -23,8 +23,8 @@ import links.ExternalLinks
 
 import app.npd.MessagePresenter
 
-import registration.navigation.PhoneRoute as BackStackRoot
-import registration.navigation.RegRegionActivitiesRoute as InitialScreen
+import registration.navigation.PhoneRoute
+import registration.navigation.RegRegionActivitiesRoute
 
 @Composable
 fun BindingScreen(
@@ -97,10 +97,10 @@ private class ScreenEventCollector(
             }
 
             is BindingState.Bound -> {
-                // Pops everything above BackStackRoot, keeping the root itself, so back does not
+                // Pops everything above PhoneRoute, keeping PhoneRoute itself, so back does not
                 // return to binding.
-                navController.navigate(InitialScreen.route) {
-                    popUpTo(BackStackRoot.route)
+                navController.navigate(RegRegionActivitiesRoute.route) {
+                    popUpTo(PhoneRoute.route)
                 }
             }
 

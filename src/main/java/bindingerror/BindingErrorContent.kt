@@ -20,13 +20,13 @@ import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import state.StateConsumer
 import ui.text.TextStyleSize
-import ui.text.StyledText as TochkaStyledText
+import ui.text.StyledText
 import ui.text.UiText
 import ui.text.asUiText
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
-import ui.widget.button.BelbemexPrimaryButton as TochkaPrimaryButton
-import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryProgressButton
+import ui.widget.button.BelbemexPrimaryButton
+import ui.widget.button.BelbemexPrimaryProgressButton
 import theme.ColorPalette
 import html.BelbemexHtmlText
 
@@ -67,35 +67,35 @@ fun NoBindContent(
                     .clip(MaterialTheme.shapes.medium)
                     .padding(horizontal = 20.dp, vertical = 15.dp)
             ) {
-                TochkaStyledText(
+                StyledText(
                     text = UiText(R.string.no_binding_title),
                     style = TextStyleSize.TS700_M
                 )
                 Spacer(modifier = Modifier.height(15.dp))
-                TochkaStyledText(
+                StyledText(
                     text = UiText(R.string.no_binding_content),
                     style = TextStyleSize.TS400_S
                 )
             }
             Spacer(modifier = Modifier.height(15.dp))
-            TochkaPrimaryButton(
+            BelbemexPrimaryButton(
                 modifier = Modifier.fillMaxWidth(),
                 onClick = onResendClicked,
                 text = UiText(R.string.resend_binding),
             )
             Spacer(modifier = Modifier.height(30.dp))
-            TochkaStyledText(
+            StyledText(
                 text = UiText(R.string.how_resend_binding_title),
                 style = TextStyleSize.TS500_2XL
             )
             Spacer(modifier = Modifier.height(15.dp))
-            TochkaStyledText(
+            StyledText(
                 text = UiText(R.string.how_resend_binding_content1),
                 style = TextStyleSize.TS500_M
             )
             Spacer(modifier = Modifier.height(15.dp))
 
-            TochkaStyledText(
+            StyledText(
                 text = UiText(R.string.how_resend_binding_content2),
                 style = TextStyleSize.TS500_M
             )
@@ -104,7 +104,7 @@ fun NoBindContent(
             // parent Column fills the screen, so the button below stays at the bottom. On small
             // screens the weight shrinks to zero.
             Spacer(modifier = Modifier.weight(1f))
-            TochkaPrimaryButton(
+            BelbemexPrimaryButton(
                 modifier = Modifier.fillMaxWidth(),
                 onClick = onOpenMyTaxClicked,
                 text = UiText(R.string.open_my_tax),
@@ -159,29 +159,29 @@ fun NoNpdStatusContent(
                 .fillMaxSize()
                 .padding(horizontal = 20.dp, vertical = 15.dp)
         ) {
-            TochkaStyledText(
+            StyledText(
                 text = UiText(R.string.be_npd),
                 style = TextStyleSize.TS500_2XL
             )
             Spacer(modifier = Modifier.height(15.dp))
-            TochkaStyledText(
+            StyledText(
                 text = UiText(R.string.be_npd_content),
                 style = TextStyleSize.TS500_M
             )
 
             Spacer(modifier = Modifier.height(30.dp))
-            TochkaStyledText(
+            StyledText(
                 text = UiText(R.string.no_npd_second_header),
                 style = TextStyleSize.TS500_2XL
             )
 
             Spacer(modifier = Modifier.height(15.dp))
-            TochkaStyledText(
+            StyledText(
                 text = UiText(R.string.no_npd_second_subtitle),
                 style = TextStyleSize.TS500_M
             )
             Spacer(modifier = Modifier.height(15.dp))
-            TochkaStyledText(
+            StyledText(
                 text = UiText(R.string.no_npd_one_more_subtitle),
                 style = TextStyleSize.TS500_M
             )
@@ -199,7 +199,7 @@ fun NoNpdStatusContent(
             Spacer(modifier = Modifier.weight(1f))
             // The spinner follows changeNpdStatusLoading, which is set only by the handle
             // callbacks. The loading parameter has no effect here.
-            TochkaPrimaryProgressButton(
+            BelbemexPrimaryProgressButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = UiText(R.string.no_npd_already_npd),
                 onClick = { checkNpdLoadingHandle.emit(true) },

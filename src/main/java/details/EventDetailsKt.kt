@@ -30,7 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
 
 import ui.navigationbar.ToolBarIcon
-import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar
 import ui.text.TextStyleSize
 import ui.text.StyledText
 import ui.text.UiText
@@ -47,7 +47,7 @@ public fun EventDetailsContent(
             .background(Color.White)
     ) {
         // FNS events always show the fixed R.string.fns title. Other events show their own title.
-        AppNavigationBar(
+        BelbemexNavigationBar(
             title = if (viewObject is EventViewObject.FnsEvent) UiText(R.string.fns) else viewObject.title.fromText(),
             icon = ToolBarIcon.Close,
             onBackClick = onBackClicked

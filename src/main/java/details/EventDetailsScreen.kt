@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreen
 import app.npd.MessagePresenter
-import app.npd.AsyncResult as ScreenState
+import app.npd.AsyncResult
 import app.npd.rememberMutableScreenState
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.events.EventViewObject
@@ -33,14 +33,14 @@ fun EventDetailsScreen(
     }
 
     when (screenState.value) {
-        is ScreenState.Loading -> {
+        is AsyncResult.Loading -> {
             LoadingScreen(
                 toolBarIcon = ToolBarIcon.back(),
                 toolbarText = fromText("Событие"),
                 onIconClick = { navController.popBackStack() }
             )
         }
-        is ScreenState.Error -> {
+        is AsyncResult.Error -> {
             // Retry switches to Loading at once. The collector later replaces it with the new
             // Success or Error.
             ErrorScreen(
@@ -49,14 +49,14 @@ fun EventDetailsScreen(
                 onIconClick = { navController.popBackStack() },
                 onReloadClick = {
                     viewModel.loadEventDetails(eventId)
-                    screenState.value = ScreenState.Loading
+                    screenState.value = AsyncResult.Loading
                 }
             )
         }
-        is ScreenState.Success<*> -> {
+        is AsyncResult.Success<*> -> {
             // Relies on the collector storing an EventViewObject as the result. Any other type
             // throws ClassCastException.
-            val eventViewObject = (screenState.value as ScreenState.Success<*>).result as EventViewObject
+            val eventViewObject = (screenState.value as AsyncResult.Success<*>).result as EventViewObject
             EventDetailsContent(viewObject = eventViewObject) {
                 navController.popBackStack()
             }

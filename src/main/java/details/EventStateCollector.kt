@@ -2,7 +2,7 @@ package details
 
 import androidx.compose.runtime.MutableState
 import app.npd.MessagePresenter
-import app.npd.AsyncResult as ScreenState
+import app.npd.AsyncResult
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,19 +11,19 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class EventStateCollector(
     private val messagePresenter: MessagePresenter,
-    private val screenState: MutableState<ScreenState>
+    private val screenState: MutableState<AsyncResult>
 ) : FlowCollector<EventDetailsEvent> {
 
     override suspend fun emit(value: EventDetailsEvent) {
         when (value) {
             is EventDetailsEvent.Success -> {
-                screenState.value = ScreenState.Success(value.event)
+                screenState.value = AsyncResult.Success(value.event)
             }
             is EventDetailsEvent.Error -> {
                 // Besides switching to the error screen, the mapped error is reported through the
                 // presenter.
                 messagePresenter.showErrorMessage(ErrorMessageMapper.mapEventError(value.error))
-                screenState.value = ScreenState.Error
+                screenState.value = AsyncResult.Error
             }
         }
     }
