@@ -17,7 +17,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.compose.material.MaterialTheme
-import androidx.compose.runtime.State
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -39,8 +38,8 @@ fun ChipGroupScope.ActionChipView(
 	// The cast throws ClassCastException if this scope is not a ChipSelectionState. Wrapping it in
 	// updated state lets the remembered click lambdas reach the current store.
 	val chipStoreState = rememberUpdatedState(this as ChipSelectionState)
-	val chipStore = getChipStore(chipStoreState)
-	val chipIds = getChipIds(rememberUpdatedState(chipStore.selectedIds))
+	val chipStore = chipStoreState.value
+	val chipIds = rememberUpdatedState(chipStore.selectedIds).value
 	// A chip counts as selected only if its id is in the store's set, so an empty set leaves every
 	// chip unselected.
 	val selected = chipIds.firstOrNull { it == chipId } != null
@@ -51,7 +50,7 @@ fun ChipGroupScope.ActionChipView(
 		selected
 	)
 	val interactionSource = remember { MutableInteractionSource() }
-	val isPressed = isChecked(interactionSource.collectIsPressedAsState())
+	val isPressed = interactionSource.collectIsPressedAsState().value
 	// Background comes from the selected and pressed pair, giving four colours.
 	val color = when {
 		selected && isPressed -> MaterialTheme.colors.secondaryVariant
@@ -72,7 +71,7 @@ fun ChipGroupScope.ActionChipView(
 			ripple(),
 			onClick = remember(selected, chipStoreState, chipId) { {
 				if (!selected) {
-					getChipStore(chipStoreState).toggleHandler.handle(
+					chipStoreState.value.toggleHandler.handle(
 						chipState = ActionChip(
 							chipId,
 							true
@@ -107,17 +106,17 @@ fun ChipGroupScope.RadioChipView(
 	content: @Composable (RowScope.() -> Unit)? = null
 ) {
 	val chipStoreState = rememberUpdatedState(this as ChipSelectionState)
-	val chipStore = getRadioChipStore(chipStoreState)
+	val chipStore = chipStoreState.value
 	// Radio chips use the store's set for checked state. The selected parameter only decides
 	// whether a click may uncheck.
-	val chipIds = getRadioChipIds(rememberUpdatedState(chipStore.selectedIds))
+	val chipIds = rememberUpdatedState(chipStore.selectedIds).value
 	val checked = chipIds.firstOrNull { it == chipId } != null
 	chipStore.selectedChips[chipId] = RadioChip(
 		chipId,
 		checked
 	)
 	val interactionSource = remember { MutableInteractionSource() }
-	val isPressed = isRadioChecked(interactionSource.collectIsPressedAsState())
+	val isPressed = interactionSource.collectIsPressedAsState().value
 	val color = when {
 		checked && isPressed -> MaterialTheme.colors.secondaryVariant
 		checked && !isPressed -> MaterialTheme.colors.secondary
@@ -139,14 +138,14 @@ fun ChipGroupScope.RadioChipView(
 				// With selected true, a click flips the checked state. Otherwise it can only check
 				// an unchecked chip.
 				if (selected) {
-					getRadioChipStore(chipStoreState).toggleHandler.handle(
+					chipStoreState.value.toggleHandler.handle(
 						chipState = RadioChip(
 							chipId,
 							!checked
 						)
 					)
 				} else if (!checked) {
-					getRadioChipStore(chipStoreState).toggleHandler.handle(
+					chipStoreState.value.toggleHandler.handle(
 						chipState = RadioChip(
 							chipId,
 							true
@@ -183,7 +182,7 @@ fun ChipGroupScope.RadioChipView(
 						ripple(),
 						onClick = remember(chipStoreState, chipId, checked) { {
 							// The icon sends the flipped state to resetHandler, not toggleHandler.
-							getRadioChipStore(chipStoreState).resetHandler.handle(
+							chipStoreState.value.resetHandler.handle(
 								chipState = RadioChip(
 									chipId,
 									!checked
@@ -196,15 +195,3 @@ fun ChipGroupScope.RadioChipView(
 		}
 	}
 }
-
-private fun getChipStore(it: State<ChipSelectionState>) = it.value
-
-private fun getChipIds(it: State<Set<String>>) = it.value
-
-private fun isChecked(it: State<Boolean>) = it.value
-
-private fun getRadioChipIds(it: State<Set<String>>) = it.value
-
-private fun isRadioChecked(it: State<Boolean>) = it.value
-
-private fun getRadioChipStore(it: State<ChipSelectionState>) = it.value
