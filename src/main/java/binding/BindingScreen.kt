@@ -42,7 +42,7 @@ fun BindingScreen(
     // collect suspends for the life of the effect.
     LaunchedEffect(true) {
         viewModel.checkBindingStatus()
-        viewModel.state.collect(ScreenEventCollector(loadingInfoHandler, navController, decision_ = { decision = it }))
+        viewModel.state.collect(ScreenEventCollector(loadingInfoHandler, navController, onDecision = { decision = it }))
     }
 
     when (decision) {
@@ -81,14 +81,14 @@ fun BindingScreen(
 private class ScreenEventCollector(
     private val messagePresenter: MessagePresenter,
     private val navController: NavController,
-    private val decision_: (Decision) -> Unit
+    private val onDecision: (Decision) -> Unit
 ) : FlowCollector<BindingState> {
     override suspend fun emit(value: BindingState) {
         // ResendRequested is handled like InProgress and returns the screen to the waiting layout.
         when (value) {
-            is BindingState.InProgress, is BindingState.ResendRequested -> decision_(Decision.IN_PROGRESS)
-            is BindingState.Rejected -> decision_(Decision.REJECTED)
-            is BindingState.Approved -> decision_(Decision.OK)
+            is BindingState.InProgress, is BindingState.ResendRequested -> onDecision(Decision.IN_PROGRESS)
+            is BindingState.Rejected -> onDecision(Decision.REJECTED)
+            is BindingState.Approved -> onDecision(Decision.OK)
 
             is BindingState.Error -> {
                 messagePresenter.showErrorMessage(

@@ -217,9 +217,9 @@ internal class SecureCodeManager(private val context: Context) {
 
     fun getCryptoObject(): BiometricPrompt.CryptoObject? {
         val keyStore = getKeyStore()
-        val protectedKey = createRsaCipher()
+        val rsaCipher = createRsaCipher()
         // hasKey generates a missing key, so a first prompt still gets a cipher.
-        return if (keyStore != null && protectedKey != null && hasKey()) {
+        return if (keyStore != null && rsaCipher != null && hasKey()) {
             val cipher = initCipher(Cipher.DECRYPT_MODE)
             // If initCipher returns null (the key was invalidated), there is no crypto object.
             cipher?.let { BiometricPrompt.CryptoObject(it) }

@@ -75,13 +75,13 @@ fun NavGraphBuilder.addEventsGraph(
       when {
         taskId != "no_task" -> {
           // "deleted" becomes a null taskId, and an event_id of 0 becomes a null eventId.
-          val oTaskId = if (taskId == "deleted") null else taskId
-          val oEventId = if (eventId != 0) eventId.toString() else null
+          val taskIdOrNull = if (taskId == "deleted") null else taskId
+          val eventIdOrNull = if (eventId != 0) eventId.toString() else null
 
           TaskDetailsScreen(
             navController = navController,
-            taskId = oTaskId,
-            eventId = oEventId,
+            taskId = taskIdOrNull,
+            eventId = eventIdOrNull,
             infoLoadingHandle = infoLoadingHandle
           )
         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import assets.AssetLoader
 
-class FaqViewModel(private val gson: AssetLoader, private val assetManager: AssetManager) : ViewModel() {
+class FaqViewModel(private val assetLoader: AssetLoader, private val assetManager: AssetManager) : ViewModel() {
 
     /**
      * Replay of 1 hands the last loaded FaqData to collectors that subscribe after loading has
@@ -28,7 +28,7 @@ class FaqViewModel(private val gson: AssetLoader, private val assetManager: Asse
                 .open("faq/general.json")
                 .bufferedReader(Charsets.UTF_8)
                 .readText()
-                .let { gson.fromJson(it, FaqRawContent::class.java) }
+                .let { assetLoader.fromJson(it, FaqRawContent::class.java) }
 
             // Section file names come from general.json, so it must be parsed first. awaitAll
             // keeps the order of general.sections, and if any section fails to load, nothing is
@@ -39,7 +39,7 @@ class FaqViewModel(private val gson: AssetLoader, private val assetManager: Asse
                         .open("faq/sections/$sectionFileName")
                         .bufferedReader(Charsets.UTF_8)
                         .readText()
-                        .let { gson.fromJson(it, FaqSection::class.java) }
+                        .let { assetLoader.fromJson(it, FaqSection::class.java) }
                 }
             }.awaitAll()
 

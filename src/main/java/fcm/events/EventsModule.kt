@@ -25,30 +25,30 @@ object EventsModule {
     )
 
     private object EventsConfigurer : (Kodein.Builder) -> Unit {
-        override fun invoke(module: Kodein.Builder) {
+        override fun invoke(builder: Kodein.Builder) {
             // The bound key and the key given to Singleton must be the same type.
-            val binder = module.Bind(TT(object : TypeReference<FcmTokenInteractor>() {}), null, null)
+            val binder = builder.Bind(TT(object : TypeReference<FcmTokenInteractor>() {}), null, null)
             binder.with(
                 Singleton(
-                    module.scope,
-                    module.contextType,
+                    builder.scope,
+                    builder.contextType,
                     TT(object : TypeReference<FcmTokenInteractor>() {}),
                     null,
                     true,
-                    EventsServiceProvider,
+                    FcmTokenInteractorProvider,
                 )
             )
         }
 
-        private object EventsServiceProvider : (NoArgSimpleBindingKodein<Any>) -> FcmTokenInteractor {
+        private object FcmTokenInteractorProvider : (NoArgSimpleBindingKodein<Any>) -> FcmTokenInteractor {
             /**
              * Only the token consumer is looked up by the "fcmTokenConsumer" tag. The API and
              * preferences are looked up untagged.
              */
-            override fun invoke(module: NoArgSimpleBindingKodein<Any>) = FcmTokenInteractor(
-                eventsApi = module.dkodein.Instance(TT(object : TypeReference<NpdMobileApi>() {}), null),
-                fcmTokenConsumer = module.dkodein.Instance(TT(object : TypeReference<MutableStateFlow<String>>() {}), "fcmTokenConsumer"),
-                preferences = module.dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
+            override fun invoke(bindingKodein: NoArgSimpleBindingKodein<Any>) = FcmTokenInteractor(
+                eventsApi = bindingKodein.dkodein.Instance(TT(object : TypeReference<NpdMobileApi>() {}), null),
+                fcmTokenConsumer = bindingKodein.dkodein.Instance(TT(object : TypeReference<MutableStateFlow<String>>() {}), "fcmTokenConsumer"),
+                preferences = bindingKodein.dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
             )
         }
     }
