@@ -28,7 +28,6 @@ class NoNpdStatusViewModel(
 
             when (npdStateRes) {
                 is Either.Right -> {
-                    val invitationCode = npdStateRes.value
                     commonPreferences.getRegistrationData()?.let {
                         it.stage = RegistrationStage.CheckConnection
                         commonPreferences.setRegistrationData(it)
