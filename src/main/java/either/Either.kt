@@ -58,7 +58,6 @@ public sealed class Either<out A, out B> {
     public fun rightValue(): B? {
         return when (this) {
             is Left<A> -> {
-                value
                 null
             }
 
@@ -72,7 +71,6 @@ public sealed class Either<out A, out B> {
     public fun getRightOrNull(): B? {
         return when (this) {
             is Left<*> -> {
-                value
                 null
             }
 
