@@ -5,7 +5,7 @@ data class ActionChip(
     override val selected: Boolean,
 ) : ChipState {
     /**
-     * Exposes the private constructor flag as the ChipState selection property.
+     * Fixes the ChipState selection property to the selected flag given at construction.
      */
     override val isSelected: Boolean = selected
 }
