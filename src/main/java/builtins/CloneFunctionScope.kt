@@ -16,7 +16,7 @@ import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 /**
  * Member scope that declares an open `clone` function for the containing class.
  */
-class CloneFunctionDescriptor(storageManager: StorageManager, containingClass: ClassDescriptor) : GivenFunctionsMemberScope(storageManager, containingClass) {
+class CloneFunctionScope(storageManager: StorageManager, containingClass: ClassDescriptor) : GivenFunctionsMemberScope(storageManager, containingClass) {
     /**
      * Each call builds a new function object, and the returned list always holds exactly one.
      */
