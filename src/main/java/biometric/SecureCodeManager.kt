@@ -138,8 +138,8 @@ internal class SecureCodeManager(private val context: Context) {
     private fun initDecryptCipher(mode: Int, cipher: Cipher): Cipher {
         // No password is passed. The private key becomes usable only after the prompt
         // authenticates this cipher.
-        val secretKey = getKeyStore()?.getKey("secureKey", null)
-        cipher.init(mode, secretKey as PrivateKey)
+        val privateKey = getKeyStore()?.getKey("secureKey", null)
+        cipher.init(mode, privateKey as PrivateKey)
         return cipher
     }
 
@@ -174,9 +174,9 @@ internal class SecureCodeManager(private val context: Context) {
         return try {
             // A null or malformed input throws here. Only block-size and padding failures become
             // null.
-            val encodeBytes = Base64.decode(encodedString, Base64.NO_WRAP)
-            val decodedBytes = cipherDecryptor.doFinal(encodeBytes)
-            String(decodedBytes)
+            val encryptedBytes = Base64.decode(encodedString, Base64.NO_WRAP)
+            val decryptedBytes = cipherDecryptor.doFinal(encryptedBytes)
+            String(decryptedBytes)
         } catch (e: IllegalBlockSizeException) {
             e.printStackTrace()
             null
