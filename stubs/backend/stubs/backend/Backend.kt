@@ -484,7 +484,7 @@ class Backend(private val seed: JsonObject, private val log: (String) -> Unit) {
     }
 }
 
-// JSON access by the first of several names present (the app's parameter names are still being settled).
+// JSON access by the first of several names present (some parameters are taken under either of two names).
 private fun JsonObject.el(vararg names: String) = names.firstNotNullOfOrNull { n -> get(n)?.takeIf { !it.isJsonNull } }
 private fun JsonObject.str(vararg names: String) = el(*names)?.asString
 private fun JsonObject.int(vararg names: String) = el(*names)?.asInt
