@@ -7,11 +7,11 @@ internal interface CacheStore {
 
     val fileSystem: FileSystem
 
-    fun get(key: String): Reader?
+    fun get(key: String): Editor?
 
     fun getSnapshot(key: String): Snapshot?
 
-    interface Reader {
+    interface Editor {
         fun newSource(): Path
         fun snapshot(): Snapshot?
         fun metadataSource(): Path
@@ -20,7 +20,7 @@ internal interface CacheStore {
 
     interface Snapshot {
         fun getSource(): Path
-        fun edit(): Reader?
+        fun edit(): Editor?
         fun close()
         fun getMetadataSource(): Path
     }

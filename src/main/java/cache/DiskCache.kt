@@ -21,7 +21,7 @@ internal class DiskCache(
      */
     private fun keyOf(key: String) = key.encodeUtf8().sha256().hex()
 
-    override fun get(key: String): CacheStore.Reader? {
+    override fun get(key: String): CacheStore.Editor? {
         // Wraps the journal's Editor. Returns null when the journal returns none.
         return journal[keyOf(key)]?.let { EditorWrapper(it) }
     }
@@ -30,7 +30,7 @@ internal class DiskCache(
         return journal.getSnapshot(keyOf(key))?.let { SnapshotWrapper(it) }
     }
 
-    private class EditorWrapper(private val editor: DiskJournal.Editor) : CacheStore.Reader {
+    private class EditorWrapper(private val editor: DiskJournal.Editor) : CacheStore.Editor {
 
         override fun newSource(): Path {
             return editor.newSource(ENTRY_DATA)
@@ -77,7 +77,7 @@ internal class DiskCache(
     }
 
     /**
-     * File indexes within one entry. Reader and Snapshot must use the same index for the same kind
+     * File indexes within one entry. Editor and Snapshot must use the same index for the same kind
      * of content.
      */
     companion object {
