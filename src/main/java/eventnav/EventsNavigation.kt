@@ -24,11 +24,11 @@ fun NavGraphBuilder.addEventsGraph(
   infoLoadingHandle: MessagePresenter
 ) {
   // The notifications item's route names this nested graph, and ListRoute is its first screen.
-  val startDestination = NavigationItems.NotificationsItem.route
+  val graphRoute = NavigationItems.NotificationsItem.route
 
   navigation(
     startDestination = ListRoute.route,
-    route = startDestination
+    route = graphRoute
   ) {
     // Exit and pop-enter keep full alpha, so only entering and popping the list fade.
     composable(
