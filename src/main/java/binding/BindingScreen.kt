@@ -23,8 +23,8 @@ import links.ExternalLinks
 
 import app.npd.MessagePresenter
 
-import registration.navigation.PhoneRoute as BackStackRoot
-import registration.navigation.RegRegionActivitiesRoute as InitialScreen
+import registration.navigation.PhoneRoute
+import registration.navigation.RegRegionActivitiesRoute
 
 @Composable
 fun BindingScreen(
@@ -42,7 +42,7 @@ fun BindingScreen(
     // collect suspends for the life of the effect.
     LaunchedEffect(true) {
         viewModel.checkBindingStatus()
-        viewModel.state.collect(ScreenEventCollector(loadingInfoHandler, navController, decision_ = { decision = it }))
+        viewModel.state.collect(ScreenEventCollector(loadingInfoHandler, navController, onDecision = { decision = it }))
     }
 
     when (decision) {
@@ -81,14 +81,14 @@ fun BindingScreen(
 private class ScreenEventCollector(
     private val messagePresenter: MessagePresenter,
     private val navController: NavController,
-    private val decision_: (Decision) -> Unit
+    private val onDecision: (Decision) -> Unit
 ) : FlowCollector<BindingState> {
     override suspend fun emit(value: BindingState) {
         // ResendRequested is handled like InProgress and returns the screen to the waiting layout.
         when (value) {
-            is BindingState.InProgress, is BindingState.ResendRequested -> decision_(Decision.IN_PROGRESS)
-            is BindingState.Rejected -> decision_(Decision.REJECTED)
-            is BindingState.Approved -> decision_(Decision.OK)
+            is BindingState.InProgress, is BindingState.ResendRequested -> onDecision(Decision.IN_PROGRESS)
+            is BindingState.Rejected -> onDecision(Decision.REJECTED)
+            is BindingState.Approved -> onDecision(Decision.OK)
 
             is BindingState.Error -> {
                 messagePresenter.showErrorMessage(
@@ -97,10 +97,10 @@ private class ScreenEventCollector(
             }
 
             is BindingState.Bound -> {
-                // Pops everything above BackStackRoot, keeping the root itself, so back does not
+                // Pops everything above PhoneRoute, keeping PhoneRoute itself, so back does not
                 // return to binding.
-                navController.navigate(InitialScreen.route) {
-                    popUpTo(BackStackRoot.route)
+                navController.navigate(RegRegionActivitiesRoute.route) {
+                    popUpTo(PhoneRoute.route)
                 }
             }
 

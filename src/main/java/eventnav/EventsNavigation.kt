@@ -24,11 +24,11 @@ fun NavGraphBuilder.addEventsGraph(
   infoLoadingHandle: MessagePresenter
 ) {
   // The notifications item's route names this nested graph, and ListRoute is its first screen.
-  val startDestination = NavigationItems.NotificationsItem.route
+  val graphRoute = NavigationItems.NotificationsItem.route
 
   navigation(
     startDestination = ListRoute.route,
-    route = startDestination
+    route = graphRoute
   ) {
     // Exit and pop-enter keep full alpha, so only entering and popping the list fade.
     composable(
@@ -75,13 +75,13 @@ fun NavGraphBuilder.addEventsGraph(
       when {
         taskId != "no_task" -> {
           // "deleted" becomes a null taskId, and an event_id of 0 becomes a null eventId.
-          val oTaskId = if (taskId == "deleted") null else taskId
-          val oEventId = if (eventId != 0) eventId.toString() else null
+          val taskIdOrNull = if (taskId == "deleted") null else taskId
+          val eventIdOrNull = if (eventId != 0) eventId.toString() else null
 
           TaskDetailsScreen(
             navController = navController,
-            taskId = oTaskId,
-            eventId = oEventId,
+            taskId = taskIdOrNull,
+            eventId = eventIdOrNull,
             infoLoadingHandle = infoLoadingHandle
           )
         }

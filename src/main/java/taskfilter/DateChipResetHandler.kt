@@ -1,11 +1,11 @@
 package taskfilter
 
-import chip.ChipEvent
+import chip.ChipState
 
 private class DateChipResetHandler(
     private val state: FilterState,
-) : (ChipEvent) -> Unit {
-    override fun invoke(event: ChipEvent) {
+) : (ChipState) -> Unit {
+    override fun invoke(event: ChipState) {
         // Clears the custom date range and its chip id together.
         state.dateFilter = null
         state.dateSelectedIds = state.dateSelectedIds - "user_date_chip"
