@@ -32,12 +32,11 @@ import com.belbemex.bank.npd.common.widget.ActivitySelectionBottomSheetContent
 import com.belbemex.bank.npd.common.widget.CityRegionSelectionBottomSheetContent
 import app.npd.widget.rememberPinnableMultiBottomSheetState
 import app.npd.widget.PinnableMultiBottomSheetLayout
-import app.npd.widget.ArrowDropDownImage as arrowDropDownImage
-import app.npd.widget.ArrowDropDownImage as selectArrowImage
+import app.npd.widget.ArrowDropDownImage
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.widget.button.BelbemexPrimaryProgressButton
-import ui.text.StyledText as BelbemexText
+import ui.text.StyledText
 import ui.text.UiText
 import ui.text.uiTextOf
 import ui.text.TextStyleSize
@@ -124,12 +123,12 @@ fun RegionActivitiesContent(
                             .fillMaxWidth()
                             .padding(horizontal = 20.dp)
                     ) {
-                        BelbemexText(
+                        StyledText(
                             modifier = Modifier.weight(1f),
                             text = UiText(R.string.your_region),
                             style = TextStyleSize.TS500_S,
                         )
-                        arrowDropDownImage(
+                        ArrowDropDownImage(
                             Modifier
                                 .clickable {
                                     // This opens sheet 0 with the second argument false, unlike
@@ -158,7 +157,7 @@ fun RegionActivitiesContent(
                             modifier = Modifier.fillMaxWidth(),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            BelbemexText(
+                            StyledText(
                                 modifier = Modifier.weight(1f),
                                 text = if (selectedCities.isEmpty()) {
                                     UiText(R.string.choose_region)
@@ -176,7 +175,7 @@ fun RegionActivitiesContent(
                                 },
                                 style = TextStyleSize.TS400_M,
                             )
-                            selectArrowImage(Modifier.padding(7.dp))
+                            ArrowDropDownImage(Modifier.padding(7.dp))
                         }
                         Spacer(Modifier.height(15.dp))
                         Divider(
@@ -186,7 +185,7 @@ fun RegionActivitiesContent(
                         )
                     }
                     Spacer(Modifier.height(30.dp))
-                    BelbemexText(
+                    StyledText(
                         modifier = Modifier.padding(horizontal = 20.dp),
                         text = UiText(R.string.your_activities),
                         style = TextStyleSize.TS700_XL
@@ -210,7 +209,7 @@ fun RegionActivitiesContent(
                             modifier = Modifier.fillMaxWidth(),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            BelbemexText(
+                            StyledText(
                                 modifier = Modifier.weight(1f),
                                 text = if (selectedActivities.isNotEmpty()) {
                                     // comma-separated names of the selected activities
@@ -226,7 +225,7 @@ fun RegionActivitiesContent(
                                 },
                                 style = TextStyleSize.TS400_M,
                             )
-                            selectArrowImage(Modifier.padding(7.dp))
+                            ArrowDropDownImage(Modifier.padding(7.dp))
                         }
                         Spacer(Modifier.height(15.dp))
                         Divider(

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText
 import ui.text.UiText
 
 /**
@@ -18,7 +18,7 @@ import ui.text.UiText
 internal object RegionActivitiesSingletons {
 
     val sheetContent: @Composable ColumnScope.() -> Unit = {
-        BelbemexStyledText(
+        StyledText(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp, vertical = 30.dp),

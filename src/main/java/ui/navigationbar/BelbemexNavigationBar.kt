@@ -13,11 +13,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import ui.widget.button.BelbemexTextButton as TochkaTextButton
+import ui.widget.button.BelbemexTextButton
 import icon.Icon
 import theme.ColorPalette
 import ui.text.TextStyleSize
-import ui.text.StyledText as TochkaStyledText
+import ui.text.StyledText
 import ui.text.UiText
 
 @Composable
@@ -49,14 +49,14 @@ fun BelbemexNavigationBar(
       )
     }
     // Centred on the whole box, whether or not side items are present.
-    TochkaStyledText(
+    StyledText(
       modifier = Modifier.align(Alignment.Center),
       text = title,
       style = TextStyleSize.TS500_M,
       textAlign = TextAlign.Center
     )
     rightText?.let { text ->
-      TochkaTextButton(
+      BelbemexTextButton(
         modifier = Modifier.align(Alignment.CenterEnd), text = text, style = TextStyleSize.TS500_M, onClick = onRightClick
       )
     }

@@ -16,7 +16,7 @@ import app.update.UpdateViewModel
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.update.ApplicationUpdateViewObject
-import ui.widget.button.BelbemexTextButton as Button
+import ui.widget.button.BelbemexTextButton
 import ui.text.TextStyleSize
 import ui.text.UiText
 
@@ -42,7 +42,7 @@ fun ApplicationUpdateDialog(updateObject: ApplicationUpdateViewObject) {
         onDismissRequest = {},
         confirmButton = {
             if (state !is UpdateState.InProgress) {
-                Button(
+                BelbemexTextButton(
                     modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
                     text = UiText(R.string.update_dialog_button),
                     style = TextStyleSize.TS500_M,

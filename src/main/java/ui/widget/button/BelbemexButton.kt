@@ -15,8 +15,8 @@ import androidx.compose.ui.unit.dp
 import interaction.clickable
 import interaction.progressClickable
 import interaction.secondaryClickable
-import ui.text.StyledText as TochkaStyledText
-import ui.text.TextStyleSize as TochkaTextStyle
+import ui.text.StyledText
+import ui.text.TextStyleSize
 import ui.text.UiText
 import theme.BelbemexColors
 
@@ -59,10 +59,10 @@ public fun BelbemexPrimaryButton(
             disabledContentColor = BelbemexColors.buttonDisabledContent
         ),
         content = {
-            TochkaStyledText(
+            StyledText(
                 text = text,
                 color = textColor,
-                style = TochkaTextStyle.TS500_L
+                style = TextStyleSize.TS500_L
             )
         }
     )
@@ -113,10 +113,10 @@ public fun BelbemexPrimaryProgressButton(
                 if (isLoading) CircularProgressIndicator(
                     modifier = Modifier.size(24.dp).align(Alignment.Center),
                     color = MaterialTheme.colors.onPrimary,
-                ) else TochkaStyledText(
+                ) else StyledText(
                     text = text,
                     color = textColor,
-                    style = TochkaTextStyle.TS500_L
+                    style = TextStyleSize.TS500_L
                 )
             }
         }
@@ -155,10 +155,10 @@ public fun BelbemexSecondaryButton(
             disabledContentColor = BelbemexColors.buttonDisabledContent
         ),
         content = {
-            TochkaStyledText(
+            StyledText(
                 text = text,
                 color = textColor,
-                style = TochkaTextStyle.TS500_L
+                style = TextStyleSize.TS500_L
             )
         }
     )
