@@ -9,7 +9,6 @@ import html.attributes.attributeProxy
 import html.rendering.StyledElement
 import html.rendering.renderNode
 import ui.html.HtmlBuilder
-import ui.html.HtmlRenderer
 import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 
@@ -31,8 +30,8 @@ class HtmlBlockTagsPlugin : StyledElement() {
      * Every block except the first child of its parent gets a spacer with spacing styles in front
      * of its content.
      */
-    private object BlockTagAction : Function3<HtmlBuilder, HtmlTag, HtmlRenderer, Unit> {
-        override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlRenderer) {
+    private object BlockTagAction : Function3<HtmlBuilder, HtmlTag, HtmlTagDrawer, Unit> {
+        override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlTagDrawer) {
             val attributes = node.attributeProxy(drawer)
 
             if (node.indexInParent != 0) {
@@ -196,8 +195,8 @@ class HtmlBlockTagsPlugin : StyledElement() {
     /**
      * A br always inserts the spacer, whatever its position, and renders no children.
      */
-    private object LineBreakTagAction : Function3<HtmlBuilder, HtmlTag, HtmlRenderer, Unit> {
-        override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlRenderer) {
+    private object LineBreakTagAction : Function3<HtmlBuilder, HtmlTag, HtmlTagDrawer, Unit> {
+        override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlTagDrawer) {
             val attributes = node.attributeProxy(drawer)
 
             val newParagraphStyle = attributes.spacingParagraph()

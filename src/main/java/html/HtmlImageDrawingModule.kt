@@ -17,7 +17,6 @@ import html.attributes.attributeProxy
 import html.rendering.StyledElement
 import html.styling.PaddingInt
 import ui.html.HtmlBuilder
-import ui.html.HtmlRenderer
 import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 import ui.unit.plus
@@ -50,12 +49,12 @@ class HtmlImageDrawingModule : StyledElement() {
 
     private fun parseSize(value: String) = value.toSize()
 
-    object ImageInlineContent : Function3<HtmlBuilder, HtmlTag, HtmlRenderer, Pair<String, InlineTextContent>> {
+    object ImageInlineContent : Function3<HtmlBuilder, HtmlTag, HtmlTagDrawer, Pair<String, InlineTextContent>> {
 
         override fun invoke(
             builder: HtmlBuilder,
             node: HtmlTag,
-            drawer: HtmlRenderer
+            drawer: HtmlTagDrawer
         ): Pair<String, InlineTextContent> {
             val attrs = node.attributeProxy(drawer)
             val src = attrs.get<String>("src").value

@@ -8,7 +8,6 @@ import html.attributes.attributeProxy
 import html.rendering.StyledElement
 import html.rendering.renderNode
 import ui.html.HtmlBuilder
-import ui.html.HtmlRenderer
 import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 
@@ -27,8 +26,8 @@ class LinkModule : StyledElement() {
      * Link text gets its own span style, handled the same way as the style tags. It also gets an
      * "a" string annotation that carries href.
      */
-    object LinkTagDrawer : Function3<HtmlBuilder, HtmlTag, HtmlRenderer, Unit> {
-        override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlRenderer) {
+    object LinkTagDrawer : Function3<HtmlBuilder, HtmlTag, HtmlTagDrawer, Unit> {
+        override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlTagDrawer) {
             val attrs = node.attributeProxy(drawer)
             val href = attrs.get<String>("href").value
             // Captured before any child output, so the annotation covers everything rendered

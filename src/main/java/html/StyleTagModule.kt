@@ -4,7 +4,6 @@ import androidx.compose.ui.text.AnnotatedString
 import html.rendering.StyledElement
 import html.rendering.renderNode
 import ui.html.HtmlBuilder
-import ui.html.HtmlRenderer
 import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 import html.HtmlTextStyleParser.Companion.spanStyle
@@ -17,8 +16,8 @@ class StyleTagModule : StyledElement() {
         builder.addBuilderBlockForTags(arrayOf("span", "u", "i", "deleted", "b"), StyleTagDrawer)
     }
 
-    object StyleTagDrawer : Function3<HtmlBuilder, HtmlTag, HtmlRenderer, Unit> {
-        override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlRenderer) {
+    object StyleTagDrawer : Function3<HtmlBuilder, HtmlTag, HtmlTagDrawer, Unit> {
+        override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlTagDrawer) {
             val attrs = node.attributeProxy(drawer)
             val spanStyle = attrs.spanStyle()
             // Open styles sit on the stack with an end of Int.MAX_VALUE, and only the top one is

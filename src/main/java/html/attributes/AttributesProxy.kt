@@ -1,10 +1,10 @@
 package html.attributes
 
-import ui.html.HtmlRenderer
+import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 
 class AttributesProxy(val node: HtmlTag,
-                      private val htmlDrawer: HtmlRenderer
+                      private val htmlDrawer: HtmlTagDrawer
 ) : Iterable<AttributeEntry<*>> {
 
     /**

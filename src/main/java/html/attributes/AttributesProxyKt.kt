@@ -1,11 +1,11 @@
 package html.attributes
 
-import ui.html.HtmlRenderer
+import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 
 /**
  * Each call builds a new proxy and rebinds every entry.
  */
-fun HtmlTag.attributeProxy(drawer: HtmlRenderer): AttributesProxy {
+fun HtmlTag.attributeProxy(drawer: HtmlTagDrawer): AttributesProxy {
     return AttributesProxy(this, drawer)
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.TextUnit
 import ui.html.HtmlBuilder
 import ui.html.HtmlDocument
 import ui.html.HtmlNode
-import ui.html.HtmlRenderer
+import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 import ui.html.HtmlText
 
@@ -29,7 +29,7 @@ internal inline fun HtmlBuilder.appendLineSpace(space: TextUnit) {
 /**
  * Appends a single [HtmlNode] to this [HtmlBuilder] using the blocks registered in [drawer].
  */
-internal fun HtmlBuilder.renderNode(node: HtmlNode, drawer: HtmlRenderer) {
+internal fun HtmlBuilder.renderNode(node: HtmlNode, drawer: HtmlTagDrawer) {
     when (node){
             is HtmlText -> appendText(node.text)
             is HtmlTag -> {
@@ -47,7 +47,7 @@ internal fun HtmlBuilder.renderNode(node: HtmlNode, drawer: HtmlRenderer) {
         }
 }
 
-internal fun HtmlDocument.render(drawer: HtmlRenderer) = HtmlBuilder()
+internal fun HtmlDocument.render(drawer: HtmlTagDrawer) = HtmlBuilder()
     .also { builder ->
         for (node in innerNodes) {
             builder.renderNode(node, drawer)

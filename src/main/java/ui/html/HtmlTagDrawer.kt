@@ -16,11 +16,9 @@ import app.html.images.AssetsImageLoader
 import app.html.images.ImageLoader
 import app.html.images.ResourceImageLoader
 
-typealias HtmlRenderer = HtmlTagDrawer
+typealias Controller = HtmlBuilder.(HtmlTag, HtmlTagDrawer) -> Unit
 
-typealias Controller = HtmlBuilder.(HtmlTag, HtmlRenderer) -> Unit
-
-typealias InlineController = HtmlBuilder.(HtmlTag, HtmlRenderer) -> Pair<String, InlineTextContent>
+typealias InlineController = HtmlBuilder.(HtmlTag, HtmlTagDrawer) -> Pair<String, InlineTextContent>
 
 class HtmlTagDrawer private constructor(
     val style: BelbemexHtmlStyle,
