@@ -61,7 +61,7 @@ fun BelbemexHtmlText(
                     ?.let { onClick(it.item) }
             }
         },
-        inlineContent = drawer.resolvedStyles,
+        inlineContent = drawer.inlineContent,
         onTextLayout = { layoutResult = it },
     )
 }

@@ -72,7 +72,7 @@ class HtmlListPlugin : StyledElement() {
       }
       .addInlineBlock("li") { li, htmlRenderer ->
         // optional marker drawing configured on the renderer
-        val markerDrawing: ListMarkerDrawing? = htmlRenderer.getAttribute(ListMarkerDrawing::class.java)
+        val markerDrawing: ListMarkerDrawing? = htmlRenderer.getDrawingConfiguration(ListMarkerDrawing::class.java)
         // id that will link object in [AnnotatedString] to the [InlineTextContent]
         val inlineContentId = htmlRenderer.randomId()
         val attributeProxy = li.attributeProxy(htmlRenderer)

@@ -55,8 +55,8 @@ class HtmlTextTest {
         val inline = text.getStringAnnotations("androidx.compose.foundation.text.inlineContent", 0, text.length)
         assertEquals(listOf("dot", "assets/none.png"), inline.map { text.text.substring(it.start, it.end) })
         assertEquals("IMG\$assets/none.png\$20\$20", inline[1].item)
-        assertEquals(20.sp, drawer.resolvedStyles.getValue(inline[1].item).placeholder.width)
-        assertTrue(drawer.resolvedStyles.containsKey(inline[0].item))
+        assertEquals(20.sp, drawer.inlineContent.getValue(inline[1].item).placeholder.width)
+        assertTrue(drawer.inlineContent.containsKey(inline[0].item))
     }
 
     @Test

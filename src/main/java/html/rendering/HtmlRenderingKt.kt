@@ -34,12 +34,12 @@ internal fun HtmlBuilder.renderNode(node: HtmlNode, drawer: HtmlTagDrawer) {
             is HtmlText -> appendText(node.text)
             is HtmlTag -> {
                 val tag = node.tag
-                // Inline blocks return a key and style pair that is stored in resolvedStyles. The
+                // Inline blocks return a key and style pair that is stored in inlineContent. The
                 // builder block for the same tag still runs afterwards.
                 if (drawer.inlineBlocks.containsKey(tag)) {
                     val block = drawer.inlineBlocks[tag]!!
                     val p = block(this, node, drawer)
-                    drawer.resolvedStyles[p.first] = p.second
+                    drawer.inlineContent[p.first] = p.second
                 }
                 drawer.builderBlocks[tag]?.invoke(this, node, drawer)
             }

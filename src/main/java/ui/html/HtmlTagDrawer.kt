@@ -16,20 +16,20 @@ import app.html.images.AssetsImageLoader
 import app.html.images.ImageLoader
 import app.html.images.ResourceImageLoader
 
-typealias Controller = HtmlBuilder.(HtmlTag, HtmlTagDrawer) -> Unit
+typealias BuilderBlock = HtmlBuilder.(HtmlTag, HtmlTagDrawer) -> Unit
 
-typealias InlineController = HtmlBuilder.(HtmlTag, HtmlTagDrawer) -> Pair<String, InlineTextContent>
+typealias InlineBlock = HtmlBuilder.(HtmlTag, HtmlTagDrawer) -> Pair<String, InlineTextContent>
 
 class HtmlTagDrawer private constructor(
     val style: BelbemexHtmlStyle,
-    val builderBlocks: Map<String, Controller>,
-    val inlineBlocks: Map<String, InlineController>,
+    val builderBlocks: Map<String, BuilderBlock>,
+    val inlineBlocks: Map<String, InlineBlock>,
     private val imageLoaders: List<ImageLoader>,
     val drawingConfigurations: List<DrawingConfiguration>,
     val attributeEntries: List<AttributeEntry<*>>,
 ) {
 
-    val resolvedStyles = mutableMapOf<String, InlineTextContent>()
+    val inlineContent = mutableMapOf<String, InlineTextContent>()
 
     /**
      * First non-null result from loaders in priority order; null when none can load href.
@@ -43,7 +43,7 @@ class HtmlTagDrawer private constructor(
     /**
      * Throws NoSuchElementException when no configuration of that type was added.
      */
-    internal fun <T> getAttribute(type: Class<T>): T {
+    internal fun <T> getDrawingConfiguration(type: Class<T>): T {
         return drawingConfigurations.filterIsInstance(type).first()
     }
 
@@ -69,8 +69,8 @@ class HtmlTagDrawer private constructor(
         private val style: BelbemexHtmlStyle,
     ) {
 
-        private val builderBlocks = mutableMapOf<String, Controller>()
-        private val inlineBlocks = mutableMapOf<String, InlineController>()
+        private val builderBlocks = mutableMapOf<String, BuilderBlock>()
+        private val inlineBlocks = mutableMapOf<String, InlineBlock>()
 
         private val imageLoaders = mutableListOf<ImageLoader>()
         private val drawingConfigurations = mutableListOf<DrawingConfiguration>()
@@ -110,7 +110,7 @@ class HtmlTagDrawer private constructor(
          */
         fun addBuilderBlock(
             tagName: String,
-            block: Controller,
+            block: BuilderBlock,
         ): Builder = apply {
             inlineBlocks.remove(tagName)
             builderBlocks[tagName] = block
@@ -118,7 +118,7 @@ class HtmlTagDrawer private constructor(
 
         fun addBuilderBlockForTags(
             tags: Array<String>,
-            block: Controller,
+            block: BuilderBlock,
         ) = apply {
             tags.forEach { tag ->
                 inlineBlocks.remove(tag)
@@ -134,7 +134,7 @@ class HtmlTagDrawer private constructor(
 
         fun addInlineBlock(
             tagName: String,
-            block: InlineController,
+            block: InlineBlock,
         ): Builder = apply {
             builderBlocks.remove(tagName)
             inlineBlocks[tagName] = block
