@@ -54,14 +54,14 @@ class InputStyle(
     val rightContentEnterAnimation: EnterTransition,
     val rightContentExitAnimation: ExitTransition
 ) {
-    // When [error] is false every state resolves to the disabled text color.
+    // When [enabled] is false every state resolves to the disabled text color.
     @Composable
-    fun textColor(focused: Boolean, disabled: Boolean, error: Boolean): State<Color> =
-        if (error) {
-            // Here the disabled flag selects errorTextColor, which takes priority over focus.
+    fun textColor(focused: Boolean, error: Boolean, enabled: Boolean): State<Color> =
+        if (enabled) {
+            // Here the error flag selects errorTextColor, which takes priority over focus.
             getColorState(
                 focused,
-                disabled,
+                error,
                 focusedTextColor,
                 unfocusedTextColor,
                 errorTextColor
@@ -69,18 +69,18 @@ class InputStyle(
         } else {
             getColorState(
                 focused,
-                disabled,
+                error,
                 disabledTextColor,
                 disabledTextColor,
                 disabledTextColor
             )
         }
 
-    // A disabled title shows errorTitleColor. Otherwise it follows focus.
+    // A title with an error shows errorTitleColor. Otherwise it follows focus.
     @Composable
-    fun titleColor(focused: Boolean, disabled: Boolean): State<Color> = getColorState(
+    fun titleColor(focused: Boolean, error: Boolean): State<Color> = getColorState(
         focused,
-        disabled,
+        error,
         focusedTitleColor,
         unfocusedTitleColor,
         errorTitleColor
@@ -107,22 +107,22 @@ class InputStyle(
         Color(0x00000000)
     )
 
-    // A disabled hint shows errorHintColor, ahead of focus.
+    // A hint with an error shows errorHintColor, ahead of focus.
     @Composable
-    fun hintColor(focused: Boolean, disabled: Boolean): State<Color> = getColorState(
+    fun hintColor(focused: Boolean, error: Boolean): State<Color> = getColorState(
         focused,
-        disabled,
+        error,
         focusedHintColor,
         unfocusedHintColor,
         errorHintColor
     )
 
     // Focused is passed as true, so the second color is never chosen. The result is
-    // indicatorColor, or errorIndicatorColor when disabled.
+    // indicatorColor, or errorIndicatorColor on error.
     @Composable
-    fun indicatorColor(disabled: Boolean): State<Color> = getColorState(
+    fun indicatorColor(error: Boolean): State<Color> = getColorState(
         true,
-        disabled,
+        error,
         indicatorColor,
         Color(0x00000000),
         errorIndicatorColor
@@ -153,7 +153,7 @@ class InputStyle(
         focusedColor: Color,
         unfocusedColor: Color,
         disabledColor: Color
-    ): androidx.compose.runtime.State<Color> {
+    ): State<Color> {
         // Disabled wins over focused, and focused wins over unfocused. Reordering these branches
         // changes which color a disabled but focused field shows.
         return when {
@@ -171,7 +171,7 @@ class InputStyle(
         focusedColor: Color,
         unfocusedColor: Color,
         disabledColor: Color
-    ): androidx.compose.runtime.State<Color> =
+    ): State<Color> =
         when {
             disabled -> animateColorAsState(
                 disabledColor,
