@@ -113,7 +113,7 @@ internal fun MoneyboxEnterCredentialsContent(
                     state.passportDate = it
                     state.clearError(MoneyboxState.FormError.PassportDateError)
                 },
-                taskAction = DialogState.ShowDialog(
+                dialogState = DialogState.ShowDialog(
                     allowUserInput = true,
                     params = CalendarResources.calendarHints
                 ),
@@ -142,7 +142,7 @@ internal fun MoneyboxEnterCredentialsContent(
                     state.birthdate = it
                     state.clearError(MoneyboxState.FormError.BirthdateError)
                 },
-                taskAction = DialogState.ShowDialog(
+                dialogState = DialogState.ShowDialog(
                     allowUserInput = true,
                     params = CalendarResources.calendarHints
                 ),

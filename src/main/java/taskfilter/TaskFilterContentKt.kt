@@ -86,7 +86,7 @@ fun SelectDateBottomSheetContent(
                     modifier = Modifier.fillMaxWidth(),
                     date = fromDate.value,
                     maxDate = Date(),
-                    taskAction = DialogState.ShowDialog(
+                    dialogState = DialogState.ShowDialog(
                         params = CalendarResources.calendarHints
                     ),
                     dateFormat = DateFormatStyle.SimpleDateShortYear,
@@ -113,7 +113,7 @@ fun SelectDateBottomSheetContent(
                     modifier = Modifier.fillMaxWidth(),
                     date = toDate.value,
                     minDate = fromDate.value,
-                    taskAction = DialogState.ShowDialog(
+                    dialogState = DialogState.ShowDialog(
                         params = CalendarResources.calendarHints
                     ),
                     onDateChanged = {

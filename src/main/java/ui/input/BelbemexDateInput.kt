@@ -39,7 +39,7 @@ fun BelbemexDateInput(
     maxDate: Date? = null,
     style: InputStyle = InputDefaults.style(),
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
-    taskAction: DialogState = DialogState.NoDialog,
+    dialogState: DialogState = DialogState.NoDialog,
     errors: DateInputMaskErrors? = null,
     dateFormat: DateFormatStyle = DateFormatStyle.SimpleDateLongYear,
     onDateChanged: (Date) -> Unit
@@ -64,20 +64,20 @@ fun BelbemexDateInput(
     val focusManager = LocalFocusManager.current
 
     // Unless disabled, the picker opens and closes together with the field's focus
-    if (taskAction is DialogState.ShowDialog && !taskAction.allowUserInput) {
+    if (dialogState is DialogState.ShowDialog && !dialogState.allowUserInput) {
         LaunchedEffect(isInputActive) {
             isPickerOpen =
                 isInputActive
         }
     }
 
-    // The picker only shows while taskAction is ShowDialog, since its texts come from params.
-    if (isPickerOpen && taskAction is DialogState.ShowDialog) {
+    // The picker only shows while dialogState is ShowDialog, since its texts come from params.
+    if (isPickerOpen && dialogState is DialogState.ShowDialog) {
         DatePicker(
-            selectorHint = taskAction.params.selectorHint,
-            positiveText = taskAction.params.positiveText,
-            negativeText = taskAction.params.negativeText,
-            monthNames = taskAction.params.monthNames,
+            selectorHint = dialogState.params.selectorHint,
+            positiveText = dialogState.params.positiveText,
+            negativeText = dialogState.params.negativeText,
+            monthNames = dialogState.params.monthNames,
             selectedDate = date ?: Date(),
             minDate = minDate,
             maxDate = maxDate,
@@ -121,7 +121,7 @@ fun BelbemexDateInput(
         enabled = enabled,
         interactionSource = interactionSource,
         trailing = {
-            if (taskAction is DialogState.ShowDialog && taskAction.showIcon) {
+            if (dialogState is DialogState.ShowDialog && dialogState.showIcon) {
                 // The tint shows an error when either the mask or the caller reports one.
                 CalendarIcon(
                     modifier = Modifier.clickable(

@@ -37,7 +37,7 @@ fun BelbemexDateInput(
     hint = hint,
     error = error,
     maxDate = maxDate,
-    taskAction = DialogState.ShowDialog(
+    dialogState = DialogState.ShowDialog(
         allowUserInput = options.validateDate,
         params = options.calendarPresets,
     ),
