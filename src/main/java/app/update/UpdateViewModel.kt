@@ -21,7 +21,7 @@ class UpdateViewModel(
         viewModelScope.launch {
             val apkFilePath = fileDownloadWorker.download(
                 baseUrl = updateInteractor.getBaseUrlForUpdate(),
-                fileUrlTail = updateInteractor.getUrlTaleForUpdate(),
+                fileUrlTail = updateInteractor.getUrlTailForUpdate(),
                 progressConsumer = { percent ->
                     viewModelScope.launch {
                         // onProgress is a plain lambda, so each emit needs its own coroutine.

@@ -19,8 +19,7 @@ class FileDownloadWorker(
             .addInterceptor(UserAgentInterceptor)
             .addInterceptor(ProgressInterceptor { response, newProgress ->
                 progress += newProgress
-                val p = progress.toFloat() / response.body!!.contentLength() * 100f
-                progressConsumer(p)
+                progressConsumer(progress.toFloat() / response.body!!.contentLength() * 100f)
             })
             .build()
 
@@ -33,11 +32,11 @@ class FileDownloadWorker(
         // @Streaming leaves the body unread: read it (and so report its progress) off the main thread.
         val bytes = withContext(Dispatchers.IO) { apiDownload.downloadFile(fileUrlTail).bytes() }
 
-        val path = File.createTempFile("npd_update", ".apk", context.cacheDir)
-        val stream = FileOutputStream(path)
+        val file = File.createTempFile("npd_update", ".apk", context.cacheDir)
+        val stream = FileOutputStream(file)
         stream.write(bytes)
         stream.close()
 
-        return path.path
+        return file.path
     }
 }

@@ -23,20 +23,19 @@ class UpdateInteractor(
         val result = updateApi.checkMobileVersion(params)
         if (result is Either.Right) {
             val updateInfo = result.value
-            val (baseUrl, urlTail) = parseUrl(updateInfo .updateUrl)
+            val (baseUrl, urlTail) = parseUrl(updateInfo.updateUrl)
             this.baseUrl = baseUrl
             this.urlTail = urlTail
             return Either.Right(updateInfo)
         } else {
-            result as Either.Left
             return result
         }
     }
 
     fun checkIfUpdateNeeded(onError: (DefaultError) -> Unit) = runBlocking {
-        val updRes = checkUpdateInfo()
-        if (updRes is Either.Right) {
-            val updateInfo = updRes.value
+        val updateResult = checkUpdateInfo()
+        if (updateResult is Either.Right) {
+            val updateInfo = updateResult.value
             val currentVersion = getBaseVersion()
             if (VersionComparator.isVersionLower(currentVersion, updateInfo.lastVersion)) {
                 return@runBlocking Pair(true, updateInfo)
@@ -44,7 +43,7 @@ class UpdateInteractor(
 
             return@runBlocking Pair(false, null)
         } else {
-            onError((updRes as Either.Left).value)
+            onError((updateResult as Either.Left).value)
             return@runBlocking Pair(false, null)
         }
     }
@@ -63,7 +62,7 @@ class UpdateInteractor(
 
     fun getAppVersion(): String = getBaseVersion()
 
-    fun getUrlTaleForUpdate(): String = runBlocking {
+    fun getUrlTailForUpdate(): String = runBlocking {
         urlTail?.let { return@runBlocking it } ?: run {
             checkUpdateInfo()
             return@runBlocking urlTail!!
