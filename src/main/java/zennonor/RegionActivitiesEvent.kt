@@ -5,9 +5,9 @@ import com.belbemex.bank.npd.registration.zennonor.RegionActivitiesData
 
 sealed class RegionActivitiesEvent {
     /**
-     * The screen handles Initial as a success: it completes the consumer and opens PIN creation.
+     * The screen handles ProfileSaved as a success: it completes the consumer and opens PIN creation.
      */
-    object Initial : RegionActivitiesEvent()
+    object ProfileSaved : RegionActivitiesEvent()
 
     data class DataReceived(val data: RegionActivitiesData) : RegionActivitiesEvent()
 

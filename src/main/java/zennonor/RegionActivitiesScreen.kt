@@ -57,7 +57,7 @@ fun RegionActivitiesScreen(
                     loadingInfoHandler.showErrorMessage(errorMessage)
                 }
 
-                RegionActivitiesEvent.Initial -> {
+                RegionActivitiesEvent.ProfileSaved -> {
                     stateConsumer.onSuccess(Unit)
                     navController.navigate(PinCreateRoute.route) {
                         // popUpTo is not inclusive here. It keeps the phone route and drops the

@@ -63,9 +63,9 @@ internal class RegionActivitiesViewModel(
             } else {
                 eitherRegionId
             }
-            // Success emits Initial.
+            // Success emits ProfileSaved.
             when (eitherActivity) {
-                is Either.Right -> events.emit(RegionActivitiesEvent.Initial)
+                is Either.Right -> events.emit(RegionActivitiesEvent.ProfileSaved)
                 is Either.Left -> events.emit(RegionActivitiesEvent.ProfileSaveError(eitherActivity.value))
             }.exhaustive
         }
