@@ -74,7 +74,7 @@ fun RegionActivitiesContent(
         modifier = modifier,
         sheetState = pinnableSheetState,
     ) {
-        setContentAt(0, RegionActivitiesSingletons.sheetContent)
+        setContentAt(0, RegionActivityInfoSheet.content)
         setContentAt(1) {
             ActivitySelectionBottomSheetContent(
                 items = activitiesList,

@@ -15,9 +15,9 @@ import ui.text.UiText
  * Kept as one value in an object, so every caller gets the same lambda. It shows only the fixed
  * region-activity info text.
  */
-internal object RegionActivitiesSingletons {
+internal object RegionActivityInfoSheet {
 
-    val sheetContent: @Composable ColumnScope.() -> Unit = {
+    val content: @Composable ColumnScope.() -> Unit = {
         StyledText(
             modifier = Modifier
                 .fillMaxWidth()
