@@ -3,7 +3,7 @@ package versioning
 /**
  * Активны ли feature флаги
  */
-fun isEnabled(): Boolean {
+fun areFeatureFlagsEnabled(): Boolean {
     // Always returns true, so every check sees the feature flags as active.
     return true
 }

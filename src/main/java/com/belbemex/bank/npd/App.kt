@@ -16,7 +16,7 @@ import org.kodein.di.KodeinAware
 import org.kodein.di.conf.ConfigurableKodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.singleton
-import versioning.isEnabled
+import versioning.areFeatureFlagsEnabled
 
 @Keep
 open class App : Application(), KodeinAware {
@@ -32,7 +32,7 @@ open class App : Application(), KodeinAware {
         super.onCreate()
 
         setupDependencyInjection()
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(isEnabled())
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(areFeatureFlagsEnabled())
         with (FirebaseMessaging.getInstance()) {
             token.addOnCompleteListener { task ->
                 if (!task.isSuccessful) {
