@@ -6,12 +6,12 @@ import java.util.Locale
 
 enum class DateFormatStyle(val dateFormat: String) {
     /**
-     * Pattern: tasks.navigation.MM.yy
+     * Pattern: dd.MM.yy
      */
     SimpleDateShortYear(dateFormat = "dd.MM.yy"),
 
     /**
-     * Pattern: tasks.navigation.MM.yyyy
+     * Pattern: dd.MM.yyyy
      */
     SimpleDateLongYear(dateFormat = "dd.MM.yyyy");
 

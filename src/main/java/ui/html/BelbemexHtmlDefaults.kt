@@ -11,7 +11,7 @@ import ui.text.TextStyleSize
 object BelbemexHtmlDefaults {
     /**
      * Keys are whole entity tokens including the leading '&' and trailing ';'. Iteration follows
-     * insertion order, so "&amp;" comes after the others.
+     * insertion order, so "&amp;" comes after the entities listed above it.
      */
     private val htmlEntities = mapOf(
         "&nbsp;" to " ",

@@ -1,7 +1,7 @@
 package ui.html
 
 /**
- * Empty applicants apply attributeSet to the receiving tag only, not its children.
+ * Empty selectors apply attributeSet to the receiving tag only, not its children.
  */
 data class StylesBlock(
     val selectors: List<Selector>,
