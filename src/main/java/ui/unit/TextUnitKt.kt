@@ -80,5 +80,5 @@ internal inline fun lerp(start: Long, stop: Long, fraction: Float): Long {
  * Combines the unit type, which occupies the upper 32 bits, with the raw bits of the float value
  * in the lower 32 bits.
  */
-internal inline fun packWithType(unitType: Long, drop2BitsFromPrecision: Float) =
-    TextUnit.pack(unitType or (drop2BitsFromPrecision.toBits().toLong() and 0xffffffffL))
+internal inline fun packWithType(unitType: Long, value: Float) =
+    TextUnit.pack(unitType or (value.toBits().toLong() and 0xffffffffL))

@@ -38,14 +38,14 @@ internal value class TextUnitType internal constructor(internal val packedValue:
         // Identity: the type constants above are already shifted into the upper 32 bits.
         internal fun packTextUnitType(type: Long): Long = type
 
-        internal fun equalsValues(l: Long, l1: Long): Boolean = l == l1
+        internal fun equalsValues(first: Long, second: Long): Boolean = first == second
 
         // Any value that is not exactly one of the three constants prints as "Invalid".
-        internal fun toStringImpl(l: Long): String {
+        internal fun toStringImpl(type: Long): String {
             return when {
-                equalsValues(l, Unspecified.packedValue) -> "Unspecified"
-                equalsValues(l, Sp.packedValue) -> "Sp"
-                equalsValues(l, Em.packedValue) -> "Em"
+                equalsValues(type, Unspecified.packedValue) -> "Unspecified"
+                equalsValues(type, Sp.packedValue) -> "Sp"
+                equalsValues(type, Em.packedValue) -> "Em"
                 else -> "Invalid"
             }
         }
