@@ -75,7 +75,7 @@ fun DatePicker(
 ) {
     // Holds the date reported by the calendar listener. The header shows it and confirm returns
     // it, so it changes only when the user picks a day.
-    var inputValue = remember { mutableStateOf(selectedDate) }
+    val inputValue = remember { mutableStateOf(selectedDate) }
 
     Dialog(
         onDismissRequest = { onDismissRequest() },
