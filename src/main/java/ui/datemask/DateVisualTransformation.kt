@@ -24,13 +24,13 @@ class DateVisualTransformation(
         // The error is reset on every edit, so it stays only while the full text fails a check.
         textFieldConnection.clear()
         //keeping digits only
-        val txt = newValue.text.filter { it.isDigit() }
+        val digits = newValue.text.filter { it.isDigit() }
         //gets part before first "."
-        val part1 = txt.take(2)
+        val day = digits.take(2)
         //gets part between first and second "."
-        val part2 = txt.drop(2).take(2)
+        val month = digits.drop(2).take(2)
         //gets part after second "."
-        val part3 = txt.drop(4)
+        val year = digits.drop(4)
             .take(if (dateStyle == DateFormatStyle.SimpleDateShortYear) 2 else 4)
         //checking if need to move cursor forward (text got longer)
         val moveForward = if (
@@ -43,51 +43,51 @@ class DateVisualTransformation(
             0
         }
         // With no digits left the field is emptied.
-        if (part1.isBlank()) return TextFieldValue()
+        if (day.isBlank()) return TextFieldValue()
         // A full pair always gets its dot, so deleting only the dot brings it back.
-        val part1_2 = if (part1.length == 2) "$part1." else part1
-        if (part2.isBlank()) {
+        val dayWithDot = if (day.length == 2) "$day." else day
+        if (month.isBlank()) {
             return TextFieldValue(
-                text = part1_2,
+                text = dayWithDot,
                 selection = TextRange(
                     index = (newValue.selection.start + moveForward).coerceIn(
                         0,
-                        part1_2.length
+                        dayWithDot.length
                     )
                 ),
                 composition = newValue.composition?.let {
                     TextRange(
-                        it.start.coerceIn(0, part1_2.length),
-                        it.end.coerceIn(0, part1_2.length)
+                        it.start.coerceIn(0, dayWithDot.length),
+                        it.end.coerceIn(0, dayWithDot.length)
                     )
                 }
             )
         }
-        val part1_2_3 = part1_2 + part2
-        val part1_2_3_4 = if (part2.length == 2) "$part1_2_3." else part1_2_3
-        if (part3.isBlank()) {
+        val dayMonth = dayWithDot + month
+        val dayMonthWithDot = if (month.length == 2) "$dayMonth." else dayMonth
+        if (year.isBlank()) {
             return TextFieldValue(
-                text = part1_2_3_4,
+                text = dayMonthWithDot,
                 selection = TextRange(
                     index = (newValue.selection.start + moveForward).coerceIn(
                         0,
-                        part1_2_3_4.length
+                        dayMonthWithDot.length
                     )
                 ),
                 composition = newValue.composition?.let {
                     TextRange(
-                        it.start.coerceIn(0, part1_2_3_4.length),
-                        it.end.coerceIn(0, part1_2_3_4.length)
+                        it.start.coerceIn(0, dayMonthWithDot.length),
+                        it.end.coerceIn(0, dayMonthWithDot.length)
                     )
                 }
             )
         }
-        val part1_2_3_4_5 = part1_2_3_4 + part3
+        val dayMonthYear = dayMonthWithDot + year
         // Checks run only at the pattern's exact length, e.g. 10 characters for "dd.MM.yyyy".
-        if (part1_2_3_4_5.length == dateStyle.dateFormat.length) {
+        if (dayMonthYear.length == dateStyle.dateFormat.length) {
             // Without dateErrors nothing is validated or shown.
             dateErrors?.let {
-                dateStyle.parse(part1_2_3_4_5).let { parsed ->
+                dateStyle.parse(dayMonthYear).let { parsed ->
                     if (parsed == null) {
                         textFieldConnection.showError(it.invalidInputText())
                     } else if (minDate != null && parsed < minDate) {
@@ -100,14 +100,14 @@ class DateVisualTransformation(
         }
         // Unlike the shorter branches, the cursor is only clamped here, not pushed forward.
         return TextFieldValue(
-            text = part1_2_3_4_5,
+            text = dayMonthYear,
             selection = TextRange(
-                index = newValue.selection.start.coerceIn(0, part1_2_3_4_5.length)
+                index = newValue.selection.start.coerceIn(0, dayMonthYear.length)
             ),
             composition = newValue.composition?.let {
                 TextRange(
-                    it.start.coerceIn(0, part1_2_3_4_5.length),
-                    it.end.coerceIn(0, part1_2_3_4_5.length)
+                    it.start.coerceIn(0, dayMonthYear.length),
+                    it.end.coerceIn(0, dayMonthYear.length)
                 )
             }
         )
