@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.TextUnit
 import ui.html.HtmlBuilder
 import ui.html.HtmlDocument
 import ui.html.HtmlNode
-import ui.html.HtmlRenderer
+import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 import ui.html.HtmlText
 
@@ -29,17 +29,17 @@ internal inline fun HtmlBuilder.appendLineSpace(space: TextUnit) {
 /**
  * Appends a single [HtmlNode] to this [HtmlBuilder] using the blocks registered in [drawer].
  */
-internal fun HtmlBuilder.renderNode(node: HtmlNode, drawer: HtmlRenderer) {
+internal fun HtmlBuilder.renderNode(node: HtmlNode, drawer: HtmlTagDrawer) {
     when (node){
             is HtmlText -> appendText(node.text)
             is HtmlTag -> {
                 val tag = node.tag
-                // Inline blocks return a key and style pair that is stored in resolvedStyles. The
+                // Inline blocks return a key and style pair that is stored in inlineContent. The
                 // builder block for the same tag still runs afterwards.
                 if (drawer.inlineBlocks.containsKey(tag)) {
                     val block = drawer.inlineBlocks[tag]!!
                     val p = block(this, node, drawer)
-                    drawer.resolvedStyles[p.first] = p.second
+                    drawer.inlineContent[p.first] = p.second
                 }
                 drawer.builderBlocks[tag]?.invoke(this, node, drawer)
             }
@@ -47,7 +47,7 @@ internal fun HtmlBuilder.renderNode(node: HtmlNode, drawer: HtmlRenderer) {
         }
 }
 
-internal fun HtmlDocument.render(drawer: HtmlRenderer) = HtmlBuilder()
+internal fun HtmlDocument.render(drawer: HtmlTagDrawer) = HtmlBuilder()
     .also { builder ->
         for (node in innerNodes) {
             builder.renderNode(node, drawer)

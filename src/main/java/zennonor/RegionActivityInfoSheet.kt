@@ -8,17 +8,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText
 import ui.text.UiText
 
 /**
  * Kept as one value in an object, so every caller gets the same lambda. It shows only the fixed
  * region-activity info text.
  */
-internal object RegionActivitiesSingletons {
+internal object RegionActivityInfoSheet {
 
-    val sheetContent: @Composable ColumnScope.() -> Unit = {
-        BelbemexStyledText(
+    val content: @Composable ColumnScope.() -> Unit = {
+        StyledText(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp, vertical = 30.dp),
