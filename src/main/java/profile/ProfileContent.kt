@@ -49,17 +49,16 @@ import ui.widget.notice.Notice
 import ui.widget.notice.NoticeType
 
 /**
- * Every tap is reported through onProfileAction as a ProfileState value. The edit button sends
- * Empty, notices send Done, account sends Content, documents send Loading, FAQ sends Failure,
- * feedback sends Refreshing, the money box sends Moneybox and logout sends Idle. The caller tells
- * the taps apart only by these values.
+ * Every tap is reported through onProfileAction as a ProfileAction value: Edit, StatusNotice,
+ * Account, Documents, Faq, Feedback, Moneybox or Logout. The caller tells the taps apart only by
+ * these values.
  */
 @Composable
 fun ProfileContent(
     padding: PaddingValues = PaddingValues(0.dp),
     userState: ProfileData,
     status: ProfileTaxStatus? = null,
-    onProfileAction: (ProfileState) -> Unit,
+    onProfileAction: (ProfileAction) -> Unit,
 ) {
     val isMissingFnsData = userState.userStatus == UserStatus.NoFnsData
     Column(
@@ -89,7 +88,7 @@ fun ProfileContent(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(bounded = false, radius = 30.dp),
-                            onClick = { onProfileAction(ProfileState.Empty) }
+                            onClick = { onProfileAction(ProfileAction.Edit) }
                         ),
                     ImageVector.vectorResource(R.drawable.ic_edit),
                     ColorPalette.secondary
@@ -112,7 +111,7 @@ fun ProfileContent(
                         title = stringResource(R.string.be_npd),
                         text = stringResource(R.string.be_npd_content),
                         type = NoticeType.Important,
-                        onClick = { onProfileAction(ProfileState.Done) }
+                        onClick = { onProfileAction(ProfileAction.StatusNotice) }
                     )
                     Spacer(Modifier.height(15.dp))
                 }
@@ -123,7 +122,7 @@ fun ProfileContent(
                         title = stringResource(R.string.bind_error_title),
                         text = stringResource(R.string.bind_error_content),
                         type = NoticeType.Important,
-                        onClick = { onProfileAction(ProfileState.Done) }
+                        onClick = { onProfileAction(ProfileAction.StatusNotice) }
                     )
                     Spacer(Modifier.height(15.dp))
                 }
@@ -134,7 +133,7 @@ fun ProfileContent(
                         title = stringResource(R.string.action_no_requisites_title),
                         text = stringResource(R.string.action_no_requisites_description),
                         type = NoticeType.Important,
-                        onClick = { onProfileAction(ProfileState.Done) }
+                        onClick = { onProfileAction(ProfileAction.StatusNotice) }
                     )
                     Spacer(Modifier.height(15.dp))
                 }
@@ -258,7 +257,7 @@ fun ProfileContent(
                 ProfileSection(
                     title = stringResource(R.string.tax_title),
                     iconRes = R.drawable.ic_kopilka,
-                    onClick = { onProfileAction(ProfileState.Moneybox) }
+                    onClick = { onProfileAction(ProfileAction.Moneybox) }
                 )
             }
 
@@ -268,26 +267,26 @@ fun ProfileContent(
                 ProfileSection(
                     title = stringResource(R.string.your_account),
                     iconRes = R.drawable.ic_npd_wallet,
-                    onClick = { onProfileAction(ProfileState.Content) }
+                    onClick = { onProfileAction(ProfileAction.Account) }
                 )
             }
 
             ProfileSection(
                 title = stringResource(R.string.documents_title),
                 iconRes = R.drawable.ic_documents,
-                onClick = { onProfileAction(ProfileState.Loading) }
+                onClick = { onProfileAction(ProfileAction.Documents) }
             )
 
             ProfileSection(
                 title = stringResource(R.string.faq),
                 iconRes = R.drawable.ic_npd_question,
-                onClick = { onProfileAction(ProfileState.Failure) }
+                onClick = { onProfileAction(ProfileAction.Faq) }
             )
 
             ProfileSection(
                 title = stringResource(R.string.feedback),
                 iconRes = R.drawable.ic_feedback,
-                onClick = { onProfileAction(ProfileState.Refreshing) }
+                onClick = { onProfileAction(ProfileAction.Feedback) }
             )
 
             Spacer(Modifier.weight(1f))
@@ -297,7 +296,7 @@ fun ProfileContent(
                 modifier = Modifier
                     .padding(horizontal = 20.dp)
                     .fillMaxWidth(),
-                onClick = { onProfileAction(ProfileState.Idle) }
+                onClick = { onProfileAction(ProfileAction.Logout) }
             )
             Spacer(Modifier.height(15.dp))
 

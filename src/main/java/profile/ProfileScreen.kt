@@ -54,11 +54,11 @@ fun ProfileScreen(
         launch {
             viewModel.uiEvents.collect { event ->
                 when (event) {
-                    is ProfileState2.Loaded -> {
+                    is ProfileLoadState.Loaded -> {
                         screenState.value = ScreenState.Success(event.profileData)
                     }
 
-                    is ProfileState2.Error -> {
+                    is ProfileLoadState.Error -> {
                         val errorMessage = ErrorMessageMapper.mapError(event.error)
                         infoLoadingHandle.showErrorMessage(errorMessage)
                         // Here Loading means the load failed: the error message is shown, then the
@@ -97,10 +97,10 @@ fun ProfileScreen(
                 padding = modifier,
                 userState = profileData,
                 status = viewModel.taxStatus.collectAsState(null).value,
-                onProfileAction = { event ->
-                    when (event) {
-                        is ProfileState.Done -> {
-                            // Done navigates only for these three statuses; any other status
+                onProfileAction = { action ->
+                    when (action) {
+                        is ProfileAction.StatusNotice -> {
+                            // StatusNotice navigates only for these three statuses; any other status
                             // leaves the user on this screen.
                             if (profileData.userStatus == com.belbemex.bank.npd.profile.UserStatus.NoRequisites) {
                                 navController.navigate(AccountRoute.route)
@@ -109,31 +109,31 @@ fun ProfileScreen(
                             }
                         }
 
-                        is ProfileState.Refreshing -> {
+                        is ProfileAction.Feedback -> {
                             navController.navigate(FeedbackRoute.route)
                         }
 
-                        is ProfileState.Failure -> {
+                        is ProfileAction.Faq -> {
                             navController.navigate(FaqRoute.route)
                         }
 
-                        is ProfileState.Loading -> {
+                        is ProfileAction.Documents -> {
                             navController.navigate(DocumentsRoute.route)
                         }
 
-                        is ProfileState.Content -> {
+                        is ProfileAction.Account -> {
                             navController.navigate(AccountRoute.route)
                         }
 
-                        is ProfileState.Empty -> {
+                        is ProfileAction.Edit -> {
                             navController.navigate(EditRoute.route)
                         }
 
-                        is ProfileState.Moneybox -> {
+                        is ProfileAction.Moneybox -> {
                             navController.navigate(if (profileData.hasMoneybox) TaxRoute.route else ProfileMgCountryChooseRoute.route)
                         }
 
-                        is ProfileState.Idle -> viewModel.logout()
+                        is ProfileAction.Logout -> viewModel.logout()
                     }
                 },
             )

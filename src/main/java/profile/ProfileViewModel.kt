@@ -25,7 +25,7 @@ class ProfileViewModel(
     /**
      * replay = 1 keeps the last state, so a collector that subscribes later still receives it.
      */
-    val uiEvents = MutableSharedFlow<ProfileState2>(replay = 1)
+    val uiEvents = MutableSharedFlow<ProfileLoadState>(replay = 1)
     val taxStatus = MutableStateFlow<ProfileTaxStatus?>(null)
 
     /**
@@ -42,7 +42,7 @@ class ProfileViewModel(
             )
             // Binding stops at the first Left, and the profile is bound before the problems, so
             // when both requests fail only the profile error is reported.
-            val mapped = either<ProfileError, ProfileState2.Loaded> {
+            val mapped = either<ProfileError, ProfileLoadState.Loaded> {
                 val profileResponse = responses.first.bind()
                 val problemsResponse = responses.second.bind()
                 // Missing name parts are replaced with fixed placeholder words, so a null name
@@ -60,10 +60,10 @@ class ProfileViewModel(
                     hasMoneybox = profileResponse.moneyboxEnabled,
                     canConnectMoneybox = status == UserStatus.Healthy,
                 )
-                ProfileState2.Loaded(profileData)
+                ProfileLoadState.Loaded(profileData)
             }
             when (mapped) {
-                is Either.Left -> uiEvents.emit(ProfileState2.Error(mapped.value))
+                is Either.Left -> uiEvents.emit(ProfileLoadState.Error(mapped.value))
                 is Either.Right -> uiEvents.emit(mapped.value)
             }
         }

@@ -131,7 +131,7 @@ class ProfileJobsTest {
     @Test
     fun profileShowsNameInnStatusAndTaxThenLogsOut() {
         val vm = ProfileViewModel(repository(), kodein.direct.instance<SessionInteractor>())
-        val loaded = next(vm.uiEvents) { vm.loadData() } as ProfileState2.Loaded
+        val loaded = next(vm.uiEvents) { vm.loadData() } as ProfileLoadState.Loaded
         assertEquals(UserFullName("Иван", "Иванов", "Иванович"), loaded.profileData.userFullName)
         assertEquals("770123456789", loaded.profileData.inn)
         assertEquals(UserStatus.Healthy, loaded.profileData.userStatus)

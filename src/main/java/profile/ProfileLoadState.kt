@@ -4,16 +4,16 @@ import com.belbemex.bank.npd.profile.ProfileData
 import com.belbemex.bank.npd.profile.ProfileTaxStatus
 import errors.BaseError as ApiError
 
-sealed class ProfileState2 {
+sealed class ProfileLoadState {
     /**
      * The screen reads only profileData; tax status comes from the view model instead.
      */
     data class Loaded(
         val profileData: ProfileData,
         val taxStatus: ProfileTaxStatus? = null,
-    ) : ProfileState2()
+    ) : ProfileLoadState()
 
     data class Error(
         val error: ApiError,
-    ) : ProfileState2()
+    ) : ProfileLoadState()
 }
