@@ -36,15 +36,14 @@ import com.belbemex.bank.npd.profile.ProfileData
 import com.belbemex.bank.npd.profile.ProfileTaxStatus
 import com.belbemex.bank.npd.profile.UserStatus
 import theme.ColorPalette
-import ui.text.StyledText as AppText
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
 import ui.text.toUiText
 import ui.widget.button.NegativeMark
 import ui.widget.button.PositiveMark
-import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
-import icons.AppIcon as SecondaryButton
+import ui.widget.button.BelbemexPrimaryButton
+import icons.AppIcon
 import ui.widget.notice.Notice
 import ui.widget.notice.NoticeType
 
@@ -81,7 +80,7 @@ fun ProfileContent(
             if (userState.userStatus != UserStatus.NoFnsData) {
                 // The unbounded 30dp ripple is larger than the 20dp icon, so the press feedback
                 // spreads past the button's bounds.
-                SecondaryButton(
+                AppIcon(
                     Modifier
                         .size(20.dp)
                         .align(Alignment.CenterVertically)
@@ -291,7 +290,7 @@ fun ProfileContent(
 
             Spacer(Modifier.weight(1f))
 
-            PrimaryButton(
+            BelbemexPrimaryButton(
                 text = UiText(R.string.logout),
                 modifier = Modifier
                     .padding(horizontal = 20.dp)
@@ -338,7 +337,7 @@ fun ProfileSection(
                 .padding(end = 20.dp)
                 .size(22.dp)
         )
-        AppText(text = title.toUiText(), style = TextStyleSize.TS500_L)
+        StyledText(text = title.toUiText(), style = TextStyleSize.TS500_L)
     }
 }
 

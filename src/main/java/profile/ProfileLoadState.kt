@@ -2,7 +2,7 @@ package profile
 
 import com.belbemex.bank.npd.profile.ProfileData
 import com.belbemex.bank.npd.profile.ProfileTaxStatus
-import errors.BaseError as ApiError
+import errors.BaseError
 
 sealed class ProfileLoadState {
     /**
@@ -14,6 +14,6 @@ sealed class ProfileLoadState {
     ) : ProfileLoadState()
 
     data class Error(
-        val error: ApiError,
+        val error: BaseError,
     ) : ProfileLoadState()
 }

@@ -10,7 +10,7 @@ import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.profile.ProfileData
 import app.npd.MessagePresenter
-import app.npd.AsyncResult as ScreenState
+import app.npd.AsyncResult
 import app.npd.rememberMutableScreenState
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -24,8 +24,8 @@ import app.routes.FeedbackRoute
 import app.routes.ProfileMgCountryChooseRoute
 import app.routes.TaxRoute
 import app.npd.main.SessionState
-import app.npd.widget.ErrorScreen as render
-import app.npd.widget.LoadingScreenWithoutToolbar as renderWithoutToolbar
+import app.npd.widget.ErrorScreen
+import app.npd.widget.LoadingScreenWithoutToolbar
 
 @Composable
 fun ProfileScreen(
@@ -55,7 +55,7 @@ fun ProfileScreen(
             viewModel.uiEvents.collect { event ->
                 when (event) {
                     is ProfileLoadState.Loaded -> {
-                        screenState.value = ScreenState.Success(event.profileData)
+                        screenState.value = AsyncResult.Success(event.profileData)
                     }
 
                     is ProfileLoadState.Error -> {
@@ -63,7 +63,7 @@ fun ProfileScreen(
                         infoLoadingHandle.showErrorMessage(errorMessage)
                         // Here Loading means the load failed: the error message is shown, then the
                         // retry view below.
-                        screenState.value = ScreenState.Loading
+                        screenState.value = AsyncResult.Loading
                     }
                 }
             }
@@ -71,23 +71,23 @@ fun ProfileScreen(
     }
     when (val state = screenState.value) {
         // Loading the profile failed: offer a retry
-        is ScreenState.Loading -> {
+        is AsyncResult.Loading -> {
             // Retry reloads and switches to Idle, so the placeholder shows until the next Loaded
             // or Error event arrives.
-            render(
+            ErrorScreen(
                 onReloadClick = {
                     viewModel.loadData()
-                    screenState.value = ScreenState.Idle
+                    screenState.value = AsyncResult.Idle
                 },
             )
         }
 
         // Profile is being loaded
-        is ScreenState.Idle -> {
-            renderWithoutToolbar(paddingValues = modifier)
+        is AsyncResult.Idle -> {
+            LoadingScreenWithoutToolbar(paddingValues = modifier)
         }
 
-        is ScreenState.Success<*> -> {
+        is AsyncResult.Success<*> -> {
             // In this screen only a Loaded event sets Success, always with its ProfileData, so
             // this cast holds.
             val profileData = state.result as ProfileData

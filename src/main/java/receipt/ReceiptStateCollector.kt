@@ -2,13 +2,13 @@ package receipt
 
 import androidx.compose.runtime.MutableState
 import app.npd.MessagePresenter
-import app.npd.AsyncResult as ScreenState
+import app.npd.AsyncResult
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ReceiptStateCollector constructor(
     private val infoHandler: MessagePresenter,
-    private val screenState: MutableState<ScreenState>,
+    private val screenState: MutableState<AsyncResult>,
 ) : FlowCollector<ReceiptState> {
 
     override suspend fun emit(value: ReceiptState) {
@@ -19,14 +19,14 @@ internal class ReceiptStateCollector constructor(
                 infoHandler.showErrorMessage(
                     ErrorMessageMapper.mapError(value.error)
                 )
-                ScreenState.Loading
+                AsyncResult.Loading
             }
             is ReceiptState.ErrorMessage -> {
                 infoHandler.showError(value.payload.message)
-                ScreenState.Loading
+                AsyncResult.Loading
             }
             is ReceiptState.DownloadSuccess -> {
-                ScreenState.Success(value)
+                AsyncResult.Success(value)
             }
         }
     }

@@ -14,10 +14,10 @@ import com.belbemex.bank.npd.R
 import java.io.File
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.ContentScale
-import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.UiText
-import ui.widget.button.BelbemexSecondaryButton as SecondaryButton
+import ui.widget.button.BelbemexSecondaryButton
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -34,7 +34,7 @@ internal fun ReceiptViewContent(
         .fillMaxSize()
         .background(Color.White)
     ) {
-        AppNavigationBar(
+        BelbemexNavigationBar(
             icon = ToolBarIcon.back(),
             title = UiText(R.string.receipt_view_title),
             onBackClick = onBackButtonClicked,
@@ -51,7 +51,7 @@ internal fun ReceiptViewContent(
             contentScale = ContentScale.Fit
         )
 
-        SecondaryButton(
+        BelbemexSecondaryButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp, vertical = 15.dp),

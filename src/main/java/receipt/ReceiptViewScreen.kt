@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import app.receipts.ReceiptFileStore
 import app.npd.MessagePresenter
-import app.npd.AsyncResult as ScreenState
+import app.npd.AsyncResult
 import app.npd.rememberMutableScreenState
 import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreen
@@ -37,21 +37,21 @@ fun ReceiptViewScreen(
     // Errors land in Loading, which draws the error view. Its retry only restarts the load while
     // this collection keeps running, and Idle shows the loading view until the next state arrives.
     when (screenState.value) {
-        is ScreenState.Idle -> LoadingScreen(
+        is AsyncResult.Idle -> LoadingScreen(
             toolBarIcon = ToolBarIcon.back(),
             toolbarText = UiText(R.string.receipt_view_title),
             onIconClick = { navController.navigateUp() }
         )
-        is ScreenState.Loading -> ErrorScreen(
+        is AsyncResult.Loading -> ErrorScreen(
             toolBarIcon = ToolBarIcon.back(),
             title = stringResource(R.string.receipt_view_title),
             onIconClick = { navController.navigateUp() },
             onReloadClick = {
                 viewModel.onLoadReceipt(receiptId, isIncome)
-                screenState.value = ScreenState.Idle
+                screenState.value = AsyncResult.Idle
             }
         )
-        is ScreenState.Success<*> -> ((screenState.value as ScreenState.Success<*>)
+        is AsyncResult.Success<*> -> ((screenState.value as AsyncResult.Success<*>)
             .result as ReceiptState.DownloadSuccess)
             .apply {
                 // The collector wraps only DownloadSuccess in Success, so the cast above holds.

@@ -23,14 +23,14 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryProgressButton
+import ui.widget.button.BelbemexPrimaryProgressButton
 import com.belbemex.bank.npd.R
 import state.StateConsumer
-import ui.input.UiKitInput as BelbemexInput
+import ui.input.UiKitInput
 import ui.datemask.PhoneVisualTransformation
-import ui.text.UiText as ResourcesText
+import ui.text.UiText
 import ui.text.TextStyleSize
-import ui.widget.button.BelbemexTextButton as TochkaSecondaryButton
+import ui.widget.button.BelbemexTextButton
 
 @Composable
 fun LoginPhoneContent(
@@ -72,9 +72,9 @@ fun LoginPhoneContent(
 
             // The visual transformation only formats what is shown. phone keeps exactly what
             // onValueChange receives.
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier.padding(start = 20.dp, end = 20.dp),
-                label = ResourcesText(R.string.login_phone_input_title),
+                label = UiText(R.string.login_phone_input_title),
                 value = phone,
                 onValueChange = { phone = it },
                 visualTransformation = PhoneVisualTransformation(),
@@ -83,11 +83,11 @@ fun LoginPhoneContent(
 
             Spacer(modifier = Modifier.height(15.dp))
 
-            TochkaPrimaryProgressButton(
+            BelbemexPrimaryProgressButton(
                 modifier = Modifier
                     .padding(horizontal = 20.dp, vertical = 15.dp)
                     .fillMaxWidth(),
-                text = ResourcesText(R.string.login_phone_next),
+                text = UiText(R.string.login_phone_next),
                 onClick = {
                     isLoading = true
                     nextButtonLoadingHandle.start(phone)
@@ -99,11 +99,11 @@ fun LoginPhoneContent(
         }
 
         Spacer(modifier = Modifier.height(40.dp))
-        TochkaSecondaryButton(
+        BelbemexTextButton(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(bottom = 20.dp),
-            text = ResourcesText(R.string.login_phone_login_password),
+            text = UiText(R.string.login_phone_login_password),
             style = TextStyleSize.TS500_L,
             textAlign = TextAlign.Center,
             onClick = onLoginPasswordClick,

@@ -35,7 +35,7 @@ import moneybox.CountryViewObject
 import moneybox.MoneyboxFormState
 import theme.dividerColor
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText
 import ui.text.UiText
 
 /**
@@ -51,7 +51,7 @@ internal class CountrySheetContent(
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         Column(modifier = Modifier.fillMaxWidth()) {
-            BelbemexStyledText(
+            StyledText(
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
                 text = UiText(R.string.choose_country),
                 style = TextStyleSize.TS500_L
@@ -123,7 +123,7 @@ internal class CountrySheetContent(
                         contentScale = ContentScale.Fit
                     )
                     Spacer(modifier = Modifier.width(20.dp))
-                    BelbemexStyledText(
+                    StyledText(
                         text = country.name,
                         style = TextStyleSize.TS500_M
                     )

@@ -28,17 +28,17 @@ import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import kotlinx.coroutines.CoroutineScope
-import app.npd.widget.ArrowDropDownImage as ChevronIcon
+import app.npd.widget.ArrowDropDownImage
 import app.npd.widget.PinnableMultiBottomSheetState
-import ui.input.UiKitInput as BelbemexInput
+import ui.input.UiKitInput
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText
 import ui.text.fromText
 import ui.text.toUiText
 import theme.BelbemexColors
-import ui.widget.button.BelbemexPrimaryProgressButton as BelbemexPrimaryButton
+import ui.widget.button.BelbemexPrimaryProgressButton
 import state.StateConsumer
 
 /**
@@ -81,7 +81,7 @@ internal class EditProfileNoPassportContent(
             )
             Spacer(modifier = Modifier.height(15.dp))
             Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
-                BelbemexStyledText(
+                StyledText(
                     modifier = Modifier.padding(horizontal = 20.dp),
                     text = R.string.profile_edit_personal_info.toUiText(),
                     style = TextStyleSize.TS500_L
@@ -89,20 +89,20 @@ internal class EditProfileNoPassportContent(
                 Spacer(modifier = Modifier.height(30.dp))
                 // Keyed on the state object, so the same updater is reused across recompositions.
                 // A new one is made only when a different state is passed in.
-                BelbemexInput(
+                UiKitInput(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
                     value = name.value,
                     label = R.string.full_name.toUiText(),
                     onValueChange = remember(name) { TextInputUpdater(name) },
                 )
                 Spacer(modifier = Modifier.height(30.dp))
-                BelbemexStyledText(
+                StyledText(
                     modifier = Modifier.padding(horizontal = 20.dp),
                     text = R.string.profile_edit_activities.toUiText(),
                     style = TextStyleSize.TS500_L
                 )
                 Spacer(modifier = Modifier.height(30.dp))
-                BelbemexInput(
+                UiKitInput(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
                     value = inn.value,
                     label = R.string.inn.toUiText(),
@@ -110,7 +110,7 @@ internal class EditProfileNoPassportContent(
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
                 )
                 Spacer(modifier = Modifier.height(30.dp))
-                BelbemexStyledText(
+                StyledText(
                     modifier = Modifier.padding(horizontal = 20.dp),
                     text = R.string.your_region.toUiText(),
                     style = TextStyleSize.TS500_S
@@ -132,7 +132,7 @@ internal class EditProfileNoPassportContent(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         val region = regionState.value
-                        BelbemexStyledText(
+                        StyledText(
                             modifier = Modifier.weight(1f),
                             text = if (region == null) {
                                 R.string.choose_region.toUiText()
@@ -141,7 +141,7 @@ internal class EditProfileNoPassportContent(
                             },
                             style = TextStyleSize.TS400_M
                         )
-                        ChevronIcon(modifier = Modifier.padding(7.dp))
+                        ArrowDropDownImage(modifier = Modifier.padding(7.dp))
                     }
                     Spacer(modifier = Modifier.height(15.dp))
                     Divider(
@@ -151,7 +151,7 @@ internal class EditProfileNoPassportContent(
                     )
                 }
                 Spacer(modifier = Modifier.height(30.dp))
-                BelbemexStyledText(
+                StyledText(
                     modifier = Modifier.padding(horizontal = 20.dp),
                     text = R.string.your_activities.toUiText(),
                     style = TextStyleSize.TS500_S
@@ -173,7 +173,7 @@ internal class EditProfileNoPassportContent(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         val activities = activitiesState.value
-                        BelbemexStyledText(
+                        StyledText(
                             modifier = Modifier.weight(1f),
                             text = if (activities.isNotEmpty()) {
                                 // Short names (text before '(') joined with ", "; a blank result so far is replaced
@@ -195,7 +195,7 @@ internal class EditProfileNoPassportContent(
                             },
                             style = TextStyleSize.TS400_M
                         )
-                        ChevronIcon(modifier = Modifier.padding(7.dp))
+                        ArrowDropDownImage(modifier = Modifier.padding(7.dp))
                     }
                     Spacer(modifier = Modifier.height(15.dp))
                     Divider(
@@ -215,7 +215,7 @@ internal class EditProfileNoPassportContent(
                     activitiesState.value != initialActivities
                 // enabled follows hasChanges only. The loading indicator follows
                 // saveEnabled.value, independently of enabled.
-                BelbemexPrimaryButton(
+                BelbemexPrimaryProgressButton(
                     modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp).fillMaxWidth(),
                     text = R.string.save.toUiText(),
                     onClick = SaveProfileAction(stateConsumer, name, inn, regionState, activitiesState),

@@ -11,7 +11,7 @@ import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreen
 import state.StateConsumer
 import app.npd.MessagePresenter
-import app.npd.AsyncResult as ScreenState
+import app.npd.AsyncResult
 import app.npd.rememberMutableScreenState
 import com.belbemex.bank.npd.core.viewModel
 import ui.navigationbar.ToolBarIcon
@@ -37,22 +37,22 @@ fun EditProfileScreen(navController: NavController, showInfoHandle: MessagePrese
     // Idle shows the loading screen; Loading is set after a profile load error and shows the error
     // screen, whose retry reloads and returns to Idle.
     when (val screenState = state) {
-        is ScreenState.Idle -> {
+        is AsyncResult.Idle -> {
             LoadingScreen(ToolBarIcon.back(), UiText(R.string.profile_edit_title), { navController.popBackStack() })
         }
 
-        is ScreenState.Loading -> {
+        is AsyncResult.Loading -> {
             ErrorScreen(
                 title = stringResource(R.string.profile_edit_title),
                 toolBarIcon = ToolBarIcon.back(),
                 onIconClick = { navController.popBackStack() },
                 onReloadClick = {
                     vm.onLoadData()
-                    state = ScreenState.Idle
+                    state = AsyncResult.Idle
                 })
         }
 
-        is ScreenState.Success<*> -> with(screenState.result as EditProfileData) {
+        is AsyncResult.Success<*> -> with(screenState.result as EditProfileData) {
             // The cast holds because Success is only set from DataReceived, which carries
             // EditProfileData.
             EditProfileContent(

@@ -31,7 +31,7 @@ import app.moneybox.titleFor
 import app.npd.CalendarResources
 import app.npd.PassportMaskTransformation
 import app.npd.widget.PinnableMultiBottomSheetState
-import app.npd.widget.ArrowDropDownImage as arrowDropDownImage
+import app.npd.widget.ArrowDropDownImage
 import app.util.parseIsoDate
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.activities.api.ContractorActivity
@@ -44,12 +44,12 @@ import java.util.Date
 import theme.getTextFieldBorderColor
 import ui.input.DateInputOptions
 import ui.input.BelbemexDateInput
-import ui.input.UiKitInput as BelbemexInput
+import ui.input.UiKitInput
 import ui.navigationbar.ToolBarIcon
 import ui.navigationbar.BelbemexNavigationBar
 import state.StateConsumer
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText
 import ui.text.UiText
 import ui.text.fromText
 import ui.widget.button.BelbemexPrimaryProgressButton
@@ -99,7 +99,7 @@ internal fun ProfileEditPassportContent(
             .fillMaxSize()
             .verticalScroll(scrollState)) {
 
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.StringWithId(R.string.profile_edit_personal_info),
                 style = TextStyleSize.TS500_L,
                 modifier = Modifier.padding(horizontal = 20.dp)
@@ -107,7 +107,7 @@ internal fun ProfileEditPassportContent(
             Spacer(modifier = Modifier.height(30.dp))
             // The field is disabled, so onValueChange does not fire from typing. organizationName
             // changes only from outside this view.
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
@@ -119,7 +119,7 @@ internal fun ProfileEditPassportContent(
                 enabled = false
             )
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.StringWithId(R.string.country),
                 style = TextStyleSize.TS500_S,
                 modifier = Modifier.padding(horizontal = 20.dp)
@@ -150,12 +150,12 @@ internal fun ProfileEditPassportContent(
                     // The title, the ID placeholder and the ID mask all read passportCountry.
                     // Changing the country recomposes all three together.
                     val countryTitle = passportCountry.value.titleFor()
-                    BelbemexStyledText(
+                    StyledText(
                         text = countryTitle,
                         modifier = Modifier.weight(1f),
                         style = style,
                     )
-                    arrowDropDownImage(
+                    ArrowDropDownImage(
                         modifier = rowModifier
                     )
                 }
@@ -187,7 +187,7 @@ internal fun ProfileEditPassportContent(
                 error = formState.birthdateError
             )
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
@@ -199,7 +199,7 @@ internal fun ProfileEditPassportContent(
                 error = formState.birthplaceError
             )
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.StringWithId(R.string.profile_edit_passport_data),
                 style = TextStyleSize.TS500_L,
                 modifier = Modifier.padding(horizontal = 20.dp),
@@ -207,7 +207,7 @@ internal fun ProfileEditPassportContent(
             Spacer(modifier = Modifier.height(30.dp))
             // PassportMaskTransformation changes only how the ID is displayed.
             // formState.passportId keeps the unmasked input.
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
@@ -239,7 +239,7 @@ internal fun ProfileEditPassportContent(
                 error = formState.passportDateError
             )
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
@@ -252,7 +252,7 @@ internal fun ProfileEditPassportContent(
             )
 
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.StringWithId(R.string.profile_edit_activities),
                 style = TextStyleSize.TS500_L,
                 modifier = Modifier.padding(horizontal = 20.dp),
@@ -260,7 +260,7 @@ internal fun ProfileEditPassportContent(
             Spacer(modifier = Modifier.height(30.dp))
             // This field is also disabled. The numeric keyboard option has no effect while it
             // stays disabled.
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
@@ -273,7 +273,7 @@ internal fun ProfileEditPassportContent(
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.StringWithId(R.string.your_region),
                 style = TextStyleSize.TS500_S,
                 modifier = Modifier.padding(horizontal = 20.dp),
@@ -305,12 +305,12 @@ internal fun ProfileEditPassportContent(
                     } else {
                         selectedRegion.value!!.name.fromText()
                     }
-                    BelbemexStyledText(
+                    StyledText(
                         text = title,
                         modifier = Modifier.weight(1f),
                         style = style,
                     )
-                    arrowDropDownImage(
+                    ArrowDropDownImage(
                         modifier = rowModifier
                     )
                 }
@@ -322,7 +322,7 @@ internal fun ProfileEditPassportContent(
                 )
             }
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.StringWithId(R.string.your_activities),
                 style = TextStyleSize.TS500_S,
                 modifier = Modifier.padding(horizontal = 20.dp),
@@ -370,12 +370,12 @@ internal fun ProfileEditPassportContent(
                         // label.
                         UiText.StringWithId(R.string.choose_activity)
                     }
-                    BelbemexStyledText(
+                    StyledText(
                         text = title,
                         modifier = Modifier.weight(1f),
                         style = TextStyleSize.TS400_M,
                     )
-                    arrowDropDownImage(
+                    ArrowDropDownImage(
                         modifier = rowModifier
                     )
                 }

@@ -3,7 +3,7 @@ package profile.edit
 import androidx.compose.runtime.MutableState
 import state.StateConsumer
 import app.npd.MessagePresenter
-import app.npd.AsyncResult as ScreenState
+import app.npd.AsyncResult
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.navigation.NavController
@@ -12,7 +12,7 @@ internal class ProfileEventCollector(
     private val showInfoHandle: MessagePresenter,
     private val consumer: StateConsumer<ProfileDataBundle, Unit, Unit>,
     private val navController: NavController,
-    private val screenState: MutableState<ScreenState>
+    private val screenState: MutableState<AsyncResult>
 ) : FlowCollector<ProfileEvent> {
 
     /**
@@ -21,14 +21,14 @@ internal class ProfileEventCollector(
     override suspend fun emit(value: ProfileEvent) {
         when (value) {
             is ProfileEvent.DataReceived -> {
-                screenState.value = ScreenState.Success(value.data)
+                screenState.value = AsyncResult.Success(value.data)
             }
 
             is ProfileEvent.ProfileGetError -> {
                 showInfoHandle.showErrorMessage(ErrorMessageMapper.mapProfileError(value.error))
                 consumer.onError(Unit)
                 // Loading switches the screen to its error view with retry.
-                screenState.value = ScreenState.Loading
+                screenState.value = AsyncResult.Loading
             }
 
             is ProfileEvent.SavePassportError -> {

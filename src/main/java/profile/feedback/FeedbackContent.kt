@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.dp
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText
 import ui.text.UiText
 import ui.text.fromText
-import ui.input.UiKitInput as BelbemexInput
+import ui.input.UiKitInput
 import ui.widget.button.BelbemexPrimaryProgressButton
 import com.belbemex.bank.npd.R
 import state.StateConsumer
@@ -65,14 +65,14 @@ fun FeedbackContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            BelbemexStyledText(
+            StyledText(
                 text = UiText(R.string.feedback_title),
                 style = TextStyleSize.TS700_2XL
             )
 
             Spacer(Modifier.height(30.dp))
 
-            BelbemexStyledText(
+            StyledText(
                 text = UiText(R.string.feedback_description),
                 style = TextStyleSize.TS400_M
             )
@@ -81,7 +81,7 @@ fun FeedbackContent(
 
             // maxLength and the length check both cap the text at 200. A change that would make it
             // 201 or more characters is dropped whole and the previous text is kept.
-            BelbemexInput(
+            UiKitInput(
                 hint = UiText(R.string.feedback_input_hint),
                 value = feedbackText,
                 label = UiText(R.string.feedback_input_title),
