@@ -7,10 +7,10 @@ import app.util.formatIsoDate
 import com.belbemex.bank.npd.R
 import java.util.Date
 import profile.edit.BirthDateChangedHandler
-import profile.edit.DateChangedHandler
-import profile.edit.FirstTextChangedHandler
-import profile.edit.SecondTextChangedHandler
-import profile.edit.ThirdTextChangedHandler
+import profile.edit.PassportDateChangedHandler
+import profile.edit.BirthplaceChangedHandler
+import profile.edit.PassportIdChangedHandler
+import profile.edit.PassportAddressChangedHandler
 import ui.text.UiText
 
 /**
@@ -53,13 +53,13 @@ class MoneyboxFormState(
 
     fun birthdateOnChanged(date: Date) = BirthDateChangedHandler(this)(date)
 
-    fun birthplaceOnChanged(value: String) = FirstTextChangedHandler(this)(value)
+    fun birthplaceOnChanged(value: String) = BirthplaceChangedHandler(this)(value)
 
-    fun passportIdOnChanged(value: String) = SecondTextChangedHandler(this)(value)
+    fun passportIdOnChanged(value: String) = PassportIdChangedHandler(this)(value)
 
-    fun passportDateOnChanged(date: Date) = DateChangedHandler(this)(date)
+    fun passportDateOnChanged(date: Date) = PassportDateChangedHandler(this)(date)
 
-    fun passportAddressOnChanged(value: String) = ThirdTextChangedHandler(this)(value)
+    fun passportAddressOnChanged(value: String) = PassportAddressChangedHandler(this)(value)
 
     /**
      * Clears only the matching field's error. Unhandled falls through to else and changes nothing.

@@ -24,7 +24,7 @@ internal class ActivitiesSheetContent(
 ) : @Composable (ColumnScope) -> Unit {
 
     @Composable
-    override fun invoke(sheetContent0: ColumnScope) {
+    override fun invoke(columnScope: ColumnScope) {
         // The hint resource is resolved by the shared widget, not here.
         ActivitySelectionBottomSheetContent(
             activityGroups,

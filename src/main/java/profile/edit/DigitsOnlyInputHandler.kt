@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 private class DigitsOnlyInputHandler(
     private val passportNumber: MutableState<String>
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        onDigitsInput(p1)
+    override fun invoke(value: String) {
+        onDigitsInput(value)
     }
 
     private fun onDigitsInput(value: String) {

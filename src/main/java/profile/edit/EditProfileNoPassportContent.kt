@@ -123,7 +123,7 @@ internal class EditProfileNoPassportContent(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(),
-                            onClick = SearchLaunchAction(scope, bottomSheetState)
+                            onClick = OpenRegionSheetAction(scope, bottomSheetState)
                         )
                         .padding(horizontal = 20.dp)
                 ) {
@@ -157,14 +157,14 @@ internal class EditProfileNoPassportContent(
                     style = TextStyleSize.TS500_S
                 )
                 Spacer(modifier = Modifier.height(15.dp))
-                // Same layout as the region block, but a tap runs RefreshLaunchAction.
+                // Same layout as the region block, but a tap runs OpenActivitiesSheetAction.
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(),
-                            onClick = RefreshLaunchAction(scope, bottomSheetState)
+                            onClick = OpenActivitiesSheetAction(scope, bottomSheetState)
                         )
                         .padding(horizontal = 20.dp)
                 ) {

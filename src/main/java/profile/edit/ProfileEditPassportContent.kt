@@ -135,8 +135,8 @@ internal fun ProfileEditPassportContent(
                         indication = rememberRipple()
                     ) {
                         // The click handler cannot suspend, so the sheet is opened in a coroutine
-                        // from scope. The country row opens the sheet at StepTwo.
-                        StepTwoAction(scope, sheetState)()
+                        // from scope. The country row opens the sheet at page 2.
+                        OpenCountrySheetAction(scope, sheetState)()
                     }
                     .padding(horizontal = 20.dp)
             ) {
@@ -286,8 +286,8 @@ internal fun ProfileEditPassportContent(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = rememberRipple()
                     ) {
-                        // The region row opens the same sheet at StepZero.
-                        StepZeroAction(scope, sheetState)()
+                        // The region row opens the same sheet at page 0.
+                        OpenPassportFormRegionSheetAction(scope, sheetState)()
                     }
                     .padding(horizontal = 20.dp)
             ) {
@@ -335,8 +335,8 @@ internal fun ProfileEditPassportContent(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = rememberRipple()
                     ) {
-                        // The activities row opens the same sheet at StepOne.
-                        StepOneAction(scope, sheetState)()
+                        // The activities row opens the same sheet at page 1.
+                        OpenPassportFormActivitiesSheetAction(scope, sheetState)()
                     }
                     .padding(horizontal = 20.dp)
             ) {

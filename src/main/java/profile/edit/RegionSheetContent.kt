@@ -17,19 +17,19 @@ import app.npd.widget.PinnableMultiBottomSheetState
  */
 internal class RegionSheetContent(
     private val regionGroups: List<Pair<ContractorRegion, List<ContractorCity>>>,
-    private val cities: List<ContractorCity>,
+    private val selectedCities: List<ContractorCity>,
     private val state: PinnableMultiBottomSheetState,
     private val scope: CoroutineScope,
     private val regionState: MutableState<ContractorRegion?>
 ) : @Composable (ColumnScope) -> Unit {
 
     @Composable
-    override fun invoke(sheetContent1: ColumnScope) {
+    override fun invoke(columnScope: ColumnScope) {
         // Cities are shown in the sheet, but choosing an entry records only the region. The city
         // list passed to the callback is dropped.
         CityRegionSelectionBottomSheetContent(
             regionGroups,
-            cities,
+            selectedCities,
             UiText(R.string.choose_region),
             RegionSelectedHandler(scope, state, regionState),
             state

@@ -8,8 +8,8 @@ import androidx.compose.runtime.MutableState
 private class TextChangeHandler(
     private val organizationName: MutableState<String>
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        storeText(p1)
+    override fun invoke(value: String) {
+        storeText(value)
     }
 
     private fun storeText(value: String) {

@@ -3,7 +3,7 @@ package profile.edit
 import moneybox.MoneyboxFormState
 import moneybox.MoneyboxState
 
-internal class SecondTextChangedHandler(
+internal class PassportIdChangedHandler(
     private val formState: MoneyboxFormState
 ) : (String) -> Unit {
     override fun invoke(value: String) = onFieldChanged(value)

@@ -5,15 +5,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.npd.widget.PinnableMultiBottomSheetState
 
-internal class RefreshLaunchAction(
+internal class OpenRegionSheetAction(
     private val scope: CoroutineScope,
     private val state: PinnableMultiBottomSheetState
 ) : Lambda<Unit>(0), () -> Unit {
-
     override fun invoke() {
-        // Shows sheet page 0 pinned. The call suspends, so it is launched in scope.
+        // Shows sheet page 1 pinned. The call suspends, so it is launched in scope.
         scope.launch {
-            state.showPagePinned(0)
+            state.showPagePinned(1)
         }
     }
 }

@@ -3,7 +3,7 @@ package profile.edit
 import moneybox.MoneyboxFormState
 import moneybox.MoneyboxState
 
-internal class FirstTextChangedHandler(
+internal class BirthplaceChangedHandler(
     private val formState: MoneyboxFormState
 ) : (String) -> Unit {
     override fun invoke(value: String) = onValueChanged(value)

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.npd.widget.PinnableMultiBottomSheetState
 
-internal class StepTwoAction(
+internal class OpenCountrySheetAction(
     private val scope: CoroutineScope,
     private val pageState: PinnableMultiBottomSheetState
 ) : () -> Unit {

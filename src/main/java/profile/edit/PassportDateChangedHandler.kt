@@ -4,7 +4,7 @@ import java.util.Date
 import moneybox.MoneyboxFormState
 import moneybox.MoneyboxState
 
-internal class DateChangedHandler(
+internal class PassportDateChangedHandler(
     private val formState: MoneyboxFormState
 ) : (Date) -> Unit {
     override fun invoke(date: Date) = onDateUpdated(date)

@@ -3,7 +3,7 @@ package profile.edit
 import moneybox.MoneyboxFormState
 import moneybox.MoneyboxState
 
-internal class ThirdTextChangedHandler(
+internal class PassportAddressChangedHandler(
     private val formState: MoneyboxFormState
 ) : (String) -> Unit {
     override fun invoke(value: String) = onTextUpdated(value)

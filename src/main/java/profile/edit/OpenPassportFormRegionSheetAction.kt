@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.npd.widget.PinnableMultiBottomSheetState
 
-internal class StepZeroAction(
+internal class OpenPassportFormRegionSheetAction(
     private val scope: CoroutineScope,
     private val pageState: PinnableMultiBottomSheetState
 ) : () -> Unit {

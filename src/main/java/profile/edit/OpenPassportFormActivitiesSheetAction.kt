@@ -7,7 +7,7 @@ import app.npd.widget.PinnableMultiBottomSheetState
 /**
  * Opens page 1 in a coroutine on scope, so invoke returns without waiting for it.
  */
-internal class StepOneAction(
+internal class OpenPassportFormActivitiesSheetAction(
     private val scope: CoroutineScope,
     private val pageState: PinnableMultiBottomSheetState
 ) : () -> Unit {
