@@ -67,13 +67,13 @@ private fun EditProfileContentNoPassportData(
     activityList: List<Pair<ContractorActivityGroup, List<ContractorActivity>>>,
     onBackButtonClicked: () -> Unit
 ) {
-    val isNoPassportData = remember { mutableStateOf(false) }
+    val isSaving = remember { mutableStateOf(false) }
 
     // The flag is raised while the save request runs and cleared when it completes
     LaunchedEffect(profile) {
-        onSaveButtonHandle.onSuccess { isNoPassportData.value = false }
-        onSaveButtonHandle.onError { isNoPassportData.value = false }
-        onSaveButtonHandle.onLoading { isNoPassportData.value = true }
+        onSaveButtonHandle.onSuccess { isSaving.value = false }
+        onSaveButtonHandle.onError { isSaving.value = false }
+        onSaveButtonHandle.onLoading { isSaving.value = true }
     }
 
     // Built as last name, first name, patronymic, separated by single spaces. It serves as both
@@ -125,7 +125,7 @@ private fun EditProfileContentNoPassportData(
                 bottomSheetState = sheetState,
                 regionState = selectedRegion,
                 activitiesState = selectedActivities,
-                saveEnabled = isNoPassportData,
+                isSaving = isSaving,
                 stateConsumer = onSaveButtonHandle
             ).Content()
         }
@@ -144,13 +144,13 @@ private fun EditProfileContentWithPassportDataContent(
 ) {
     // Starts false, so the save button is not in its loading state until the save handler reports
     // loading.
-    var isPassportDataExist by remember { mutableStateOf(false) }
+    var isSaving by remember { mutableStateOf(false) }
 
     // The flag is raised while the save request runs and cleared when it completes
     LaunchedEffect(profile) {
-        onSaveButtonHandle.onSuccess { isPassportDataExist = false }
-        onSaveButtonHandle.onError { isPassportDataExist = false }
-        onSaveButtonHandle.onLoading { isPassportDataExist = true }
+        onSaveButtonHandle.onSuccess { isSaving = false }
+        onSaveButtonHandle.onError { isSaving = false }
+        onSaveButtonHandle.onLoading { isSaving = true }
     }
 
     val initialFullName = "${profile.lastName} ${profile.firstName} ${profile.patronymic}"
@@ -171,7 +171,7 @@ private fun EditProfileContentWithPassportDataContent(
     val coroutineScope = rememberCoroutineScope()
 
     // Both dates are parsed from ISO strings before they seed the credentials state.
-    val date = passportData.birthDate.parseIsoDate()
+    val birthDate = passportData.birthDate.parseIsoDate()
     val birthPlace = passportData.birthPlace
     val address = passportData.registrationAddress
 
@@ -187,14 +187,14 @@ private fun EditProfileContentWithPassportDataContent(
     // the form share this one instance, so edits in either are seen by both.
     val credentialsState = rememberCredentialsState(
         passportNumberWithFormat,
-        date,
+        birthDate,
         birthPlace,
         issueAt,
         address
     )
 
     // Starts from the passport country. The country sheet and the form both read this same value.
-    val inputPassportNumber = remember { mutableStateOf(passportData.passportCountry) }
+    val passportCountry = remember { mutableStateOf(passportData.passportCountry) }
 
     PinnableMultiBottomSheetLayout(sheetState = sheetState) {
 
@@ -209,7 +209,7 @@ private fun EditProfileContentWithPassportDataContent(
         setCollapsedContent {
             CountrySheetContent(
                 coroutineScope,
-                inputPassportNumber,
+                passportCountry,
                 credentialsState,
                 sheetState
             )(this)
@@ -226,8 +226,8 @@ private fun EditProfileContentWithPassportDataContent(
                 initialActivities,
                 selectedRegion,
                 selectedActivities,
-                inputPassportNumber,
-                isPassportDataExist,
+                passportCountry,
+                isSaving,
                 coroutineScope,
                 sheetState,
                 passportData,

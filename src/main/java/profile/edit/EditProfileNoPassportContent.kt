@@ -59,7 +59,7 @@ internal class EditProfileNoPassportContent(
 
     private val regionState: MutableState<ContractorRegion?>,
     private val activitiesState: MutableState<List<ContractorActivity>>,
-    private val saveEnabled: MutableState<Boolean>,
+    private val isSaving: MutableState<Boolean>,
 
     private val stateConsumer: StateConsumer<ProfileDataBundle, Unit, Unit>
 ) {
@@ -214,13 +214,13 @@ internal class EditProfileNoPassportContent(
                     regionState.value != initialRegion ||
                     activitiesState.value != initialActivities
                 // enabled follows hasChanges only. The loading indicator follows
-                // saveEnabled.value, independently of enabled.
+                // isSaving.value, independently of enabled.
                 BelbemexPrimaryProgressButton(
                     modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp).fillMaxWidth(),
                     text = R.string.save.toUiText(),
                     onClick = SaveProfileAction(stateConsumer, name, inn, regionState, activitiesState),
                     enabled = hasChanges,
-                    isLoading = saveEnabled.value
+                    isLoading = isSaving.value
                 )
             }
         }

@@ -25,14 +25,14 @@ fun EditProfileScreen(navController: NavController, showInfoHandle: MessagePrese
     var state by screenStateHolder
     // Remembered so recompositions keep one consumer; the event collector started below holds this
     // same instance to report save results.
-    val cities = remember {
+    val saveHandle = remember {
         StateConsumer<ProfileDataBundle, Unit, Unit> { vm.onSaveProfile(it.newProfileData, it.newPassportData) }
     }
     // Runs once while the screen stays composed: requests the data, then collects events until the
     // screen leaves composition.
     LaunchedEffect(true) {
         vm.onLoadData()
-        vm.events.collect(ProfileEventCollector(showInfoHandle, cities, navController, screenStateHolder))
+        vm.events.collect(ProfileEventCollector(showInfoHandle, saveHandle, navController, screenStateHolder))
     }
     // Idle shows the loading screen; Loading is set after a profile load error and shows the error
     // screen, whose retry reloads and returns to Idle.
@@ -59,7 +59,7 @@ fun EditProfileScreen(navController: NavController, showInfoHandle: MessagePrese
                 profile = profile,
                 selectedCities = selectedCities,
                 passportData = moneyboxData,
-                onSaveButtonHandle = cities,
+                onSaveButtonHandle = saveHandle,
                 cities = this.cities,
                 activityList = activities,
                 onBackButtonClicked = { navController.popBackStack() }

@@ -46,7 +46,7 @@ class EditProfileViewModel(
                 val profileData = profileDeferred.await().bind()
                 val citiesData = regionsDeferred.await().bind()
                 val activitiesData = activitiesDeferred.await().bind()
-                val iFnsDataResult = passportDataDeferred.await().bind()
+                val passportData = passportDataDeferred.await().bind()
 
                 // The available cities come from the entry whose first matches the profile region.
                 // A null region or an unmatched region gives an empty list.
@@ -61,7 +61,7 @@ class EditProfileViewModel(
                     availableCities,
                     citiesData,
                     activitiesData,
-                    iFnsDataResult
+                    passportData
                 )
 
                 ProfileEvent.DataReceived(data)

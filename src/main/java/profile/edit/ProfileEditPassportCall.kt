@@ -41,11 +41,11 @@ internal fun ProfileEditPassportContent(
 ) {
     ProfileEditPassportContent(
         onBackClick = onBackClick,
-        organizationName = remember(fullName) { mutableStateOf(fullName) },
+        fullName = remember(fullName) { mutableStateOf(fullName) },
         formState = formState,
-        passportNumber = remember(inn) { mutableStateOf(inn) },
-        initialOrganizationName = initialFullName,
-        initialPassportNumber = initialInn,
+        inn = remember(inn) { mutableStateOf(inn) },
+        initialFullName = initialFullName,
+        initialInn = initialInn,
         initialRegion = initialRegion,
         initialActivities = initialActivities,
         contractorData = contractorData,
@@ -54,7 +54,7 @@ internal fun ProfileEditPassportContent(
         passportCountry = passportCountry,
         selectedRegion = selectedRegion,
         selectedActivities = selectedActivities,
-        passportDataFlag = remember(isSaving) { mutableStateOf(isSaving) },
+        isSaving = remember(isSaving) { mutableStateOf(isSaving) },
         onSave = onSave,
     )
 }
@@ -63,11 +63,11 @@ internal fun ProfileEditPassportContent(
  * The profile part of the passport form's save bundle: the name and INN fields as they stand.
  */
 internal fun ProfileData(
-    organization: String,
-    passportNumber: String,
+    fullName: String,
+    inn: String,
     region: ContractorRegion?,
     activities: List<ContractorActivity>,
-) = NewProfileData(fullName = organization, inn = passportNumber, region = region, activities = activities)
+) = NewProfileData(fullName = fullName, inn = inn, region = region, activities = activities)
 
 /**
  * The passport part of the passport form's save bundle. The form hands over its ISO dates and the

@@ -60,11 +60,11 @@ import ui.widget.button.BelbemexPrimaryProgressButton
 @Composable
 internal fun ProfileEditPassportContent(
     onBackClick: () -> Unit,
-    organizationName: MutableState<String>,
+    fullName: MutableState<String>,
     formState: MoneyboxFormState,
-    passportNumber: MutableState<String>,
-    initialOrganizationName: String,
-    initialPassportNumber: String,
+    inn: MutableState<String>,
+    initialFullName: String,
+    initialInn: String,
     initialRegion: ContractorRegion?,
     initialActivities: List<ContractorActivity>,
     contractorData: ContractorDataState.ContractorDataPresent,
@@ -73,7 +73,7 @@ internal fun ProfileEditPassportContent(
     passportCountry: MutableState<PassportCountry>,
     selectedRegion: MutableState<ContractorRegion?>,
     selectedActivities: MutableState<List<ContractorActivity>>,
-    passportDataFlag: MutableState<Boolean>,
+    isSaving: MutableState<Boolean>,
     onSave: StateConsumer<ProfileDataBundle, Unit, Unit>,
 ) {
     // The navigation bar sits outside the scrolling column, so it stays fixed while the form
@@ -105,16 +105,16 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier.padding(horizontal = 20.dp)
             )
             Spacer(modifier = Modifier.height(30.dp))
-            // The field is disabled, so onValueChange does not fire from typing. organizationName
+            // The field is disabled, so onValueChange does not fire from typing. fullName
             // changes only from outside this view.
             UiKitInput(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                value = organizationName.value,
+                value = fullName.value,
                 label = UiText.StringWithId(R.string.full_name),
                 onValueChange = {
-                    organizationName.value = it
+                    fullName.value = it
                 },
                 enabled = false
             )
@@ -264,10 +264,10 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                value = passportNumber.value,
+                value = inn.value,
                 label = UiText.StringWithId(R.string.inn),
                 onValueChange = {
-                    passportNumber.value = it
+                    inn.value = it
                 },
                 enabled = false,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
@@ -348,23 +348,23 @@ internal fun ProfileEditPassportContent(
                     val rowModifier = Modifier.padding(7.dp)
                     // Joins the activity names, each cut before its "(" part.
                     val title = if (selectedActivities.value.isNotEmpty()) {
-                        var strRes = ""
+                        var activitiesText = ""
                         selectedActivities.value.forEach {
                             // The separator depends on whether the text so far is blank, not on
                             // whether this is the first item. If the first name is empty before
                             // "(", the next name starts the text without a leading comma. For
                             // example, "(x)" then "B" gives "B".
-                            if (strRes.isBlank()) {
-                                strRes = it.name.substringBefore('(').trim()
+                            if (activitiesText.isBlank()) {
+                                activitiesText = it.name.substringBefore('(').trim()
                             } else {
                                 // Each later name is cut at its first "(" and trimmed. For
                                 // example, "Taxi (cars)" and "Repair" give "Taxi, Repair".
-                                strRes += ", ${it.name.substringBefore('(').trim()}"
+                                activitiesText += ", ${it.name.substringBefore('(').trim()}"
                             }
                         }
                         // The joined string is a runtime value, so it is wrapped with fromText
                         // instead of a resource id.
-                        strRes.fromText()
+                        activitiesText.fromText()
                     } else {
                         // An empty selection shows the choose_activity prompt instead of an empty
                         // label.
@@ -393,8 +393,8 @@ internal fun ProfileEditPassportContent(
             // formState.passportId is compared with the stored passportNumber followed directly by
             // passportSeries, with no separator.
             val isContractorDataChanged = (
-                    organizationName.value != initialOrganizationName ||
-                    passportNumber.value != initialPassportNumber ||
+                    fullName.value != initialFullName ||
+                    inn.value != initialInn ||
                     selectedRegion.value != initialRegion ||
                     selectedActivities.value != initialActivities ||
 
@@ -403,15 +403,14 @@ internal fun ProfileEditPassportContent(
                     formState.passportAddress != contractorData.registrationAddress ||
                     formState.passportId != "${contractorData.passportNumber}${contractorData.passportSeries}"
             )
-            // The button shows progress only while passportDataFlag is true. That flag is owned by
+            // The button shows progress only while isSaving is true. That flag is owned by
             // the caller, and nothing here sets or clears it.
-            val isPassportDataChanged = passportDataFlag.value
             BelbemexPrimaryProgressButton(
                 modifier = Modifier
                     .padding(horizontal = 20.dp, vertical = 10.dp)
                     .fillMaxWidth(),
                 text = UiText.StringWithId(R.string.save),
-                isLoading = isPassportDataChanged,
+                isLoading = isSaving.value,
                 enabled = isContractorDataChanged,
                 onClick = {
                     // A single bundle carries both groups of data. ProfileData takes the raw state
@@ -421,8 +420,8 @@ internal fun ProfileEditPassportContent(
                     onSave.invoke(
                         ProfileDataBundle(
                             ProfileData(
-                                organization = organizationName.value,
-                                passportNumber = passportNumber.value,
+                                fullName = fullName.value,
+                                inn = inn.value,
                                 region = selectedRegion.value,
                                 activities = selectedActivities.value
                             ),
