@@ -68,7 +68,7 @@ class ProfileRepository(private val profileApi: ProfileApi) {
       region: ContractorRegion?,
       activities: List<ContractorActivity>?
   ): Either<ProfileError, ProfileResponse> {
-    val regionId = region?.id?.let { it }
+    val regionId = region?.id
     val activityIds = activities?.map { it.id }
     // toNonEmptyListOrNull turns an empty list into null. A null list and an empty list of
     // activities therefore send the same request.

@@ -9,6 +9,7 @@ import androidx.navigation.NavController
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.profile.ProfileData
+import com.belbemex.bank.npd.profile.UserStatus
 import app.npd.MessagePresenter
 import app.npd.AsyncResult
 import app.npd.rememberMutableScreenState
@@ -29,7 +30,7 @@ import app.npd.widget.LoadingScreenWithoutToolbar
 
 @Composable
 fun ProfileScreen(
-    modifier: PaddingValues = PaddingValues(0.dp),
+    contentPadding: PaddingValues = PaddingValues(0.dp),
     navController: NavController,
     infoLoadingHandle: MessagePresenter,
 ) {
@@ -84,7 +85,7 @@ fun ProfileScreen(
 
         // Profile is being loaded
         is AsyncResult.Idle -> {
-            LoadingScreenWithoutToolbar(paddingValues = modifier)
+            LoadingScreenWithoutToolbar(paddingValues = contentPadding)
         }
 
         is AsyncResult.Success<*> -> {
@@ -94,7 +95,7 @@ fun ProfileScreen(
             // Tax status comes from the view model flow, not from the Loaded event, and is null
             // until the flow first emits.
             ProfileContent(
-                padding = modifier,
+                padding = contentPadding,
                 userState = profileData,
                 status = viewModel.taxStatus.collectAsState(null).value,
                 onProfileAction = { action ->
@@ -102,9 +103,9 @@ fun ProfileScreen(
                         is ProfileAction.StatusNotice -> {
                             // StatusNotice navigates only for these three statuses; any other status
                             // leaves the user on this screen.
-                            if (profileData.userStatus == com.belbemex.bank.npd.profile.UserStatus.NoRequisites) {
+                            if (profileData.userStatus == UserStatus.NoRequisites) {
                                 navController.navigate(AccountRoute.route)
-                            } else if (profileData.userStatus == com.belbemex.bank.npd.profile.UserStatus.NotConnected || profileData.userStatus == com.belbemex.bank.npd.profile.UserStatus.NotNpd) {
+                            } else if (profileData.userStatus == UserStatus.NotConnected || profileData.userStatus == UserStatus.NotNpd) {
                                 navController.navigate(UserStatusRoutes.routeFor(profileData.userStatus))
                             }
                         }

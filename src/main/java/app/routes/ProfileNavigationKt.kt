@@ -61,7 +61,7 @@ internal fun NavGraphBuilder.profileNavigation(
             }
         ) {
             ProfileScreen(
-                modifier = paddingValues,
+                contentPadding = paddingValues,
                 navController = navController,
                 infoLoadingHandle = infoLoadingHandle
             )
