@@ -94,11 +94,11 @@ fun NavGraphBuilder.buildEnterAppGraph(
             loadingInfoHandler
         )
     }
-    // This is the only destination here with its own transitions. Forward moves fade in and out,
-    // returning fades in, and popping it uses the slide exit.
+    // This is the only destination here with its own transitions. It slides in, fades out on a
+    // forward move, fades in on return, and slides out when popped.
     composable(
         RegNoInnRoute.route,
-        enterTransition = FadeInEnterTransition,
+        enterTransition = SlideInEnterTransition,
         exitTransition = FadeOutExitTransition,
         popEnterTransition = FadeInTransition,
         popExitTransition = SlideExitTransition

@@ -7,10 +7,10 @@ import androidx.compose.animation.slideOutHorizontally
 import androidx.navigation.NavBackStackEntry
 
 /**
- * Pop-exit for RegNoInnRoute: a 300 ms tween, the same as enter, paired with BoxIntLambdaTwo.
+ * Pop-exit for RegNoInnRoute: a 300 ms tween, the same as enter, paired with SlideOutOffset.
  */
 internal object SlideExitTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
-        return slideOutHorizontally(tween(300), BoxIntLambdaTwo)
+        return slideOutHorizontally(tween(300), SlideOutOffset)
     }
 }

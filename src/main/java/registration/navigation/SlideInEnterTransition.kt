@@ -8,10 +8,10 @@ import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.slideInHorizontally
 
 /**
- * Enter transition for RegNoInnRoute: a 300 ms tween, paired with the identity BoxIntLambda.
+ * Enter transition for RegNoInnRoute: a 300 ms tween, paired with the identity SlideInOffset.
  */
-internal object FadeInEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+internal object SlideInEnterTransition : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
-        return slideInHorizontally(tween(300, easing = FastOutSlowInEasing), BoxIntLambda)
+        return slideInHorizontally(tween(300, easing = FastOutSlowInEasing), SlideInOffset)
     }
 }

@@ -3,6 +3,6 @@ package registration.navigation
 /**
  * Identity mapping used by SlideExitTransition: returns its input unchanged.
  */
-internal object BoxIntLambdaTwo : (Int) -> Int {
+internal object SlideOutOffset : (Int) -> Int {
     override fun invoke(it: Int) = it
 }
