@@ -30,8 +30,8 @@ class LoginPhoneViewModel(
     fun onPhoneEntered(phone: String) {
         viewModelScope.launch {
             // Keeps digits and every '+', e.g. "+7 (900) 123-45-67" becomes "+79001234567".
-            val fParse = phone.filter { it.isDigit() || it == '+' }
-            when (val result = sessionInteractor.sendOtpToPhone(fParse)) {
+            val normalizedPhone = phone.filter { it.isDigit() || it == '+' }
+            when (val result = sessionInteractor.sendOtpToPhone(normalizedPhone)) {
                 is Either.Right -> state.emit(LoginPhoneState.Completed)
                 is Either.Left -> state.emit(LoginPhoneState.RequestOtpError(result.value))
             }.exhaustive

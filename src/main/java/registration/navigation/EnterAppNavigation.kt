@@ -11,6 +11,7 @@ import app.npd.MessagePresenter
 import app.registration.agree.RegistrationAgreeScreen
 import binding.BindingScreen
 import binding.NoNpdStatusScreen
+import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.api.PassportCountry
 import com.belbemex.bank.npd.registration.enter_pin.EnterPinScreen
 import com.belbemex.bank.npd.registration.otp.OtpVerifyScreen
@@ -188,9 +189,9 @@ fun NavGraphBuilder.buildEnterAppGraph(
                 )
             },
             image = DialogImage.Success,
-            title = UiText(com.belbemex.bank.npd.R.string.moneybox_success_title),
-            contentText = UiText(com.belbemex.bank.npd.R.string.moneybox_success_content),
-            buttonText = UiText(com.belbemex.bank.npd.R.string.moneybox_success_button),
+            title = UiText(R.string.moneybox_success_title),
+            contentText = UiText(R.string.moneybox_success_content),
+            buttonText = UiText(R.string.moneybox_success_button),
         )
     }
     // Content comes from a shared lambda rather than an inline block.
