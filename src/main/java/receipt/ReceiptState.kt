@@ -9,7 +9,7 @@ import java.io.File
  * downloaded, or the receipt file to show.
  */
 sealed class ReceiptState {
-    data class Error(val error: ProfileError) : ReceiptState()
-    data class ErrorMessage(val payload: ReceiptError) : ReceiptState()
+    data class InnError(val error: ProfileError) : ReceiptState()
+    data class DownloadError(val error: ReceiptError) : ReceiptState()
     data class DownloadSuccess(val file: File) : ReceiptState()
 }

@@ -15,14 +15,14 @@ internal class ReceiptStateCollector constructor(
         // Both error states show a message and then become Loading, the state the screen draws as
         // the error view. Only DownloadSuccess yields Success.
         screenState.value = when (value) {
-            is ReceiptState.Error -> {
+            is ReceiptState.InnError -> {
                 infoHandler.showErrorMessage(
                     ErrorMessageMapper.mapError(value.error)
                 )
                 AsyncResult.Loading
             }
-            is ReceiptState.ErrorMessage -> {
-                infoHandler.showError(value.payload.message)
+            is ReceiptState.DownloadError -> {
+                infoHandler.showError(value.error.message)
                 AsyncResult.Loading
             }
             is ReceiptState.DownloadSuccess -> {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class ReceiptViewModel(
     private val receiptsRepository: ReceiptsRepository,
     private val currentUserRepository: CurrentUserRepository,
-    private val receiptManager: ReceiptFileStore
+    private val receiptFileStore: ReceiptFileStore
 ) : ViewModel() {
 
     /**
@@ -25,7 +25,7 @@ class ReceiptViewModel(
         viewModelScope.launch {
             // A stored receipt file is shown without downloading it again.
             val existingReceipt =
-                receiptManager.findReceipt(receiptId, isIncome)
+                receiptFileStore.findReceipt(receiptId, isIncome)
             if (existingReceipt != null) {
                 events.emit(ReceiptState.DownloadSuccess(existingReceipt))
                 return@launch
@@ -33,17 +33,17 @@ class ReceiptViewModel(
             // An INN failure and a download failure are emitted as different states, so the
             // collector reports them in different ways.
             when (val inn = currentUserRepository.getInn()) {
-                is Either.Left -> events.emit(ReceiptState.Error(inn.value))
+                is Either.Left -> events.emit(ReceiptState.InnError(inn.value))
                 is Either.Right -> when (val receipt = receiptsRepository.getReceipt(
                     inn.value,
                     receiptId,
                     isIncome
                 )) {
-                    is Either.Left -> events.emit(ReceiptState.ErrorMessage(receipt.value))
+                    is Either.Left -> events.emit(ReceiptState.DownloadError(receipt.value))
                     is Either.Right -> {
                         // Saved under the same receiptId and isIncome as the lookup above, so a
                         // later load can take the early return.
-                        val file = receiptManager.saveToCache(receiptId, isIncome, receipt.value)
+                        val file = receiptFileStore.saveToCache(receiptId, isIncome, receipt.value)
                         events.emit(ReceiptState.DownloadSuccess(file))
                     }
                 }

@@ -222,6 +222,6 @@ class TasksJobsTest {
 
     @Test
     fun receiptTheStandInLacks() {
-        assertTrue(receipt("no-such-receipt") is ReceiptState.ErrorMessage)
+        assertTrue(receipt("no-such-receipt") is ReceiptState.DownloadError)
     }
 }

@@ -102,7 +102,7 @@ internal object TasksModule {
             ReceiptViewModel(
                 receiptsRepository = instance(),
                 currentUserRepository = instance(),
-                receiptManager = instance(),
+                receiptFileStore = instance(),
             )
         }
 
