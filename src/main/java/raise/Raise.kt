@@ -9,7 +9,7 @@ public sealed interface Raise<in Error> {
   /**
    * Right is unwrapped; Left is raised, so this never returns for Left.
    */
-  public fun <A> fold(either: Either<Error, A>): A =
+  public fun <A> bind(either: Either<Error, A>): A =
     when (either) {
       is Either.Right -> either.value
       is Either.Left -> raise(either.value)

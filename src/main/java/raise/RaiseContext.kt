@@ -7,10 +7,10 @@ internal class RaiseContext(
   private val isTraced: Boolean
 ) : Raise<Any?> {
 
-  private val tracer: AtomicFlag = AtomicFlag(true)
+  private val active: AtomicFlag = AtomicFlag(true)
 
   override fun raise(r: Any?): Nothing {
-    if (tracer.get()) {
+    if (active.get()) {
       if (isTraced) throw RaisedCancellation(r, this)
       else throw ShortCircuit(r, this)
     } else throw RaiseOutsideScopeException()
@@ -19,5 +19,5 @@ internal class RaiseContext(
   /**
    * Returns the previous flag and clears it, so any later raise throws RaiseOutsideScopeException.
    */
-  internal fun isRaised(): Boolean = tracer.getAndSet(false)
+  internal fun complete(): Boolean = active.getAndSet(false)
 }

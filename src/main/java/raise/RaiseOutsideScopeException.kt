@@ -1,7 +1,7 @@
 package raise
 
 /**
- * Thrown by raise once isRaised has cleared the context's flag.
+ * Thrown by raise once complete has cleared the context's flag.
  */
 @PublishedApi
 internal class RaiseOutsideScopeException :
