@@ -2,7 +2,7 @@ package random.platform
 
 import java.util.Random
 
-public class StorageRandom : PlatformRandom() {
+public class FallbackThreadLocalRandom : PlatformRandom() {
     /**
      * Each thread lazily gets its own Random, so one instance is never shared between threads.
      */
