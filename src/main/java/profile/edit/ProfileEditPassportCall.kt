@@ -60,21 +60,11 @@ internal fun ProfileEditPassportContent(
 }
 
 /**
- * The profile part of the passport form's save bundle: the name and INN fields as they stand.
- */
-internal fun ProfileData(
-    fullName: String,
-    inn: String,
-    region: ContractorRegion?,
-    activities: List<ContractorActivity>,
-) = NewProfileData(fullName = fullName, inn = inn, region = region, activities = activities)
-
-/**
  * The passport part of the passport form's save bundle. The form hands over its ISO dates and the
  * id split into series and number; the view model splits the id again by country. Both dates must
  * be set, as in SaveProfileAction.
  */
-internal fun PassportData(
+internal fun moneyboxCredentials(
     birthDate: String?,
     birthPlace: String,
     address: String,

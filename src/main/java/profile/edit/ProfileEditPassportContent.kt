@@ -413,19 +413,19 @@ internal fun ProfileEditPassportContent(
                 isLoading = isSaving.value,
                 enabled = isContractorDataChanged,
                 onClick = {
-                    // A single bundle carries both groups of data. ProfileData takes the raw state
-                    // values. PassportData takes ISO date strings from formState, not the Date
+                    // A single bundle carries both groups of data. NewProfileData takes the raw state
+                    // values. moneyboxCredentials takes ISO date strings from formState, not the Date
                     // values shown in the inputs, and receives the series and number as separate
                     // fields rather than the combined passportId.
                     onSave.invoke(
                         ProfileDataBundle(
-                            ProfileData(
+                            NewProfileData(
                                 fullName = fullName.value,
                                 inn = inn.value,
                                 region = selectedRegion.value,
                                 activities = selectedActivities.value
                             ),
-                            PassportData(
+                            moneyboxCredentials(
                                 birthDate = formState.birthdateIso,
                                 birthPlace = formState.birthplace,
                                 address = formState.passportAddress,
