@@ -36,30 +36,28 @@ import com.belbemex.bank.npd.profile.ProfileData
 import com.belbemex.bank.npd.profile.ProfileTaxStatus
 import com.belbemex.bank.npd.profile.UserStatus
 import theme.ColorPalette
-import ui.text.StyledText as AppText
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
 import ui.text.toUiText
 import ui.widget.button.NegativeMark
 import ui.widget.button.PositiveMark
-import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
-import icons.AppIcon as SecondaryButton
+import ui.widget.button.BelbemexPrimaryButton
+import icons.AppIcon
 import ui.widget.notice.Notice
 import ui.widget.notice.NoticeType
 
 /**
- * Every tap is reported through onProfileAction as a ProfileState value. The edit button sends
- * Empty, notices send Done, account sends Content, documents send Loading, FAQ sends Failure,
- * feedback sends Refreshing, the money box sends Moneybox and logout sends Idle. The caller tells
- * the taps apart only by these values.
+ * Every tap is reported through onProfileAction as a ProfileAction value: Edit, StatusNotice,
+ * Account, Documents, Faq, Feedback, Moneybox or Logout. The caller tells the taps apart only by
+ * these values.
  */
 @Composable
 fun ProfileContent(
     padding: PaddingValues = PaddingValues(0.dp),
     userState: ProfileData,
     status: ProfileTaxStatus? = null,
-    onProfileAction: (ProfileState) -> Unit,
+    onProfileAction: (ProfileAction) -> Unit,
 ) {
     val isMissingFnsData = userState.userStatus == UserStatus.NoFnsData
     Column(
@@ -82,14 +80,14 @@ fun ProfileContent(
             if (userState.userStatus != UserStatus.NoFnsData) {
                 // The unbounded 30dp ripple is larger than the 20dp icon, so the press feedback
                 // spreads past the button's bounds.
-                SecondaryButton(
+                AppIcon(
                     Modifier
                         .size(20.dp)
                         .align(Alignment.CenterVertically)
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = rememberRipple(bounded = false, radius = 30.dp),
-                            onClick = { onProfileAction(ProfileState.Empty) }
+                            onClick = { onProfileAction(ProfileAction.Edit) }
                         ),
                     ImageVector.vectorResource(R.drawable.ic_edit),
                     ColorPalette.secondary
@@ -112,7 +110,7 @@ fun ProfileContent(
                         title = stringResource(R.string.be_npd),
                         text = stringResource(R.string.be_npd_content),
                         type = NoticeType.Important,
-                        onClick = { onProfileAction(ProfileState.Done) }
+                        onClick = { onProfileAction(ProfileAction.StatusNotice) }
                     )
                     Spacer(Modifier.height(15.dp))
                 }
@@ -123,7 +121,7 @@ fun ProfileContent(
                         title = stringResource(R.string.bind_error_title),
                         text = stringResource(R.string.bind_error_content),
                         type = NoticeType.Important,
-                        onClick = { onProfileAction(ProfileState.Done) }
+                        onClick = { onProfileAction(ProfileAction.StatusNotice) }
                     )
                     Spacer(Modifier.height(15.dp))
                 }
@@ -134,7 +132,7 @@ fun ProfileContent(
                         title = stringResource(R.string.action_no_requisites_title),
                         text = stringResource(R.string.action_no_requisites_description),
                         type = NoticeType.Important,
-                        onClick = { onProfileAction(ProfileState.Done) }
+                        onClick = { onProfileAction(ProfileAction.StatusNotice) }
                     )
                     Spacer(Modifier.height(15.dp))
                 }
@@ -258,7 +256,7 @@ fun ProfileContent(
                 ProfileSection(
                     title = stringResource(R.string.tax_title),
                     iconRes = R.drawable.ic_kopilka,
-                    onClick = { onProfileAction(ProfileState.Moneybox) }
+                    onClick = { onProfileAction(ProfileAction.Moneybox) }
                 )
             }
 
@@ -268,36 +266,36 @@ fun ProfileContent(
                 ProfileSection(
                     title = stringResource(R.string.your_account),
                     iconRes = R.drawable.ic_npd_wallet,
-                    onClick = { onProfileAction(ProfileState.Content) }
+                    onClick = { onProfileAction(ProfileAction.Account) }
                 )
             }
 
             ProfileSection(
                 title = stringResource(R.string.documents_title),
                 iconRes = R.drawable.ic_documents,
-                onClick = { onProfileAction(ProfileState.Loading) }
+                onClick = { onProfileAction(ProfileAction.Documents) }
             )
 
             ProfileSection(
                 title = stringResource(R.string.faq),
                 iconRes = R.drawable.ic_npd_question,
-                onClick = { onProfileAction(ProfileState.Failure) }
+                onClick = { onProfileAction(ProfileAction.Faq) }
             )
 
             ProfileSection(
                 title = stringResource(R.string.feedback),
                 iconRes = R.drawable.ic_feedback,
-                onClick = { onProfileAction(ProfileState.Refreshing) }
+                onClick = { onProfileAction(ProfileAction.Feedback) }
             )
 
             Spacer(Modifier.weight(1f))
 
-            PrimaryButton(
+            BelbemexPrimaryButton(
                 text = UiText(R.string.logout),
                 modifier = Modifier
                     .padding(horizontal = 20.dp)
                     .fillMaxWidth(),
-                onClick = { onProfileAction(ProfileState.Idle) }
+                onClick = { onProfileAction(ProfileAction.Logout) }
             )
             Spacer(Modifier.height(15.dp))
 
@@ -339,7 +337,7 @@ fun ProfileSection(
                 .padding(end = 20.dp)
                 .size(22.dp)
         )
-        AppText(text = title.toUiText(), style = TextStyleSize.TS500_L)
+        StyledText(text = title.toUiText(), style = TextStyleSize.TS500_L)
     }
 }
 

@@ -9,8 +9,9 @@ import androidx.navigation.NavController
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.profile.ProfileData
+import com.belbemex.bank.npd.profile.UserStatus
 import app.npd.MessagePresenter
-import app.npd.AsyncResult as ScreenState
+import app.npd.AsyncResult
 import app.npd.rememberMutableScreenState
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -24,12 +25,12 @@ import app.routes.FeedbackRoute
 import app.routes.ProfileMgCountryChooseRoute
 import app.routes.TaxRoute
 import app.npd.main.SessionState
-import app.npd.widget.ErrorScreen as render
-import app.npd.widget.LoadingScreenWithoutToolbar as renderWithoutToolbar
+import app.npd.widget.ErrorScreen
+import app.npd.widget.LoadingScreenWithoutToolbar
 
 @Composable
 fun ProfileScreen(
-    modifier: PaddingValues = PaddingValues(0.dp),
+    contentPadding: PaddingValues = PaddingValues(0.dp),
     navController: NavController,
     infoLoadingHandle: MessagePresenter,
 ) {
@@ -54,16 +55,16 @@ fun ProfileScreen(
         launch {
             viewModel.uiEvents.collect { event ->
                 when (event) {
-                    is ProfileState2.Loaded -> {
-                        screenState.value = ScreenState.Success(event.profileData)
+                    is ProfileLoadState.Loaded -> {
+                        screenState.value = AsyncResult.Success(event.profileData)
                     }
 
-                    is ProfileState2.Error -> {
+                    is ProfileLoadState.Error -> {
                         val errorMessage = ErrorMessageMapper.mapError(event.error)
                         infoLoadingHandle.showErrorMessage(errorMessage)
                         // Here Loading means the load failed: the error message is shown, then the
                         // retry view below.
-                        screenState.value = ScreenState.Loading
+                        screenState.value = AsyncResult.Loading
                     }
                 }
             }
@@ -71,69 +72,69 @@ fun ProfileScreen(
     }
     when (val state = screenState.value) {
         // Loading the profile failed: offer a retry
-        is ScreenState.Loading -> {
+        is AsyncResult.Loading -> {
             // Retry reloads and switches to Idle, so the placeholder shows until the next Loaded
             // or Error event arrives.
-            render(
+            ErrorScreen(
                 onReloadClick = {
                     viewModel.loadData()
-                    screenState.value = ScreenState.Idle
+                    screenState.value = AsyncResult.Idle
                 },
             )
         }
 
         // Profile is being loaded
-        is ScreenState.Idle -> {
-            renderWithoutToolbar(paddingValues = modifier)
+        is AsyncResult.Idle -> {
+            LoadingScreenWithoutToolbar(paddingValues = contentPadding)
         }
 
-        is ScreenState.Success<*> -> {
+        is AsyncResult.Success<*> -> {
             // In this screen only a Loaded event sets Success, always with its ProfileData, so
             // this cast holds.
             val profileData = state.result as ProfileData
             // Tax status comes from the view model flow, not from the Loaded event, and is null
             // until the flow first emits.
             ProfileContent(
-                padding = modifier,
+                padding = contentPadding,
                 userState = profileData,
                 status = viewModel.taxStatus.collectAsState(null).value,
-                onProfileAction = { event ->
-                    when (event) {
-                        is ProfileState.Done -> {
-                            // Done navigates only for these three statuses; any other status
+                onProfileAction = { action ->
+                    when (action) {
+                        is ProfileAction.StatusNotice -> {
+                            // StatusNotice navigates only for these three statuses; any other status
                             // leaves the user on this screen.
-                            if (profileData.userStatus == com.belbemex.bank.npd.profile.UserStatus.NoRequisites) {
+                            if (profileData.userStatus == UserStatus.NoRequisites) {
                                 navController.navigate(AccountRoute.route)
-                            } else if (profileData.userStatus == com.belbemex.bank.npd.profile.UserStatus.NotConnected || profileData.userStatus == com.belbemex.bank.npd.profile.UserStatus.NotNpd) {
+                            } else if (profileData.userStatus == UserStatus.NotConnected || profileData.userStatus == UserStatus.NotNpd) {
                                 navController.navigate(UserStatusRoutes.routeFor(profileData.userStatus))
                             }
                         }
 
-                        is ProfileState.Refreshing -> {
+                        is ProfileAction.Feedback -> {
                             navController.navigate(FeedbackRoute.route)
                         }
 
-                        is ProfileState.Failure -> {
+                        is ProfileAction.Faq -> {
                             navController.navigate(FaqRoute.route)
                         }
 
-                        is ProfileState.Loading -> {
+                        is ProfileAction.Documents -> {
                             navController.navigate(DocumentsRoute.route)
                         }
 
-                        is ProfileState.Content -> {
+                        is ProfileAction.Account -> {
                             navController.navigate(AccountRoute.route)
                         }
 
-                        is ProfileState.Empty -> {
+                        is ProfileAction.Edit -> {
                             navController.navigate(EditRoute.route)
                         }
 
-                        is ProfileState.Moneybox -> {
+                        is ProfileAction.Moneybox -> {
                             navController.navigate(if (profileData.hasMoneybox) TaxRoute.route else ProfileMgCountryChooseRoute.route)
                         }
 
-                        is ProfileState.Idle -> viewModel.logout()
+                        is ProfileAction.Logout -> viewModel.logout()
                     }
                 },
             )

@@ -2,31 +2,31 @@ package receipt
 
 import androidx.compose.runtime.MutableState
 import app.npd.MessagePresenter
-import app.npd.AsyncResult as ScreenState
+import app.npd.AsyncResult
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ReceiptStateCollector constructor(
     private val infoHandler: MessagePresenter,
-    private val screenState: MutableState<ScreenState>,
+    private val screenState: MutableState<AsyncResult>,
 ) : FlowCollector<ReceiptState> {
 
     override suspend fun emit(value: ReceiptState) {
         // Both error states show a message and then become Loading, the state the screen draws as
         // the error view. Only DownloadSuccess yields Success.
         screenState.value = when (value) {
-            is ReceiptState.Error -> {
+            is ReceiptState.InnError -> {
                 infoHandler.showErrorMessage(
                     ErrorMessageMapper.mapError(value.error)
                 )
-                ScreenState.Loading
+                AsyncResult.Loading
             }
-            is ReceiptState.ErrorMessage -> {
-                infoHandler.showError(value.payload.message)
-                ScreenState.Loading
+            is ReceiptState.DownloadError -> {
+                infoHandler.showError(value.error.message)
+                AsyncResult.Loading
             }
             is ReceiptState.DownloadSuccess -> {
-                ScreenState.Success(value)
+                AsyncResult.Success(value)
             }
         }
     }

@@ -31,7 +31,7 @@ import app.moneybox.titleFor
 import app.npd.CalendarResources
 import app.npd.PassportMaskTransformation
 import app.npd.widget.PinnableMultiBottomSheetState
-import app.npd.widget.ArrowDropDownImage as arrowDropDownImage
+import app.npd.widget.ArrowDropDownImage
 import app.util.parseIsoDate
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.activities.api.ContractorActivity
@@ -44,12 +44,12 @@ import java.util.Date
 import theme.getTextFieldBorderColor
 import ui.input.DateInputOptions
 import ui.input.BelbemexDateInput
-import ui.input.UiKitInput as BelbemexInput
+import ui.input.UiKitInput
 import ui.navigationbar.ToolBarIcon
 import ui.navigationbar.BelbemexNavigationBar
 import state.StateConsumer
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText
 import ui.text.UiText
 import ui.text.fromText
 import ui.widget.button.BelbemexPrimaryProgressButton
@@ -60,11 +60,11 @@ import ui.widget.button.BelbemexPrimaryProgressButton
 @Composable
 internal fun ProfileEditPassportContent(
     onBackClick: () -> Unit,
-    organizationName: MutableState<String>,
+    fullName: MutableState<String>,
     formState: MoneyboxFormState,
-    passportNumber: MutableState<String>,
-    initialOrganizationName: String,
-    initialPassportNumber: String,
+    inn: MutableState<String>,
+    initialFullName: String,
+    initialInn: String,
     initialRegion: ContractorRegion?,
     initialActivities: List<ContractorActivity>,
     contractorData: ContractorDataState.ContractorDataPresent,
@@ -73,7 +73,7 @@ internal fun ProfileEditPassportContent(
     passportCountry: MutableState<PassportCountry>,
     selectedRegion: MutableState<ContractorRegion?>,
     selectedActivities: MutableState<List<ContractorActivity>>,
-    passportDataFlag: MutableState<Boolean>,
+    isSaving: MutableState<Boolean>,
     onSave: StateConsumer<ProfileDataBundle, Unit, Unit>,
 ) {
     // The navigation bar sits outside the scrolling column, so it stays fixed while the form
@@ -99,27 +99,27 @@ internal fun ProfileEditPassportContent(
             .fillMaxSize()
             .verticalScroll(scrollState)) {
 
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.StringWithId(R.string.profile_edit_personal_info),
                 style = TextStyleSize.TS500_L,
                 modifier = Modifier.padding(horizontal = 20.dp)
             )
             Spacer(modifier = Modifier.height(30.dp))
-            // The field is disabled, so onValueChange does not fire from typing. organizationName
+            // The field is disabled, so onValueChange does not fire from typing. fullName
             // changes only from outside this view.
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                value = organizationName.value,
+                value = fullName.value,
                 label = UiText.StringWithId(R.string.full_name),
                 onValueChange = {
-                    organizationName.value = it
+                    fullName.value = it
                 },
                 enabled = false
             )
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.StringWithId(R.string.country),
                 style = TextStyleSize.TS500_S,
                 modifier = Modifier.padding(horizontal = 20.dp)
@@ -135,8 +135,8 @@ internal fun ProfileEditPassportContent(
                         indication = rememberRipple()
                     ) {
                         // The click handler cannot suspend, so the sheet is opened in a coroutine
-                        // from scope. The country row opens the sheet at StepTwo.
-                        StepTwoAction(scope, sheetState)()
+                        // from scope. The country row opens the sheet at page 2.
+                        OpenCountrySheetAction(scope, sheetState)()
                     }
                     .padding(horizontal = 20.dp)
             ) {
@@ -150,12 +150,12 @@ internal fun ProfileEditPassportContent(
                     // The title, the ID placeholder and the ID mask all read passportCountry.
                     // Changing the country recomposes all three together.
                     val countryTitle = passportCountry.value.titleFor()
-                    BelbemexStyledText(
+                    StyledText(
                         text = countryTitle,
                         modifier = Modifier.weight(1f),
                         style = style,
                     )
-                    arrowDropDownImage(
+                    ArrowDropDownImage(
                         modifier = rowModifier
                     )
                 }
@@ -187,7 +187,7 @@ internal fun ProfileEditPassportContent(
                 error = formState.birthdateError
             )
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
@@ -199,7 +199,7 @@ internal fun ProfileEditPassportContent(
                 error = formState.birthplaceError
             )
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.StringWithId(R.string.profile_edit_passport_data),
                 style = TextStyleSize.TS500_L,
                 modifier = Modifier.padding(horizontal = 20.dp),
@@ -207,7 +207,7 @@ internal fun ProfileEditPassportContent(
             Spacer(modifier = Modifier.height(30.dp))
             // PassportMaskTransformation changes only how the ID is displayed.
             // formState.passportId keeps the unmasked input.
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
@@ -239,7 +239,7 @@ internal fun ProfileEditPassportContent(
                 error = formState.passportDateError
             )
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
@@ -252,7 +252,7 @@ internal fun ProfileEditPassportContent(
             )
 
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.StringWithId(R.string.profile_edit_activities),
                 style = TextStyleSize.TS500_L,
                 modifier = Modifier.padding(horizontal = 20.dp),
@@ -260,20 +260,20 @@ internal fun ProfileEditPassportContent(
             Spacer(modifier = Modifier.height(30.dp))
             // This field is also disabled. The numeric keyboard option has no effect while it
             // stays disabled.
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                value = passportNumber.value,
+                value = inn.value,
                 label = UiText.StringWithId(R.string.inn),
                 onValueChange = {
-                    passportNumber.value = it
+                    inn.value = it
                 },
                 enabled = false,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.StringWithId(R.string.your_region),
                 style = TextStyleSize.TS500_S,
                 modifier = Modifier.padding(horizontal = 20.dp),
@@ -286,8 +286,8 @@ internal fun ProfileEditPassportContent(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = rememberRipple()
                     ) {
-                        // The region row opens the same sheet at StepZero.
-                        StepZeroAction(scope, sheetState)()
+                        // The region row opens the same sheet at page 0.
+                        OpenPassportFormRegionSheetAction(scope, sheetState)()
                     }
                     .padding(horizontal = 20.dp)
             ) {
@@ -305,12 +305,12 @@ internal fun ProfileEditPassportContent(
                     } else {
                         selectedRegion.value!!.name.fromText()
                     }
-                    BelbemexStyledText(
+                    StyledText(
                         text = title,
                         modifier = Modifier.weight(1f),
                         style = style,
                     )
-                    arrowDropDownImage(
+                    ArrowDropDownImage(
                         modifier = rowModifier
                     )
                 }
@@ -322,7 +322,7 @@ internal fun ProfileEditPassportContent(
                 )
             }
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText.StringWithId(R.string.your_activities),
                 style = TextStyleSize.TS500_S,
                 modifier = Modifier.padding(horizontal = 20.dp),
@@ -335,8 +335,8 @@ internal fun ProfileEditPassportContent(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = rememberRipple()
                     ) {
-                        // The activities row opens the same sheet at StepOne.
-                        StepOneAction(scope, sheetState)()
+                        // The activities row opens the same sheet at page 1.
+                        OpenPassportFormActivitiesSheetAction(scope, sheetState)()
                     }
                     .padding(horizontal = 20.dp)
             ) {
@@ -348,34 +348,34 @@ internal fun ProfileEditPassportContent(
                     val rowModifier = Modifier.padding(7.dp)
                     // Joins the activity names, each cut before its "(" part.
                     val title = if (selectedActivities.value.isNotEmpty()) {
-                        var strRes = ""
+                        var activitiesText = ""
                         selectedActivities.value.forEach {
                             // The separator depends on whether the text so far is blank, not on
                             // whether this is the first item. If the first name is empty before
                             // "(", the next name starts the text without a leading comma. For
                             // example, "(x)" then "B" gives "B".
-                            if (strRes.isBlank()) {
-                                strRes = it.name.substringBefore('(').trim()
+                            if (activitiesText.isBlank()) {
+                                activitiesText = it.name.substringBefore('(').trim()
                             } else {
                                 // Each later name is cut at its first "(" and trimmed. For
                                 // example, "Taxi (cars)" and "Repair" give "Taxi, Repair".
-                                strRes += ", ${it.name.substringBefore('(').trim()}"
+                                activitiesText += ", ${it.name.substringBefore('(').trim()}"
                             }
                         }
                         // The joined string is a runtime value, so it is wrapped with fromText
                         // instead of a resource id.
-                        strRes.fromText()
+                        activitiesText.fromText()
                     } else {
                         // An empty selection shows the choose_activity prompt instead of an empty
                         // label.
                         UiText.StringWithId(R.string.choose_activity)
                     }
-                    BelbemexStyledText(
+                    StyledText(
                         text = title,
                         modifier = Modifier.weight(1f),
                         style = TextStyleSize.TS400_M,
                     )
-                    arrowDropDownImage(
+                    ArrowDropDownImage(
                         modifier = rowModifier
                     )
                 }
@@ -393,8 +393,8 @@ internal fun ProfileEditPassportContent(
             // formState.passportId is compared with the stored passportNumber followed directly by
             // passportSeries, with no separator.
             val isContractorDataChanged = (
-                    organizationName.value != initialOrganizationName ||
-                    passportNumber.value != initialPassportNumber ||
+                    fullName.value != initialFullName ||
+                    inn.value != initialInn ||
                     selectedRegion.value != initialRegion ||
                     selectedActivities.value != initialActivities ||
 
@@ -403,30 +403,29 @@ internal fun ProfileEditPassportContent(
                     formState.passportAddress != contractorData.registrationAddress ||
                     formState.passportId != "${contractorData.passportNumber}${contractorData.passportSeries}"
             )
-            // The button shows progress only while passportDataFlag is true. That flag is owned by
+            // The button shows progress only while isSaving is true. That flag is owned by
             // the caller, and nothing here sets or clears it.
-            val isPassportDataChanged = passportDataFlag.value
             BelbemexPrimaryProgressButton(
                 modifier = Modifier
                     .padding(horizontal = 20.dp, vertical = 10.dp)
                     .fillMaxWidth(),
                 text = UiText.StringWithId(R.string.save),
-                isLoading = isPassportDataChanged,
+                isLoading = isSaving.value,
                 enabled = isContractorDataChanged,
                 onClick = {
-                    // A single bundle carries both groups of data. ProfileData takes the raw state
-                    // values. PassportData takes ISO date strings from formState, not the Date
+                    // A single bundle carries both groups of data. NewProfileData takes the raw state
+                    // values. moneyboxCredentials takes ISO date strings from formState, not the Date
                     // values shown in the inputs, and receives the series and number as separate
                     // fields rather than the combined passportId.
                     onSave.invoke(
                         ProfileDataBundle(
-                            ProfileData(
-                                organization = organizationName.value,
-                                passportNumber = passportNumber.value,
+                            NewProfileData(
+                                fullName = fullName.value,
+                                inn = inn.value,
                                 region = selectedRegion.value,
                                 activities = selectedActivities.value
                             ),
-                            PassportData(
+                            moneyboxCredentials(
                                 birthDate = formState.birthdateIso,
                                 birthPlace = formState.birthplace,
                                 address = formState.passportAddress,
