@@ -192,7 +192,7 @@ object AppModuleHolder {
                     TT(object : TypeReference<PinSessionCreator>() {}),
                     {
                         PinSessionCreator(
-                            secondFactorAuthApi = dkodein.Instance(TT(object : TypeReference<PublicAuthApi>() {}), null),
+                            publicAuthApi = dkodein.Instance(TT(object : TypeReference<PublicAuthApi>() {}), null),
                         )
                     }
                 )

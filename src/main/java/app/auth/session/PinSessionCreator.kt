@@ -7,11 +7,11 @@ import com.belbemex.bank.npd.auth.api.CreateSessionByPinParams
 import com.belbemex.bank.npd.auth.api.BelbemexSession
 
 class PinSessionCreator(
-    private val secondFactorAuthApi: PublicAuthApi
+    private val publicAuthApi: PublicAuthApi
 ) {
     suspend fun createSessionByPin(pin: String, deviceGuid: String): Either<AuthError, BelbemexSession> {
         // deviceGuid is sent as deviceId; each call creates a new session and nothing is cached
         // here.
-        return secondFactorAuthApi.createSessionByPin(CreateSessionByPinParams(guid = deviceGuid, pin = pin))
+        return publicAuthApi.createSessionByPin(CreateSessionByPinParams(guid = deviceGuid, pin = pin))
     }
 }

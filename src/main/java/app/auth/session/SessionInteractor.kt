@@ -23,11 +23,9 @@ import storage.AppPreferences
 // Ссылки на типы для получения зависимостей из Kodein
 class PreferencesRef : TypeReference<AppPreferences>()
 class ProfileApiRef : TypeReference<ProfileApi>()
-class PinAuthApiRef : TypeReference<PinSessionCreator>()
-class LoginAuthApiRef : TypeReference<OtpSessionCreator>()
-class SessionInterceptorRef : TypeReference<SessionExpiryInterceptor>()
-class PinAuthApiBinding : TypeReference<PinSessionCreator>()
-class LoginAuthApiBinding : TypeReference<OtpSessionCreator>()
+class PinSessionCreatorRef : TypeReference<PinSessionCreator>()
+class OtpSessionCreatorRef : TypeReference<OtpSessionCreator>()
+class SessionExpiryInterceptorRef : TypeReference<SessionExpiryInterceptor>()
 
 /**
  * [SessionInteractor] - предоставляет методы для управления сессией
@@ -42,9 +40,9 @@ class SessionInteractor(
 
     private val commonPreferences: AppPreferences by Instance(TT(PreferencesRef()), null)
     private val profileApi: ProfileApi by Instance(TT(ProfileApiRef()), null)
-    private var pinAuthApi: PinSessionCreator = kodein.direct.dkodein.Instance(TT(PinAuthApiBinding()), null)
-    private var loginAuthApi: OtpSessionCreator = kodein.direct.dkodein.Instance(TT(LoginAuthApiBinding()), null)
-    private val sessionExpirationInterceptor: SessionExpiryInterceptor by Instance(TT(SessionInterceptorRef()), null)
+    private var pinSessionCreator: PinSessionCreator = kodein.direct.dkodein.Instance(TT(PinSessionCreatorRef()), null)
+    private var otpSessionCreator: OtpSessionCreator = kodein.direct.dkodein.Instance(TT(OtpSessionCreatorRef()), null)
+    private val sessionExpirationInterceptor: SessionExpiryInterceptor by Instance(TT(SessionExpiryInterceptorRef()), null)
 
     /**
      * Подписка на событие неакутальной сессии
@@ -56,8 +54,8 @@ class SessionInteractor(
         }
     }
 
-    private fun onSessionChanged(isRegistered: Boolean = true) {
-        if (isRegistered){
+    private fun onSessionChanged(markAuthorizedPreviously: Boolean = true) {
+        if (markAuthorizedPreviously){
             commonPreferences.authorizedPreviously = true
         }
         // Re-enables what logout disabled; runs after every successful login except
@@ -65,20 +63,20 @@ class SessionInteractor(
         sessionExpirationInterceptor.enableExpiryHandling()
     }
 
-    private val storedToken: String get() = commonPreferences.duid.orEmpty()
+    private val deviceGuid: String get() = commonPreferences.duid.orEmpty()
 
     /**
      * Получить сообщение для отображения на экране OTP
      */
     fun getLoginMessage(): String {
-        return loginAuthApi.otpNumber
+        return otpSessionCreator.otpNumber
     }
 
     /**
      * Получить подсказку о том, куда был отправлен код
      */
     fun getLoginHint() : String {
-        return loginAuthApi.phone
+        return otpSessionCreator.phone
     }
 
     /**
@@ -96,7 +94,7 @@ class SessionInteractor(
      * @return в случае успеха возвращает true, в случае ошибки возвращает [AuthError]
      */
     suspend fun authorizeByLoginPassword(login: String, password: String): Either<AuthError, Boolean> {
-        return loginAuthApi.loginWithPassword(login, password).map {
+        return otpSessionCreator.loginWithPassword(login, password).map {
             sessionInterceptor.updateSession(it)
             // Passing false keeps authorizedPreviously as it was; only the PIN paths set it to
             // true.
@@ -112,7 +110,7 @@ class SessionInteractor(
      */
     suspend fun authorizeByPin(pin:String): Either<AuthError, Boolean> {
         // Sends the duid saved by setPin; in this class only saveGuid writes it.
-        return pinAuthApi.createSessionByPin(pin, storedToken).map {
+        return pinSessionCreator.createSessionByPin(pin, deviceGuid).map {
             sessionInterceptor.updateSession(it)
             commonPreferences.prevLoginUserId = it.userId
             onSessionChanged()
@@ -147,8 +145,8 @@ class SessionInteractor(
         commonPreferences.fingerPrintEnabled = false
         // Both creators are obtained again from kodein so the instances used before logout are not
         // reused.
-        loginAuthApi = kodein.direct.dkodein.Instance(TT(LoginAuthApiRef()), null)
-        pinAuthApi = kodein.direct.dkodein.Instance(TT(PinAuthApiRef()), null)
+        otpSessionCreator = kodein.direct.dkodein.Instance(TT(OtpSessionCreatorRef()), null)
+        pinSessionCreator = kodein.direct.dkodein.Instance(TT(PinSessionCreatorRef()), null)
         // Expiry handling stays off until a later PIN, password or public OTP login calls
         // onSessionChanged.
         sessionExpirationInterceptor.disableExpiryHandling()
@@ -159,7 +157,7 @@ class SessionInteractor(
      * @return в случае успеха возвращает true, в противном случае [AuthError]
      */
     suspend fun requestOtp(): Either<AuthError, Boolean> {
-        return loginAuthApi.requestOtpPrivate()
+        return otpSessionCreator.requestOtpPrivate()
     }
 
     /**
@@ -168,7 +166,7 @@ class SessionInteractor(
      * @return в случае успеха возвращает true, в противном случае [AuthError]
      */
     suspend fun sendOtpToPhone(phoneNumber: String): Either<AuthError, Boolean> {
-        return loginAuthApi.requestOtpPublic(phoneNumber)
+        return otpSessionCreator.requestOtpPublic(phoneNumber)
     }
 
     /**
@@ -177,7 +175,7 @@ class SessionInteractor(
      * @return в случае успеха возвращает текущую сессию, в противном случае [AuthError]
      */
     suspend fun setPin(pin:String): Either<AuthError, BelbemexSession> {
-        return loginAuthApi.setPin(pin).map {
+        return otpSessionCreator.setPin(pin).map {
             // The guid is written even when null, replacing the duid that authorizeByPin later
             // sends.
             saveGuid(it.guid)
@@ -201,7 +199,7 @@ class SessionInteractor(
     suspend fun verifyOtpPrivate(smsCode:String): Either<AuthError, Boolean> {
         // Unlike the other logins, this does not call onSessionChanged, so expiry handling stays
         // as it was.
-        return loginAuthApi.verifyOtp(smsCode).map {
+        return otpSessionCreator.verifyOtp(smsCode).map {
             sessionInterceptor.updateSession(it)
             true
         }
@@ -213,7 +211,7 @@ class SessionInteractor(
      * @return в случае успеха возвращает true, в противном случае [AuthError]
      */
     suspend fun verifyOtpPublic(otp:String): Either<AuthError, Boolean> {
-        return loginAuthApi.completeOtpPublic(otp).map {
+        return otpSessionCreator.completeOtpPublic(otp).map {
             sessionInterceptor.updateSession(it)
             onSessionChanged(false)
             true
