@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
-import ui.widget.button.BelbemexPrimaryProgressButton as PrimaryProgressButton
-import ui.input.UiKitInput as StyledInput
+import ui.widget.button.BelbemexPrimaryProgressButton
+import ui.input.UiKitInput
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
@@ -38,7 +38,7 @@ fun DomainAuthLoginPasswordScreen(onConfirmLoginPassword: (login: String, passwo
         ) {
             StyledText(text = UiText("Авторизация сотрудника"), style = TextStyleSize.TS500_3XL)
             Spacer(Modifier.height(45.dp))
-            StyledInput(
+            UiKitInput(
                 value = login,
                 label = UiText("Логин"),
                 onValueChange = { value ->
@@ -46,7 +46,7 @@ fun DomainAuthLoginPasswordScreen(onConfirmLoginPassword: (login: String, passwo
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Ascii)
             )
-            StyledInput(
+            UiKitInput(
                 value = password,
                 label = UiText("Пароль"),
                 onValueChange = { value ->
@@ -58,7 +58,7 @@ fun DomainAuthLoginPasswordScreen(onConfirmLoginPassword: (login: String, passwo
             Spacer(Modifier.height(25.dp))
 
         }
-        PrimaryProgressButton(
+        BelbemexPrimaryProgressButton(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp)
                 .fillMaxWidth(),
             text = UiText("OK"),
