@@ -32,8 +32,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.constraintlayout.compose.ConstraintLayout
-import ui.widget.button.BelbemexPrimaryButton as BelbemexButton
-import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryButton
+import ui.widget.button.BelbemexPrimaryButton
+import ui.widget.button.BelbemexPrimaryProgressButton
 import coil.ImageLoader
 import coil.compose.rememberAsyncImagePainter
 import com.belbemex.bank.npd.profile.account.BankAccountInfo
@@ -43,23 +43,23 @@ import com.belbemex.bank.npd.profile.api.ProfileResponse
 import com.belbemex.bank.npd.R
 import grouping.formatAccount
 import grouping.formatBik
-import state.StateConsumer as LoadingHandle
-import ui.input.UiKitInput as BelbemexInput
+import state.StateConsumer
+import ui.input.UiKitInput
 import mask.accountMask
 import mask.bikMask
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
-import ui.widget.button.BelbemexTextButton as TochkaSecondaryButton
+import ui.widget.button.BelbemexTextButton
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexText
+import ui.text.StyledText
 import ui.text.UiText
 import ui.text.toUiText
 
 @Composable
 fun BankAccountContent(
     profile: ProfileResponse,
-    bankImageAndNameLoadingHandle: LoadingHandle<String, BankImageAndName, Unit>,
-    saveLoadingHandle: LoadingHandle<BankAccountInfo, Unit, Unit>,
+    bankImageAndNameLoadingHandle: StateConsumer<String, BankImageAndName, Unit>,
+    saveLoadingHandle: StateConsumer<BankAccountInfo, Unit, Unit>,
     data: ClipBankData? = null,
     imageLoader: ImageLoader,
     onSaveSuccessful: () -> Unit,
@@ -120,13 +120,13 @@ fun BankAccountContent(
 @Composable
 private fun BankAccountEditRequisites(
     profile: ProfileResponse,
-    bankImageAndNameLoadingHandle: LoadingHandle<String, BankImageAndName, Unit>,
-    saveLoadingHandle: LoadingHandle<BankAccountInfo, Unit, Unit>,
+    bankImageAndNameLoadingHandle: StateConsumer<String, BankImageAndName, Unit>,
+    saveLoadingHandle: StateConsumer<BankAccountInfo, Unit, Unit>,
     data: ClipBankData? = null,
     imageLoader: ImageLoader?,
     onSaved: () -> Unit,
 ) {
-    var bertName by remember { mutableStateOf<String?>(null) }
+    var bankName by remember { mutableStateOf<String?>(null) }
     var bankImageLink by remember { mutableStateOf<String?>(null) }
     var bikError: UiText? by remember { mutableStateOf(null) }
     var isSaving by remember { mutableStateOf(false) }
@@ -144,14 +144,14 @@ private fun BankAccountEditRequisites(
             bankImageAndNameLoadingHandle.start(bik)
         } else {
             bikError = null
-            bertName = null
+            bankName = null
         }
     }
 
     // These handlers are set on every composition; a successful lookup fills the name and logo and
     // clears any BIK error.
     bankImageAndNameLoadingHandle.onSuccess {
-        bertName = it.bankName
+        bankName = it.bankName
         bankImageLink = it.bankImageLink
         bikError = null
     }
@@ -160,7 +160,7 @@ private fun BankAccountEditRequisites(
         // the success mark drops.
         if (bikError == null) {
             bikError = UiText(R.string.bank_bik_not_found)
-            bertName = null
+            bankName = null
             bankImageLink = null
         }
     }
@@ -182,12 +182,12 @@ private fun BankAccountEditRequisites(
             .fillMaxSize()
             .verticalScroll(scrollState),
     ) {
-        BelbemexInput(
+        UiKitInput(
             modifier = Modifier.fillMaxWidth(),
             hint = UiText(R.string.bank_bik_hint),
             value = bik,
             label = UiText(R.string.bik),
-            description = bertName?.toUiText(),
+            description = bankName?.toUiText(),
             error = bikError,
             onValueChange = {
                 if (it.length <= 9 && it.all { char -> char.isDigit() }) {
@@ -201,7 +201,7 @@ private fun BankAccountEditRequisites(
                     // Any BIK shorter than 9 digits clears the bank name, logo and error, so a stale
                     // bank never stays next to a partial code.
                     bikError = null
-                    bertName = null
+                    bankName = null
                     bankImageLink = null
                 }
             },
@@ -223,12 +223,12 @@ private fun BankAccountEditRequisites(
                     )
                 }
             },
-            success = bikError == null && bankImageLink != null && bertName != null,
+            success = bikError == null && bankImageLink != null && bankName != null,
         )
 
         Spacer(modifier = Modifier.height(30.dp))
 
-        BelbemexInput(
+        UiKitInput(
             modifier = Modifier.fillMaxWidth(),
             hint = UiText(R.string.bank_account_hint),
             value = account,
@@ -250,7 +250,7 @@ private fun BankAccountEditRequisites(
         // either the BIK or the account already matches, it stays hidden.
         if (data != null && data.bik != bik && data.account != account) {
             Spacer(modifier = Modifier.height(30.dp))
-            TochkaSecondaryButton(
+            BelbemexTextButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = UiText(R.string.bank_paste_from_clip),
                 style = TextStyleSize.TS500_M,
@@ -267,7 +267,7 @@ private fun BankAccountEditRequisites(
 
         // Enabled only for a 9-digit BIK and a 20-digit account; the loading state lasts until one
         // of the save handlers resets isSaving.
-        TochkaPrimaryButton(
+        BelbemexPrimaryProgressButton(
             modifier = Modifier.fillMaxWidth(),
             text = UiText(R.string.save),
             onClick = {
@@ -304,7 +304,7 @@ private fun BankAccountNoRequisitesContent(onOpen: () -> Unit) {
                 },
         )
 
-        BelbemexText(
+        StyledText(
             modifier = Modifier.constrainAs(hint) {
                 top.linkTo(image.bottom, margin = 40.dp)
                 start.linkTo(parent.start)
@@ -315,7 +315,7 @@ private fun BankAccountNoRequisitesContent(onOpen: () -> Unit) {
             textAlign = TextAlign.Center,
         )
 
-        TochkaSecondaryButton(
+        BelbemexTextButton(
             modifier = Modifier.constrainAs(button) {
                 top.linkTo(hint.bottom, margin = 30.dp)
                 start.linkTo(parent.start)
@@ -332,7 +332,7 @@ private fun BankAccountNoRequisitesContent(onOpen: () -> Unit) {
 @Composable
 private fun BankAccountRequisites(
     profile: ProfileResponse,
-    bankImageAndNameLoadingHandle: LoadingHandle<String, BankImageAndName, Unit>,
+    bankImageAndNameLoadingHandle: StateConsumer<String, BankImageAndName, Unit>,
     imageLoader: ImageLoader,
     onEdit: () -> Unit,
 ) {
@@ -354,7 +354,7 @@ private fun BankAccountRequisites(
     ) {
         Box(modifier = Modifier.fillMaxWidth()) {
             Column {
-                BelbemexText(
+                StyledText(
                     text = UiText(R.string.bik),
                     color = MaterialTheme.colors.onSurface,
                     style = TextStyleSize.TS500_S,
@@ -362,7 +362,7 @@ private fun BankAccountRequisites(
                 Spacer(modifier = Modifier.height(2.dp))
                 // checkNotNull throws on a null code; this screen is reached only from the else
                 // branch above, where both bankCode and bankAccount are non-blank.
-                BelbemexText(
+                StyledText(
                     text = formatBik(checkNotNull(profile.bankCode)),
                     style = TextStyleSize.TS500_M,
                 )
@@ -385,18 +385,18 @@ private fun BankAccountRequisites(
         }
 
         Spacer(modifier = Modifier.height(30.dp))
-        BelbemexText(text = UiText(R.string.bank_account), style = TextStyleSize.TS400_S)
+        StyledText(text = UiText(R.string.bank_account), style = TextStyleSize.TS400_S)
         Spacer(modifier = Modifier.height(2.dp))
-        BelbemexText(
+        StyledText(
             text = formatAccount(checkNotNull(profile.bankAccount)),
             style = TextStyleSize.TS400_M,
         )
 
         if (bankInfo != null) {
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexText(text = UiText(R.string.bank_name), style = TextStyleSize.TS400_S)
+            StyledText(text = UiText(R.string.bank_name), style = TextStyleSize.TS400_S)
             Spacer(modifier = Modifier.height(2.dp))
-            BelbemexText(
+            StyledText(
                 text = (bankInfo?.bankName ?: "").toUiText(),
                 style = TextStyleSize.TS400_M,
             )
@@ -404,7 +404,7 @@ private fun BankAccountRequisites(
 
         Spacer(modifier = Modifier.weight(1f))
 
-        BelbemexButton(
+        BelbemexPrimaryButton(
             modifier = Modifier.fillMaxWidth(),
             text = UiText(R.string.edit),
             onClick = onEdit,

@@ -17,7 +17,7 @@ import either.right
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-import java.io.IOException as NetworkException
+import java.io.IOException
 
 import profile.ProfileRepository
 
@@ -46,7 +46,7 @@ class BankAccountDetailsViewModel(
     }
 
     /**
-     * Failures emit SaveError rather than Error, so save failures stay distinguishable from load
+     * Failures emit ValidationError rather than Error, so save failures stay distinguishable from load
      * failures.
      */
     fun saveRequisites(bik: String, account: String) {
@@ -65,7 +65,7 @@ class BankAccountDetailsViewModel(
 
     fun loadBankInfo(bik: String) {
         viewModelScope.launch {
-            // Every failure path (Left, empty suggestions, NetworkException) emits null, so the
+            // Every failure path (Left, empty suggestions, IOException) emits null, so the
             // previous bank is cleared.
             try {
                 when (val response = profileRepository.checkBank(bik)) {
@@ -90,7 +90,7 @@ class BankAccountDetailsViewModel(
                         bankImageFlow.emit(null)
                     }
                 }.exhaustive
-            } catch (e: NetworkException) {
+            } catch (e: IOException) {
                 bankImageFlow.emit(null)
             }
         }

@@ -18,7 +18,7 @@ import coil.ImageLoader
 import svg.SvgDecoder
 import com.belbemex.bank.npd.R
 import app.npd.MessagePresenter
-import app.npd.AsyncResult as ScreenState
+import app.npd.AsyncResult
 import app.npd.rememberMutableScreenState
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.profile.api.ProfileResponse
@@ -88,13 +88,13 @@ fun BankAccountScreen(
             viewModel.profileFlow.collect { value ->
                 when (value) {
                     is ProfileResult.Success -> {
-                        screenState = ScreenState.Success(value.profile)
+                        screenState = AsyncResult.Success(value.profile)
                         save.onSuccess(Unit)
                     }
                     is ProfileResult.Error -> {
                         save.onError(Unit)
                         infoHandle.showErrorMessage(ErrorMessageMapper.mapError(value.error))
-                        screenState = ScreenState.Loading
+                        screenState = AsyncResult.Error
                     }
                     is ProfileResult.ValidationError -> {
                         save.onError(Unit)
@@ -120,28 +120,28 @@ fun BankAccountScreen(
         }
     }
     when (screenState) {
-        is ScreenState.Idle -> {
+        is AsyncResult.Idle -> {
             LoadingScreen(
                 toolBarIcon = ToolBarIcon.default(),
                 toolbarText = UiText(R.string.bank_account_title),
                 onIconClick = { navController.popBackStack() }
             )
         }
-        is ScreenState.Loading -> {
+        is AsyncResult.Error -> {
             ErrorScreen(
                 toolBarIcon = ToolBarIcon.default(),
                 title = stringResource(R.string.bank_account_title),
                 onReloadClick = {
                     viewModel.loadData()
-                    screenState = ScreenState.Idle
+                    screenState = AsyncResult.Idle
                 },
                 onIconClick = { navController.popBackStack() }
             )
         }
-        is ScreenState.Success<*> -> {
+        is AsyncResult.Success<*> -> {
             // Within this function, Success is only assigned a profile, so the cast holds. Any
             // other payload would throw ClassCastException.
-            val profile = (screenState as ScreenState.Success<*>).result as ProfileResponse
+            val profile = (screenState as AsyncResult.Success<*>).result as ProfileResponse
             BankAccountContent(
                 profile = profile,
                 bankImageAndNameLoadingHandle = onLoadBankImage,
