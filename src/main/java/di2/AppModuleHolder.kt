@@ -8,7 +8,7 @@ import app.auth.session.SessionInterceptor
 import app.auth.session.SessionInteractor
 import app.moneybox.ProfileApi
 import app.regions.ContractorRegionsApi
-import app.regions.regionsApi
+import app.regions.regionsApiModule
 import app.registration.RegistrationInteractor
 import app.registration.agree.RegistrationAgreeViewModel
 import auth.service.PrivateAuthApi
@@ -49,7 +49,7 @@ object AppModuleHolder {
         // ContractorRegionsApi, CitiesApi and RegistrationApi, the four APIs that
         // RegistrationInteractor looks up below.
         import(getActivitiesConfig())
-        import(regionsApi)
+        import(regionsApiModule)
         import(citiesConfig)
         import(registrationModule)
 

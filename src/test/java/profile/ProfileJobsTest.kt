@@ -7,7 +7,7 @@ import app.auth.session.SessionInterceptor
 import app.bankaccount.BankAccountDetailsViewModel
 import app.bankaccount.ProfileResult
 import app.moneybox.ProfileApi
-import app.moneybox.config
+import app.moneybox.profileApiModule
 import arrow.core.Either
 import com.belbemex.bank.npd.App
 import com.belbemex.bank.npd.events.EventsInteractor

@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import app.bankaccount.BankAccountDetailsViewModel
-import app.moneybox.config
+import app.moneybox.profileApiModule
 import app.moneybox.content.MoneyBoxViewModel
 import app.moneybox.details.MoneyBoxEventDetailsViewModel
 import app.receipts2.DocumentsViewModel
@@ -33,7 +33,7 @@ object ModuleHolder {
 
             // The imported bindings become part of this module, so instance() calls below can
             // resolve them.
-            builder.import(config)
+            builder.import(profileApiModule)
 
 
             // Provider runs its creator on every lookup, so each caller gets a new view model and
@@ -41,12 +41,12 @@ object ModuleHolder {
             builder.bind<ProfileViewModel>() with Provider(
                 builder.contextType,
                 generic<ProfileViewModel>(),
-                SessionBinding
+                ProfileViewModelBinding
             )
             builder.bind<BankAccountDetailsViewModel>() with Provider(
                 builder.contextType,
                 generic<BankAccountDetailsViewModel>(),
-                ReportBinding
+                BankAccountDetailsViewModelBinding
             )
             // Unlike the Provider bindings, this one builds one ProfileRepository per scope and
             // reuses it; null keeps the default reference kind, and true synchronizes creation so
@@ -57,46 +57,46 @@ object ModuleHolder {
                 generic<ProfileRepository>(),
                 null,
                 true,
-                TokenBinding
+                ProfileRepositoryBinding
             )
             builder.bind<EditProfileViewModel>() with Provider(
                 builder.contextType,
                 generic<EditProfileViewModel>(),
-                FilterBinding
+                EditProfileViewModelBinding
             )
             builder.bind<MoneyBoxViewModel>() with Provider(
                 builder.contextType,
                 generic<MoneyBoxViewModel>(),
-                EventBinding
+                MoneyBoxViewModelBinding
             )
             builder.bind<ReceiptsSource>() with Provider(
                 builder.contextType,
                 generic<ReceiptsSource>(),
-                NotificationBinding
+                ReceiptsSourceBinding
             )
             builder.bind<DocumentsViewModel>() with Provider(
                 builder.contextType,
                 generic<DocumentsViewModel>(),
-                SyncBinding
+                DocumentsViewModelBinding
             )
             builder.bind<MoneyBoxEventDetailsViewModel>() with Provider(
                 builder.contextType,
                 generic<MoneyBoxEventDetailsViewModel>(),
-                CacheBinding
+                MoneyBoxEventDetailsViewModelBinding
             )
             builder.bind<FaqViewModel>() with Provider(
                 builder.contextType,
                 generic<FaqViewModel>(),
-                AssetBinding
+                FaqViewModelBinding
             )
             builder.bind<FeedbackViewModel>() with Provider(
                 builder.contextType,
                 generic<FeedbackViewModel>(),
-                FeedbackBinding
+                FeedbackViewModelBinding
             )
         }
 
-        private object SessionBinding : (NoArgBindingKodein<*>) -> ProfileViewModel {
+        private object ProfileViewModelBinding : (NoArgBindingKodein<*>) -> ProfileViewModel {
             override fun invoke(provider: NoArgBindingKodein<*>): ProfileViewModel = with(provider) {
                 // Each instance() is resolved by the matching constructor parameter type, so
                 // adding a parameter needs a binding for that type.
@@ -104,40 +104,40 @@ object ModuleHolder {
             }
         }
 
-        private object ReportBinding : (NoArgBindingKodein<*>) -> BankAccountDetailsViewModel {
+        private object BankAccountDetailsViewModelBinding : (NoArgBindingKodein<*>) -> BankAccountDetailsViewModel {
             override fun invoke(provider: NoArgBindingKodein<*>): BankAccountDetailsViewModel =
                 with(provider) {
                 BankAccountDetailsViewModel(instance(), instance("backend_base_url"))
             }
         }
 
-        private object TokenBinding : (NoArgSimpleBindingKodein<*>) -> ProfileRepository {
+        private object ProfileRepositoryBinding : (NoArgSimpleBindingKodein<*>) -> ProfileRepository {
             override fun invoke(singleton: NoArgSimpleBindingKodein<*>): ProfileRepository =
                 with(singleton) {
                 ProfileRepository(instance())
             }
         }
 
-        private object FilterBinding : (NoArgBindingKodein<*>) -> EditProfileViewModel {
+        private object EditProfileViewModelBinding : (NoArgBindingKodein<*>) -> EditProfileViewModel {
             override fun invoke(provider: NoArgBindingKodein<*>): EditProfileViewModel =
                 with(provider) {
                     EditProfileViewModel(instance(), instance())
                 }
         }
 
-        private object EventBinding : (NoArgBindingKodein<*>) -> MoneyBoxViewModel {
+        private object MoneyBoxViewModelBinding : (NoArgBindingKodein<*>) -> MoneyBoxViewModel {
             override fun invoke(provider: NoArgBindingKodein<*>): MoneyBoxViewModel = with(provider) {
                 MoneyBoxViewModel(instance(), instance())
             }
         }
 
-        private object NotificationBinding : (NoArgBindingKodein<*>) -> ReceiptsSource {
+        private object ReceiptsSourceBinding : (NoArgBindingKodein<*>) -> ReceiptsSource {
             override fun invoke(provider: NoArgBindingKodein<*>): ReceiptsSource = with(provider) {
                 ReceiptsSource(instance())
             }
         }
 
-        private object SyncBinding : (NoArgBindingKodein<*>) -> DocumentsViewModel {
+        private object DocumentsViewModelBinding : (NoArgBindingKodein<*>) -> DocumentsViewModel {
             override fun invoke(provider: NoArgBindingKodein<*>): DocumentsViewModel =
                 with(provider) {
                 // The container itself is passed in, so DocumentsViewModel can resolve further
@@ -146,7 +146,7 @@ object ModuleHolder {
             }
         }
 
-        private object CacheBinding : (NoArgBindingKodein<*>) -> MoneyBoxEventDetailsViewModel {
+        private object MoneyBoxEventDetailsViewModelBinding : (NoArgBindingKodein<*>) -> MoneyBoxEventDetailsViewModel {
             /**
              * Takes no dependencies, so the provider argument is never used.
              */
@@ -154,7 +154,7 @@ object ModuleHolder {
                 MoneyBoxEventDetailsViewModel()
         }
 
-        private object AssetBinding : (NoArgBindingKodein<*>) -> FaqViewModel {
+        private object FaqViewModelBinding : (NoArgBindingKodein<*>) -> FaqViewModel {
             override fun invoke(provider: NoArgBindingKodein<*>): FaqViewModel = with(provider) {
                 // AssetLoader is built fresh here rather than taken from the container; the
                 // Context must be bound in the container, or this lookup throws when a
@@ -163,7 +163,7 @@ object ModuleHolder {
             }
         }
 
-        private object FeedbackBinding : (NoArgBindingKodein<*>) -> FeedbackViewModel {
+        private object FeedbackViewModelBinding : (NoArgBindingKodein<*>) -> FeedbackViewModel {
             override fun invoke(provider: NoArgBindingKodein<*>): FeedbackViewModel = with(provider) {
                 FeedbackViewModel(instance())
             }

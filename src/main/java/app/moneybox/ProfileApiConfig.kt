@@ -7,16 +7,16 @@ import org.kodein.di.bindings.Singleton
 import retrofit2.Retrofit
 
 // Module that binds ProfileApi as a singleton created from the tagged HTTP client.
-val config = Kodein.Module("profile.api") {
-    Bind(TT(ApiServiceTypeRef()), null, null).with(
+val profileApiModule = Kodein.Module("profile.api") {
+    Bind(TT(BoundProfileApiTypeRef()), null, null).with(
         Singleton(
             scope,
             contextType,
-            TT(ApiResponseTypeRef()),
+            TT(CreatedProfileApiTypeRef()),
             null,
             true
         ) {
-            dkodein.Instance(TT(AuthHeaderTypeRef()), "auth-header-and-session-header-in-http-calls").create(ProfileApi::class.java)
+            dkodein.Instance(TT(RetrofitTypeRef()), "auth-header-and-session-header-in-http-calls").create(ProfileApi::class.java)
         }
     )
 }
@@ -25,6 +25,6 @@ val config = Kodein.Module("profile.api") {
  * Each one is a private subclass so its generic argument stays in the class's supertype and can be
  * read at runtime.
  */
-private class AuthHeaderTypeRef : TypeReference<Retrofit>()
-private class ApiServiceTypeRef : TypeReference<ProfileApi>()
-private class ApiResponseTypeRef : TypeReference<ProfileApi>()
+private class RetrofitTypeRef : TypeReference<Retrofit>()
+private class BoundProfileApiTypeRef : TypeReference<ProfileApi>()
+private class CreatedProfileApiTypeRef : TypeReference<ProfileApi>()

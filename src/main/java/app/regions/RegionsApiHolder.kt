@@ -6,7 +6,7 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.singleton
 import retrofit2.Retrofit
 
-val regionsApi = Kodein.Module("regions.api") {
+val regionsApiModule = Kodein.Module("regions.api") {
     bind<ContractorRegionsApi>() with singleton {
         // The API is created once per container from the Retrofit bound under this exact tag.
         instance<Retrofit>("auth-header-and-session-header-in-http-calls")

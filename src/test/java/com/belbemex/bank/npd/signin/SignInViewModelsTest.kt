@@ -6,7 +6,7 @@ import app.auth.session.OtpSessionCreator
 import app.auth.session.PinSessionCreator
 import app.auth.session.SessionInteractor
 import app.auth.session.SessionInterceptor
-import app.moneybox.config as profileApiModule
+import app.moneybox.profileApiModule
 import com.belbemex.bank.npd.App
 import com.belbemex.bank.npd.auth.api.AuthError
 import com.belbemex.bank.npd.events.api.getApiModule
