@@ -2,7 +2,7 @@ package di
 
 import android.content.Context
 import app.fcm.FcmTokenInteractor
-import app.launch.UpdateViewModel
+import app.launch.LaunchViewModel
 import app.npd.main.MainScreenViewModel
 import app.registration.RegistrationInteractor
 import appcontext.ContextProvider
@@ -55,12 +55,12 @@ object DataModule {
             }
         )
 
-        Bind(TT(object : TypeReference<UpdateViewModel>() {}), null, null).with(
-            Provider(contextType, TT(object : TypeReference<UpdateViewModel>() {})) {
-                // A new ContextProvider wraps the resolved Context each time an UpdateViewModel is
+        Bind(TT(object : TypeReference<LaunchViewModel>() {}), null, null).with(
+            Provider(contextType, TT(object : TypeReference<LaunchViewModel>() {})) {
+                // A new ContextProvider wraps the resolved Context each time a LaunchViewModel is
                 // built, so it is not shared between instances.
                 val contextProvider = ContextProvider(dkodein.Instance(TT(object : TypeReference<Context>() {}), null))
-                UpdateViewModel(
+                LaunchViewModel(
                     dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
                     contextProvider,
                     dkodein.Instance(TT(object : TypeReference<UpdateInteractor>() {}), null)

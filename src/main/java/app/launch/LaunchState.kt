@@ -9,7 +9,7 @@ sealed class LaunchState {
 
     data class FirstLaunch(val isRooted: Boolean) : LaunchState()
 
-    object Idle : LaunchState()
+    object AuthorizedPreviously : LaunchState()
 
     object Ready : LaunchState()
 

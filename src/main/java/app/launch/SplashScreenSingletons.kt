@@ -3,7 +3,7 @@ package app.launch
 import androidx.compose.runtime.Composable
 import com.belbemex.bank.npd.R
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText
 import ui.text.UiText
 
 /**
@@ -12,13 +12,13 @@ import ui.text.UiText
  */
 object SplashScreenSingletons {
     val attentionContent = @Composable {
-        BelbemexStyledText(
+        StyledText(
             text = UiText(R.string.attention),
             style = TextStyleSize.TS700_L,
         )
     }
     val rootedContent = @Composable {
-        BelbemexStyledText(
+        StyledText(
             text = UiText(R.string.device_is_rooted),
             style = TextStyleSize.TS500_M,
         )

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import storage.AppPreferences
 import stubs.backend.BackendServer
-import app.launch.UpdateViewModel as LaunchViewModel
+import app.launch.LaunchViewModel
 import app.update.UpdateViewModel as DownloadViewModel
 
 /** J1 (where the splash screen leads) and J34 (update check and APK download) against the backend stand-in. */
@@ -52,18 +52,18 @@ class LaunchAndUpdateTest {
     fun splashLeadsToOnboardingPhoneOrPin() {
         start("0.37.1")
         val prefs = app.kodein.direct.instance<AppPreferences>()
-        assertTrue(app.kodein.direct.instance<LaunchViewModel>().resolveUpdateState() is LaunchState.FirstLaunch)
+        assertTrue(app.kodein.direct.instance<LaunchViewModel>().resolveLaunchState() is LaunchState.FirstLaunch)
         prefs.setFirstLaunchCompleted()
-        assertEquals(LaunchState.Ready, app.kodein.direct.instance<LaunchViewModel>().resolveUpdateState())
+        assertEquals(LaunchState.Ready, app.kodein.direct.instance<LaunchViewModel>().resolveLaunchState())
         prefs.authorizedPreviously = true
-        assertEquals(LaunchState.Idle, app.kodein.direct.instance<LaunchViewModel>().resolveUpdateState())
+        assertEquals(LaunchState.AuthorizedPreviously, app.kodein.direct.instance<LaunchViewModel>().resolveLaunchState())
     }
 
     @Test // J34: a newer version wins over everything else, and its APK is downloaded into the cache
     fun newerVersionIsOfferedAndDownloaded() {
         start("0.38.0")
         app.kodein.direct.instance<AppPreferences>().authorizedPreviously = true
-        val state = app.kodein.direct.instance<LaunchViewModel>().resolveUpdateState()
+        val state = app.kodein.direct.instance<LaunchViewModel>().resolveLaunchState()
         val update = (state as LaunchState.UpdateNeeded).value.second
         assertEquals("0.38.0" to "0.37.1", update.updateVersionNumber to update.currentVersionNumber)
 

@@ -6,7 +6,7 @@ import security.RootDetector
 import storage.AppPreferences
 import update.download.UpdateInteractor
 
-class UpdateViewModel(
+class LaunchViewModel(
     private val commonPreferences: AppPreferences,
     private val rootBeer: RootDetector,
     private val updateInteractor: UpdateInteractor,
@@ -16,7 +16,7 @@ class UpdateViewModel(
      * The order of checks sets the priority: a needed update wins over a first launch, and a first
      * launch wins over a previous authorization. Anything else is Ready.
      */
-    fun resolveUpdateState(): LaunchState {
+    fun resolveLaunchState(): LaunchState {
         val (updateNeeded, response) = updateInteractor.checkIfUpdateNeeded {
             //nothing to do
         }
@@ -38,7 +38,7 @@ class UpdateViewModel(
             }
 
             commonPreferences.isAuthorizedPreviously -> {
-                LaunchState.Idle
+                LaunchState.AuthorizedPreviously
             }
 
             else -> LaunchState.Ready

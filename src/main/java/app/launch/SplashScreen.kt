@@ -20,26 +20,26 @@ import androidx.navigation.NavController
 import registration.navigation.OnBoardingRoute
 import registration.navigation.PhoneRoute
 import registration.navigation.PinVerifyRoute
-import ui.widget.button.BelbemexTextButton as Button
+import ui.widget.button.BelbemexTextButton
 import ui.text.TextStyleSize
 import ui.text.UiText
 import update.ui.ApplicationUpdateDialog
 
 @Composable
 fun SplashScreen(navController: NavController) {
-    val viewModel = viewModel<UpdateViewModel>()
-    val dialogShown = remember { mutableStateOf(false) }
-    val errorShown = remember { mutableStateOf(false) }
+    val viewModel = viewModel<LaunchViewModel>()
+    val rootedDialogShown = remember { mutableStateOf(false) }
+    val updateDialogShown = remember { mutableStateOf(false) }
     val updateObject = remember { mutableStateOf<ApplicationUpdateViewObject?>(null) }
     // The key never changes, so the launch state is resolved only once while this screen stays in
     // composition, not on every recomposition.
     LaunchedEffect(true) {
         // The check is made off the main thread: a gateway's login gate must be able to show meanwhile. Its result is
         // handed back on the main thread, where navigation must run whatever dispatcher resumes this effect.
-        when (val result = withContext(Dispatchers.IO) { viewModel.resolveUpdateState() }.let { withContext(Dispatchers.Main) { it } }) {
+        when (val result = withContext(Dispatchers.IO) { viewModel.resolveLaunchState() }.let { withContext(Dispatchers.Main) { it } }) {
             is LaunchState.FirstLaunch -> {
                 when (result.isRooted) {
-                    true -> dialogShown.value = true
+                    true -> rootedDialogShown.value = true
                     false -> navController.navigate(OnBoardingRoute.route) {
                         // Removing the splash route from the back stack keeps Back on the next
                         // screen from returning here.
@@ -54,7 +54,7 @@ fun SplashScreen(navController: NavController) {
                 ) { inclusive = true }
             }
 
-            is LaunchState.Idle -> navController.navigate(PinVerifyRoute.route) {
+            is LaunchState.AuthorizedPreviously -> navController.navigate(PinVerifyRoute.route) {
                 popUpTo(
                     SplashRoute.route
                 ) { inclusive = true }
@@ -62,8 +62,8 @@ fun SplashScreen(navController: NavController) {
 
             is LaunchState.UpdateNeeded -> {
                 // Both values are written with no suspension between them, so updateObject is set
-                // whenever errorShown is read as true.
-                errorShown.value = result.value.first
+                // whenever updateDialogShown is read as true.
+                updateDialogShown.value = result.value.first
                 updateObject.value = result.value.second
             }
         }
@@ -71,21 +71,21 @@ fun SplashScreen(navController: NavController) {
 
     // The rooted warning takes precedence over the update dialog. Dismissing it and confirming it
     // both lead to onboarding, so the warning never blocks the user.
-    if (dialogShown.value) {
+    if (rootedDialogShown.value) {
         AlertDialog(
             onDismissRequest = {
-                dialogShown.value = false
+                rootedDialogShown.value = false
                 navController.navigate(OnBoardingRoute.route) {
                     popUpTo(SplashRoute.route) { inclusive = true }
                 }
             },
             confirmButton = {
-                Button(
+                BelbemexTextButton(
                     modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
                     text = UiText(R.string.got_it),
                     style = TextStyleSize.TS500_M,
                     onClick = {
-                        dialogShown.value = false
+                        rootedDialogShown.value = false
                         navController.navigate(OnBoardingRoute.route) {
                             popUpTo(SplashRoute.route) { inclusive = true }
                         }
@@ -99,8 +99,8 @@ fun SplashScreen(navController: NavController) {
                 Text(text = stringResource(R.string.rooted_dialog_text))
             },
         )
-    } else if (errorShown.value) {
-        // This non-null assertion relies on updateObject being set together with errorShown.
+    } else if (updateDialogShown.value) {
+        // This non-null assertion relies on updateObject being set together with updateDialogShown.
         ApplicationUpdateDialog(updateObject.value!!)
     }
 }
