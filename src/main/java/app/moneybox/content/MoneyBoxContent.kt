@@ -24,7 +24,7 @@ import com.belbemex.bank.npd.profile.moneybox.MoneyBoxViewObject
 import kotlinx.coroutines.launch
 import theme.getTextFieldBorderColor
 import ui.link.LinkText
-import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.StyledText
 import ui.text.TextStyleSize
@@ -88,7 +88,7 @@ internal fun MoneyBoxContent(
                 .fillMaxWidth()
                 .background(Color.White)
         ) {
-            AppNavigationBar(
+            BelbemexNavigationBar(
                 icon = ToolBarIcon.back(),
                 title = UiText(R.string.tax_title),
                 onBackClick = onBackButtonClicked

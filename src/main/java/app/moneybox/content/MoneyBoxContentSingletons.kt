@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 
 import com.belbemex.bank.npd.profile.moneybox.MoneyBoxViewObject
 
-import androidx.compose.foundation.layout.ColumnScope as NpdBottomSheetScope
+import androidx.compose.foundation.layout.ColumnScope
 
 object MoneyBoxContentSingletons {
-    val composableLambda: @Composable NpdBottomSheetScope.() -> Unit =
+    val howToPayTaxSheetContent: @Composable ColumnScope.() -> Unit =
         { HowToPayTaxBottomSheetContent() }
 
     /**
@@ -16,7 +16,7 @@ object MoneyBoxContentSingletons {
      */
     val previewContent: @Composable () -> Unit =
         { MoneyBoxContent(
-            MoneyBoxViewObject(100.30.toDouble(), emptyList()),
+            MoneyBoxViewObject(100.30, emptyList()),
             {},
             {},
         ) }

@@ -1,7 +1,7 @@
 package app.moneybox.content
 
 import androidx.compose.runtime.MutableState
-import app.npd.MessagePresenter as InfoHandle
+import app.npd.MessagePresenter
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.profile.moneybox.MoneyBoxViewObject
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * unchanged, so loading ends with the Loaded event emitted after them.
  */
 internal class MoneyBoxEventCollector(
-    private val infoHandle: InfoHandle,
+    private val infoHandle: MessagePresenter,
     private val viewObjectState: MutableState<MoneyBoxViewObject?>,
 ) : FlowCollector<MoneyBoxLoadEvent> {
     override suspend fun emit(value: MoneyBoxLoadEvent) {

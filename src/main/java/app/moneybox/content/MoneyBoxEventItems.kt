@@ -30,7 +30,7 @@ import com.belbemex.bank.npd.events.EventViewObject.ContractorTaxReturnedEvent
 import com.belbemex.bank.npd.events.MoneyBoxEvent
 import androidx.compose.ui.layout.ContentScale
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText
 import ui.text.fromText
 import java.util.Calendar
 import androidx.compose.ui.graphics.Color
@@ -71,11 +71,11 @@ fun MoneyBoxEventItem(
         Column(
             verticalArrangement = Arrangement.spacedBy(5.dp)
         ) {
-            BelbemexStyledText(
+            StyledText(
                 text = "Отправили в копилку ${event.amount.formatRubles()}".fromText(),
                 style = TextStyleSize.TS500_M
             )
-            BelbemexStyledText(
+            StyledText(
                 text = event.createdAt.formatDottedDate().fromText(),
                 style = TextStyleSize.TS500_XS
             )
@@ -104,19 +104,19 @@ fun HaveToPayTaxEventItem(
         Column(
             verticalArrangement = Arrangement.spacedBy(5.dp)
         ) {
-            BelbemexStyledText(
+            StyledText(
                 text = "Оплатите налог с поступления".fromText(),
                 style = TextStyleSize.TS500_M
             )
             // The explicit line break puts each sentence on its own line. With maxLines = 2, any
             // wrapped text past the second line is cut off.
-            BelbemexStyledText(
+            StyledText(
                 text = ("Вы получили деньги за задание #${event.id}. \n" +
                         "Мы не смогли списать налоги и что-то там дальше").fromText(),
                 style = TextStyleSize.TS500_S,
                 maxLines = 2
             )
-            BelbemexStyledText(
+            StyledText(
                 text = event.createdAt.formatDottedDate().fromText(),
                 style = TextStyleSize.TS500_XS
             )
@@ -145,13 +145,13 @@ fun TaxPaidEventItem(
         Column(
             verticalArrangement = Arrangement.spacedBy(5.dp)
         ) {
-            BelbemexStyledText(
+            StyledText(
                 text = "Налоги ${event.amount.formatRubles()}".fromText(),
                 style = TextStyleSize.TS500_M
             )
 
             Row {
-                BelbemexStyledText(
+                StyledText(
                     text = event.createdAt.formatDottedDate().fromText(),
                     style = TextStyleSize.TS400_XS
                 )
@@ -160,7 +160,7 @@ fun TaxPaidEventItem(
                 // end of the row.
                 Spacer(modifier = Modifier.weight(1f))
 
-                BelbemexStyledText(
+                StyledText(
                     text = "Статус оплаты".fromText(),
                     style = TextStyleSize.TS500_XS,
                     color = Color.Gray,
@@ -195,7 +195,7 @@ fun MoneyBoxEventsList(
                 // groupBy never yields an empty group, so index 0 always exists. The header shows
                 // the first event's date, which shares its local day with the rest of the group.
                 val date = eventsList[0].createdAt
-                BelbemexStyledText(
+                StyledText(
                     text = date.toCombinedDateResource(
                         CalendarResources.relativeDays,
                         CalendarResources.monthNames

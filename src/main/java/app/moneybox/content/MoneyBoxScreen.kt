@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavController
 import app.moneybox.details.MoneyBoxEventHolder
-import app.npd.MessagePresenter as InfoHandle
+import app.npd.MessagePresenter
 import app.npd.widget.LoadingScreen
 import app.routes.TaxDetailsRoute
 import ui.navigationbar.ToolBarIcon
@@ -23,7 +23,7 @@ import org.kodein.di.generic.instance
 @Composable
 internal fun MoneyBoxScreen(
     navController: NavController,
-    infoHandle: InfoHandle
+    infoHandle: MessagePresenter
 ) {
     val owner = LocalViewModelStoreOwner.current
     // Without an owner there is no store to keep the view model across recompositions.

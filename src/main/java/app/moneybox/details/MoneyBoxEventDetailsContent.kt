@@ -19,7 +19,7 @@ import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
 import ui.text.fromText
-import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
+import ui.widget.button.BelbemexPrimaryButton
 
 /**
  * Picks the details layout by the runtime type of the event; all three layouts share one button
@@ -103,7 +103,7 @@ public fun ColumnScope.CashSavedEventDetailsContent(
     // column's height is bounded.
     Spacer(modifier = Modifier.weight(1f, true))
 
-    PrimaryButton(
+    BelbemexPrimaryButton(
         text = UiText(R.string.open_my_tax),
         onClick = onOpenMyTaxButtonClicked,
         modifier = Modifier.fillMaxWidth()
@@ -152,7 +152,7 @@ public fun ColumnScope.ContractorTaxReturnedEventDetailsContent(
 
     Spacer(modifier = Modifier.weight(1f, true))
 
-    PrimaryButton(
+    BelbemexPrimaryButton(
         text = UiText(R.string.open_my_tax),
         onClick = onOpenMyTaxButtonClicked,
         modifier = Modifier.fillMaxWidth()
@@ -192,7 +192,7 @@ public fun ColumnScope.TaxPayedEventDetailsContent(
 
     Spacer(modifier = Modifier.weight(1f, true))
 
-    PrimaryButton(
+    BelbemexPrimaryButton(
         text = UiText(R.string.open_my_tax),
         onClick = onOpenMyTaxButtonClicked,
         modifier = Modifier.fillMaxWidth()

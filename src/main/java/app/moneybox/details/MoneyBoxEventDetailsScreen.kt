@@ -13,7 +13,7 @@ import links.ExternalLinks
 import app.npd.widget.LoadingScreen
 import app.npd.MessagePresenter
 import ui.text.UiText
-import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 
 /**
@@ -59,7 +59,7 @@ fun MoneyBoxEventDetailsScreen(
                 event = moneyBoxEvent,
                 onOpenMyTaxButtonClicked = { ExternalLinks.openLink(context) },
                 topBar = {
-                    AppNavigationBar(
+                    BelbemexNavigationBar(
                         icon = ToolBarIcon.back(),
                         title = UiText(R.string.tax_title),
                         onBackClick = {
