@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
-import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
+import ui.widget.button.BelbemexPrimaryButton
 import ui.link.LinkText
 import ui.widget.pager.SimplePagerControl
 import app.npd.widget.NpdBottomSheet
@@ -170,7 +170,7 @@ private fun OnBoardingScreen1(
             style = TextStyleSize.TS400_S,
             textAlign = TextAlign.Center,
         )
-        PrimaryButton(
+        BelbemexPrimaryButton(
             modifier = Modifier
                 .constrainAs(buttonRef) {
                     start.linkTo(parent.start)
@@ -196,7 +196,7 @@ private fun OnBoardingScreen2(
     val sheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
     // NpdBottomSheet gets no modifier, so only the inner layout receives the swipe offset.
     NpdBottomSheet(
-        sheetContent = ComposableSingletons.lambda1,
+        sheetContent = OnBoardingContentSingletons.howItWorksSheetContent,
         scaffoldState = sheetState
     ) {
         ConstraintLayout(
@@ -251,7 +251,7 @@ private fun OnBoardingScreen2(
                     scope.launch { sheetState.show() }
                 }
             )
-            PrimaryButton(
+            BelbemexPrimaryButton(
                 modifier = Modifier
                     .constrainAs(buttonRef) {
                         start.linkTo(parent.start)

@@ -18,12 +18,12 @@ import ui.text.UiText
 /**
  * Each lambda is stored once in this object, so it is not rebuilt on every call site.
  */
-internal object ComposableSingletons {
+internal object OnBoardingContentSingletons {
     /**
      * Sheet body: title, a 1dp divider, then content. The 15dp spacer plus the content's 15dp top
      * padding leaves 30dp between the divider and the content text.
      */
-    val lambda1: @Composable ColumnScope.() -> Unit =
+    val howItWorksSheetContent: @Composable ColumnScope.() -> Unit =
         { Column {
             StyledText(
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
@@ -42,7 +42,7 @@ internal object ComposableSingletons {
         }
         }
 
-    val lambda2: @Composable () -> Unit = {
+    val previewContent: @Composable () -> Unit = {
         OnBoardingContent {
         }
     }
