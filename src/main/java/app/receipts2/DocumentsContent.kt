@@ -40,8 +40,7 @@ import androidx.compose.ui.graphics.Color
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
-import ui.text.StyledText as BelbemexText
+import ui.text.StyledText
 import ui.text.UiText
 
 @Composable
@@ -68,7 +67,7 @@ fun DocumentsContent(
             onClick = { onOfferClick() }
         )
         Spacer(Modifier.height(30.dp))
-        BelbemexText(
+        StyledText(
             modifier = Modifier.padding(horizontal = 20.dp),
             text = UiText(R.string.documents_receipts),
             style = TextStyleSize.TS700_M
@@ -100,7 +99,7 @@ fun DocumentsContent(
                             it.asResourceGenitiveMonth(CalendarResources.monthNames)
                         }
                     ) {
-                        BelbemexStyledText(
+                        StyledText(
                             text = receipt.taskDoneDate.asResourceGenitiveMonth(
                                 CalendarResources.monthNames
                             ),
@@ -124,14 +123,14 @@ fun DocumentsContent(
                         // weight(1f) makes the text column take the free width, which pushes the
                         // download icon to the row's end.
                         Column(Modifier.weight(1f)) {
-                            BelbemexText(
+                            StyledText(
                                 text = UiText(
                                     R.string.documents_receipt_name,
                                     receipt.taskId
                                 ),
                                 style = TextStyleSize.TS500_L
                             )
-                            BelbemexText(
+                            StyledText(
                                 text = receipt.taskDoneDate.toCombinedDateTimeResource(
                                     CalendarResources.relativeDays,
                                     CalendarResources.monthNames

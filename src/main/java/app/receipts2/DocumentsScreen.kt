@@ -19,7 +19,7 @@ import org.kodein.di.direct
 import org.kodein.di.generic.instance
 
 @Composable
-fun DocumentsScreen(navController: NavController, infoLoadingInfoHandler: MessagePresenter) {
+fun DocumentsScreen(navController: NavController, messagePresenter: MessagePresenter) {
     // The view model is stored in this owner, so it outlives recomposition and configuration
     // changes; the factory below runs only when the store has no DocumentsViewModel yet.
     val viewModelStoreOwner = LocalViewModelStoreOwner.current
@@ -51,13 +51,13 @@ fun DocumentsScreen(navController: NavController, infoLoadingInfoHandler: Messag
         viewModel.getEvents().collect {
             when (it) {
                 is DownloadEvent.DownloadSuccess -> {
-                    infoLoadingInfoHandler.showInfo("Чек сохранен в загрузки")
+                    messagePresenter.showInfo("Чек сохранен в загрузки")
                 }
                 is DownloadEvent.Error -> {
-                    infoLoadingInfoHandler.showErrorMessage(ErrorMessageMapper.mapProfileError(it.profileError))
+                    messagePresenter.showErrorMessage(ErrorMessageMapper.mapProfileError(it.profileError))
                 }
                 is DownloadEvent.ReceiptGetError -> {
-                    infoLoadingInfoHandler.showInfo(it.receiptError.message)
+                    messagePresenter.showInfo(it.receiptError.message)
                 }
             }
         }

@@ -22,7 +22,7 @@ import org.kodein.di.generic.instance
 
 internal class DocumentsViewModel(
     private val kodein: Kodein,
-    private val receiptManager: ReceiptFileStore,
+    private val receiptFileStore: ReceiptFileStore,
     private val currentUserRepository: CurrentUserRepository,
     private val receiptsRepository: ReceiptsRepository
 ) : ViewModel() {
@@ -31,9 +31,9 @@ internal class DocumentsViewModel(
     /**
      * No replay or buffer: emit waits for collectors and drops the event when none are subscribed.
      */
-    private val eventChannel = MutableSharedFlow<DownloadEvent>()
+    private val downloadEvents = MutableSharedFlow<DownloadEvent>()
 
-    fun getEvents(): MutableSharedFlow<DownloadEvent> = eventChannel
+    fun getEvents(): MutableSharedFlow<DownloadEvent> = downloadEvents
 
     fun getReceipts(): Flow<PagingData<ReceiptData>> = receiptsFlow
 
@@ -65,17 +65,17 @@ internal class DocumentsViewModel(
                         )
                     ) {
                         is Either.Right -> {
-                            val file = receiptManager.saveToDownloads(
+                            val file = receiptFileStore.saveToDownloads(
                                 receiptName = receiptId,
                                 canceled = receiptCancelled,
                                 bitmap = response.right
                             )
-                            eventChannel.emit(DownloadEvent.DownloadSuccess(file))
+                            downloadEvents.emit(DownloadEvent.DownloadSuccess(file))
                         }
-                        is Either.Left -> eventChannel.emit(DownloadEvent.ReceiptGetError(receiptError = response.left))
+                        is Either.Left -> downloadEvents.emit(DownloadEvent.ReceiptGetError(receiptError = response.left))
                     }
                 }
-                is Either.Left -> eventChannel.emit(DownloadEvent.Error(profileError = innEither.left))
+                is Either.Left -> downloadEvents.emit(DownloadEvent.Error(profileError = innEither.left))
             }
         }
     }

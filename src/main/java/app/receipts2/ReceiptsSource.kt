@@ -15,14 +15,14 @@ import either.right
  * Keys are 1-based page numbers of done tasks ordered by payment time.
  */
 class ReceiptsSource(
-    private val tasksInteractor: TasksRepository,
+    private val tasksRepository: TasksRepository,
 ) : PagingSource<Int, ReceiptData>() {
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ReceiptData> {
         // A null key means the initial load, which starts at page 1.
         val page = params.key ?: 1
 
-        val receiptsPage = tasksInteractor.getTasksByType(
+        val receiptsPage = tasksRepository.getTasksByType(
             page = page,
             perPage = 30,
             tasksType = TasksType.Done,

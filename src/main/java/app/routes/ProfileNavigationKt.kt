@@ -163,7 +163,7 @@ internal fun NavGraphBuilder.profileNavigation(
         composable(route = DocumentsRoute.route) {
             DocumentsScreen(
                 navController = navController,
-                infoLoadingInfoHandler = infoLoadingHandle
+                messagePresenter = infoLoadingHandle
             )
         }
     }
