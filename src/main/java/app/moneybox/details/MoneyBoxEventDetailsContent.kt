@@ -52,7 +52,7 @@ public fun MoneyBoxEventDetailsContent(
                     onOpenMyTaxButtonClicked = onOpenMyTaxButtonClicked
                 )
 
-                is EventViewObject.ContractorTaxPaidEvent -> TaxPayedEventDetailsContent(
+                is EventViewObject.ContractorTaxPaidEvent -> TaxPaidEventDetailsContent(
                     event = event,
                     onOpenMyTaxButtonClicked = onOpenMyTaxButtonClicked
                 )
@@ -160,7 +160,7 @@ public fun ColumnScope.ContractorTaxReturnedEventDetailsContent(
 }
 
 @Composable
-public fun ColumnScope.TaxPayedEventDetailsContent(
+public fun ColumnScope.TaxPaidEventDetailsContent(
     event: EventViewObject.ContractorTaxPaidEvent,
     onOpenMyTaxButtonClicked: () -> Unit,
 ) {
