@@ -28,8 +28,8 @@ object NetworkModule {
         // Both APIs resolve by type to the singletons bound above.
         bind<ReceiptsRepository>() with singleton {
             ReceiptsRepository(
-                receiptsImagesApi = instance(),
-                receiptsApi = instance()
+                receiptMediaApi = instance(),
+                cancelReceiptApi = instance()
             )
         }
     }

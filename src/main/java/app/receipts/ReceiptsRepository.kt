@@ -11,8 +11,8 @@ import receipts.CancelReceiptApi
 import receipts.ReceiptMediaApi
 
 class ReceiptsRepository(
-    private val receiptsImagesApi: ReceiptMediaApi,
-    private val receiptsApi: CancelReceiptApi,
+    private val receiptMediaApi: ReceiptMediaApi,
+    private val cancelReceiptApi: CancelReceiptApi,
 ) {
     suspend fun getReceipt(
         inn: String,
@@ -22,9 +22,9 @@ class ReceiptsRepository(
         // The canceled flag only picks the endpoint. Both responses are handled the same way
         // below.
         val response = if (isCanceled) {
-            receiptsImagesApi.fetchCanceledReceiptMedia(inn, receiptId)
+            receiptMediaApi.fetchCanceledReceiptMedia(inn, receiptId)
         } else {
-            receiptsImagesApi.fetchReceiptMedia(inn, receiptId)
+            receiptMediaApi.fetchReceiptMedia(inn, receiptId)
         }
 
         // Only 200 yields an image. Every other status, including other 2xx codes, becomes a
@@ -58,6 +58,6 @@ class ReceiptsRepository(
             reason = reason,
         )
 
-        return receiptsApi.cancelReceipt(params)
+        return cancelReceiptApi.cancelReceipt(params)
     }
 }
