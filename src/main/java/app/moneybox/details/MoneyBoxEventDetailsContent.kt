@@ -19,7 +19,7 @@ import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
 import ui.text.fromText
-import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
+import ui.widget.button.BelbemexPrimaryButton
 
 /**
  * Picks the details layout by the runtime type of the event; all three layouts share one button
@@ -52,7 +52,7 @@ public fun MoneyBoxEventDetailsContent(
                     onOpenMyTaxButtonClicked = onOpenMyTaxButtonClicked
                 )
 
-                is EventViewObject.ContractorTaxPaidEvent -> TaxPayedEventDetailsContent(
+                is EventViewObject.ContractorTaxPaidEvent -> TaxPaidEventDetailsContent(
                     event = event,
                     onOpenMyTaxButtonClicked = onOpenMyTaxButtonClicked
                 )
@@ -103,7 +103,7 @@ public fun ColumnScope.CashSavedEventDetailsContent(
     // column's height is bounded.
     Spacer(modifier = Modifier.weight(1f, true))
 
-    PrimaryButton(
+    BelbemexPrimaryButton(
         text = UiText(R.string.open_my_tax),
         onClick = onOpenMyTaxButtonClicked,
         modifier = Modifier.fillMaxWidth()
@@ -152,7 +152,7 @@ public fun ColumnScope.ContractorTaxReturnedEventDetailsContent(
 
     Spacer(modifier = Modifier.weight(1f, true))
 
-    PrimaryButton(
+    BelbemexPrimaryButton(
         text = UiText(R.string.open_my_tax),
         onClick = onOpenMyTaxButtonClicked,
         modifier = Modifier.fillMaxWidth()
@@ -160,7 +160,7 @@ public fun ColumnScope.ContractorTaxReturnedEventDetailsContent(
 }
 
 @Composable
-public fun ColumnScope.TaxPayedEventDetailsContent(
+public fun ColumnScope.TaxPaidEventDetailsContent(
     event: EventViewObject.ContractorTaxPaidEvent,
     onOpenMyTaxButtonClicked: () -> Unit,
 ) {
@@ -192,7 +192,7 @@ public fun ColumnScope.TaxPayedEventDetailsContent(
 
     Spacer(modifier = Modifier.weight(1f, true))
 
-    PrimaryButton(
+    BelbemexPrimaryButton(
         text = UiText(R.string.open_my_tax),
         onClick = onOpenMyTaxButtonClicked,
         modifier = Modifier.fillMaxWidth()
