@@ -15,7 +15,7 @@ import androidx.navigation.NavController
 import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreenWithoutToolbar
 import app.npd.MessagePresenter
-import app.npd.AsyncResult as ScreenState
+import app.npd.AsyncResult
 import app.npd.rememberMutableScreenState
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import eventnav.DetailsRoute
@@ -51,19 +51,19 @@ fun EventsScreen(
             override suspend fun emit(value: EventsState) {
                 when (value) {
                     is EventsState.EventsLoaded -> {
-                        screenState = ScreenState.Success(value)
+                        screenState = AsyncResult.Success(value)
                         pagingData = viewModel.pagingData
                     }
                     is EventsState.Error -> {
                         showInfoLoadingHandle.showErrorMessage(ErrorMessageMapper.mapEventError(value.error))
-                        screenState = ScreenState.Error
+                        screenState = AsyncResult.Error
                     }
                 }
             }
         })
     }
     when (val asyncResult = screenState) {
-        is ScreenState.Success<*> -> {
+        is AsyncResult.Success<*> -> {
             EventsContent(
                 paddingValues = paddingValues,
                 totalUnread = (asyncResult.result as EventsState.EventsLoaded).totalUnread,
@@ -90,13 +90,13 @@ fun EventsScreen(
                 }
             )
         }
-        is ScreenState.Error -> {
+        is AsyncResult.Error -> {
             ErrorScreen {
                 viewModel.onLoadData()
-                screenState = ScreenState.Loading
+                screenState = AsyncResult.Loading
             }
         }
-        is ScreenState.Loading -> {
+        is AsyncResult.Loading -> {
             LoadingScreenWithoutToolbar(paddingValues)
         }
     }

@@ -3,7 +3,7 @@ package com.belbemex.bank.npd.common.utls
 import app.npd.AsyncWaitComponents2
 import app.npd.AsyncWaitComponents3
 import arrow.core.Either
-import errors.BaseError as AsyncError
+import errors.BaseError
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.coroutineScope
  * Runs both requests concurrently and waits for both. If one throws, the other is cancelled and
  * the exception propagates.
  */
-suspend fun <TErr1 : AsyncError, T1, TErr2 : AsyncError, T2> asyncAndWait(
+suspend fun <TErr1 : BaseError, T1, TErr2 : BaseError, T2> asyncAndWait(
     c1: suspend () -> Either<TErr1, T1>,
     c2: suspend () -> Either<TErr2, T2>,
 ): AsyncWaitComponents2<TErr1, T1, TErr2, T2> = coroutineScope {
@@ -23,7 +23,7 @@ suspend fun <TErr1 : AsyncError, T1, TErr2 : AsyncError, T2> asyncAndWait(
 /**
  * Three-request form of [asyncAndWait]; the results keep the argument order.
  */
-suspend fun <TErr1 : AsyncError, T1, TErr2 : AsyncError, T2, TErr3 : AsyncError, T3> asyncAndWait(
+suspend fun <TErr1 : BaseError, T1, TErr2 : BaseError, T2, TErr3 : BaseError, T3> asyncAndWait(
     c1: suspend () -> Either<TErr1, T1>,
     c2: suspend () -> Either<TErr2, T2>,
     c3: suspend () -> Either<TErr3, T3>,

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.npd.widget.PinnableBottomSheetState
-import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
+import ui.widget.button.BelbemexPrimaryButton
 import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.activities.api.ContractorActivityGroup
 import com.belbemex.bank.npd.R
@@ -46,7 +46,7 @@ fun ActivitySelectionBottomSheetContent(
       bottomPadding = 75.dp
     )
     // Declared after the list so it draws over it; sends a copy of the selection.
-    PrimaryButton(
+    BelbemexPrimaryButton(
       modifier = Modifier
         .padding(horizontal = 20.dp, vertical = 15.dp)
         .fillMaxWidth()

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.npd.widget.PinnableBottomSheetState
-import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
+import ui.widget.button.BelbemexPrimaryButton
 import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import com.belbemex.bank.npd.R
@@ -46,7 +46,7 @@ fun CityRegionSelectionBottomSheetContent(
     )
     // Disabled while empty, so first() can't throw on click. The region comes from the first
     // selected city and must be present in items, else !! throws.
-    PrimaryButton(
+    BelbemexPrimaryButton(
       modifier = Modifier
         .padding(horizontal = 20.dp, vertical = 15.dp)
         .fillMaxWidth()

@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import ui.widget.button.BelbemexTextButton as AppButton
+import ui.widget.button.BelbemexTextButton
 import com.belbemex.bank.npd.R
 import app.npd.MessagePresenter
 import pincode.PinCodeKey
@@ -206,7 +206,7 @@ private fun CreatePinComponent(
                 Spacer(modifier = Modifier.height(15.dp))
                 StyledText(text = UiText(R.string.pin_create_fingerprint_description), style = TextStyleSize.TS400_M)
                 Spacer(modifier = Modifier.height(30.dp))
-                AppButton(
+                BelbemexTextButton(
                     modifier = Modifier.align(Alignment.End),
                     text = UiText(R.string.pin_create_fingerprint_button_ok),
                     style = TextStyleSize.TS500_M,
@@ -225,7 +225,7 @@ private fun CreatePinComponent(
                     },
                 )
                 Spacer(modifier = Modifier.height(30.dp))
-                AppButton(
+                BelbemexTextButton(
                     modifier = Modifier.align(Alignment.End),
                     text = UiText(R.string.pin_create_fingerprint_button_cancel),
                     style = TextStyleSize.TS500_M,

@@ -41,7 +41,7 @@ import app.npd.MessagePresenter
 import app.npd.findMainActivity
 import kotlinx.coroutines.flow.update
 import app.npd.widget.LoadingScreenWithoutToolbar
-import navigation.mainViewModel as LocalMainActivityViewModel
+import navigation.mainViewModel
 import npd.SplashRoute
 import pin.PinMode
 import registration.navigation.PhoneRoute
@@ -51,7 +51,7 @@ import app.npd.main.SessionState.AuthorizedState
 import app.npd.main.SessionState.UnauthorizedState
 import state.StateConsumer
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexText
+import ui.text.StyledText
 import ui.text.UiText
 import theme.ColorPalette
 
@@ -62,7 +62,7 @@ fun EnterPinScreen(
     pinKind: PinMode,
     loadingInfoHandler: MessagePresenter,
 ) {
-    val mainViewModel = LocalMainActivityViewModel.current
+    val mainViewModel = mainViewModel.current
     val viewModel = viewModel<EnterPinViewModel>()
     val enterPinData = remember { mutableStateOf<EnterPinData?>(null) }
     val isShowLogoutDialog = remember { mutableStateOf(false) }
@@ -207,17 +207,17 @@ fun PinCodeForgotDialog(onDismiss: () -> Unit, onResult: (isYes: Boolean) -> Uni
                 .padding(horizontal = 20.dp, vertical = 15.dp)
                 .fillMaxWidth()
         ) {
-            BelbemexText(
+            StyledText(
                 text = UiText(R.string.login_pin_forgot_title),
                 style = TextStyleSize.TS700_L
             )
             Spacer(modifier = Modifier.height(15.dp))
-            BelbemexText(
+            StyledText(
                 text = UiText(R.string.login_pin_forgot_content),
                 style = TextStyleSize.TS400_M
             )
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexText(
+            StyledText(
                 text = UiText(R.string.login_pin_forgot_yes),
                 style = TextStyleSize.TS500_M,
                 color = ColorPalette.primary,
@@ -230,7 +230,7 @@ fun PinCodeForgotDialog(onDismiss: () -> Unit, onResult: (isYes: Boolean) -> Uni
                     )
             )
             Spacer(modifier = Modifier.height(30.dp))
-            BelbemexText(
+            StyledText(
                 text = UiText(R.string.login_pin_forgot_no),
                 style = TextStyleSize.TS500_M,
                 color = ColorPalette.primary,

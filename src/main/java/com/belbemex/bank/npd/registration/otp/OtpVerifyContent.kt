@@ -31,7 +31,7 @@ import ui.widget.button.BelbemexTextButton
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexStyledText
+import ui.text.StyledText
 import ui.text.UiText
 import ui.text.fromText
 
@@ -90,13 +90,13 @@ internal fun OtpVerifyContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Spacer(Modifier.height(45.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = UiText(R.string.otp_code_hint, data.otpCode),
                 style = TextStyleSize.TS500_XL,
                 textAlign = TextAlign.Center
             )
             Spacer(Modifier.height(20.dp))
-            BelbemexStyledText(
+            StyledText(
                 text = if (data.phone.isNotBlank()) UiText(
                     R.string.otp_phone_hint,
                     PhoneFormatter.format(data.phone)
@@ -130,7 +130,7 @@ internal fun OtpVerifyContent(
 
             Row(Modifier) {
                 if (cooldownSeconds.intValue == 0) {
-                    BelbemexStyledText(
+                    StyledText(
                         text = UiText(R.string.otp_no_code),
                         style = TextStyleSize.TS500_S
                     )
@@ -147,7 +147,7 @@ internal fun OtpVerifyContent(
                         otpEnteredHandle(OtpVerifyEvent.Empty)
                     }
                 } else {
-                    BelbemexStyledText(
+                    StyledText(
                         text = UiText(R.string.otp_sms_resend_cooldown, cooldownSeconds.intValue),
                         style = TextStyleSize.TS500_S
                     )
