@@ -14,7 +14,7 @@ private val apiModule = Kodein.Module("events.api") {
         Singleton(
             scope,
             contextType,
-            TT(ApiScopeTypeToken()),
+            TT(ApiCreatedTypeToken()),
             null,
             true,
             ApiBindingFactory
@@ -33,13 +33,13 @@ fun getApiModule() = apiModule
  */
 private object ApiBindingFactory : Lambda<NpdMobileApi>(1), Function1<NoArgSimpleBindingKodein<Any>, NpdMobileApi> {
     override fun invoke(singleton: NoArgSimpleBindingKodein<Any>): NpdMobileApi = singleton.dkodein.Instance(
-        TT(ConverterTypeToken()),
+        TT(RetrofitTypeToken()),
         "auth-header-and-session-header-in-http-calls"
     ).create(NpdMobileApi::class.java)
 }
 
 class ApiBindingTypeToken : TypeReference<NpdMobileApi>()
 
-class ApiScopeTypeToken : TypeReference<NpdMobileApi>()
+class ApiCreatedTypeToken : TypeReference<NpdMobileApi>()
 
-class ConverterTypeToken : TypeReference<Retrofit>()
+class RetrofitTypeToken : TypeReference<Retrofit>()
