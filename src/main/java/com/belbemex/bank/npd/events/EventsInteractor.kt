@@ -32,7 +32,7 @@ class EventsInteractor(
     }
     
     /**
-     * Money box events are filtered out after the server has paged the list. So values may hold
+     * Money box events are filtered out after the server has paged the list. So events may hold
      * fewer than perPage items, even none, while isLastPage is still false.
      */
     suspend fun getFeedEventsPageUnread(page: Int, perPage: Int): Either<EventError, EventsPage<EventViewObject>> {
@@ -109,7 +109,7 @@ class EventsInteractor(
                 FeedEventType.CustomerDeclineContractorTaskAssignmentRequestEvent -> event.toCustomerDeclineContractorAssignmentTaskEvent(gson)
                 FeedEventType.FnsEvent -> event.toFnsEvent(gson)
                 FeedEventType.CustomerApproveContractorTaskAssignmentRequestEvent -> event.toCustomerApproveContractorAssignmentTaskEvent(gson)
-                FeedEventType.CustomerUpdatedTaskEvent -> event.toContractorUpdatedTaskEvent(gson)
+                FeedEventType.CustomerUpdatedTaskEvent -> event.toCustomerUpdatedTaskEvent(gson)
                 FeedEventType.ContractorTaskDoneEvent -> event.toContractorTaskDoneEvent(gson)
                 FeedEventType.ContractorTaskPaidEvent -> event.toContractorTaskPaidEvent(gson)
                 FeedEventType.ContractorTaskPendingTaxEvent -> event.toContractorTaskPendingTaxEvent(gson)

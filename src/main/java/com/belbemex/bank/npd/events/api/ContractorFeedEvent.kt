@@ -179,7 +179,7 @@ data class ContractorFeedEvent(
      * The parsed attrs are kept in a named val because the whole object is also passed on as
      * oldDataAttrs.
      */
-    fun toContractorUpdatedTaskEvent(gson: Gson): EventViewObject.CustomerUpdatedTaskEvent {
+    fun toCustomerUpdatedTaskEvent(gson: Gson): EventViewObject.CustomerUpdatedTaskEvent {
         val fetchedAttrs = gson.fromJson(attrs, ContractorTaskUpdatedEventAttrs::class.java)
 
         return with(fetchedAttrs) {
