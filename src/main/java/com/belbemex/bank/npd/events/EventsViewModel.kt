@@ -32,9 +32,7 @@ class EventsViewModel(
                 initialLoadSize = 15
             ),
             pagingSourceFactory = {
-                val kodeinDirect = kodein.direct
-                val instance: EventsSource = kodeinDirect.instance()
-                instance
+                kodein.direct.instance<EventsSource>()
             }
         ).flow
     }
@@ -43,14 +41,8 @@ class EventsViewModel(
         viewModelScope.launch {
             pagingData = createPagingData()
             when (val result = eventsInteractor.getFeedEventsPageUnread(1, 1)) {
-                is Either.Right -> {
-                    val page = result.value
-                    events.emit(EventsState.EventsLoaded(page.totalUnread))
-                }
-                is Either.Left -> {
-                    val eventError = result.value
-                    events.emit(EventsState.Error(eventError))
-                }
+                is Either.Right -> events.emit(EventsState.EventsLoaded(result.value.totalUnread))
+                is Either.Left -> events.emit(EventsState.Error(result.value))
             }.exhaustive
         }
     }
@@ -59,10 +51,7 @@ class EventsViewModel(
         viewModelScope.launch {
             when (val result = eventsInteractor.markEventAsRead(id)) {
                 is Either.Right -> result.value
-                is Either.Left -> {
-                    val error = result.value
-                    events.emit(EventsState.Error(error))
-                }
+                is Either.Left -> events.emit(EventsState.Error(result.value))
             }.exhaustive
         }
     }
