@@ -76,9 +76,9 @@ private fun CreatePinComponent(
     // False while the PIN is first entered, true while it is repeated.
     val isConfirmStage = remember { mutableStateOf(false) }
     val showPin = remember { mutableStateOf(false) }
-    // Holds the first entry; pin holds the repeat once the confirm stage starts.
-    val confirmPin = remember { mutableStateOf("") }
-    val pin = remember { mutableStateOf("") }
+    // Holds the first entry; repeatPin holds the repeat once the confirm stage starts.
+    val firstPin = remember { mutableStateOf("") }
+    val repeatPin = remember { mutableStateOf("") }
     val fingerprintShown = remember { mutableStateOf(false) }
 
     // Keyed on a constant, so the callbacks are registered once and not again on recomposition.
@@ -107,9 +107,9 @@ private fun CreatePinComponent(
             if (isConfirmStage.value) {
                 // Dots follow the entry being typed: the repeat in the confirm stage, the first
                 // entry otherwise.
-                pin.value.length
+                repeatPin.value.length
             } else {
-                confirmPin.value.length
+                firstPin.value.length
             },
         dotsSize = 25.dp,
         showDigit = showPin.value,
@@ -121,7 +121,7 @@ private fun CreatePinComponent(
         configuration =
             PinCodeKeyboardConfiguration.forConfirmation(
                 isConfirming = isConfirmStage.value,
-                allowBackspace = confirmPin.value.isNotBlank(),
+                allowBackspace = firstPin.value.isNotBlank(),
             ),
         onKeyPressed = { key ->
             when {
@@ -129,50 +129,50 @@ private fun CreatePinComponent(
                 key.ordinal in 0..9 -> {
                     if (isConfirmStage.value) {
                         // Each entry is capped at four digits; further digit keys are ignored.
-                        if (pin.value.length < 4) pin.value += key.ordinal
+                        if (repeatPin.value.length < 4) repeatPin.value += key.ordinal
                     } else {
-                        if (confirmPin.value.length < 4) confirmPin.value += key.ordinal
+                        if (firstPin.value.length < 4) firstPin.value += key.ordinal
                     }
                     // The fourth digit of the first entry switches to the confirm stage, with the
-                    // repeat starting empty. For example, 1,2,3,4 gives confirmPin "1234" and pin
+                    // repeat starting empty. For example, 1,2,3,4 gives firstPin "1234" and repeatPin
                     // "".
-                    if (!isConfirmStage.value && confirmPin.value.length == 4) {
-                        pin.value = ""
+                    if (!isConfirmStage.value && firstPin.value.length == 4) {
+                        repeatPin.value = ""
                         isConfirmStage.value = true
                     }
                     // Checked after the stage switch above, so it runs only once a repeat has four
                     // digits.
-                    if (isConfirmStage.value && pin.value.length == 4) {
-                        if (pin.value == confirmPin.value) {
+                    if (isConfirmStage.value && repeatPin.value.length == 4) {
+                        if (repeatPin.value == firstPin.value) {
                             // With fingerprint enabled, the PIN is sent from the dialog instead of
                             // here.
                             if (isFingerprintEnabled) {
                                 fingerprintShown.value = true
                             } else {
-                                handle.send(PinCodeEvent.PinEntered(confirmPin.value))
+                                handle.send(PinCodeEvent.PinEntered(firstPin.value))
                             }
                         } else {
                             // On a mismatch only the repeat is cleared and the confirm stage is
                             // kept, so the user retries the repeat against the same first entry.
                             errorHandle.showError("Введеные пинкоды не совпадают")
-                            pin.value = ""
+                            repeatPin.value = ""
                         }
                     }
                 }
 
                 key == PinCodeKey.KeyBackspace -> {
                     if (isConfirmStage.value) {
-                        pin.value = pin.value.dropLast(1)
+                        repeatPin.value = repeatPin.value.dropLast(1)
                     } else {
-                        confirmPin.value = confirmPin.value.dropLast(1)
+                        firstPin.value = firstPin.value.dropLast(1)
                     }
                 }
 
                 // Cancel discards both entries and returns to the first stage.
                 key == PinCodeKey.KeyCancel -> {
                     isConfirmStage.value = false
-                    pin.value = ""
-                    confirmPin.value = ""
+                    repeatPin.value = ""
+                    firstPin.value = ""
                 }
 
                 else -> {}
@@ -184,8 +184,8 @@ private fun CreatePinComponent(
         // its buttons or onDismissRequest.
         Dialog(
             onDismissRequest = {
-                if (confirmPin.value == pin.value) {
-                    handle.send(PinCodeEvent.PinEntered(confirmPin.value))
+                if (firstPin.value == repeatPin.value) {
+                    handle.send(PinCodeEvent.PinEntered(firstPin.value))
                 }
                 fingerprintShown.value = false
             },
@@ -211,12 +211,12 @@ private fun CreatePinComponent(
                     text = UiText(R.string.pin_create_fingerprint_button_ok),
                     style = TextStyleSize.TS500_M,
                     onClick = {
-                        if (confirmPin.value == pin.value) {
+                        if (firstPin.value == repeatPin.value) {
                             // Only this button passes true as the second argument; the other ways
                             // out send the PIN alone.
                             handle.send(
                                 PinCodeEvent.PinEntered(
-                                    confirmPin.value,
+                                    firstPin.value,
                                     true,
                                 ),
                             )
@@ -230,8 +230,8 @@ private fun CreatePinComponent(
                     text = UiText(R.string.pin_create_fingerprint_button_cancel),
                     style = TextStyleSize.TS500_M,
                     onClick = {
-                        if (confirmPin.value == pin.value) {
-                            handle.send(PinCodeEvent.PinEntered(confirmPin.value))
+                        if (firstPin.value == repeatPin.value) {
+                            handle.send(PinCodeEvent.PinEntered(firstPin.value))
                         }
                         fingerprintShown.value = false
                     },
@@ -246,7 +246,7 @@ private fun VerifyPinComponent(
     isFingerprintEnabled: Boolean,
     handle: StateConsumer<PinCodeEvent, Unit, Unit>,
 ) {
-    val verifyFlag = remember { mutableStateOf(false) }
+    val showPin = remember { mutableStateOf(false) }
     val verifyPin = remember { mutableStateOf("") }
 
     // Keyed on a constant, so the callbacks are registered once for this screen.
@@ -254,13 +254,13 @@ private fun VerifyPinComponent(
         // Success and error both clear the entered digits, so the next attempt starts from an
         // empty PIN.
         handle.onSuccess {
-            verifyFlag.value = false
+            showPin.value = false
             verifyPin.value = ""
         }
         // Digits are shown only while the entered PIN is being processed.
-        handle.onLoading { verifyFlag.value = true }
+        handle.onLoading { showPin.value = true }
         handle.onError {
-            verifyFlag.value = false
+            showPin.value = false
             verifyPin.value = ""
         }
     }
@@ -272,7 +272,7 @@ private fun VerifyPinComponent(
         count = PIN_CODE_LENGTH,
         currentLength = verifyPin.value.length,
         dotsSize = 25.dp,
-        showDigit = verifyFlag.value,
+        showDigit = showPin.value,
     )
     Spacer(modifier = Modifier.height(30.dp))
     drawKeyboard(
@@ -299,7 +299,7 @@ private fun VerifyPinComponent(
                 key == PinCodeKey.KeyForgot -> {
                     handle.send(PinCodeEvent.Cancelled)
                     // Forgot clears the reveal flag but keeps the digits entered so far.
-                    verifyFlag.value = false
+                    showPin.value = false
                 }
             }
         },
