@@ -129,20 +129,20 @@ private fun CreatePinComponent(
                 key.ordinal in 0..9 -> {
                     if (isConfirmStage.value) {
                         // Each entry is capped at four digits; further digit keys are ignored.
-                        if (repeatPin.value.length < 4) repeatPin.value += key.ordinal
+                        if (repeatPin.value.length < PIN_CODE_LENGTH) repeatPin.value += key.ordinal
                     } else {
-                        if (firstPin.value.length < 4) firstPin.value += key.ordinal
+                        if (firstPin.value.length < PIN_CODE_LENGTH) firstPin.value += key.ordinal
                     }
                     // The fourth digit of the first entry switches to the confirm stage, with the
                     // repeat starting empty. For example, 1,2,3,4 gives firstPin "1234" and repeatPin
                     // "".
-                    if (!isConfirmStage.value && firstPin.value.length == 4) {
+                    if (!isConfirmStage.value && firstPin.value.length == PIN_CODE_LENGTH) {
                         repeatPin.value = ""
                         isConfirmStage.value = true
                     }
                     // Checked after the stage switch above, so it runs only once a repeat has four
                     // digits.
-                    if (isConfirmStage.value && repeatPin.value.length == 4) {
+                    if (isConfirmStage.value && repeatPin.value.length == PIN_CODE_LENGTH) {
                         if (repeatPin.value == firstPin.value) {
                             // With fingerprint enabled, the PIN is sent from the dialog instead of
                             // here.
@@ -286,7 +286,7 @@ private fun VerifyPinComponent(
                 key.ordinal in 0..9 -> {
                     verifyPin.value += key.ordinal
                     // The fourth digit sends the PIN at once, with no separate submit key.
-                    if (verifyPin.value.length == 4) {
+                    if (verifyPin.value.length == PIN_CODE_LENGTH) {
                         handle.send(PinCodeEvent.PinEntered(verifyPin.value))
                     }
                 }
