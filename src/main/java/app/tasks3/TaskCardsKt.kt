@@ -219,7 +219,7 @@ fun TaskCard(
             )
 
             // Статус подрядчика
-            val section = taskObject.toContractorStatusSectionCompose()
+            val section = taskObject.toContractorStatusSection()
             // Used as an expression, this when must cover every field type, so a new type will not
             // compile until it gets a color. Plain shares the normal status color.
             val statusColor = when (section.fieldType) {

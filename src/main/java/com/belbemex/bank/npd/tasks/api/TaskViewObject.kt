@@ -49,9 +49,8 @@ data class TaskViewObject(
     fun isDone(): Boolean =
         state != TaskState.Open && state != TaskState.InWork && myAssignSent
 
-    fun toContractorStatusSectionCompose(): TaskDetailsSection {
-        // Tags are empty and workStartedAt is always null here, whatever this object's own
-        // workStartedAt holds.
+    fun toContractorStatusSection(): TaskDetailsSection {
+        // Section groups are empty here, and neither workStartedAt nor isDeleted is passed on.
         val details = TaskDetails(
             sectionGroups = emptyList(),
             taskId = id,
