@@ -43,7 +43,7 @@ data class ActiveFilters(
         /**
          * The filters built from the profile become the defaults later readers compare with.
          */
-        fun report(filters: ActiveFilters) {
+        fun updateDefault(filters: ActiveFilters) {
             default = filters
         }
     }

@@ -81,7 +81,7 @@ class FilterRepository(
                 userPriceFilter = preferences.getPriceTaskFilter(),
                 userDateFilter = preferences.getDateTaskFilter()
             ).apply {
-                ActiveFilters.report(this)
+                ActiveFilters.updateDefault(this)
             }
         }
 
@@ -144,9 +144,9 @@ class FilterRepository(
         if (cities.isNotEmpty()) cities.right()
         else getOrLoadRegions().zip(registrationInteractor.getCities()) { loadedRegions, loadedCities ->
             loadedCities.groupBy { contractorCity -> contractorCity.regionId }
-                .toList().map { (regionIdToCities, currentCities) ->
-                    (loadedRegions.find { loadedRegion -> loadedRegion.id == regionIdToCities }
-                        ?: throw RuntimeException("Не нашли регион с id $regionIdToCities")) to
+                .toList().map { (regionId, currentCities) ->
+                    (loadedRegions.find { loadedRegion -> loadedRegion.id == regionId }
+                        ?: throw RuntimeException("Не нашли регион с id $regionId")) to
                             currentCities.sortedBy { contractorCity -> contractorCity.name }
                 }
                 .sortedBy { it.first.name }
