@@ -62,7 +62,7 @@ class OtpVerifyViewModel(
                 is Either.Left -> verifyResult
             }
 
-            // Failures from either step become an ErrorState here.
+            // Failures from either step become an OtpVerifyState.Error here.
             when (handledResult) {
                 is Either.Right -> Unit
                 is Either.Left -> events.emit(OtpVerifyState.Error(handledResult.value))
@@ -72,14 +72,14 @@ class OtpVerifyViewModel(
 
     fun onResendOtp(viaRequest: Boolean) {
         viewModelScope.launch {
-            val verifyResult = if (!viaRequest) {
+            val sendResult = if (!viaRequest) {
                 // The stored login hint is passed as the target of the resend.
                 sessionInteractor.sendOtpToPhone(sessionInteractor.getLoginHint())
             } else {
                 sessionInteractor.requestOtp()
             }
 
-            val handledResult = when (verifyResult) {
+            val handledResult = when (sendResult) {
                 is Either.Right -> {
                     // Message and hint are read again after a successful send, so the screen shows
                     // the values as they are after the resend.
@@ -90,7 +90,7 @@ class OtpVerifyViewModel(
                     )
                     Either.Right(Unit)
                 }
-                is Either.Left -> verifyResult
+                is Either.Left -> sendResult
             }
 
             when (handledResult) {
