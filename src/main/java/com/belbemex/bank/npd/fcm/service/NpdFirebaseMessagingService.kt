@@ -11,6 +11,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.belbemex.bank.npd.App
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.fcm.api.NotificationData
 import com.belbemex.bank.npd.fcm.api.NotificationPayload
@@ -97,7 +98,7 @@ class NpdFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(newToken: String) {
         Log.e("564", "New FCM token received [service]")
         val kodein by closestKodein(applicationContext)
-        val fcmTokenConsumer by kodein.Instance(TT(object : TypeReference<MutableStateFlow<String>>() {}), "fcmTokenConsumer")
+        val fcmTokenConsumer by kodein.Instance(TT(object : TypeReference<MutableStateFlow<String>>() {}), App.fcmTokenConsumerTag)
         // The consumer runs in a launched coroutine, so onNewToken does not wait for it to finish.
         MainScope().launch {
             fcmTokenConsumer.emit(newToken)
