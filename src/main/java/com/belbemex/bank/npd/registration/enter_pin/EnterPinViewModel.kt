@@ -81,17 +81,17 @@ internal class EnterPinViewModel(
         }
     }
 
-    fun onSetPinCode(pin: String, isChecked: Boolean) {
+    fun onSetPinCode(pin: String, allowFingerprint: Boolean) {
         viewModelScope.launch {
             when (val res = sessionInteractor.setPin(pin)) {
                 is Either.Left -> events.emit(PinState.SetPinError(res.value))
                 is Either.Right -> {
-                    if (isChecked) {
+                    if (allowFingerprint) {
                         codeManager.storeEncryptedAlias(pin)
                     }
-                    // This is written even when unchecked, so turning the box off disables
-                    // fingerprint login.
-                    commonPreferences.isFingerPrintEnabled = isChecked
+                    // This is written even when false, so a PIN set without fingerprint turns
+                    // fingerprint login off.
+                    commonPreferences.isFingerPrintEnabled = allowFingerprint
 
                     // The pin and the fingerprint setting are already saved at this point, so a
                     // failed fetch reports SetPinError without undoing them.
