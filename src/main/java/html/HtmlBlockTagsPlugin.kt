@@ -6,7 +6,7 @@ import html.HtmlTextStyleParser.Companion.spacingParagraph
 import html.HtmlTextStyleParser.Companion.spacingSpan
 import html.HtmlTextStyleParser.Companion.spanStyle
 import html.attributes.attributeProxy
-import html.rendering.StyledElement
+import html.rendering.HtmlModule
 import html.rendering.renderNode
 import ui.html.HtmlBuilder
 import ui.html.HtmlRenderer
@@ -17,7 +17,7 @@ import ui.html.HtmlTag
  * Renders block tags and br by splitting the open paragraph and span ranges around their content,
  * so each piece carries its own styles.
  */
-class HtmlBlockTagsPlugin : StyledElement() {
+class HtmlBlockTagsPlugin : HtmlModule() {
 
     override fun configure(builder: HtmlTagDrawer.Builder) {
         builder.addBuilderBlockForTags(

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 import html.attributes.AttributeEntry
 import html.attributes.InheritanceMode
 import html.attributes.attributeProxy
-import html.rendering.StyledElement
+import html.rendering.HtmlModule
 import html.styling.PaddingInt
 import ui.html.HtmlBuilder
 import ui.html.HtmlRenderer
@@ -27,7 +27,7 @@ import kotlin.Pair
  * Registers the "img" inline renderer and the attributes it reads. Each default applies when the
  * tag leaves that attribute out.
  */
-class HtmlImageDrawingModule : StyledElement() {
+class HtmlImageDrawingModule : HtmlModule() {
 
     override fun configure(builder: HtmlTagDrawer.Builder) {
         builder.addInlineBlock("img", ImageInlineContent)

@@ -18,7 +18,7 @@ import html.HtmlTextStyleParser.Companion.spacingSpan
 import html.HtmlTextStyleParser.Companion.spanStyle
 import html.attributes.attributeProxy
 import html.drawing.ListMarkerDrawing
-import html.rendering.StyledElement
+import html.rendering.HtmlModule
 import html.rendering.appendLineSpace
 import html.rendering.renderNode
 import ui.html.HtmlTagDrawer
@@ -26,7 +26,7 @@ import ui.html.HtmlTag
 import ui.text.toTextStyle
 import ui.unit.plus
 
-class HtmlListPlugin : StyledElement() {
+class HtmlListPlugin : HtmlModule() {
 
   private var defaultIndent = 5
 

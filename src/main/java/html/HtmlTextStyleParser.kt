@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 import html.attributes.AttributeEntry
 import html.attributes.AttributesProxy
 import html.attributes.InheritanceMode
-import html.rendering.StyledElement
+import html.rendering.HtmlModule
 import html.styling.HtmlTextStyle
 import ui.text.TextStyleSize
 
@@ -25,7 +25,7 @@ import ui.text.TextStyleSize
  * HTML 태그의 속성을 파싱하기 위한 핸들러 함수들을 제공합니다.
  */
 @Suppress("TooManyFunctions")
-internal class HtmlTextStyleParser : StyledElement() {
+internal class HtmlTextStyleParser : HtmlModule() {
 
     private fun parseSpacing(value: String): Int {
         // Non-numeric or empty input gives 0.

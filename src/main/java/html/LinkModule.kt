@@ -5,14 +5,14 @@ import html.attributes.AttributeEntry
 import html.attributes.InheritanceMode
 import html.HtmlTextStyleParser.Companion.spanStyle
 import html.attributes.attributeProxy
-import html.rendering.StyledElement
+import html.rendering.HtmlModule
 import html.rendering.renderNode
 import ui.html.HtmlBuilder
 import ui.html.HtmlRenderer
 import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 
-class LinkModule : StyledElement() {
+class LinkModule : HtmlModule() {
 
     override fun configure(builder: HtmlTagDrawer.Builder) {
         builder.addBuilderBlock("a", LinkTagDrawer)

@@ -1,7 +1,7 @@
 package html
 
 import androidx.compose.ui.text.AnnotatedString
-import html.rendering.StyledElement
+import html.rendering.HtmlModule
 import html.rendering.renderNode
 import ui.html.HtmlBuilder
 import ui.html.HtmlRenderer
@@ -10,7 +10,7 @@ import ui.html.HtmlTag
 import html.HtmlTextStyleParser.Companion.spanStyle
 import html.attributes.attributeProxy
 
-class StyleTagModule : StyledElement() {
+class StyleTagModule : HtmlModule() {
     override fun configure(builder: HtmlTagDrawer.Builder) {
         // All five tags share one drawer, which does not branch on the tag name. Any difference
         // between them comes from the parsed attributes.

@@ -11,7 +11,7 @@ import html.HtmlTextStyleParser
 import html.LinkModule
 import html.StyleTagModule
 import html.attributes.AttributeEntry
-import html.rendering.StyledElement
+import html.rendering.HtmlModule
 import app.html.images.AssetsImageLoader
 import app.html.images.ImageLoader
 import app.html.images.ResourceImageLoader
@@ -146,7 +146,7 @@ class HtmlTagDrawer private constructor(
          * style is set before configure runs; an extension whose attribute name matches an earlier
          * entry replaces it.
          */
-        fun installModule(module: StyledElement) = apply {
+        fun installModule(module: HtmlModule) = apply {
             module.style = style
             module.extensions.forEach { extensionEntry ->
                 attributeEntries.removeAll { it.attributeName == extensionEntry.attributeName }

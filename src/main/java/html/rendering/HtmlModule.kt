@@ -5,17 +5,17 @@ import ui.html.HtmlTagDrawer
 import ui.html.BelbemexHtmlStyle
 
 /**
- * Base class for styled HTML elements.
+ * Base class of the modules installed into [HtmlTagDrawer.Builder].
  */
-abstract class StyledElement {
+abstract class HtmlModule {
 
     /**
-     * Extra attribute entries of this element; none by default.
+     * Extra attribute entries of this module; none by default.
      */
     open val extensions: List<AttributeEntry<*>>
         get() = emptyList()
     /**
-     * Style applied to this element.
+     * Style of the drawer this module is installed into.
      */
     lateinit var style: BelbemexHtmlStyle
 
