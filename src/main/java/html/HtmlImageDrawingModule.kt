@@ -21,7 +21,6 @@ import ui.html.HtmlRenderer
 import ui.html.HtmlTagDrawer
 import ui.html.HtmlTag
 import ui.unit.plus
-import kotlin.Pair
 
 /**
  * Registers the "img" inline renderer and the attributes it reads. Each default applies when the

@@ -119,7 +119,7 @@ internal class HtmlTextStyleParser : HtmlModule() {
          */
         fun AttributesProxy.paragraphStyle(): ParagraphStyle {
             // These casts depend on the types of the defaults and parsers registered in
-            // getExtensions.
+            // extensions.
             val textAlign = get<TextAlign>("text_align").value
             return ParagraphStyle(textAlign = textAlign)
         }

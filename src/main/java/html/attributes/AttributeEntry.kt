@@ -6,7 +6,7 @@ class AttributeEntry<T>(
     val attributeName: String,
     private val defaultValue: T,
     private val inheritance: InheritanceMode,
-    private val getter: ((String) -> T)?,
+    private val parser: ((String) -> T)?,
     private val merger: ((T, T) -> T)?
 ) {
 
@@ -23,10 +23,10 @@ class AttributeEntry<T>(
     private fun resolveValue(depth: Int = 0): T {
         // A missing attribute counts as an empty string, so it takes the same path as a blank one.
         val attrStr = proxy.node.attributeSet[attributeName]?.trim() ?: ""
-        return _getValue(attrStr, depth)
+        return valueFor(attrStr, depth)
     }
 
-    private fun _getValue(attrStr: String, depth: Int): T {
+    private fun valueFor(attrStr: String, depth: Int): T {
         return when (inheritance) {
             InheritanceMode.ParentIfNotCurrent ->
                 if (attrStr.isBlank()) {
@@ -34,12 +34,12 @@ class AttributeEntry<T>(
                     // ancestor sets it, defaultValue is used.
                     parentProxy()?.let { it.get<T>(attributeName).resolveValue(depth + 1) } ?: defaultValue
                 } else {
-                    if (getter != null) getter.invoke(attrStr) else defaultValue
+                    if (parser != null) parser.invoke(attrStr) else defaultValue
                 }
 
             InheritanceMode.CurrentPriority ->
-                (if (getter != null && attrStr.isNotBlank()) {
-                    getter.invoke(attrStr)
+                (if (parser != null && attrStr.isNotBlank()) {
+                    parser.invoke(attrStr)
                 } else defaultValue)
 
             // The node's own string is ignored. Only the direct parent's string is parsed, and if
@@ -48,13 +48,13 @@ class AttributeEntry<T>(
                 if (depth == 0) {
                     parentProxy()
                         ?.let { it.get<T>(attributeName).resolveValue(depth + 1) } ?: defaultValue
-                } else if (getter != null && attrStr.isNotBlank()) {
-                    getter.invoke(attrStr)
+                } else if (parser != null && attrStr.isNotBlank()) {
+                    parser.invoke(attrStr)
                 } else defaultValue
 
             InheritanceMode.InheritAndMerge -> {
-                // The getter runs even on an empty string, so it must accept "".
-                val value = if (getter != null) getter.invoke(attrStr) else defaultValue
+                // The parser runs even on an empty string, so it must accept "".
+                val value = if (parser != null) parser.invoke(attrStr) else defaultValue
                 val parentValue = parentProxy()
                     ?.let { it.get<T>(attributeName).resolveValue(depth + 1) } ?: defaultValue
                 // The parent value is merged first, as merger(parent, current). The parent side is
@@ -80,7 +80,7 @@ class AttributeEntry<T>(
             this.attributeName,
             this.defaultValue,
             this.inheritance,
-            this.getter,
+            this.parser,
             this.merger
         )
         newEntry.proxy = proxy

@@ -38,8 +38,8 @@ internal fun HtmlBuilder.renderNode(node: HtmlNode, drawer: HtmlRenderer) {
                 // builder block for the same tag still runs afterwards.
                 if (drawer.inlineBlocks.containsKey(tag)) {
                     val block = drawer.inlineBlocks[tag]!!
-                    val p = block(this, node, drawer)
-                    drawer.resolvedStyles[p.first] = p.second
+                    val inlineContent = block(this, node, drawer)
+                    drawer.resolvedStyles[inlineContent.first] = inlineContent.second
                 }
                 drawer.builderBlocks[tag]?.invoke(this, node, drawer)
             }
