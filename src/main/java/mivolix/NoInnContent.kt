@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import theme.ColorPalette
-import ui.widget.button.BelbemexTextButton as LinkView
-import ui.navigationbar.BelbemexNavigationBar as NavigationBar
+import ui.widget.button.BelbemexTextButton
+import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.StyledText
 import ui.text.TextStyleSize
@@ -32,7 +32,7 @@ internal fun NoInnContent(
     onOpenMyTaxClick: () -> Unit
 ) {
     Column(modifier = modifier) {
-        NavigationBar(
+        BelbemexNavigationBar(
             title = UiText(id = R.string.no_inn_title),
             icon = ToolBarIcon.back(),
             onBackClick = onBackClick
@@ -84,7 +84,7 @@ internal fun NoInnContent(
 
             // The step-one link only calls onFindClick, and the step-two link only calls
             // onOpenMyTaxClick.
-            LinkView(
+            BelbemexTextButton(
                 text = UiText(id = R.string.no_inn_step1_link),
                 style = TextStyleSize.TS500_L,
                 onClick = onFindClick
@@ -106,7 +106,7 @@ internal fun NoInnContent(
 
             Spacer(modifier = Modifier.height(15.dp))
 
-            LinkView(
+            BelbemexTextButton(
                 text = UiText(id = R.string.no_inn_step2_link),
                 style = TextStyleSize.TS500_L,
                 onClick = onOpenMyTaxClick

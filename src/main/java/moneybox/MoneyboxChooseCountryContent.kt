@@ -33,12 +33,12 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.api.PassportCountry
-import ui.navigationbar.BelbemexNavigationBar as AppNavigationBar
+import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
 import ui.text.StyledText
 import ui.text.UiText
-import ui.widget.button.BelbemexPrimaryButton as PrimaryButton
+import ui.widget.button.BelbemexPrimaryButton
 
 @Composable
 fun MoneyboxChooseCountryContent(
@@ -86,7 +86,7 @@ fun MoneyboxChooseCountryContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        AppNavigationBar(
+        BelbemexNavigationBar(
             icon = ToolBarIcon.back(),
             title = UiText(R.string.moneybox_country_title),
             onBackClick = onBackClick
@@ -142,7 +142,7 @@ fun MoneyboxChooseCountryContent(
 
         // onClick only runs while the button is enabled, and enabled requires a selection. So the
         // !! always meets a non-null value.
-        PrimaryButton(
+        BelbemexPrimaryButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp),

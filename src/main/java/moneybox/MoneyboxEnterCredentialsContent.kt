@@ -23,14 +23,14 @@ import app.npd.PassportMaskTransformation
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.profile.api.PassportCountry
 import com.belbemex.bank.npd.registration.moneybox.MoneyboxCredentials
-import ui.widget.button.BelbemexPrimaryProgressButton as TochkaPrimaryProgressButton
+import ui.widget.button.BelbemexPrimaryProgressButton
 import ui.input.BelbemexDateInput
-import ui.input.UiKitInput as BelbemexInput
+import ui.input.UiKitInput
 import ui.input.DialogState
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import ui.text.StyledText as TochkaStyledText
+import ui.text.StyledText
 import ui.text.UiText
 import state.StateConsumer
 import androidx.compose.ui.graphics.Color
@@ -83,14 +83,14 @@ internal fun MoneyboxEnterCredentialsContent(
                 .padding(horizontal = 20.dp, vertical = 15.dp)
                 .verticalScroll(rememberScrollState())
         ) {
-            TochkaStyledText(
+            StyledText(
                 text = UiText(R.string.moneybox_description),
                 style = TextStyleSize.TS400_M
             )
             Spacer(Modifier.height(30.dp))
             // The mask only changes how the text is displayed; state.passportId keeps the raw
             // typed characters that are submitted.
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier.fillMaxWidth(),
                 label = passportCountry.idHintFor(),
                 value = state.passportId,
@@ -119,7 +119,7 @@ internal fun MoneyboxEnterCredentialsContent(
                 ),
             )
             Spacer(Modifier.height(30.dp))
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier.fillMaxWidth(),
                 label = UiText(R.string.moneybox_birthplace_hint),
                 value = state.birthplace,
@@ -148,7 +148,7 @@ internal fun MoneyboxEnterCredentialsContent(
                 ),
             )
             Spacer(Modifier.height(30.dp))
-            BelbemexInput(
+            UiKitInput(
                 modifier = Modifier.fillMaxWidth(),
                 label = UiText(R.string.moneybox_address_hint),
                 value = state.passportAddress,
@@ -174,7 +174,7 @@ internal fun MoneyboxEnterCredentialsContent(
 
             // The button is enabled only when every field passes the isNextEnabled check, which is
             // what the non-null assertions on the dates depend on.
-            TochkaPrimaryProgressButton(
+            BelbemexPrimaryProgressButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = UiText(R.string.moneybox_go_next),
                 onClick = {

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
-import ui.text.StyledText as BelbemexText
+import ui.text.StyledText
 import ui.text.UiText
 import ui.text.fromText
 import ui.widget.button.BelbemexPrimaryButton
@@ -44,7 +44,7 @@ fun MultiAccountContent(
 
     Spacer(Modifier.height(30.dp))
 
-    BelbemexText(
+    StyledText(
       modifier = Modifier.padding(horizontal = 20.dp),
       text = UiText(com.belbemex.bank.npd.R.string.multi_account_title),
       style = TextStyleSize.TS500_3XL
@@ -52,7 +52,7 @@ fun MultiAccountContent(
 
     Spacer(Modifier.height(30.dp))
 
-    BelbemexText(
+    StyledText(
       modifier = Modifier.padding(horizontal = 20.dp),
       text = UiText(com.belbemex.bank.npd.R.string.multi_account_content),
       style = TextStyleSize.TS500_M

@@ -22,11 +22,11 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import state.StateConsumer
-import ui.input.UiKitInput as BelbemexInput
+import ui.input.UiKitInput
 import ui.text.TextStyleSize
 import ui.text.UiText
 import ui.widget.button.BelbemexPrimaryProgressButton
-import ui.widget.button.BelbemexTextButton as BelbemexLinkButton
+import ui.widget.button.BelbemexTextButton
 
 @Composable
 fun EnterInnContent(
@@ -65,7 +65,7 @@ fun EnterInnContent(
                 contentDescription = null,
             )
             Spacer(modifier = Modifier.height(45.dp))
-            BelbemexInput(
+            UiKitInput(
                 value = innText,
                 placeholder = UiText(R.string.enter_inn_input_title),
                 label = UiText(R.string.enter_inn_input_hint),
@@ -93,7 +93,7 @@ fun EnterInnContent(
                 isLoading = goNextLoadFlag,
             )
         } else {
-            BelbemexLinkButton(
+            BelbemexTextButton(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 text = UiText(R.string.enter_inn_no_inn),
                 style = TextStyleSize.TS500_S,

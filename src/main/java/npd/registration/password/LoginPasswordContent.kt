@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.belbemex.bank.npd.R
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
-import ui.input.UiKitInput as BelbemexInput
+import ui.input.UiKitInput
 import ui.text.UiText
 import ui.widget.button.BelbemexPrimaryProgressButton
 
@@ -53,7 +53,7 @@ fun LoginPasswordContent(
 
         Spacer(modifier = Modifier.height(40.dp))
 
-        BelbemexInput(
+        UiKitInput(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
             value = loginState.value,
             label = UiText(R.string.login_password_login_title),
@@ -63,7 +63,7 @@ fun LoginPasswordContent(
 
         // The password transformation masks the display only. passwordState holds the plain text
         // that is passed to onNextClick.
-        BelbemexInput(
+        UiKitInput(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
             value = passwordState.value,
             label = UiText(R.string.login_password_password_title),

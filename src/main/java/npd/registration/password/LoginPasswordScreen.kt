@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import app.npd.MessagePresenter
-import app.npd.widget.LoadingScreenWithoutToolbar as renderWithoutToolbar
+import app.npd.widget.LoadingScreenWithoutToolbar
 import com.belbemex.bank.npd.core.viewModel
 
 @Composable
@@ -31,7 +31,7 @@ fun LoginPasswordScreen(
         viewModel.events.collect(LoginFlowCollector(infoHandler, navController, isLoading, login))
     }
 
-    // The form is shown only after an Initial event sets login. Until then renderWithoutToolbar is
+    // The form is shown only after an Initial event sets login. Until then LoadingScreenWithoutToolbar is
     // shown.
     login.value?.let {
         LoginPasswordContent(
@@ -46,6 +46,6 @@ fun LoginPasswordScreen(
                 navController.popBackStack()
             }
         )
-    } ?: renderWithoutToolbar()
+    } ?: LoadingScreenWithoutToolbar()
 
 }
