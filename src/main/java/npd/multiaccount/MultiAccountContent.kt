@@ -11,6 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.belbemex.bank.npd.R
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.text.TextStyleSize
@@ -46,7 +47,7 @@ fun MultiAccountContent(
 
     StyledText(
       modifier = Modifier.padding(horizontal = 20.dp),
-      text = UiText(com.belbemex.bank.npd.R.string.multi_account_title),
+      text = UiText(R.string.multi_account_title),
       style = TextStyleSize.TS500_3XL
     )
 
@@ -54,7 +55,7 @@ fun MultiAccountContent(
 
     StyledText(
       modifier = Modifier.padding(horizontal = 20.dp),
-      text = UiText(com.belbemex.bank.npd.R.string.multi_account_content),
+      text = UiText(R.string.multi_account_content),
       style = TextStyleSize.TS500_M
     )
 
@@ -66,7 +67,7 @@ fun MultiAccountContent(
         .fillMaxWidth()
         .padding(horizontal = 20.dp)
         .padding(bottom = 15.dp),
-      text = UiText(com.belbemex.bank.npd.R.string.login_constraints_proceed),
+      text = UiText(R.string.login_constraints_proceed),
       onClick = onLoginPasswordClick
     )
     // Reuses onBackClick, so changing the number is the same as going back.
@@ -74,7 +75,7 @@ fun MultiAccountContent(
       modifier = Modifier
         .fillMaxWidth()
         .padding(horizontal = 20.dp),
-      text = UiText(com.belbemex.bank.npd.R.string.login_constraints_change_number),
+      text = UiText(R.string.login_constraints_change_number),
       onClick = onBackClick
     )
   }
