@@ -46,7 +46,7 @@ import com.belbemex.bank.npd.tasks.details.TaskDetailsSectionGroup
 import app.calendar.months.toFullDateString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import link.crossImage
+import link.ContactLink
 import state.StateConsumer
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
@@ -273,7 +273,7 @@ private fun TaskHeader(
                     style = TextStyleSize.TS500_S
                 )
                 if (!task.contact.isBlank()) {
-                    crossImage(
+                    ContactLink(
                         text = plainUiText(task.contact),
                         style = TextStyleSize.TS500_S,
                         onClick = onBackClick

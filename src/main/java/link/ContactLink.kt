@@ -12,7 +12,7 @@ import ui.text.UiText
  * A tappable contact line, drawn in the contact colour.
  */
 @Composable
-fun crossImage(
+fun ContactLink(
     text: UiText,
     style: TextStyleSize,
     onClick: () -> Unit,
