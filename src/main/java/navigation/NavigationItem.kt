@@ -1,13 +1,13 @@
 package navigation
 
 /**
- * A tab of the main screen's bottom bar: the graph route it opens and its icon. badged marks the
+ * A tab of the main screen's bottom bar: the graph route it opens and its icon. enabledWhenRestricted marks the
  * tab that stays enabled in restricted mode.
  */
 open class NavigationItem(
     val route: String,
     val iconId: Int,
-    val badged: Boolean,
+    val enabledWhenRestricted: Boolean,
 ) {
     val item: NavigationItem
         get() = this
@@ -19,5 +19,5 @@ open class NavigationItem(
 
     fun icon(): Int = iconId
 
-    fun isDisabled(): Boolean = badged
+    fun isEnabledWhenRestricted(): Boolean = enabledWhenRestricted
 }

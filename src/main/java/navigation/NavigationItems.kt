@@ -5,7 +5,7 @@ import com.belbemex.bank.npd.R
 object NavigationItems {
 
     /**
-     * The items list keeps this order, and ProfileItem is the only entry with badged set.
+     * The items list keeps this order, and ProfileItem is the only entry with enabledWhenRestricted set.
      */
     val items = listOf(
         TasksItem,
@@ -16,19 +16,19 @@ object NavigationItems {
     object TasksItem : NavigationItem(
         route = "tasks",
         iconId = R.drawable.ic_home,
-        badged = false
+        enabledWhenRestricted = false
     )
 
 
     object NotificationsItem : NavigationItem(
         route = "notifications",
         iconId = R.drawable.ic_bell_30,
-        badged = false
+        enabledWhenRestricted = false
     )
 
     object ProfileItem : NavigationItem(
         route = "profile",
         iconId = R.drawable.ic_person,
-        badged = true
+        enabledWhenRestricted = true
     )
 }

@@ -88,8 +88,8 @@ fun MainScreen(
                 NavigationItems.items.forEach { item ->
                     val currentSelected = currentDestination?.hierarchy?.any { it.route == item.route() } == true
                     // When isRestricted is false every item is enabled; when it is true, only
-                    // items whose isDisabled() returns true stay enabled.
-                    val isActive = item.isDisabled() || !isRestricted
+                    // items whose isEnabledWhenRestricted() returns true stay enabled.
+                    val isActive = item.isEnabledWhenRestricted() || !isRestricted
                     // The disabled tint wins over the selected tint, so an inactive item never
                     // shows as selected in colour.
                     val iconColor = if (!isActive) {
