@@ -18,7 +18,7 @@ import app.ui.pindots.PinDotsSingletons
 import theme.ColorPalette
 
 /**
- * A row of [count] dots, the first [currentLength] filled; while [showDigit] is set (the entered
+ * A row of [count] dots, the first [currentLength] filled; while [showProgress] is set (the entered
  * code is being checked) the loading spinner shows after the dots.
  */
 @Composable
@@ -27,7 +27,7 @@ fun PinDots(
     count: Int,
     currentLength: Int,
     dotsSize: Dp,
-    showDigit: Boolean,
+    showProgress: Boolean,
 ) {
     Row(
         modifier = modifier,
@@ -42,6 +42,6 @@ fun PinDots(
                     .background(if (index < currentLength) ColorPalette.primary else Color.Transparent, CircleShape)
             )
         }
-        AnimatedVisibility(visible = showDigit, content = PinDotsSingletons.pinDotsLambda)
+        AnimatedVisibility(visible = showProgress, content = PinDotsSingletons.pinDotsLambda)
     }
 }

@@ -112,7 +112,7 @@ private fun CreatePinComponent(
                 confirmPin.value.length
             },
         dotsSize = 25.dp,
-        showDigit = showPin.value,
+        showProgress = showPin.value,
     )
 
     Spacer(modifier = Modifier.height(30.dp))
@@ -272,7 +272,7 @@ private fun VerifyPinComponent(
         count = PIN_CODE_LENGTH,
         currentLength = verifyPin.value.length,
         dotsSize = 25.dp,
-        showDigit = verifyFlag.value,
+        showProgress = verifyFlag.value,
     )
     Spacer(modifier = Modifier.height(30.dp))
     drawKeyboard(
