@@ -51,7 +51,7 @@ fun BindingScreen(
         null, Decision.IN_PROGRESS -> {
             BindingErrorContent(
                 modifier = modifier,
-                onBackClick = { navController.popBackStack() }, onOpenMyTaxClick = { ExternalLinks.open(context) },
+                onBackClick = { navController.popBackStack() }, onOpenMyTaxClick = { ExternalLinks.openMyTax(context) },
                 onCheckClick = { viewModel.checkBindingStatus() })
         }
 
@@ -62,7 +62,7 @@ fun BindingScreen(
                     navController.popBackStack()
                 },
                 onResendClicked = { viewModel.onResendNalogruRequest() },
-                onOpenMyTaxClick = { ExternalLinks.open(context) })
+                onOpenMyTaxClick = { ExternalLinks.openMyTax(context) })
         }
 
         Decision.OK -> {

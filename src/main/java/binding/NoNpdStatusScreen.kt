@@ -43,6 +43,6 @@ fun NoNpdStatusScreen(
             checkNpdLoadingHandle = stateConsumer,
             loading = showResend,
             onBackButtonClicked = { navController.popBackStack() },
-            onOpenMyTaxClicked = { ExternalLinks.open(context) }
+            onOpenMyTaxClicked = { ExternalLinks.openMyTax(context) }
     )
 }

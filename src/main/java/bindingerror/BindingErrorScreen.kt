@@ -76,7 +76,7 @@ fun BindingErrorScreen(
         UserStatus.NotNpd -> {
             NoNpdStatusContent(
                 onOpenMyTaxClicked = {
-                    ExternalLinks.open(context)
+                    ExternalLinks.openMyTax(context)
                 },
                 loading = false,
                 checkNpdLoadingHandle = updateDataConsumer,
@@ -91,7 +91,7 @@ fun BindingErrorScreen(
                     viewModel.onSendBindRequest()
                 },
                 onOpenMyTaxClicked = {
-                    ExternalLinks.open(context)
+                    ExternalLinks.openMyTax(context)
                 },
                 onBackButtonClicked = {
                     navController.popBackStack()

@@ -61,7 +61,7 @@ public fun EventDetailsContent(
                 // Read during composition because the click lambda cannot read a CompositionLocal.
                 val context = LocalContext.current
                 MoneyBoxEventDetailsContent(event = viewObject,
-                    onOpenMyTaxButtonClicked = { ExternalLinks.openBlank(context) }, null)
+                    onOpenMyTaxButtonClicked = { ExternalLinks.openMyTax(context) }, null)
             }
             else -> FnsDetailsContent(viewObject = viewObject)
         }

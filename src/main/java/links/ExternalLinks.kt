@@ -11,13 +11,7 @@ object ExternalLinks {
 
     private const val MY_TAX_URL = "https://lknpd.nalog.ru/"
 
-    fun open(context: Context) = openMyTax(context)
-
     fun openMyTax(context: Context) {
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(MY_TAX_URL)))
     }
-
-    fun openLink(context: Context) = openMyTax(context)
-
-    fun openBlank(context: Context) = openMyTax(context)
 }

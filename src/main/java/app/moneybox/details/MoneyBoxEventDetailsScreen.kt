@@ -57,7 +57,7 @@ fun MoneyBoxEventDetailsScreen(
         moneyBoxEvent != null -> {
             MoneyBoxEventDetailsContent(
                 event = moneyBoxEvent,
-                onOpenMyTaxButtonClicked = { ExternalLinks.openLink(context) },
+                onOpenMyTaxButtonClicked = { ExternalLinks.openMyTax(context) },
                 topBar = {
                     AppNavigationBar(
                         icon = ToolBarIcon.back(),
