@@ -53,27 +53,26 @@ class JsonRpcConverterFactory(
             .convert(value)
 
         val apiError = envelope?.error
-        // Despite its name, this is the first type argument, the error side.
-        val rightType = type.actualTypeArguments[0]
+        val errorType = type.actualTypeArguments[0]
         return when {
             // When the declared error type is ApiError itself, the raw error is returned without
             // matching it to a nested class.
-            apiError != null && rightType == ApiError::class.java -> {
+            apiError != null && errorType == ApiError::class.java -> {
                 Either.Left(apiError)
             }
             apiError != null -> {
                 // A declaration such as `out E` reaches here as a wildcard, so its upper bound is
                 // the class to resolve.
-                val errorType = when (rightType) {
+                val error = when (errorType) {
                     is WildcardType -> converter.resolveError(
-                        rightType.upperBounds.first(),
+                        errorType.upperBounds.first(),
                         apiError,
                         converter.gson
                     )
                     else -> converter
-                        .resolveError(rightType, apiError, converter.gson)
+                        .resolveError(errorType, apiError, converter.gson)
                 }
-                Either.Left(errorType)
+                Either.Left(error)
             }
             else -> Either.Right(envelope?.result as Any)
         }
@@ -81,18 +80,18 @@ class JsonRpcConverterFactory(
 
 
     private fun resolveError(
-        rightType: Type,
+        errorType: Type,
         apiError: ApiError,
         gson: Gson
     ): Any {
-        val errorClass = rightType as Class<*>
-        val classSpecs = errorClass.kotlin
+        val errorClass = errorType as Class<*>
+        val errorKClass = errorClass.kotlin
         val rpcCode = apiError.code.toInt()
         val rpcMessage = apiError.message
 
         // Scores every annotated nested class by how closely its RpcError matches the API error
-        val errorInstanceFactory = classSpecs.nestedClasses
-            .filter { f -> f.annotations.any { it is RpcError } }
+        val errorInstance = errorKClass.nestedClasses
+            .filter { nestedClass -> nestedClass.annotations.any { it is RpcError } }
             .map {
                 val rpcError = it.annotations
                     .filterIsInstance<RpcError>()
@@ -108,11 +107,11 @@ class JsonRpcConverterFactory(
                     val apiErrorCode = apiError.data
                         ?.errors
                         ?.firstOrNull()
-                        ?.code ?: null
+                        ?.code
                     val apiErrorMessage = apiError.data
                         ?.errors
                         ?.firstOrNull()
-                        ?.message ?: null
+                        ?.message
 
                     priority = if (rpcCode == rpcError.rpcCode)
                         priority + 1
@@ -149,7 +148,7 @@ class JsonRpcConverterFactory(
                 // If the best score is 0, the class annotated with rpcCode 0 is used as a
                 // fallback. The 4 is only a placeholder, since just the class is used below.
                 if (it?.first == 0)
-                    classSpecs.nestedClasses
+                    errorKClass.nestedClasses
                         .find {
                             it
                                 .annotations
@@ -167,8 +166,8 @@ class JsonRpcConverterFactory(
                 require(it != null)
                 it.second
             }
-            .let { f ->
-                val rpcError = f.annotations
+            .let { nestedClass ->
+                val rpcError = nestedClass.annotations
                     .filterIsInstance<RpcError>()
                     .first()
 
@@ -176,34 +175,34 @@ class JsonRpcConverterFactory(
                     rpcError.errorList -> {
                         // The primary constructor takes every service error, or an empty list when
                         // there is no data.
-                        require(f.isData)
+                        require(nestedClass.isData)
 
                         val error = apiError.data?.errors?.map {
                             ServiceError(it.code, it.message)
                         } ?: emptyList()
 
-                        f.primaryConstructor!!
+                        nestedClass.primaryConstructor!!
                             .call(error)
                     }
                     rpcError.useMeta -> {
-                        require(f.isData)
+                        require(nestedClass.isData)
 
                         // Only the first error's meta is read, deserialized by Gson into the type
                         // of the first constructor parameter.
                         apiError.data?.errors?.getOrNull(0)?.meta?.let {
-                            f.primaryConstructor!!
-                                .call(gson.fromJson(it, f.primaryConstructor!!.parameters.first().type.javaType))
-                        } ?: f.primaryConstructor!!.callBy(emptyMap())
+                            nestedClass.primaryConstructor!!
+                                .call(gson.fromJson(it, nestedClass.primaryConstructor!!.parameters.first().type.javaType))
+                        } ?: nestedClass.primaryConstructor!!.callBy(emptyMap())
 
                     }
                     else -> {
                         // Any other annotated class must be an object declaration.
-                        require(f.objectInstance != null)
-                        f.objectInstance!!
+                        require(nestedClass.objectInstance != null)
+                        nestedClass.objectInstance!!
                     }
                 }
             }
-        return errorInstanceFactory
+        return errorInstance
     }
 
     @Suppress("UNCHECKED_CAST")
