@@ -33,29 +33,25 @@ class LoginPasswordViewModel(private val sessionInteractor: SessionInteractor) :
         password: String
     ) {
         viewModelScope.launch {
-            val authorize = sessionInteractor.authorizeByLoginPassword(login, password)
+            val authorization = sessionInteractor.authorizeByLoginPassword(login, password)
 
             // An OTP is requested only after the password step succeeds. A Left from either step
             // emits Error with that error, and Success needs both to be Right.
-            when (authorize) {
+            when (authorization) {
                 is Either.Right -> {
-                    authorize.value
-
-                    val requesOtp = sessionInteractor.requestOtp()
-                    when (requesOtp) {
+                    val otpRequest = sessionInteractor.requestOtp()
+                    when (otpRequest) {
                         is Either.Right -> {
-                            requesOtp.value
-
                             events.emit(LoginState.Success)
                         }
                         is Either.Left -> {
-                            val error = requesOtp.value
+                            val error = otpRequest.value
                             events.emit(LoginState.Error(error))
                         }
                     }
                 }
                 is Either.Left -> {
-                    val error = authorize.value
+                    val error = authorization.value
                     events.emit(LoginState.Error(error))
                 }
             }
