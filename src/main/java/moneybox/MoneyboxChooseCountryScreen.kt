@@ -9,7 +9,7 @@ import com.belbemex.bank.npd.profile.api.PassportCountry
 import androidx.navigation.NavController
 
 /**
- * Applies contentPadding to the content. Back goes to navController.Y, and the confirmed country
+ * Applies contentPadding to the content. Back goes to navController.popBackStack(), and the confirmed country
  * goes to onChoose.
  */
 @Composable

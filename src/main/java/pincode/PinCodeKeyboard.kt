@@ -55,7 +55,7 @@ fun drawKeyboard(modifier: Modifier = Modifier, configuration: PinCodeKeyboardCo
         )
 
         val itemSize = ITEM_SIZE * scale
-        // Each gap is 1dp short and the box at 62 is 1dp over, so a row of three needs 3dp less
+        // Each gap is 1dp short and the box is 1dp over, so a row of three needs 3dp less
         // than the box width and four rows need 4dp less than its height. Without this slack,
         // rounding could push the third key of a row onto a new line and break the 3x4 grid.
         val spacingHorizontal = ITEM_SPACING_HORIZONTAL * scale - 1.dp

@@ -21,7 +21,7 @@ private val activitiesConfig = Kodein.Module(
 
 private object ActivitiesConfigurer : (Kodein.Builder) -> Unit {
     override fun invoke(module: Kodein.Builder) {
-        // The type token here and the one passed to u_2 must name the same type.
+        // The type token here and the one passed to Singleton must name the same type.
         val binder = module.Bind(TT(object : TypeReference<ContractorActivitiesApi>() {}), null, null)
         binder.with(
             Singleton(
