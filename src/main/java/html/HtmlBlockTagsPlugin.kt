@@ -101,12 +101,12 @@ class HtmlBlockTagsPlugin : HtmlModule() {
                         }
                     }
                 } finally {
-                    // close span
+                    // close paragraph
                     val range = builder.paragraphStyleStack.pop()
                     if (range.start != builder.text.length) {
                         builder.paragraphStyles.add(AnnotatedString.Range(range.item, range.start, builder.text.length))
                     }
-                    // open next span
+                    // open next paragraph
                     if (previousParagraph != null) {
                         // The parent resumes at the current length, so text after this block keeps
                         // the enclosing style.
@@ -178,12 +178,12 @@ class HtmlBlockTagsPlugin : HtmlModule() {
                     }
                 }
             } finally {
-                // close span
+                // close paragraph
                 val range = builder.paragraphStyleStack.pop()
                 if (range.start != builder.text.length) {
                     builder.paragraphStyles.add(AnnotatedString.Range(range.item, range.start, builder.text.length))
                 }
-                // open next span
+                // open next paragraph
                 if (previousParagraph != null) {
                     builder.paragraphStyleStack.push(
                         AnnotatedString.Range(previousParagraph.item, builder.text.length, Int.MAX_VALUE)
@@ -256,12 +256,12 @@ class HtmlBlockTagsPlugin : HtmlModule() {
                     }
                 }
             } finally {
-                // close span
+                // close paragraph
                 val range = builder.paragraphStyleStack.pop()
                 if (range.start != builder.text.length) {
                     builder.paragraphStyles.add(AnnotatedString.Range(range.item, range.start, builder.text.length))
                 }
-                // open next span
+                // open next paragraph
                 if (previousParagraph != null) {
                     builder.paragraphStyleStack.push(
                         AnnotatedString.Range(previousParagraph.item, builder.text.length, Int.MAX_VALUE)
