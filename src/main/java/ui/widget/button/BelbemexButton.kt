@@ -12,9 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import interaction.clickable
-import interaction.progressClickable
-import interaction.secondaryClickable
+import androidx.compose.foundation.clickable
 import ui.text.StyledText as TochkaStyledText
 import ui.text.TextStyleSize as TochkaTextStyle
 import ui.text.UiText
@@ -91,11 +89,11 @@ public fun BelbemexPrimaryProgressButton(
         BelbemexColors.buttonDisabledContent
     }
     // isLoading only swaps the content. The enabled flag alone decides whether the Button accepts
-    // clicks, and progressClickable receives the same onClick.
+    // clicks, and clickable receives the same onClick.
     Button(
         modifier = modifier
             .height(50.dp)
-            .progressClickable(true, onClick),
+            .clickable(true, onClick = onClick),
         onClick = onClick,
         enabled = enabled,
         shape = MaterialTheme.shapes.small,
@@ -144,7 +142,7 @@ public fun BelbemexSecondaryButton(
     Button(
         modifier = modifier
             .height(50.dp)
-            .secondaryClickable(onClick = onClick),
+            .clickable(onClick = onClick),
         onClick = onClick,
         enabled = enabled,
         shape = MaterialTheme.shapes.small,
