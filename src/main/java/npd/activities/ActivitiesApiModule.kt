@@ -39,8 +39,8 @@ private object ActivitiesConfigurer : (Kodein.Builder) -> Unit {
         /**
          * The tag string must match exactly the one the client is registered under.
          */
-        override fun invoke(module: NoArgSimpleBindingKodein<Any>): ContractorActivitiesApi =
-            module.dkodein.Instance(TT(object : TypeReference<Retrofit>() {}), "auth-header-and-session-header-in-http-calls")
+        override fun invoke(binding: NoArgSimpleBindingKodein<Any>): ContractorActivitiesApi =
+            binding.dkodein.Instance(TT(object : TypeReference<Retrofit>() {}), "auth-header-and-session-header-in-http-calls")
                 .create(ContractorActivitiesApi::class.java)
     }
 }
