@@ -15,9 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableFloatState
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -42,7 +39,6 @@ import navigation.globalNavigation
 import registration.navigation.buildEnterAppGraph
 import ui.text.StyledText
 import ui.text.TextStyleSize
-import ui.text.UiText
 import ui.text.fromText
 import theme.ColorPalette
 import kotlinx.coroutines.delay
@@ -64,20 +60,19 @@ fun MainContent() {
 
     // Shows the message banner for five seconds
     val loadingInfoHandler = MessagePresenter { (severity, text) ->
-        color.updateColor(
+        color.value =
             when (severity) {
                 // Info messages use the info color, and errors use the primary color.
                 MessageSeverity.Info -> ColorPalette.info
                 MessageSeverity.Error -> ColorPalette.primary
             }
-        )
-        message.updateMessage(text)
+        message.value = text
         // Launched in the composition's scope, so the hide timer is cancelled if MainContent
         // leaves composition.
         scope.launch {
-            alpha.updateAlpha(1f)
+            alpha.floatValue = 1f
             delay(5000)
-            alpha.updateAlpha(0f)
+            alpha.floatValue = 0f
         }
     }
 
@@ -106,8 +101,8 @@ fun MainContent() {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .alpha(alpha.getAlpha())
-                .background(color.getColor())
+                .alpha(alpha.floatValue)
+                .background(color.value)
                 .zIndex(1000f),
 
             ) {
@@ -115,13 +110,13 @@ fun MainContent() {
                 modifier = Modifier
                     .statusBarsPadding()
                     .padding(horizontal = 20.dp, vertical = 15.dp),
-                text = message.getMessage(),
+                text = message.value,
                 color = Color.White,
                 style = TextStyleSize.TS500_S
             )
         }
 
-        when (sessionState.getLoadState()) {
+        when (sessionState.value) {
 
             SessionState.LoadingState -> {
 
@@ -157,30 +152,10 @@ fun MainContent() {
                 MainScreen(
                     loadingInfoHandler = loadingInfoHandler,
                     deepLinkFlow = viewModel.destinations,
-                    isRestricted = sessionState.getLoadState() == SessionState.UnauthorizedState,
+                    isRestricted = sessionState.value == SessionState.UnauthorizedState,
                 )
             }
         }
     }
 
 }
-
-private fun MutableState<Color>.updateColor(newValue: Color) {
-    value = newValue
-}
-
-private fun MutableState<Color>.getColor() = this.value
-
-private fun State<SessionState>.getLoadState() = this.value
-
-private fun MutableState<UiText>.updateMessage(newValue: UiText) {
-    value = newValue
-}
-
-private fun MutableFloatState.updateAlpha(newValue: Float) {
-    floatValue = newValue
-}
-
-private fun MutableFloatState.getAlpha() = this.floatValue
-
-private fun MutableState<UiText>.getMessage() = this.value
