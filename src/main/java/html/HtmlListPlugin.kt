@@ -94,13 +94,13 @@ class HtmlListPlugin : HtmlModule() {
           appendLineSpace(spacing.sp)
         }
 
-        val lineHeight = 0.sp
+        val firstLineIndent = 0.sp
 
         // First line starts at 0 so the marker placeholder sits at the margin; only wrapped lines
         // are indented. This matches the placeholder width, e.g. 14sp font with indent 5 gives
         // 19sp for "ol".
         val textIndent = TextIndent(
-          lineHeight, if (isOlElement) {
+          firstLineIndent, if (isOlElement) {
             htmlTextStyle.fontSize + indent.sp
           } else placeholderWidth + indent.sp,
         )
