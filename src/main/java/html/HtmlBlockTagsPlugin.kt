@@ -6,7 +6,7 @@ import html.HtmlTextStyleParser.Companion.spacingParagraph
 import html.HtmlTextStyleParser.Companion.spacingSpan
 import html.HtmlTextStyleParser.Companion.spanStyle
 import html.attributes.attributeProxy
-import html.rendering.StyledElement
+import html.rendering.HtmlModule
 import html.rendering.renderNode
 import ui.html.HtmlBuilder
 import ui.html.HtmlTagDrawer
@@ -16,7 +16,7 @@ import ui.html.HtmlTag
  * Renders block tags and br by splitting the open paragraph and span ranges around their content,
  * so each piece carries its own styles.
  */
-class HtmlBlockTagsPlugin : StyledElement() {
+class HtmlBlockTagsPlugin : HtmlModule() {
 
     override fun configure(builder: HtmlTagDrawer.Builder) {
         builder.addBuilderBlockForTags(
@@ -100,12 +100,12 @@ class HtmlBlockTagsPlugin : StyledElement() {
                         }
                     }
                 } finally {
-                    // close span
+                    // close paragraph
                     val range = builder.paragraphStyleStack.pop()
                     if (range.start != builder.text.length) {
                         builder.paragraphStyles.add(AnnotatedString.Range(range.item, range.start, builder.text.length))
                     }
-                    // open next span
+                    // open next paragraph
                     if (previousParagraph != null) {
                         // The parent resumes at the current length, so text after this block keeps
                         // the enclosing style.
@@ -177,12 +177,12 @@ class HtmlBlockTagsPlugin : StyledElement() {
                     }
                 }
             } finally {
-                // close span
+                // close paragraph
                 val range = builder.paragraphStyleStack.pop()
                 if (range.start != builder.text.length) {
                     builder.paragraphStyles.add(AnnotatedString.Range(range.item, range.start, builder.text.length))
                 }
-                // open next span
+                // open next paragraph
                 if (previousParagraph != null) {
                     builder.paragraphStyleStack.push(
                         AnnotatedString.Range(previousParagraph.item, builder.text.length, Int.MAX_VALUE)
@@ -255,12 +255,12 @@ class HtmlBlockTagsPlugin : StyledElement() {
                     }
                 }
             } finally {
-                // close span
+                // close paragraph
                 val range = builder.paragraphStyleStack.pop()
                 if (range.start != builder.text.length) {
                     builder.paragraphStyles.add(AnnotatedString.Range(range.item, range.start, builder.text.length))
                 }
-                // open next span
+                // open next paragraph
                 if (previousParagraph != null) {
                     builder.paragraphStyleStack.push(
                         AnnotatedString.Range(previousParagraph.item, builder.text.length, Int.MAX_VALUE)

@@ -18,7 +18,7 @@ import html.HtmlTextStyleParser.Companion.spacingSpan
 import html.HtmlTextStyleParser.Companion.spanStyle
 import html.attributes.attributeProxy
 import html.drawing.ListMarkerDrawing
-import html.rendering.StyledElement
+import html.rendering.HtmlModule
 import html.rendering.appendLineSpace
 import html.rendering.renderNode
 import ui.html.HtmlTagDrawer
@@ -26,7 +26,7 @@ import ui.html.HtmlTag
 import ui.text.toTextStyle
 import ui.unit.plus
 
-class HtmlListPlugin : StyledElement() {
+class HtmlListPlugin : HtmlModule() {
 
   private var defaultIndent = 5
 
@@ -94,13 +94,13 @@ class HtmlListPlugin : StyledElement() {
           appendLineSpace(spacing.sp)
         }
 
-        val lineHeight = 0.sp
+        val firstLineIndent = 0.sp
 
         // First line starts at 0 so the marker placeholder sits at the margin; only wrapped lines
         // are indented. This matches the placeholder width, e.g. 14sp font with indent 5 gives
         // 19sp for "ol".
         val textIndent = TextIndent(
-          lineHeight, if (isOlElement) {
+          firstLineIndent, if (isOlElement) {
             htmlTextStyle.fontSize + indent.sp
           } else placeholderWidth + indent.sp,
         )

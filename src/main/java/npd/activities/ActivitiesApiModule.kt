@@ -21,7 +21,7 @@ private val activitiesConfig = Kodein.Module(
 
 private object ActivitiesConfigurer : (Kodein.Builder) -> Unit {
     override fun invoke(module: Kodein.Builder) {
-        // The type token here and the one passed to u_2 must name the same type.
+        // The type token here and the one passed to Singleton must name the same type.
         val binder = module.Bind(TT(object : TypeReference<ContractorActivitiesApi>() {}), null, null)
         binder.with(
             Singleton(
@@ -39,8 +39,8 @@ private object ActivitiesConfigurer : (Kodein.Builder) -> Unit {
         /**
          * The tag string must match exactly the one the client is registered under.
          */
-        override fun invoke(module: NoArgSimpleBindingKodein<Any>): ContractorActivitiesApi =
-            module.dkodein.Instance(TT(object : TypeReference<Retrofit>() {}), "auth-header-and-session-header-in-http-calls")
+        override fun invoke(binding: NoArgSimpleBindingKodein<Any>): ContractorActivitiesApi =
+            binding.dkodein.Instance(TT(object : TypeReference<Retrofit>() {}), "auth-header-and-session-header-in-http-calls")
                 .create(ContractorActivitiesApi::class.java)
     }
 }

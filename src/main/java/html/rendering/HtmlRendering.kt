@@ -38,8 +38,8 @@ internal fun HtmlBuilder.renderNode(node: HtmlNode, drawer: HtmlTagDrawer) {
                 // builder block for the same tag still runs afterwards.
                 if (drawer.inlineBlocks.containsKey(tag)) {
                     val block = drawer.inlineBlocks[tag]!!
-                    val p = block(this, node, drawer)
-                    drawer.inlineContent[p.first] = p.second
+                    val inlineContent = block(this, node, drawer)
+                    drawer.inlineContent[inlineContent.first] = inlineContent.second
                 }
                 drawer.builderBlocks[tag]?.invoke(this, node, drawer)
             }
