@@ -30,7 +30,7 @@ import registration.navigation.RegRegionActivitiesRoute
 fun BindingScreen(
     navController: NavController,
     paddingValues: PaddingValues = PaddingValues(0.dp),
-    loadingInfoHandler: MessagePresenter
+    messagePresenter: MessagePresenter
 ) {
     val modifier: Modifier = Modifier.padding(paddingValues)
     val viewModel = viewModel<BindingViewModel>()
@@ -42,7 +42,7 @@ fun BindingScreen(
     // collect suspends for the life of the effect.
     LaunchedEffect(true) {
         viewModel.checkBindingStatus()
-        viewModel.state.collect(ScreenEventCollector(loadingInfoHandler, navController, onDecision = { decision = it }))
+        viewModel.state.collect(ScreenEventCollector(messagePresenter, navController, onDecision = { decision = it }))
     }
 
     when (decision) {

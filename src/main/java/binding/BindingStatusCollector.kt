@@ -14,7 +14,7 @@ import registration.navigation.RegBindingRoute
 class BindingStatusCollector(
         private val stateConsumer: StateConsumer<Boolean, Unit, Unit>,
         private val navController: NavController,
-        private val loadingInfoHandler: MessagePresenter
+        private val messagePresenter: MessagePresenter
 ): FlowCollector<NpdStatusResult> {
     override suspend fun emit(status: NpdStatusResult) {
         when (status) {
@@ -28,13 +28,13 @@ class BindingStatusCollector(
             is NpdStatusResult.NotFound -> {
                 stateConsumer.onError(Unit)
                 // NotFound carries no error to map, so a fixed message is shown instead.
-                loadingInfoHandler.showError(
+                messagePresenter.showError(
                         "Ваш ИНН пока не появился в списке самозанятых. " +
                                 "Проверьте, пожалуйста, ваш статус в приложении «Мой Налог».")
             }
             is NpdStatusResult.Error -> {
                 stateConsumer.onError(Unit)
-                loadingInfoHandler.showErrorMessage(ErrorMessageMapper.mapRegistrationError(status.error))
+                messagePresenter.showErrorMessage(ErrorMessageMapper.mapRegistrationError(status.error))
             }
         }
     }

@@ -19,7 +19,7 @@ import androidx.navigation.NavController
 fun NoNpdStatusScreen(
     navController: NavController,
     contentPadding: PaddingValues = PaddingValues(0.dp),
-    loadingInfoHandler: MessagePresenter,
+    messagePresenter: MessagePresenter,
     showResend: Boolean
 ) {
     val vm = viewModel<NoNpdStatusViewModel>()
@@ -34,7 +34,7 @@ fun NoNpdStatusScreen(
     // the screen leaves composition.
     LaunchedEffect(true) {
         vm.events.collect(
-                BindingStatusCollector(stateConsumer, navController, loadingInfoHandler)
+                BindingStatusCollector(stateConsumer, navController, messagePresenter)
         )
     }
 

@@ -19,7 +19,7 @@ import state.StateConsumer
 @Composable
 fun BindingErrorScreen(
     navController: NavController,
-    infoHandle: MessagePresenter,
+    messagePresenter: MessagePresenter,
     userStatus: UserStatus,
 ) {
     val context = LocalContext.current
@@ -49,13 +49,13 @@ fun BindingErrorScreen(
                 }
                 is BindingErrorEvent.Error -> {
                     updateDataConsumer.failure(Unit)
-                    infoHandle.showErrorMessage(
+                    messagePresenter.showErrorMessage(
                         ErrorMessageMapper.mapRegistrationError(event.error),
                     )
                 }
                 is BindingErrorEvent.NotInRegistry -> {
                     updateDataConsumer.failure(Unit)
-                    infoHandle.showError(
+                    messagePresenter.showError(
                         "Ваш ИНН пока не появился в списке самозанятых. " +
                             "Проверьте, пожалуйста, ваш статус в приложении «Мой Налог»",
                     )
@@ -63,7 +63,7 @@ fun BindingErrorScreen(
                 is BindingErrorEvent.RequestSent -> {
                     // Comes from the bind request, not from the consumer, so no success or failure
                     // is reported.
-                    infoHandle.showInfo("Запрос отправлен")
+                    messagePresenter.showInfo("Запрос отправлен")
                 }
                 is BindingErrorEvent.Completed -> {
                     navController.popBackStack()

@@ -17,7 +17,7 @@ import ui.text.fromText
 fun EventDetailsScreen(
     navController: NavController,
     eventId: Int,
-    infoLoadingHandle: MessagePresenter
+    messagePresenter: MessagePresenter
 ) {
     val viewModel: EventDetailsViewModel = viewModel()
 
@@ -29,7 +29,7 @@ fun EventDetailsScreen(
     LaunchedEffect(true) {
         viewModel.loadEventDetails(eventId)
 
-        viewModel.stateChannel.collect(EventStateCollector(infoLoadingHandle, screenState))
+        viewModel.stateChannel.collect(EventStateCollector(messagePresenter, screenState))
     }
 
     when (screenState.value) {

@@ -21,7 +21,7 @@ import taskdetails.TaskDetailsScreen
 fun NavGraphBuilder.addEventsGraph(
   paddingValues: PaddingValues,
   navController: NavHostController,
-  infoLoadingHandle: MessagePresenter
+  messagePresenter: MessagePresenter
 ) {
   // The notifications item's route names this nested graph, and ListRoute is its first screen.
   val graphRoute = NavigationItems.NotificationsItem.route
@@ -46,7 +46,7 @@ fun NavGraphBuilder.addEventsGraph(
         fadeOut(animationSpec = tween(300), targetAlpha = 0f)
       },
     ) {
-      EventsScreen(paddingValues, navController, infoLoadingHandle)
+      EventsScreen(paddingValues, navController, messagePresenter)
     }
 
     composable(
@@ -82,14 +82,14 @@ fun NavGraphBuilder.addEventsGraph(
             navController = navController,
             taskId = taskIdOrNull,
             eventId = eventIdOrNull,
-            infoLoadingHandle = infoLoadingHandle
+            messagePresenter = messagePresenter
           )
         }
         eventId != 0 -> {
           EventDetailsScreen(
             navController = navController,
             eventId = eventId,
-            infoLoadingHandle = infoLoadingHandle
+            messagePresenter = messagePresenter
           )
         }
         else -> {

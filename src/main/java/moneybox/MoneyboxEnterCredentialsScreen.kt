@@ -20,7 +20,7 @@ fun MoneyboxEnterCredentialsScreen(
     navController: NavController,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     country: PassportCountry,
-    loadingInfoHandler: MessagePresenter,
+    messagePresenter: MessagePresenter,
     onConnectSuccess: () -> Unit
 ) {
     val viewModel: MoneyboxEnterCredentialsViewModel = viewModel()
@@ -49,7 +49,7 @@ fun MoneyboxEnterCredentialsScreen(
                     when (state) {
                         // Unhandled errors are shown as a message and the form state is cleared
                         is MoneyboxState.FormError.Unhandled -> {
-                            loadingInfoHandler.showErrorMessage(
+                            messagePresenter.showErrorMessage(
                                 ErrorMessageMapper
                                     .mapError(state.error)
                             )

@@ -19,7 +19,7 @@ import receipt.ReceiptViewScreen
 
 fun NavGraphBuilder.globalNavigation(
     navController: NavController,
-    infoHandle: MessagePresenter
+    messagePresenter: MessagePresenter
 ) {
 
     composable(
@@ -41,7 +41,7 @@ fun NavGraphBuilder.globalNavigation(
         }
         BindingErrorScreen(
             navController = navController,
-            infoHandle = infoHandle,
+            messagePresenter = messagePresenter,
             userStatus = if (status == UserStatus.NotConnected.ordinal) {
                 UserStatus.NotConnected
             } else {
@@ -77,7 +77,7 @@ fun NavGraphBuilder.globalNavigation(
         }
         ReceiptViewScreen(
             navController = navController,
-            infoHandler = infoHandle,
+            messagePresenter = messagePresenter,
             receiptId = receiptName,
             isIncome = canceled
         )

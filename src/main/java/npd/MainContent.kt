@@ -59,7 +59,7 @@ fun MainContent() {
     val sessionState = viewModel.state.collectAsState()
 
     // Shows the message banner for five seconds
-    val loadingInfoHandler = MessagePresenter { (severity, text) ->
+    val messagePresenter = MessagePresenter { (severity, text) ->
         color.value =
             when (severity) {
                 // Info messages use the info color, and errors use the primary color.
@@ -141,16 +141,16 @@ fun MainContent() {
                         SplashScreen(navController)
                     }
 
-                    buildEnterAppGraph(navController, loadingInfoHandler = loadingInfoHandler)
+                    buildEnterAppGraph(navController, messagePresenter = messagePresenter)
 
-                    globalNavigation(navController, loadingInfoHandler)
+                    globalNavigation(navController, messagePresenter)
                 }
             }
 
             SessionState.AuthorizedState,
             SessionState.UnauthorizedState -> {
                 MainScreen(
-                    loadingInfoHandler = loadingInfoHandler,
+                    messagePresenter = messagePresenter,
                     deepLinkFlow = viewModel.destinations,
                     isRestricted = sessionState.value == SessionState.UnauthorizedState,
                 )

@@ -32,7 +32,7 @@ import app.npd.widget.LoadingScreenWithoutToolbar
 fun ProfileScreen(
     contentPadding: PaddingValues = PaddingValues(0.dp),
     navController: NavController,
-    infoLoadingHandle: MessagePresenter,
+    messagePresenter: MessagePresenter,
 ) {
     val viewModel: ProfileViewModel = viewModel()
     val mainVm = mainViewModel.current
@@ -61,7 +61,7 @@ fun ProfileScreen(
 
                     is ProfileLoadState.Error -> {
                         val errorMessage = ErrorMessageMapper.mapError(event.error)
-                        infoLoadingHandle.showErrorMessage(errorMessage)
+                        messagePresenter.showErrorMessage(errorMessage)
                         // Here Loading means the load failed: the error message is shown, then the
                         // retry view below.
                         screenState.value = AsyncResult.Loading

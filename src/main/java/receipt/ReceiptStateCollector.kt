@@ -7,7 +7,7 @@ import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ReceiptStateCollector constructor(
-    private val infoHandler: MessagePresenter,
+    private val messagePresenter: MessagePresenter,
     private val screenState: MutableState<AsyncResult>,
 ) : FlowCollector<ReceiptState> {
 
@@ -16,13 +16,13 @@ internal class ReceiptStateCollector constructor(
         // the error view. Only DownloadSuccess yields Success.
         screenState.value = when (value) {
             is ReceiptState.InnError -> {
-                infoHandler.showErrorMessage(
+                messagePresenter.showErrorMessage(
                     ErrorMessageMapper.mapError(value.error)
                 )
                 AsyncResult.Loading
             }
             is ReceiptState.DownloadError -> {
-                infoHandler.showError(value.error.message)
+                messagePresenter.showError(value.error.message)
                 AsyncResult.Loading
             }
             is ReceiptState.DownloadSuccess -> {

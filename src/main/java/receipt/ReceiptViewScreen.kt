@@ -19,7 +19,7 @@ import ui.text.UiText
 @Composable
 fun ReceiptViewScreen(
     navController: NavController,
-    infoHandler: MessagePresenter,
+    messagePresenter: MessagePresenter,
     receiptId: String,
     isIncome: Boolean
 ) {
@@ -32,7 +32,7 @@ fun ReceiptViewScreen(
         viewModel.onLoadReceipt(receiptId, isIncome)
         // Collecting after starting the load is fine because replay holds any state emitted in
         // between.
-        viewModel.events.collect(ReceiptStateCollector(infoHandler, screenState))
+        viewModel.events.collect(ReceiptStateCollector(messagePresenter, screenState))
     }
     // Errors land in Loading, which draws the error view. Its retry only restarts the load while
     // this collection keeps running, and Idle shows the loading view until the next state arrives.
@@ -60,7 +60,7 @@ fun ReceiptViewScreen(
                     onBackButtonClicked = { navController.navigateUp() },
                     onOpenGalleryClick = {
                         if (!ReceiptFileStore.openInGallery(file, context)) {
-                            infoHandler.showErrorMessage(
+                            messagePresenter.showErrorMessage(
                                 UiText(R.string.task_receipt_gallery_not_found)
                             )
                         }

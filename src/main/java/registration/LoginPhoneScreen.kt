@@ -22,7 +22,7 @@ import registration.navigation.PasswordRoute
 fun LoginPhoneScreen(
     navController: NavController,
     contentPadding: PaddingValues = PaddingValues(0.dp),
-    loadingInfoHandler: MessagePresenter,
+    messagePresenter: MessagePresenter,
 ) {
     val context = LocalContext.current
     val viewModel = viewModel<LoginPhoneViewModel>(
@@ -48,7 +48,7 @@ fun LoginPhoneScreen(
     LaunchedEffect(true) {
         viewModel.onAgreementAccepted()
         viewModel.state.collect(
-            LoginPhoneFlowCollector(loadingInfoHandler, stateConsumer, navController)
+            LoginPhoneFlowCollector(messagePresenter, stateConsumer, navController)
         )
     }
 

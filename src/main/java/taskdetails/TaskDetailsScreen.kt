@@ -26,7 +26,7 @@ fun TaskDetailsScreen(
     navController: NavController,
     taskId: String?,
     eventId: String? = null,
-    infoLoadingHandle: MessagePresenter,
+    messagePresenter: MessagePresenter,
     isAvito: Boolean = false,
     onBackClick: (() -> Unit)? = null,
 ) {
@@ -81,7 +81,7 @@ fun TaskDetailsScreen(
                 is TaskDetailsState.AdditionalError -> {
                     actionHandle.onError(Unit)
                     (event.error as? TaskError)?.let {
-                        infoLoadingHandle.showErrorMessage(ErrorMessageMapper.mapTaskError(it))
+                        messagePresenter.showErrorMessage(ErrorMessageMapper.mapTaskError(it))
                     }
                 }
             }

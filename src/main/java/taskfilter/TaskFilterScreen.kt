@@ -20,7 +20,7 @@ import ui.text.UiText
 @Composable
 fun TaskFilterScreen(
     navController: NavController,
-    showInfoLoadingHandle: MessagePresenter,
+    messagePresenter: MessagePresenter,
 ) {
     val viewModel: TaskFilterViewModel = viewModel()
     var screenState by rememberMutableScreenState()
@@ -34,7 +34,7 @@ fun TaskFilterScreen(
         viewModel.state.collect {
             screenState = when (it) {
                 is TaskFilterState.FilterError -> {
-                    showInfoLoadingHandle.showErrorMessage(
+                    messagePresenter.showErrorMessage(
                         ErrorMessageMapper.mapError(it.error)
                     )
                     // Both error states map to Loading, which renders the error screen with retry.
@@ -45,7 +45,7 @@ fun TaskFilterScreen(
                     AsyncResult.Success(it)
                 }
                 is TaskFilterState.ProfileLoadError -> {
-                    showInfoLoadingHandle.showErrorMessage(
+                    messagePresenter.showErrorMessage(
                         ErrorMessageMapper.mapError(it.error)
                     )
                     AsyncResult.Loading

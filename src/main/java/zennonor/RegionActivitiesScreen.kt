@@ -23,7 +23,7 @@ import state.StateConsumer
 fun RegionActivitiesScreen(
     navController: NavController,
     contentPadding: PaddingValues = PaddingValues(0.dp),
-    loadingInfoHandler: MessagePresenter
+    messagePresenter: MessagePresenter
 ) {
     val viewModel = viewModel<RegionActivitiesViewModel>()
     // Null means the data is still loading, so the loading screen shows until DataReceived fills
@@ -48,13 +48,13 @@ fun RegionActivitiesScreen(
                     // mapped message.
                     stateConsumer.onFailure(Unit)
                     val errorMessage = ErrorMessageMapper.mapProfileError(event.error)
-                    loadingInfoHandler.showErrorMessage(errorMessage)
+                    messagePresenter.showErrorMessage(errorMessage)
                 }
 
                 is RegionActivitiesEvent.ProfileSaveError -> {
                     stateConsumer.onFailure(Unit)
                     val errorMessage = ErrorMessageMapper.mapProfileError(event.error)
-                    loadingInfoHandler.showErrorMessage(errorMessage)
+                    messagePresenter.showErrorMessage(errorMessage)
                 }
 
                 RegionActivitiesEvent.ProfileSaved -> {

@@ -36,7 +36,7 @@ import ui.text.UiText
 @Composable
 fun BankAccountScreen(
     navController: NavController,
-    infoHandle: MessagePresenter
+    messagePresenter: MessagePresenter
 ) {
     val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) { "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner" }
     val context = LocalContext.current
@@ -93,12 +93,12 @@ fun BankAccountScreen(
                     }
                     is ProfileResult.Error -> {
                         save.onError(Unit)
-                        infoHandle.showErrorMessage(ErrorMessageMapper.mapError(value.error))
+                        messagePresenter.showErrorMessage(ErrorMessageMapper.mapError(value.error))
                         screenState = AsyncResult.Error
                     }
                     is ProfileResult.ValidationError -> {
                         save.onError(Unit)
-                        infoHandle.showError("\u041f\u0440\u043e\u0432\u0435\u0440\u044c\u0442\u0435 \u043f\u0440\u0430\u0432\u0438\u043b\u044c\u043d\u043e\u0441\u0442\u044c \u0432\u0432\u0435\u0434\u0435\u043d\u043d\u044b\u0445 \u0434\u0430\u043d\u043d\u044b\u0445")
+                        messagePresenter.showError("\u041f\u0440\u043e\u0432\u0435\u0440\u044c\u0442\u0435 \u043f\u0440\u0430\u0432\u0438\u043b\u044c\u043d\u043e\u0441\u0442\u044c \u0432\u0432\u0435\u0434\u0435\u043d\u043d\u044b\u0445 \u0434\u0430\u043d\u043d\u044b\u0445")
                     }
                 }
             }

@@ -35,7 +35,7 @@ import ui.text.UiText
 internal fun NavGraphBuilder.profileNavigation(
     paddingValues: PaddingValues,
     navController: NavController,
-    infoLoadingHandle: MessagePresenter
+    messagePresenter: MessagePresenter
 ) {
     // Navigating to the ProfileItem route opens InfoRoute first, because it is this graph's start
     // destination.
@@ -63,28 +63,28 @@ internal fun NavGraphBuilder.profileNavigation(
             ProfileScreen(
                 contentPadding = paddingValues,
                 navController = navController,
-                infoLoadingHandle = infoLoadingHandle
+                messagePresenter = messagePresenter
             )
         }
 
         composable(route = EditRoute.route) {
             EditProfileScreen(
                 navController = navController,
-                showInfoHandle = infoLoadingHandle
+                messagePresenter = messagePresenter
             )
         }
 
         composable(route = AccountRoute.route) {
             BankAccountScreen(
                 navController = navController,
-                infoHandle = infoLoadingHandle
+                messagePresenter = messagePresenter
             )
         }
 
         composable(route = TaxRoute.route) {
             MoneyBoxScreen(
                 navController = navController,
-                infoHandle = infoLoadingHandle
+                messagePresenter = messagePresenter
             )
         }
 
@@ -97,7 +97,7 @@ internal fun NavGraphBuilder.profileNavigation(
         ) {
             MoneyBoxEventDetailsScreen(
                 navController = navController,
-                loadingInfoHandler = infoLoadingHandle
+                messagePresenter = messagePresenter
             )
         }
 
@@ -110,7 +110,7 @@ internal fun NavGraphBuilder.profileNavigation(
         composable(route = FeedbackRoute.route) {
             FeedbackScreen(
                 navController = navController,
-                infoHandle = infoLoadingHandle
+                messagePresenter = messagePresenter
             )
         }
 
@@ -142,7 +142,7 @@ internal fun NavGraphBuilder.profileNavigation(
                 navController = navController,
                 contentPadding = PaddingValues(0.dp),
                 country = PassportCountry.valueOf(country),
-                loadingInfoHandler = infoLoadingHandle,
+                messagePresenter = messagePresenter,
                 onConnectSuccess = {
                     navController.popBackStack(route = InfoRoute.route, inclusive = false)
                     navController.navigate(ProfileMbSuccessRoute.route)
@@ -163,7 +163,7 @@ internal fun NavGraphBuilder.profileNavigation(
         composable(route = DocumentsRoute.route) {
             DocumentsScreen(
                 navController = navController,
-                messagePresenter = infoLoadingHandle
+                messagePresenter = messagePresenter
             )
         }
     }

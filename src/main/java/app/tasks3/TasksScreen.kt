@@ -42,7 +42,7 @@ import org.kodein.di.generic.instance
 fun TasksScreen(
     paddingValues: PaddingValues,
     navController: NavController,
-    infoHandle: MessagePresenter,
+    messagePresenter: MessagePresenter,
 ) {
 
     val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
@@ -99,7 +99,7 @@ fun TasksScreen(
                         if (event.error is ProfileError.ContractorProfileNotFound) {
                             viewModel.onLogout()
                         } else {
-                            infoHandle.showErrorMessage(ErrorMessageMapper.mapProfileError(event.error))
+                            messagePresenter.showErrorMessage(ErrorMessageMapper.mapProfileError(event.error))
                             // Loading is the state this screen draws as the error screen with a
                             // retry button.
                             state = AsyncResult.Loading

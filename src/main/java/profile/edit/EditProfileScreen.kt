@@ -19,7 +19,7 @@ import ui.text.UiText
 import androidx.navigation.NavController
 
 @Composable
-fun EditProfileScreen(navController: NavController, showInfoHandle: MessagePresenter) {
+fun EditProfileScreen(navController: NavController, messagePresenter: MessagePresenter) {
     val vm: EditProfileViewModel = viewModel()
     val screenStateHolder = rememberMutableScreenState()
     var state by screenStateHolder
@@ -32,7 +32,7 @@ fun EditProfileScreen(navController: NavController, showInfoHandle: MessagePrese
     // screen leaves composition.
     LaunchedEffect(true) {
         vm.onLoadData()
-        vm.events.collect(ProfileEventCollector(showInfoHandle, saveHandle, navController, screenStateHolder))
+        vm.events.collect(ProfileEventCollector(messagePresenter, saveHandle, navController, screenStateHolder))
     }
     // Idle shows the loading screen; Loading is set after a profile load error and shows the error
     // screen, whose retry reloads and returns to Idle.

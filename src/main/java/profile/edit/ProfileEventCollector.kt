@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import androidx.navigation.NavController
 
 internal class ProfileEventCollector(
-    private val showInfoHandle: MessagePresenter,
+    private val messagePresenter: MessagePresenter,
     private val consumer: StateConsumer<ProfileDataBundle, Unit, Unit>,
     private val navController: NavController,
     private val screenState: MutableState<AsyncResult>
@@ -25,20 +25,20 @@ internal class ProfileEventCollector(
             }
 
             is ProfileEvent.ProfileGetError -> {
-                showInfoHandle.showErrorMessage(ErrorMessageMapper.mapProfileError(value.error))
+                messagePresenter.showErrorMessage(ErrorMessageMapper.mapProfileError(value.error))
                 consumer.onError(Unit)
                 // Loading switches the screen to its error view with retry.
                 screenState.value = AsyncResult.Loading
             }
 
             is ProfileEvent.SavePassportError -> {
-                showInfoHandle.showErrorMessage(ErrorMessageMapper.mapEnableMoneyboxError(value.error))
+                messagePresenter.showErrorMessage(ErrorMessageMapper.mapEnableMoneyboxError(value.error))
                 // Save errors leave the form shown; only the consumer is told.
                 consumer.onError(Unit)
             }
 
             is ProfileEvent.ProfileSaved -> {
-                showInfoHandle.showInfo("Профиль сохранен")
+                messagePresenter.showInfo("Профиль сохранен")
                 consumer.onSuccess(Unit)
                 // Success is reported before the same navController call the toolbar uses.
                 navController.popBackStack()

@@ -7,7 +7,7 @@ import state.StateConsumer
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class FeedbackEventCollector(
-    private val infoHandle: MessagePresenter,
+    private val messagePresenter: MessagePresenter,
     private val submitHandle: StateConsumer<String, Unit, Unit>,
     private val navController: NavController
 ) : FlowCollector<FeedbackEvent> {
@@ -16,12 +16,12 @@ internal class FeedbackEventCollector(
         // stays open with the typed text, so the user can retry.
         when (event) {
             is FeedbackEvent.Sent -> {
-                infoHandle.showInfo("Благодарим вас за обратную связь!")
+                messagePresenter.showInfo("Благодарим вас за обратную связь!")
                 submitHandle.onSuccess(Unit)
                 navController.popBackStack()
             }
             is FeedbackEvent.SendError -> {
-                infoHandle.showErrorMessage(ErrorMessageMapper.mapDefaultError(event.error))
+                messagePresenter.showErrorMessage(ErrorMessageMapper.mapDefaultError(event.error))
                 submitHandle.onError(Unit)
             }
         }

@@ -10,7 +10,7 @@ import state.StateConsumer
 @Composable
 fun FeedbackScreen(
     navController: NavController,
-    infoHandle: MessagePresenter
+    messagePresenter: MessagePresenter
 ) {
 
     val viewModel: FeedbackViewModel = viewModel()
@@ -24,7 +24,7 @@ fun FeedbackScreen(
     // not replayed.
     LaunchedEffect(true) {
         viewModel.events
-            .collect(FeedbackEventCollector(infoHandle, submitHandle, navController))
+            .collect(FeedbackEventCollector(messagePresenter, submitHandle, navController))
     }
 
     FeedbackContent(

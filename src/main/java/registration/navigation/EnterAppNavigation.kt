@@ -36,13 +36,13 @@ import app.onboarding.OnBoardingScreen
 fun NavGraphBuilder.buildEnterAppGraph(
     globalNavController: NavHostController,
     paddingValues: PaddingValues = PaddingValues(0.dp),
-    loadingInfoHandler: MessagePresenter
+    messagePresenter: MessagePresenter
 ) {
     composable(OnBoardingRoute.route) {
         OnBoardingScreen(globalNavController)
     }
     composable(PhoneRoute.route) {
-        LoginPhoneScreen(globalNavController, paddingValues, loadingInfoHandler)
+        LoginPhoneScreen(globalNavController, paddingValues, messagePresenter)
     }
     composable(VerifyOtpRoute.route, arguments = listOf(navArgument("private", PrivateFlagArgumentBuilder))) {
         // remember reads the flag once per back stack entry. A missing arguments bundle falls back
@@ -51,12 +51,12 @@ fun NavGraphBuilder.buildEnterAppGraph(
         OtpVerifyScreen(
             navController = globalNavController,
             contentPadding = paddingValues,
-            loadingInfoHandler = loadingInfoHandler,
+            messagePresenter = messagePresenter,
             isNewSession = isPrivate,
         )
     }
     composable(PasswordRoute.route) {
-        LoginPasswordScreen(globalNavController, loadingInfoHandler, paddingValues)
+        LoginPasswordScreen(globalNavController, messagePresenter, paddingValues)
     }
 
     composable(ManyConstraintsRoute.route) {
@@ -75,7 +75,7 @@ fun NavGraphBuilder.buildEnterAppGraph(
             navController = globalNavController,
             contentPadding = paddingValues,
             pinKind = PinMode.CreatePin,
-            loadingInfoHandler = loadingInfoHandler,
+            messagePresenter = messagePresenter,
         )
     }
     composable(PinVerifyRoute.route) {
@@ -83,7 +83,7 @@ fun NavGraphBuilder.buildEnterAppGraph(
             navController = globalNavController,
             contentPadding = paddingValues,
             pinKind = PinMode.VerifyPin,
-            loadingInfoHandler = loadingInfoHandler,
+            messagePresenter = messagePresenter,
         )
     }
     composable(
@@ -92,7 +92,7 @@ fun NavGraphBuilder.buildEnterAppGraph(
         EnterInnScreen(
             globalNavController,
             paddingValues,
-            loadingInfoHandler
+            messagePresenter
         )
     }
     // This is the only destination here with its own transitions. It slides in, fades out on a
@@ -115,7 +115,7 @@ fun NavGraphBuilder.buildEnterAppGraph(
         NoNpdStatusScreen(
             globalNavController,
             paddingValues,
-            loadingInfoHandler,
+            messagePresenter,
             showResend = true
         )
     }
@@ -125,7 +125,7 @@ fun NavGraphBuilder.buildEnterAppGraph(
         BindingScreen(
             globalNavController,
             paddingValues,
-            loadingInfoHandler,
+            messagePresenter,
         )
     }
     composable(
@@ -134,7 +134,7 @@ fun NavGraphBuilder.buildEnterAppGraph(
         RegionActivitiesScreen(
             globalNavController,
             paddingValues,
-            loadingInfoHandler,
+            messagePresenter,
         )
     }
     composable(
@@ -169,7 +169,7 @@ fun NavGraphBuilder.buildEnterAppGraph(
             navController = globalNavController,
             contentPadding = paddingValues,
             country = PassportCountry.valueOf(countryParam),
-            loadingInfoHandler = loadingInfoHandler,
+            messagePresenter = messagePresenter,
             onConnectSuccess = {
                 globalNavController.navigate(
                     RegMbSuccessRoute.route

@@ -24,7 +24,7 @@ import app.tasks3.TasksScreen
 fun NavGraphBuilder.tasksNavigation(
     paddingValues: PaddingValues,
     navController: NavController,
-    infoLoadingHandle: MessagePresenter,
+    messagePresenter: MessagePresenter,
 ) {
     navigation(
         route = NavigationItems.TasksItem.item.route,
@@ -38,7 +38,7 @@ fun NavGraphBuilder.tasksNavigation(
             popEnterTransition = { fadeIn() },
             popExitTransition = { fadeOut(animationSpec = tween(300), targetAlpha = 0f) },
         ) {
-            TasksScreen(paddingValues, navController, infoLoadingHandle)
+            TasksScreen(paddingValues, navController, messagePresenter)
         }
         // The pattern must match TaskDetailsRoute.buildRoute; "avito" is a query argument,
         // "task_id" a path segment.
@@ -72,7 +72,7 @@ fun NavGraphBuilder.tasksNavigation(
             }
             TaskDetailsScreen(
                 taskId = taskId,
-                infoLoadingHandle = infoLoadingHandle,
+                messagePresenter = messagePresenter,
                 navController = navController,
                 isAvito = isAvito,
                 onBackClick = null,
@@ -101,7 +101,7 @@ fun NavGraphBuilder.tasksNavigation(
         ) {
             TaskFilterScreen(
                 navController = navController,
-                showInfoLoadingHandle = infoLoadingHandle
+                messagePresenter = messagePresenter
             )
         }
     }

@@ -11,16 +11,16 @@ import kotlinx.coroutines.flow.FlowCollector
  * unchanged, so loading ends with the Loaded event emitted after them.
  */
 internal class MoneyBoxEventCollector(
-    private val infoHandle: MessagePresenter,
+    private val messagePresenter: MessagePresenter,
     private val viewObjectState: MutableState<MoneyBoxViewObject?>,
 ) : FlowCollector<MoneyBoxLoadEvent> {
     override suspend fun emit(value: MoneyBoxLoadEvent) {
         when (value) {
             is MoneyBoxLoadEvent.Loaded -> viewObjectState.value = value.viewObject
-            is MoneyBoxLoadEvent.ProfileFailed -> infoHandle.showErrorMessage(
+            is MoneyBoxLoadEvent.ProfileFailed -> messagePresenter.showErrorMessage(
                 ErrorMessageMapper.mapProfileError(value.error)
             )
-            is MoneyBoxLoadEvent.EventFailed -> infoHandle.showErrorMessage(
+            is MoneyBoxLoadEvent.EventFailed -> messagePresenter.showErrorMessage(
                 ErrorMessageMapper.mapEventError(value.error)
             )
         }

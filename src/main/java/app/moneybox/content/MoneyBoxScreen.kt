@@ -23,7 +23,7 @@ import org.kodein.di.generic.instance
 @Composable
 internal fun MoneyBoxScreen(
     navController: NavController,
-    infoHandle: MessagePresenter
+    messagePresenter: MessagePresenter
 ) {
     val owner = LocalViewModelStoreOwner.current
     // Without an owner there is no store to keep the view model across recompositions.
@@ -54,7 +54,7 @@ internal fun MoneyBoxScreen(
         viewModel.loadTaxData()
         viewModel.events.collect(
             MoneyBoxEventCollector(
-                infoHandle = infoHandle,
+                messagePresenter = messagePresenter,
                 viewObjectState = viewObjectState
             )
         )

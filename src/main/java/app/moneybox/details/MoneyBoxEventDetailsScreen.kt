@@ -27,7 +27,7 @@ import ui.navigationbar.ToolBarIcon
 @Composable
 fun MoneyBoxEventDetailsScreen(
     navController: NavController,
-    loadingInfoHandler: MessagePresenter
+    messagePresenter: MessagePresenter
 ) {
     val context = LocalContext.current
     val viewModel = viewModel<MoneyBoxEventDetailsViewModel>()
@@ -43,7 +43,7 @@ fun MoneyBoxEventDetailsScreen(
                 is ScreenResult.Failure -> {
                     // Failure has no retry: the error is shown and the screen pops itself off the
                     // back stack.
-                    loadingInfoHandler.showError(it.error.flattenErrors())
+                    messagePresenter.showError(it.error.flattenErrors())
                     navController.popBackStack()
                 }
             }

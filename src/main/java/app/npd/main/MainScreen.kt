@@ -42,7 +42,7 @@ import theme.ColorPalette
 
 @Composable
 fun MainScreen(
-    loadingInfoHandler: MessagePresenter,
+    messagePresenter: MessagePresenter,
     deepLinkFlow: Flow<Uri>,
     isRestricted: Boolean = false
 ) {
@@ -143,21 +143,21 @@ fun MainScreen(
                 tasksNavigation(
                     paddingValues = paddingValues,
                     navController = navController,
-                    infoLoadingHandle = loadingInfoHandler
+                    messagePresenter = messagePresenter
                 )
                 addEventsGraph(
                     paddingValues = paddingValues,
                     navController = navController,
-                    infoLoadingHandle = loadingInfoHandler
+                    messagePresenter = messagePresenter
                 )
                 profileNavigation(
                     paddingValues = paddingValues,
                     navController = navController,
-                    infoLoadingHandle = loadingInfoHandler
+                    messagePresenter = messagePresenter
                 )
                 globalNavigation(
                     navController = navController,
-                    infoHandle = loadingInfoHandler
+                    messagePresenter = messagePresenter
                 )
             }
         }

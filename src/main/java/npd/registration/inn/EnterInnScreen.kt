@@ -20,7 +20,7 @@ import state.StateConsumer
 fun EnterInnScreen(
     navController: NavController,
     contentPadding: PaddingValues = PaddingValues(0.dp),
-    loadingInfoHandler: MessagePresenter,
+    messagePresenter: MessagePresenter,
 ) {
     val enterInnVM = viewModel<EnterInnViewModel>()
 
@@ -45,7 +45,7 @@ fun EnterInnScreen(
                     }
                 }
                 is RegistrationState.Error -> {
-                    loadingInfoHandler.showErrorMessage(
+                    messagePresenter.showErrorMessage(
                         ErrorMessageMapper.mapRegistrationError(it.error),
                     )
                     // Progress ends after the error is shown, so the user can retry.

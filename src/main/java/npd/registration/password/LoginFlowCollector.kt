@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * navigation.
  */
 class LoginFlowCollector(
-    private val infoHandler: MessagePresenter,
+    private val messagePresenter: MessagePresenter,
     private val navController: NavController,
     private val isLoading: MutableState<Boolean>,
     private val login: MutableState<String?>,
@@ -23,7 +23,7 @@ class LoginFlowCollector(
         if (value is LoginState.Initial) {
             login.value = value.login
         } else if (value is LoginState.Error) {
-            infoHandler.showErrorMessage(ErrorMessageMapper.mapAuthError(value.error))
+            messagePresenter.showErrorMessage(ErrorMessageMapper.mapAuthError(value.error))
         } else if (value is LoginState.Success) {
             navController.navigate(VerifyOtpRoute.createRoute(true))
         }

@@ -13,7 +13,7 @@ import com.belbemex.bank.npd.core.viewModel
 @Composable
 fun LoginPasswordScreen(
     navController: NavController,
-    infoHandler: MessagePresenter,
+    messagePresenter: MessagePresenter,
     paddingValues: PaddingValues
 ) {
 
@@ -28,7 +28,7 @@ fun LoginPasswordScreen(
     LaunchedEffect(key1 = Unit) {
         viewModel.onInitialLoad()
 
-        viewModel.events.collect(LoginFlowCollector(infoHandler, navController, isLoading, login))
+        viewModel.events.collect(LoginFlowCollector(messagePresenter, navController, isLoading, login))
     }
 
     // The form is shown only after an Initial event sets login. Until then LoadingScreenWithoutToolbar is

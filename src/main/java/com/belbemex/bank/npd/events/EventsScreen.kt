@@ -28,7 +28,7 @@ import org.kodein.di.generic.instance
 fun EventsScreen(
     paddingValues: PaddingValues,
     navController: NavController,
-    showInfoLoadingHandle: MessagePresenter
+    messagePresenter: MessagePresenter
 ) {
     val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
@@ -55,7 +55,7 @@ fun EventsScreen(
                         pagingData = viewModel.pagingData
                     }
                     is EventsState.Error -> {
-                        showInfoLoadingHandle.showErrorMessage(ErrorMessageMapper.mapEventError(value.error))
+                        messagePresenter.showErrorMessage(ErrorMessageMapper.mapEventError(value.error))
                         screenState = AsyncResult.Error
                     }
                 }

@@ -39,7 +39,7 @@ fun EnterPinContent(
     createFingerprintEnabled: Boolean = false,
     pinKind: PinMode,
     enterPinHandle: StateConsumer<PinCodeEvent, Unit, Unit>,
-    errorHandle: MessagePresenter,
+    messagePresenter: MessagePresenter,
 ) {
     Column(
         modifier = modifier
@@ -53,7 +53,7 @@ fun EnterPinContent(
                 CreatePinComponent(
                     isFingerprintEnabled = createFingerprintEnabled,
                     handle = enterPinHandle,
-                    errorHandle = errorHandle,
+                    messagePresenter = messagePresenter,
                 )
 
             PinMode.VerifyPin ->
@@ -71,7 +71,7 @@ fun EnterPinContent(
 private fun CreatePinComponent(
     isFingerprintEnabled: Boolean = false,
     handle: StateConsumer<PinCodeEvent, Unit, Unit>,
-    errorHandle: MessagePresenter,
+    messagePresenter: MessagePresenter,
 ) {
     // False while the PIN is first entered, true while it is repeated.
     val isConfirmStage = remember { mutableStateOf(false) }
@@ -154,7 +154,7 @@ private fun CreatePinComponent(
                         } else {
                             // On a mismatch only the repeat is cleared and the confirm stage is
                             // kept, so the user retries the repeat against the same first entry.
-                            errorHandle.showError("Введеные пинкоды не совпадают")
+                            messagePresenter.showError("Введеные пинкоды не совпадают")
                             repeatPin.value = ""
                         }
                     }

@@ -60,7 +60,7 @@ fun EnterPinScreen(
     navController: NavController,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     pinKind: PinMode,
-    loadingInfoHandler: MessagePresenter,
+    messagePresenter: MessagePresenter,
 ) {
     val mainViewModel = mainViewModel.current
     val viewModel = viewModel<EnterPinViewModel>()
@@ -129,7 +129,7 @@ fun EnterPinScreen(
                 is SetPinResult -> {
                     onEvent.onSuccess(Unit)
                     if (it is SetPinSuccess) {
-                        loadingInfoHandler.showInfo("Пин-код установлен")
+                        messagePresenter.showInfo("Пин-код установлен")
                     }
                     // A registration flow ends on the success screen with everything up to and
                     // including the splash route removed, so back cannot return into registration.
@@ -151,13 +151,13 @@ fun EnterPinScreen(
                 }
 
                 is SetPinError -> {
-                    loadingInfoHandler.showErrorMessage(ErrorMessageMapper.mapError(it.error))
+                    messagePresenter.showErrorMessage(ErrorMessageMapper.mapError(it.error))
                 }
 
                 is ServerFailure -> {
                     // The error is shown for every server failure; the back stack changes only
                     // when isLogout is set.
-                    loadingInfoHandler.showErrorMessage(ErrorMessageMapper.mapAuthError(it.serverError))
+                    messagePresenter.showErrorMessage(ErrorMessageMapper.mapAuthError(it.serverError))
                     onEvent.onError(Unit)
                     // Falls back to the splash screen when the phone screen is not on the back stack
                     if (it.isLogout && !navController.popBackStack(
@@ -185,7 +185,7 @@ fun EnterPinScreen(
             createFingerprintEnabled = data.isFingerprintSupported,
             pinKind = pinKind,
             enterPinHandle = onEvent,
-            errorHandle = loadingInfoHandler
+            messagePresenter = messagePresenter
         )
     }
 }

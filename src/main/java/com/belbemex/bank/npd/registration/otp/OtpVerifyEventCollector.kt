@@ -22,7 +22,7 @@ import state.StateConsumer
 internal class OtpVerifyEventCollector(
     private val onEvent: StateConsumer<OtpVerifyEvent, Unit, Unit>,
     private val navController: NavController,
-    private val loadingInfoHandler: MessagePresenter,
+    private val messagePresenter: MessagePresenter,
     private val otpDataState: MutableState<OtpData?>,
 ) : FlowCollector<OtpVerifyState> {
     override suspend fun emit(value: OtpVerifyState) {
@@ -78,7 +78,7 @@ internal class OtpVerifyEventCollector(
                     navController.navigate(ManyConstraintsRoute.graph(), NavigateToConstraintsError)
                 } else {
                     onEvent.onError(Unit)
-                    loadingInfoHandler.showErrorMessage(
+                    messagePresenter.showErrorMessage(
                         ErrorMessageMapper.mapError(
                             value.serverError,
                         ),

@@ -24,7 +24,7 @@ import app.npd.widget.LoadingScreenWithoutToolbar
 fun OtpVerifyScreen(
     navController: NavController,
     contentPadding: PaddingValues = PaddingValues(0.dp),
-    loadingInfoHandler: MessagePresenter,
+    messagePresenter: MessagePresenter,
     isNewSession: Boolean = false,
 ) {
     // Fails fast when no owner is provided; the view model is scoped to this owner, so it outlives
@@ -75,7 +75,7 @@ fun OtpVerifyScreen(
             OtpVerifyEventCollector(
                 onEvent,
                 navController,
-                loadingInfoHandler,
+                messagePresenter,
                 otpDataState,
             ),
         )
