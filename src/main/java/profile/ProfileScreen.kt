@@ -62,9 +62,9 @@ fun ProfileScreen(
                     is ProfileLoadState.Error -> {
                         val errorMessage = ErrorMessageMapper.mapError(event.error)
                         messagePresenter.showErrorMessage(errorMessage)
-                        // Here Loading means the load failed: the error message is shown, then the
+                        // Here Error means the load failed: the error message is shown, then the
                         // retry view below.
-                        screenState.value = AsyncResult.Loading
+                        screenState.value = AsyncResult.Error
                     }
                 }
             }
@@ -72,7 +72,7 @@ fun ProfileScreen(
     }
     when (val state = screenState.value) {
         // Loading the profile failed: offer a retry
-        is AsyncResult.Loading -> {
+        is AsyncResult.Error -> {
             // Retry reloads and switches to Idle, so the placeholder shows until the next Loaded
             // or Error event arrives.
             ErrorScreen(

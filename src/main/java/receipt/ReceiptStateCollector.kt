@@ -12,18 +12,18 @@ internal class ReceiptStateCollector constructor(
 ) : FlowCollector<ReceiptState> {
 
     override suspend fun emit(value: ReceiptState) {
-        // Both error states show a message and then become Loading, the state the screen draws as
+        // Both error states show a message and then become Error, the state the screen draws as
         // the error view. Only DownloadSuccess yields Success.
         screenState.value = when (value) {
             is ReceiptState.InnError -> {
                 messagePresenter.showErrorMessage(
                     ErrorMessageMapper.mapError(value.error)
                 )
-                AsyncResult.Loading
+                AsyncResult.Error
             }
             is ReceiptState.DownloadError -> {
                 messagePresenter.showError(value.error.message)
-                AsyncResult.Loading
+                AsyncResult.Error
             }
             is ReceiptState.DownloadSuccess -> {
                 AsyncResult.Success(value)

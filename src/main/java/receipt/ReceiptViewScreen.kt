@@ -34,7 +34,7 @@ fun ReceiptViewScreen(
         // between.
         viewModel.events.collect(ReceiptStateCollector(messagePresenter, screenState))
     }
-    // Errors land in Loading, which draws the error view. Its retry only restarts the load while
+    // Errors land in Error, which draws the error view. Its retry only restarts the load while
     // this collection keeps running, and Idle shows the loading view until the next state arrives.
     when (screenState.value) {
         is AsyncResult.Idle -> LoadingScreen(
@@ -42,7 +42,7 @@ fun ReceiptViewScreen(
             toolbarText = UiText(R.string.receipt_view_title),
             onIconClick = { navController.navigateUp() }
         )
-        is AsyncResult.Loading -> ErrorScreen(
+        is AsyncResult.Error -> ErrorScreen(
             toolBarIcon = ToolBarIcon.back(),
             title = stringResource(R.string.receipt_view_title),
             onIconClick = { navController.navigateUp() },

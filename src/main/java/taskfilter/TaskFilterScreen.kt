@@ -37,9 +37,9 @@ fun TaskFilterScreen(
                     messagePresenter.showErrorMessage(
                         ErrorMessageMapper.mapError(it.error)
                     )
-                    // Both error states map to Loading, which renders the error screen with retry.
+                    // Both error states map to Error, which renders the error screen with retry.
                     // The error text itself goes through the message presenter.
-                    AsyncResult.Loading
+                    AsyncResult.Error
                 }
                 is TaskFilterState.FiltersObtained -> {
                     AsyncResult.Success(it)
@@ -48,7 +48,7 @@ fun TaskFilterScreen(
                     messagePresenter.showErrorMessage(
                         ErrorMessageMapper.mapError(it.error)
                     )
-                    AsyncResult.Loading
+                    AsyncResult.Error
                 }
             }
         }
@@ -77,8 +77,8 @@ fun TaskFilterScreen(
                 },
             )
         }
-        // AsyncResult.Loading shows the error screen with a retry action
-        is AsyncResult.Loading -> {
+        // AsyncResult.Error shows the error screen with a retry action
+        is AsyncResult.Error -> {
             // Retry resets to Idle so the loading screen shows until the collector receives the
             // next state.
             ErrorScreen(

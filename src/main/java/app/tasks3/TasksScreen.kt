@@ -100,9 +100,9 @@ fun TasksScreen(
                             viewModel.onLogout()
                         } else {
                             messagePresenter.showErrorMessage(ErrorMessageMapper.mapProfileError(event.error))
-                            // Loading is the state this screen draws as the error screen with a
+                            // Error is the state this screen draws as the error screen with a
                             // retry button.
-                            state = AsyncResult.Loading
+                            state = AsyncResult.Error
                         }
                     }
                 }
@@ -162,7 +162,7 @@ fun TasksScreen(
             )
         }
 
-        is AsyncResult.Loading -> {
+        is AsyncResult.Error -> {
             // Retry restarts loading and switches to Idle, which shows the loading screen until
             // the next event arrives.
             ErrorScreen(onReloadClick = {

@@ -34,14 +34,14 @@ fun EditProfileScreen(navController: NavController, messagePresenter: MessagePre
         vm.onLoadData()
         vm.events.collect(ProfileEventCollector(messagePresenter, saveHandle, navController, screenStateHolder))
     }
-    // Idle shows the loading screen; Loading is set after a profile load error and shows the error
+    // Idle shows the loading screen; Error is set after a profile load error and shows the error
     // screen, whose retry reloads and returns to Idle.
     when (val screenState = state) {
         is AsyncResult.Idle -> {
             LoadingScreen(ToolBarIcon.back(), UiText(R.string.profile_edit_title), { navController.popBackStack() })
         }
 
-        is AsyncResult.Loading -> {
+        is AsyncResult.Error -> {
             ErrorScreen(
                 title = stringResource(R.string.profile_edit_title),
                 toolBarIcon = ToolBarIcon.back(),

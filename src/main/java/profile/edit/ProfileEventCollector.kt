@@ -27,8 +27,8 @@ internal class ProfileEventCollector(
             is ProfileEvent.ProfileGetError -> {
                 messagePresenter.showErrorMessage(ErrorMessageMapper.mapProfileError(value.error))
                 consumer.onError(Unit)
-                // Loading switches the screen to its error view with retry.
-                screenState.value = AsyncResult.Loading
+                // Error switches the screen to its error view with retry.
+                screenState.value = AsyncResult.Error
             }
 
             is ProfileEvent.SavePassportError -> {
