@@ -14,7 +14,7 @@ import app.tasks.TasksRepository
  */
 internal class TasksPagingSource(
     private val tasksType: TasksType,
-    private val tasksInteractor: TasksRepository,
+    private val tasksRepository: TasksRepository,
     private val filterRepository: FilterRepository,
 ) : PagingSource<Int, CommonTaskViewObject>() {
 
@@ -37,7 +37,7 @@ internal class TasksPagingSource(
             TasksType.InWork,
             TasksType.Done,
             -> {
-                when (val result = tasksInteractor.getTasksByType(adjustedPage, pageSize, tasksType)) {
+                when (val result = tasksRepository.getTasksByType(adjustedPage, pageSize, tasksType)) {
                     is Either.Right -> {
                         val response = result.value
                         LoadResult.Page(
@@ -63,9 +63,9 @@ internal class TasksPagingSource(
                     is Either.Right -> {
                         // Once the first list has ended, pages come from the additional source.
                         val result = if (reachedEnd) {
-                            tasksInteractor.getAvitoTasksByFilters(adjustedPage, pageSize, filters.value)
+                            tasksRepository.getAvitoTasksByFilters(adjustedPage, pageSize, filters.value)
                         } else {
-                            tasksInteractor.getTasksByFilters(adjustedPage, pageSize, filters.value)
+                            tasksRepository.getTasksByFilters(adjustedPage, pageSize, filters.value)
                         }
 
                         when (result) {

@@ -43,7 +43,7 @@ internal object TasksModule {
 
             TasksPagingSource(
                 tasksType = TasksType.Exchange,
-                tasksInteractor = repository,
+                tasksRepository = repository,
                 filterRepository = filterRepository,
             )
         }
@@ -54,7 +54,7 @@ internal object TasksModule {
 
             TasksPagingSource(
                 tasksType = TasksType.Done,
-                tasksInteractor = repository,
+                tasksRepository = repository,
                 filterRepository = filterRepository,
             )
         }
@@ -65,7 +65,7 @@ internal object TasksModule {
 
             TasksPagingSource(
                 tasksType = TasksType.InWork,
-                tasksInteractor = repository,
+                tasksRepository = repository,
                 filterRepository = filterRepository,
             )
         }
