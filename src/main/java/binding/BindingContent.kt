@@ -40,7 +40,7 @@ internal fun BindingErrorContent(
     ) {
         BelbemexNavigationBar(
             title = UiText.Res(R.string.binding_title),
-            icon = ToolBarIcon.backIcon(),
+            icon = ToolBarIcon.back(),
             onBackClick = onBackClick
         )
         // The padding is kept off the outer column so the navigation bar spans the full width.
@@ -115,7 +115,7 @@ internal fun BindingRejectedContent(
     ) {
         BelbemexNavigationBar(
             title = UiText.Res(R.string.binding_success_title),
-            icon = ToolBarIcon.backIcon(),
+            icon = ToolBarIcon.back(),
             onBackClick = onBackClick
         )
         Column(
@@ -188,7 +188,7 @@ internal fun BindingSuccessContent(
     ) {
         BelbemexNavigationBar(
             title = UiText.Res(R.string.binding_success_title),
-            icon = ToolBarIcon.backIcon(),
+            icon = ToolBarIcon.back(),
             onBackClick = onBackClick
         )
         Column(

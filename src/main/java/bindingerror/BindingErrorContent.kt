@@ -47,7 +47,7 @@ fun NoBindContent(
             .background(Color.White)
     ) {
         BelbemexNavigationBar(
-            icon = ToolBarIcon.backIcon(),
+            icon = ToolBarIcon.back(),
             title = UiText(R.string.bind_error_title),
             onBackClick = onBackButtonClicked
         )
@@ -147,8 +147,8 @@ fun NoNpdStatusContent(
         // While loading is true the close icon is shown instead of back. Both call
         // onBackButtonClicked.
         BelbemexNavigationBar(
-            icon = if (loading) ToolBarIcon.closeIcon() else {
-                ToolBarIcon.backIcon()
+            icon = if (loading) ToolBarIcon.close() else {
+                ToolBarIcon.back()
             },
             title = "".asUiText(),
             onBackClick = onBackButtonClicked

@@ -55,7 +55,7 @@ internal class FilterFormContent(
     operator fun invoke() {
         Column(Modifier.fillMaxSize().background(Color.White)) {
             BelbemexNavigationBar(
-                icon = ToolBarIcon.standard(),
+                icon = ToolBarIcon.back(),
                 title = UiText(R.string.filter_title),
                 onBackClick = onNavigationClick
             )

@@ -57,7 +57,7 @@ fun TaskFilterScreen(
     when (screenState) {
         is AsyncResult.Idle -> {
             LoadingScreen(
-                toolBarIcon = ToolBarIcon.standard(),
+                toolBarIcon = ToolBarIcon.back(),
                 toolbarText = UiText(R.string.filter_title),
                 onIconClick = { navController.navigateUp() }
             )
@@ -83,7 +83,7 @@ fun TaskFilterScreen(
             // next state.
             ErrorScreen(
                 title = stringResource(R.string.filter_title),
-                toolBarIcon = ToolBarIcon.standard(),
+                toolBarIcon = ToolBarIcon.back(),
                 onIconClick = { navController.navigateUp() },
                 onReloadClick = {
                     viewModel.onLoadData()

@@ -122,14 +122,14 @@ fun BankAccountScreen(
     when (screenState) {
         is AsyncResult.Idle -> {
             LoadingScreen(
-                toolBarIcon = ToolBarIcon.default(),
+                toolBarIcon = ToolBarIcon.back(),
                 toolbarText = UiText(R.string.bank_account_title),
                 onIconClick = { navController.popBackStack() }
             )
         }
         is AsyncResult.Error -> {
             ErrorScreen(
-                toolBarIcon = ToolBarIcon.default(),
+                toolBarIcon = ToolBarIcon.back(),
                 title = stringResource(R.string.bank_account_title),
                 onReloadClick = {
                     viewModel.loadData()

@@ -16,10 +16,6 @@ data class ToolBarIcon(
       @Composable get() = ToolBarIcon(iconResourceProvider = IconResourceProvider.rememberIcon(IconResources.close))
 
     @Composable fun back(): ToolBarIcon = Back
-    @Composable fun backIcon(): ToolBarIcon = Back
-    @Composable fun default(): ToolBarIcon = Back
-    @Composable fun defaultIcon(): ToolBarIcon = Back
-    @Composable fun standard(): ToolBarIcon = Back
-    @Composable fun closeIcon(): ToolBarIcon = Close
+    @Composable fun close(): ToolBarIcon = Close
   }
 }

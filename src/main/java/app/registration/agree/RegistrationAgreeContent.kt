@@ -25,7 +25,7 @@ internal fun RegistrationAgreeContent(
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
         BelbemexNavigationBar(
-            icon = ToolBarIcon.defaultIcon(),
+            icon = ToolBarIcon.back(),
             title = UiText(R.string.login_register_agree_title),
             onBackClick = onBackClick,
         )

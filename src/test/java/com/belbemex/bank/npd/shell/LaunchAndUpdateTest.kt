@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import storage.AppPreferences
 import stubs.backend.BackendServer
 import app.launch.LaunchViewModel
-import app.update.UpdateViewModel as DownloadViewModel
+import app.update.UpdateViewModel
 
 /** J1 (where the splash screen leads) and J34 (update check and APK download) against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +67,7 @@ class LaunchAndUpdateTest {
         val update = (state as LaunchState.UpdateNeeded).value.second
         assertEquals("0.38.0" to "0.37.1", update.updateVersionNumber to update.currentVersionNumber)
 
-        val download = app.kodein.direct.instance<DownloadViewModel>()
+        val download = app.kodein.direct.instance<UpdateViewModel>()
         download.onDownloadClick()
         val deadline = System.currentTimeMillis() + 15_000
         while (download.updateState.value !is UpdateState.Done && System.currentTimeMillis() < deadline) {
