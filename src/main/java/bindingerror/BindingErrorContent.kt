@@ -22,7 +22,7 @@ import state.StateConsumer
 import ui.text.TextStyleSize
 import ui.text.StyledText
 import ui.text.UiText
-import ui.text.asUiText
+import ui.text.fromText
 import ui.navigationbar.BelbemexNavigationBar
 import ui.navigationbar.ToolBarIcon
 import ui.widget.button.BelbemexPrimaryButton
@@ -150,7 +150,7 @@ fun NoNpdStatusContent(
             icon = if (loading) ToolBarIcon.close() else {
                 ToolBarIcon.back()
             },
-            title = "".asUiText(),
+            title = "".fromText(),
             onBackClick = onBackButtonClicked
         )
 

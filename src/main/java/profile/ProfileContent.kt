@@ -39,7 +39,7 @@ import theme.ColorPalette
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
-import ui.text.toUiText
+import ui.text.fromText
 import ui.widget.button.NegativeMark
 import ui.widget.button.PositiveMark
 import ui.widget.button.BelbemexPrimaryButton
@@ -180,7 +180,7 @@ fun ProfileContent(
                                 StyledText(
                                     modifier = Modifier.align(Alignment.Center),
                                     text = ("" + userState.userFullName.lastName[0] +
-                                        userState.userFullName.firstName[0]).toUiText(),
+                                        userState.userFullName.firstName[0]).fromText(),
                                     style = TextStyleSize.TS700_L
                                 )
                             }
@@ -189,7 +189,7 @@ fun ProfileContent(
                                 StyledText(
                                     text = (userState.userFullName.lastName + " " +
                                         userState.userFullName.firstName + " " +
-                                        userState.userFullName.patronymic).toUiText(),
+                                        userState.userFullName.patronymic).fromText(),
                                     style = TextStyleSize.TS500_L
                                 )
                                 Spacer(Modifier.height(6.dp))
@@ -337,7 +337,7 @@ fun ProfileSection(
                 .padding(end = 20.dp)
                 .size(22.dp)
         )
-        StyledText(text = title.toUiText(), style = TextStyleSize.TS500_L)
+        StyledText(text = title.fromText(), style = TextStyleSize.TS500_L)
     }
 }
 

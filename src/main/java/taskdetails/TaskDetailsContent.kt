@@ -57,7 +57,7 @@ import theme.DividerColor
 import ui.text.UiText
 import ui.text.TextStyleSize
 import ui.text.StyledText
-import ui.text.plainText
+import ui.text.fromText
 import app.npd.widget.NpdBottomSheet
 import app.npd.widget.CheckImage
 
@@ -251,7 +251,7 @@ private fun TaskHeader(
                     .padding(horizontal = 20.dp, vertical = 15.dp)
             ) {
                 StyledText(
-                    text = plainText(hint),
+                    text = fromText(hint),
                     style = TextStyleSize.TS500_S
                 )
             }
@@ -273,7 +273,7 @@ private fun TaskHeader(
                 )
                 if (!task.contact.isBlank()) {
                     ContactLink(
-                        text = plainText(task.contact),
+                        text = fromText(task.contact),
                         style = TextStyleSize.TS500_S,
                         onClick = onContactClick
                     )
@@ -423,7 +423,7 @@ private fun TaskSectionGroup(
         sectionGroup.header?.let { text ->
             StyledText(
                 modifier = Modifier.padding(20.dp),
-                text = plainText(text),
+                text = fromText(text),
                 style = TextStyleSize.TS500_XL
             )
         }
@@ -470,14 +470,14 @@ private fun TaskSectionItem(
         Spacer(modifier = Modifier.height(15.dp))
         StyledText(
             modifier = Modifier.padding(start = 20.dp, end = 20.dp),
-            text = plainText(section.title),
+            text = fromText(section.title),
             color = ColorPalette.primary,
             style = TextStyleSize.TS400_S
         )
         Spacer(modifier = Modifier.height(2.dp))
         StyledText(
             modifier = Modifier.padding(start = 20.dp, end = 20.dp),
-            text = plainText(section.value),
+            text = fromText(section.value),
             color = textColor,
             style = TextStyleSize.TS500_M
         )

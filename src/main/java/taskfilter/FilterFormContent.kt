@@ -35,7 +35,7 @@ import app.npd.widget.ArrowDropDownImage
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
-import ui.text.uiText
+import ui.text.fromText
 import theme.DividerColor
 
 /**
@@ -64,7 +64,7 @@ internal class FilterFormContent(
                 Modifier.fillMaxSize().verticalScroll(scrollState),
                 verticalArrangement = Arrangement.spacedBy(15.dp)
             ) {
-                StyledText(Modifier.padding(horizontal = 20.dp), uiText("Стоимость работы"), style = TextStyleSize.TS700_XL)
+                StyledText(Modifier.padding(horizontal = 20.dp), fromText("Стоимость работы"), style = TextStyleSize.TS700_XL)
                 BelbemexChipGroupFlow(
                     modifier = Modifier.padding(horizontal = 20.dp),
                     selectedIds = filterState.priceSelectedIds,
@@ -73,7 +73,7 @@ internal class FilterFormContent(
                 ) {
                     PriceChipsContent(filters, filterState)(this)
                 }
-                StyledText(Modifier.padding(horizontal = 20.dp), uiText("Время выполнения"), style = TextStyleSize.TS700_XL)
+                StyledText(Modifier.padding(horizontal = 20.dp), fromText("Время выполнения"), style = TextStyleSize.TS700_XL)
                 BelbemexChipGroupFlow(
                     modifier = Modifier.padding(horizontal = 20.dp),
                     selectedIds = filterState.dateSelectedIds,
@@ -82,7 +82,7 @@ internal class FilterFormContent(
                 ) {
                     DateChipsContent(filters, filterState)(this)
                 }
-                StyledText(Modifier.padding(horizontal = 20.dp), uiText("Вид деятельности"), style = TextStyleSize.TS700_XL)
+                StyledText(Modifier.padding(horizontal = 20.dp), fromText("Вид деятельности"), style = TextStyleSize.TS700_XL)
                 Column(
                     Modifier.fillMaxWidth()
                         .clickable(
@@ -107,12 +107,12 @@ internal class FilterFormContent(
                         } else {
                             "Выберите вид деятельности"
                         }
-                        StyledText(Modifier.weight(1f), uiText(activitiesText), style = TextStyleSize.TS400_M)
+                        StyledText(Modifier.weight(1f), fromText(activitiesText), style = TextStyleSize.TS400_M)
                         ArrowDropDownImage(Modifier.padding(7.dp).align(Alignment.CenterVertically))
                     }
                     Divider(Modifier.padding(top = 10.dp), color = DividerColor, thickness = 1.dp)
                 }
-                StyledText(Modifier.padding(horizontal = 20.dp), uiText("Место работы"), style = TextStyleSize.TS700_XL)
+                StyledText(Modifier.padding(horizontal = 20.dp), fromText("Место работы"), style = TextStyleSize.TS700_XL)
                 Column(
                     Modifier.fillMaxWidth()
                         .clickable(
@@ -136,7 +136,7 @@ internal class FilterFormContent(
                             }
                             text
                         }
-                        StyledText(Modifier.weight(1f), uiText(citiesText), style = TextStyleSize.TS400_M)
+                        StyledText(Modifier.weight(1f), fromText(citiesText), style = TextStyleSize.TS400_M)
                         ArrowDropDownImage(Modifier.padding(7.dp).align(Alignment.CenterVertically))
                     }
                     Divider(Modifier.padding(top = 10.dp), color = DividerColor, thickness = 1.dp)

@@ -38,7 +38,7 @@ import ui.navigationbar.ToolBarIcon
 import ui.widget.button.BelbemexPrimaryProgressButton
 import ui.text.StyledText
 import ui.text.UiText
-import ui.text.uiTextOf
+import ui.text.fromText
 import ui.text.TextStyleSize
 import theme.DividerColor
 import state.StateConsumer
@@ -171,7 +171,7 @@ fun RegionActivitiesContent(
                                     for (city in selectedCities) {
                                         names = if (names.isBlank()) city.name else names + ", " + city.name
                                     }
-                                    uiTextOf(names)
+                                    fromText(names)
                                 },
                                 style = TextStyleSize.TS400_M,
                             )
@@ -219,7 +219,7 @@ fun RegionActivitiesContent(
                                     for (activity in selectedActivities) {
                                         names = if (names.isBlank()) activity.name else names + ", " + activity.name
                                     }
-                                    uiTextOf(names)
+                                    fromText(names)
                                 } else {
                                     UiText(R.string.choose_activity)
                                 },

@@ -53,7 +53,7 @@ import ui.widget.button.BelbemexTextButton
 import ui.text.TextStyleSize
 import ui.text.StyledText
 import ui.text.UiText
-import ui.text.toUiText
+import ui.text.fromText
 
 @Composable
 fun BankAccountContent(
@@ -187,7 +187,7 @@ private fun BankAccountEditRequisites(
             hint = UiText(R.string.bank_bik_hint),
             value = bik,
             label = UiText(R.string.bik),
-            description = bankName?.toUiText(),
+            description = bankName?.fromText(),
             error = bikError,
             onValueChange = {
                 if (it.length <= 9 && it.all { char -> char.isDigit() }) {
@@ -397,7 +397,7 @@ private fun BankAccountRequisites(
             StyledText(text = UiText(R.string.bank_name), style = TextStyleSize.TS400_S)
             Spacer(modifier = Modifier.height(2.dp))
             StyledText(
-                text = (bankInfo?.bankName ?: "").toUiText(),
+                text = (bankInfo?.bankName ?: "").fromText(),
                 style = TextStyleSize.TS400_M,
             )
         }

@@ -30,7 +30,7 @@ import theme.ColorPalette
 import ui.text.TextStyleSize
 import ui.text.StyledText
 import ui.text.UiText
-import ui.text.asUiText
+import ui.text.fromText
 
 @Composable
 fun AvitoTaskCard(
@@ -66,7 +66,7 @@ fun AvitoTaskCard(
                 // keeping the price at the right edge and unsqueezed.
                 StyledText(
                     modifier = Modifier.weight(1f),
-                    text = taskObject.shortDescription.asUiText(),
+                    text = taskObject.shortDescription.fromText(),
                     style = TextStyleSize.TS500_M
                 )
                 // The price is hidden only when it equals exactly 0.0, so the header then holds
@@ -84,7 +84,7 @@ fun AvitoTaskCard(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                text = taskObject.description.asUiText(),
+                text = taskObject.description.fromText(),
                 color = ColorPalette.textDescription,
                 style = TextStyleSize.TS500_S
             )
@@ -178,7 +178,7 @@ fun TaskCard(
                 // keeping the price at the right edge.
                 StyledText(
                     modifier = Modifier.weight(1f),
-                    text = taskObject.shortDescription.asUiText(),
+                    text = taskObject.shortDescription.fromText(),
                     style = TextStyleSize.TS500_M
                 )
                 // Unlike the Avito card, the price is always shown here, zero included.
@@ -193,7 +193,7 @@ fun TaskCard(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                text = taskObject.description?.asUiText() ?: "".asUiText(),
+                text = taskObject.description?.fromText() ?: "".fromText(),
                 color = ColorPalette.textDescription,
                 style = TextStyleSize.TS500_S
             )
@@ -233,7 +233,7 @@ fun TaskCard(
 
             StyledText(
                 modifier = Modifier.padding(horizontal = 20.dp),
-                text = section.value.asUiText(),
+                text = section.value.fromText(),
                 color = statusColor,
                 style = TextStyleSize.TS500_S
             )

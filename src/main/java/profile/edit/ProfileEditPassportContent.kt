@@ -86,7 +86,7 @@ internal fun ProfileEditPassportContent(
 
         BelbemexNavigationBar(
             icon = ToolBarIcon.back(),
-            title = UiText.StringWithId(R.string.profile_edit_title),
+            title = UiText.Res(R.string.profile_edit_title),
             onBackClick = onBackClick,
         )
 
@@ -100,7 +100,7 @@ internal fun ProfileEditPassportContent(
             .verticalScroll(scrollState)) {
 
             StyledText(
-                text = UiText.StringWithId(R.string.profile_edit_personal_info),
+                text = UiText.Res(R.string.profile_edit_personal_info),
                 style = TextStyleSize.TS500_L,
                 modifier = Modifier.padding(horizontal = 20.dp)
             )
@@ -112,7 +112,7 @@ internal fun ProfileEditPassportContent(
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
                 value = fullName.value,
-                label = UiText.StringWithId(R.string.full_name),
+                label = UiText.Res(R.string.full_name),
                 onValueChange = {
                     fullName.value = it
                 },
@@ -120,7 +120,7 @@ internal fun ProfileEditPassportContent(
             )
             Spacer(modifier = Modifier.height(30.dp))
             StyledText(
-                text = UiText.StringWithId(R.string.country),
+                text = UiText.Res(R.string.country),
                 style = TextStyleSize.TS500_S,
                 modifier = Modifier.padding(horizontal = 20.dp)
             )
@@ -174,8 +174,8 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                title = UiText.StringWithId(R.string.moneybox_birthdate_title),
-                hint = UiText.StringWithId(R.string.moneybox_birthdate_hint),
+                title = UiText.Res(R.string.moneybox_birthdate_title),
+                hint = UiText.Res(R.string.moneybox_birthdate_hint),
                 value = formState.birthdate,
                 maxDate = Date(),
                 onValueChange = { formState.birthdateOnChanged(it) },
@@ -191,16 +191,16 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                placeholder = UiText.StringWithId(R.string.moneybox_birthplace_hint),
-                label = UiText.StringWithId(R.string.moneybox_birthplace_title),
-                hint = UiText.StringWithId(R.string.moneybox_birthplace_description),
+                placeholder = UiText.Res(R.string.moneybox_birthplace_hint),
+                label = UiText.Res(R.string.moneybox_birthplace_title),
+                hint = UiText.Res(R.string.moneybox_birthplace_description),
                 value = formState.birthplace,
                 onValueChange = { formState.birthplaceOnChanged(it) },
                 error = formState.birthplaceError
             )
             Spacer(modifier = Modifier.height(30.dp))
             StyledText(
-                text = UiText.StringWithId(R.string.profile_edit_passport_data),
+                text = UiText.Res(R.string.profile_edit_passport_data),
                 style = TextStyleSize.TS500_L,
                 modifier = Modifier.padding(horizontal = 20.dp),
             )
@@ -215,7 +215,7 @@ internal fun ProfileEditPassportContent(
                 value = formState.passportId,
                 onValueChange = { formState.passportIdOnChanged(it) },
                 error = formState.passportIdError,
-                label = UiText.StringWithId(R.string.moneybox_id_title),
+                label = UiText.Res(R.string.moneybox_id_title),
                 visualTransformation = PassportMaskTransformation(
                     country = passportCountry.value
                 )
@@ -226,8 +226,8 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                title = UiText.StringWithId(R.string.moneybox_date_title),
-                hint = UiText.StringWithId(R.string.moneybox_date_hint),
+                title = UiText.Res(R.string.moneybox_date_title),
+                hint = UiText.Res(R.string.moneybox_date_hint),
                 value = formState.passportDate,
                 maxDate = Date(),
                 onValueChange = { formState.passportDateOnChanged(it) },
@@ -243,9 +243,9 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                placeholder = UiText.StringWithId(R.string.moneybox_address_hint),
-                label = UiText.StringWithId(R.string.moneybox_address_title),
-                hint = UiText.StringWithId(R.string.moneybox_address_description),
+                placeholder = UiText.Res(R.string.moneybox_address_hint),
+                label = UiText.Res(R.string.moneybox_address_title),
+                hint = UiText.Res(R.string.moneybox_address_description),
                 value = formState.passportAddress,
                 onValueChange = { formState.passportAddressOnChanged(it) },
                 error = formState.passportAddressError
@@ -253,7 +253,7 @@ internal fun ProfileEditPassportContent(
 
             Spacer(modifier = Modifier.height(30.dp))
             StyledText(
-                text = UiText.StringWithId(R.string.profile_edit_activities),
+                text = UiText.Res(R.string.profile_edit_activities),
                 style = TextStyleSize.TS500_L,
                 modifier = Modifier.padding(horizontal = 20.dp),
             )
@@ -265,7 +265,7 @@ internal fun ProfileEditPassportContent(
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
                 value = inn.value,
-                label = UiText.StringWithId(R.string.inn),
+                label = UiText.Res(R.string.inn),
                 onValueChange = {
                     inn.value = it
                 },
@@ -274,7 +274,7 @@ internal fun ProfileEditPassportContent(
             )
             Spacer(modifier = Modifier.height(30.dp))
             StyledText(
-                text = UiText.StringWithId(R.string.your_region),
+                text = UiText.Res(R.string.your_region),
                 style = TextStyleSize.TS500_S,
                 modifier = Modifier.padding(horizontal = 20.dp),
             )
@@ -301,7 +301,7 @@ internal fun ProfileEditPassportContent(
                     // A null region shows the choose_region prompt. The !! below depends on this
                     // null check, because the state is read again in the else branch.
                     val title = if (selectedRegion.value == null) {
-                        UiText.StringWithId(R.string.choose_region)
+                        UiText.Res(R.string.choose_region)
                     } else {
                         selectedRegion.value!!.name.fromText()
                     }
@@ -323,7 +323,7 @@ internal fun ProfileEditPassportContent(
             }
             Spacer(modifier = Modifier.height(30.dp))
             StyledText(
-                text = UiText.StringWithId(R.string.your_activities),
+                text = UiText.Res(R.string.your_activities),
                 style = TextStyleSize.TS500_S,
                 modifier = Modifier.padding(horizontal = 20.dp),
             )
@@ -368,7 +368,7 @@ internal fun ProfileEditPassportContent(
                     } else {
                         // An empty selection shows the choose_activity prompt instead of an empty
                         // label.
-                        UiText.StringWithId(R.string.choose_activity)
+                        UiText.Res(R.string.choose_activity)
                     }
                     StyledText(
                         text = title,
@@ -409,7 +409,7 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier
                     .padding(horizontal = 20.dp, vertical = 10.dp)
                     .fillMaxWidth(),
-                text = UiText.StringWithId(R.string.save),
+                text = UiText.Res(R.string.save),
                 isLoading = isSaving.value,
                 enabled = isContractorDataChanged,
                 onClick = {

@@ -36,7 +36,7 @@ import ui.tag.componentTag
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
-import ui.text.toUiText
+import ui.text.fromText
 import ui.datemask.TextFieldConnection
 import ui.datemask.TextFieldTransformation
 import ui.util.isInRange
@@ -216,7 +216,7 @@ fun UiKitInput(
                     Spacer(modifier = Modifier.height(InputDefaults.counterSpacing))
                     StyledText(
                         modifier = Modifier.align(Alignment.End),
-                        text = "${value.text.length} / $counterLimit".toUiText(),
+                        text = "${value.text.length} / $counterLimit".fromText(),
                         color = style.textColor(isFocused, errorText != null, enabled).value,
                         style = TextStyleSize.TS500_S,
                     )
@@ -271,7 +271,7 @@ fun UiKitInput(
             Column {
                 Spacer(modifier = Modifier.height(InputDefaults.messageSpacing))
                 StyledText(
-                    text = errorText ?: lastError ?: "".toUiText(),
+                    text = errorText ?: lastError ?: "".fromText(),
                     color = style.errorColor(isFocused).value,
                     style = style.errorTextStyle,
                     textAlign = style.errorAlign,
@@ -296,7 +296,7 @@ fun UiKitInput(
             Column {
                 Spacer(modifier = Modifier.height(InputDefaults.messageSpacing))
                 StyledText(
-                    text = hint ?: lastHint ?: "".toUiText(),
+                    text = hint ?: lastHint ?: "".fromText(),
                     color = style.descriptionColor(isFocused).value,
                     style = style.descriptionTextStyle,
                     textAlign = style.descriptionAlign,

@@ -27,7 +27,6 @@ class UiText {
 
     companion object {
         fun Res(id: Int, vararg args: Any): UiText = UiText(id, *args)
-        fun StringWithId(id: Int, vararg args: Any): UiText = UiText(id, *args)
     }
 
     enum class Type {

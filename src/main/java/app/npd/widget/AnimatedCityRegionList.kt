@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
-import ui.text.plainText
+import ui.text.fromText
 import app.npd.FuzzyIndex
 
 /**
@@ -87,7 +87,7 @@ internal class AnimatedCityRegionList(
                 ) {
                     StyledText(
                         modifier = Modifier.weight(1f, fill = true),
-                        text = plainText(group.first.toString()),
+                        text = fromText(group.first.toString()),
                         style = TextStyleSize.TS400_L,
                     )
                     // Counts only this group's cities that are selected. For example, 3 of 5
@@ -106,7 +106,7 @@ internal class AnimatedCityRegionList(
                         // Partial selection shows a count, e.g. "3/5". When nothing is selected,
                         // the row shows no marker.
                         StyledText(
-                            text = plainText("$selectedCount/${group.second.size}"),
+                            text = fromText("$selectedCount/${group.second.size}"),
                             style = TextStyleSize.TS400_M,
                         )
                     }

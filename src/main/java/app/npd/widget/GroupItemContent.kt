@@ -22,7 +22,7 @@ import com.belbemex.bank.npd.activities.api.ContractorActivityGroup
 
 import ui.text.StyledText
 import ui.text.TextStyleSize
-import ui.text.toUiText
+import ui.text.fromText
 
 import icons.BackArrowIcon
 
@@ -64,7 +64,7 @@ class GroupItemContent(
                 modifier = Modifier
                     .padding(start = 58.dp, top = 30.dp, end = 20.dp, bottom = 30.dp)
                     .align(Alignment.Center),
-                text = group.first.name.toUiText(),
+                text = group.first.name.fromText(),
                 style = TextStyleSize.TS500_M,
                 textAlign = TextAlign.Center,
             )

@@ -20,7 +20,7 @@ import com.belbemex.bank.npd.cities.api.ContractorCity
 import com.belbemex.bank.npd.regions.api.ContractorRegion
 import ui.text.StyledText
 import ui.text.TextStyleSize
-import ui.text.plainText
+import ui.text.fromText
 import icons.BackArrowIcon
 
 /**
@@ -51,7 +51,7 @@ internal class RegionItemRow(
                 modifier = Modifier
                     .padding(start = 58.dp, top = 30.dp, end = 20.dp, bottom = 30.dp)
                     .align(Alignment.Center),
-                text = plainText(region.first.toString()),
+                text = fromText(region.first.toString()),
                 style = TextStyleSize.TS500_M,
                 overflow = TextOverflow.Ellipsis,
             )

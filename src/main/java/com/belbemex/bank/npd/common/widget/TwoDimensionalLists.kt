@@ -45,7 +45,7 @@ import com.belbemex.bank.npd.regions.api.ContractorRegion
 import ui.text.StyledText
 import ui.text.TextStyleSize
 import ui.text.UiText
-import ui.text.plainText
+import ui.text.fromText
 
 /**
  * Activity groups with a search over their names; a group opens its activities, each tapped in or out of selected.
@@ -151,7 +151,7 @@ internal fun twoDimensionalCityRegionList(
 
 @Composable
 private fun SelectionRow(text: String, checked: Boolean = false, marker: String? = null, onClick: () -> Unit) =
-    SelectionRow(plainText(text), checked, marker, onClick)
+    SelectionRow(fromText(text), checked, marker, onClick)
 
 /** One row of a list: its text, then a check when checked, else the marker if any. */
 @Composable
@@ -164,7 +164,7 @@ private fun SelectionRow(text: UiText, checked: Boolean = false, marker: String?
         if (checked) {
             CheckImage(Modifier.padding(start = 20.dp).size(18.dp))
         } else if (marker != null) {
-            StyledText(text = plainText(marker), style = TextStyleSize.TS400_M)
+            StyledText(text = fromText(marker), style = TextStyleSize.TS400_M)
         }
     }
 }
