@@ -44,17 +44,17 @@ fun BindingErrorScreen(
                 is BindingErrorEvent.Bound -> {
                     // Reports the check's outcome back to the consumer that started it, before
                     // leaving the screen.
-                    updateDataConsumer.success(Unit)
+                    updateDataConsumer.onSuccess(Unit)
                     navController.popBackStack()
                 }
                 is BindingErrorEvent.Error -> {
-                    updateDataConsumer.failure(Unit)
+                    updateDataConsumer.onError(Unit)
                     messagePresenter.showErrorMessage(
                         ErrorMessageMapper.mapRegistrationError(event.error),
                     )
                 }
                 is BindingErrorEvent.NotInRegistry -> {
-                    updateDataConsumer.failure(Unit)
+                    updateDataConsumer.onError(Unit)
                     messagePresenter.showError(
                         "Ваш ИНН пока не появился в списке самозанятых. " +
                             "Проверьте, пожалуйста, ваш статус в приложении «Мой Налог»",

@@ -63,7 +63,7 @@ internal fun MoneyboxEnterCredentialsContent(
                     }
                 }
             )
-            addLoadingListener { isLoading = true }
+            onLoading { isLoading = true }
             // Without this, a cancelled submit would leave the button spinning.
             addCancelListener { isLoading = false }
         }

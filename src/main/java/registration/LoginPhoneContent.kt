@@ -46,7 +46,7 @@ fun LoginPhoneContent(
     // Runs once while this composable stays in composition. It registers the callbacks that let
     // the shared handle switch the spinner on start and off on success or error.
     LaunchedEffect(true) {
-        nextButtonLoadingHandle.onStart { isLoading = true }
+        nextButtonLoadingHandle.onLoading { isLoading = true }
         nextButtonLoadingHandle.onSuccess { isLoading = false }
         nextButtonLoadingHandle.onError { isLoading = false }
     }
@@ -90,7 +90,7 @@ fun LoginPhoneContent(
                 text = UiText(R.string.login_phone_next),
                 onClick = {
                     isLoading = true
-                    nextButtonLoadingHandle.start(phone)
+                    nextButtonLoadingHandle.emit(phone)
                 },
                 // the button is enabled only once the phone number is complete
                 enabled = phone.length == 16,

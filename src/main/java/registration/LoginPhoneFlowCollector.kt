@@ -25,7 +25,7 @@ internal class LoginPhoneFlowCollector(
             }
             is LoginPhoneState.Completed -> {
                 // Ends the loading state before moving on to OTP verification.
-                stateConsumer.success(Unit)
+                stateConsumer.onSuccess(Unit)
                 navController.navigate(VerifyOtpRoute.createRoute(false))
             }
         }

@@ -19,14 +19,6 @@ open class StateConsumer<T, S, E>(private val onStateConsume: (T) -> Unit) {
         onStateConsume(value)
     }
 
-    fun accept(value: T) = emit(value)
-
-    fun send(value: T) = emit(value)
-
-    fun perform(value: T) = emit(value)
-
-    fun start(value: T) = emit(value)
-
     operator fun invoke(value: T) = emit(value)
 
     /** Reports success: the success listeners get [value], the result handlers null. */
@@ -35,17 +27,11 @@ open class StateConsumer<T, S, E>(private val onStateConsume: (T) -> Unit) {
         resultHandlers.toList().forEach { it(null) }
     }
 
-    fun success(value: S) = onSuccess(value)
-
     /** Reports an error to the error listeners and the result handlers. */
     fun onError(error: E) {
         errorListeners.toList().forEach { it(error) }
         resultHandlers.toList().forEach { it(error) }
     }
-
-    fun failure(error: E) = onError(error)
-
-    fun onFailure(error: E) = onError(error)
 
     /** A non-null [state] is an error; null ends the request with nothing to show (cancel). */
     fun setState(state: E?) {
@@ -60,10 +46,6 @@ open class StateConsumer<T, S, E>(private val onStateConsume: (T) -> Unit) {
     fun onLoading(listener: () -> Unit) {
         loadingListeners += listener
     }
-
-    fun onStart(listener: () -> Unit) = onLoading(listener)
-
-    fun addLoadingListener(listener: () -> Unit) = onLoading(listener)
 
     fun onSuccess(listener: (S) -> Unit) {
         successListeners += listener

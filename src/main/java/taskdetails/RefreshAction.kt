@@ -10,6 +10,6 @@ private class RefreshAction(
 
     fun refresh() {
         // Sends Refresh, not Retry; the event carries no payload.
-        consumer.accept(TaskDetailsEvent.Refresh)
+        consumer.emit(TaskDetailsEvent.Refresh)
     }
 }

@@ -10,6 +10,6 @@ private class RetryAction(
 
     fun retry() {
         // Sends the Retry event; RefreshAction sends Refresh instead.
-        consumer.accept(TaskDetailsEvent.Retry)
+        consumer.emit(TaskDetailsEvent.Retry)
     }
 }

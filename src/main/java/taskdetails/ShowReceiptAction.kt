@@ -13,7 +13,7 @@ private class ShowReceiptAction(
     fun showReceipt() {
         // When receiptData is null, no event is sent and the action does nothing.
         details.receiptData?.let {
-            consumer.accept(TaskDetailsEvent.DownloadReceipt(it))
+            consumer.emit(TaskDetailsEvent.DownloadReceipt(it))
         }
     }
 }

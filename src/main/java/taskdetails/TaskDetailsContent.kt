@@ -157,11 +157,11 @@ fun TaskDetailsContent(
                         TaskFooter(
                             task = task,
                             userStatus = userStatus,
-                            onTakeInJobClick = { taskActionLoadingHandle.perform(TaskAction.TakeInJob) },
+                            onTakeInJobClick = { taskActionLoadingHandle.emit(TaskAction.TakeInJob) },
                             onCantCompleteClick = { scope.launch { state.show() } },
-                            onTaskDoneClick = { taskActionLoadingHandle.perform(TaskAction.Done) },
+                            onTaskDoneClick = { taskActionLoadingHandle.emit(TaskAction.Done) },
                             onDownloadReceiptClick = {
-                                taskActionLoadingHandle.perform(TaskAction.DownloadReceipt(task))
+                                taskActionLoadingHandle.emit(TaskAction.DownloadReceipt(task))
                             },
                             onReceiptDeclineClick = { scope.launch { state.show() } },
                             isLoading = isAnimationSpinning.value
@@ -568,7 +568,7 @@ fun CancelReceiptBottomSheetContent(
             text = UiText(R.string.cancel_receipt),
             onClick = {
                 if (reasonSelection != 0) {
-                    taskActionLoadingHandle.perform(
+                    taskActionLoadingHandle.emit(
                         TaskAction.CancelReceipt(
                             if (reasonSelection == 1) ReceiptCancellationReason.REGISTRATION_MISTAKE
                             else ReceiptCancellationReason.REFUND
@@ -642,7 +642,7 @@ fun DeclineTaskBottomSheetContent(
         // success or error callbacks registered above, not directly.
         TextButton(
             onClick = {
-                taskActionLoadingHandle.perform(TaskAction.Decline)
+                taskActionLoadingHandle.emit(TaskAction.Decline)
             }
         ) {
             StyledText(

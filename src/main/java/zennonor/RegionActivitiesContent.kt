@@ -62,7 +62,7 @@ fun RegionActivitiesContent(
     // not again on recomposition. Both success and error clear the loading flag, so the button
     // works again after a failed attempt.
     LaunchedEffect(true) {
-        completeHandle.onStart { isLoading = true }
+        completeHandle.onLoading { isLoading = true }
         completeHandle.onSuccess { isLoading = false }
         completeHandle.onError { isLoading = false }
     }

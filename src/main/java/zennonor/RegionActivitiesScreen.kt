@@ -46,13 +46,13 @@ fun RegionActivitiesScreen(
                 is RegionActivitiesEvent.Error -> {
                     // Both error kinds first end the pending consumer with failure, then show the
                     // mapped message.
-                    stateConsumer.onFailure(Unit)
+                    stateConsumer.onError(Unit)
                     val errorMessage = ErrorMessageMapper.mapProfileError(event.error)
                     messagePresenter.showErrorMessage(errorMessage)
                 }
 
                 is RegionActivitiesEvent.ProfileSaveError -> {
-                    stateConsumer.onFailure(Unit)
+                    stateConsumer.onError(Unit)
                     val errorMessage = ErrorMessageMapper.mapProfileError(event.error)
                     messagePresenter.showErrorMessage(errorMessage)
                 }

@@ -141,7 +141,7 @@ private fun BankAccountEditRequisites(
     LaunchedEffect(true) {
         // A complete BIK has 9 digits
         if (bik.length == 9) {
-            bankImageAndNameLoadingHandle.start(bik)
+            bankImageAndNameLoadingHandle.emit(bik)
         } else {
             bikError = null
             bankName = null
@@ -196,7 +196,7 @@ private fun BankAccountEditRequisites(
                     bik = it
                 }
                 if (bik.length == 9) {
-                    bankImageAndNameLoadingHandle.start(bik)
+                    bankImageAndNameLoadingHandle.emit(bik)
                 } else {
                     // Any BIK shorter than 9 digits clears the bank name, logo and error, so a stale
                     // bank never stays next to a partial code.
@@ -258,7 +258,7 @@ private fun BankAccountEditRequisites(
                 onClick = {
                     bik = data.bik
                     account = data.account
-                    bankImageAndNameLoadingHandle.start(bik)
+                    bankImageAndNameLoadingHandle.emit(bik)
                 },
             )
         }
@@ -272,7 +272,7 @@ private fun BankAccountEditRequisites(
             text = UiText(R.string.save),
             onClick = {
                 isSaving = true
-                saveLoadingHandle.start(BankAccountInfo(bik, account))
+                saveLoadingHandle.emit(BankAccountInfo(bik, account))
             },
             enabled = bik.length == 9 && account.length == 20,
             isLoading = isSaving,
@@ -343,7 +343,7 @@ private fun BankAccountRequisites(
     // null bankCode is sent as an empty string.
     LaunchedEffect(profile) {
         bankImageAndNameLoadingHandle.onSuccess { bankInfo = it }
-        bankImageAndNameLoadingHandle.start(profile.bankCode ?: "")
+        bankImageAndNameLoadingHandle.emit(profile.bankCode ?: "")
     }
 
     Column(

@@ -37,7 +37,7 @@ internal class SaveProfileAction(
         )
 
         // This action always leaves the second bundle field null.
-        consumer.accept(ProfileDataBundle(data, null))
+        consumer.emit(ProfileDataBundle(data, null))
     }
 
     private fun submitProfile(formState: MoneyboxFormState, countryState: MutableState<PassportCountry?>) {
@@ -59,7 +59,7 @@ internal class SaveProfileAction(
             birthdate = formState.birthdate!!
         )
 
-        consumer.accept(
+        consumer.emit(
             ProfileDataBundle(
                 newProfileData = newProfileData,
                 newPassportData = moneyboxCredentials

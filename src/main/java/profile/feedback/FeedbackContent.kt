@@ -40,7 +40,7 @@ fun FeedbackContent(
     LaunchedEffect(true) {
         submitLoadingHandle.onSuccess { setSubmitting(false) }
         submitLoadingHandle.onError { setSubmitting(false) }
-        submitLoadingHandle.onStart { setSubmitting(true) }
+        submitLoadingHandle.onLoading { setSubmitting(true) }
     }
 
     // Starts empty, so the submit button stays disabled until something non-blank is typed.

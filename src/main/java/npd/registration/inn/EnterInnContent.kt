@@ -42,7 +42,7 @@ fun EnterInnContent(
     // Keyed on a constant, so the callbacks are registered once, when the screen enters
     // composition, not on every recomposition.
     LaunchedEffect(true) {
-        goNextLoadingHandle.onStart { goNextLoadFlag = true }
+        goNextLoadingHandle.onLoading { goNextLoadFlag = true }
         // Both success and error clear the flag, so the button stops showing progress either way
         // and can be pressed again.
         goNextLoadingHandle.onSuccess { goNextLoadFlag = false }
@@ -89,7 +89,7 @@ fun EnterInnContent(
             BelbemexPrimaryProgressButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = UiText(R.string.enter_inn_go_next),
-                onClick = { goNextLoadingHandle.start(innText) },
+                onClick = { goNextLoadingHandle.emit(innText) },
                 isLoading = goNextLoadFlag,
             )
         } else {

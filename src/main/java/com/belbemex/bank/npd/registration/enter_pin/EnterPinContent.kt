@@ -149,7 +149,7 @@ private fun CreatePinComponent(
                             if (isFingerprintEnabled) {
                                 fingerprintShown.value = true
                             } else {
-                                handle.send(PinCodeEvent.PinEntered(firstPin.value))
+                                handle.emit(PinCodeEvent.PinEntered(firstPin.value))
                             }
                         } else {
                             // On a mismatch only the repeat is cleared and the confirm stage is
@@ -185,7 +185,7 @@ private fun CreatePinComponent(
         Dialog(
             onDismissRequest = {
                 if (firstPin.value == repeatPin.value) {
-                    handle.send(PinCodeEvent.PinEntered(firstPin.value))
+                    handle.emit(PinCodeEvent.PinEntered(firstPin.value))
                 }
                 fingerprintShown.value = false
             },
@@ -214,7 +214,7 @@ private fun CreatePinComponent(
                         if (firstPin.value == repeatPin.value) {
                             // Only this button passes true as the second argument; the other ways
                             // out send the PIN alone.
-                            handle.send(
+                            handle.emit(
                                 PinCodeEvent.PinEntered(
                                     firstPin.value,
                                     true,
@@ -231,7 +231,7 @@ private fun CreatePinComponent(
                     style = TextStyleSize.TS500_M,
                     onClick = {
                         if (firstPin.value == repeatPin.value) {
-                            handle.send(PinCodeEvent.PinEntered(firstPin.value))
+                            handle.emit(PinCodeEvent.PinEntered(firstPin.value))
                         }
                         fingerprintShown.value = false
                     },
@@ -287,17 +287,17 @@ private fun VerifyPinComponent(
                     verifyPin.value += key.ordinal
                     // The fourth digit sends the PIN at once, with no separate submit key.
                     if (verifyPin.value.length == PIN_CODE_LENGTH) {
-                        handle.send(PinCodeEvent.PinEntered(verifyPin.value))
+                        handle.emit(PinCodeEvent.PinEntered(verifyPin.value))
                     }
                 }
                 key == PinCodeKey.KeyBackspace -> {
                     verifyPin.value = verifyPin.value.dropLast(1)
                 }
                 key == PinCodeKey.KeyFingerprint -> {
-                    handle.send(PinCodeEvent.Dismissed)
+                    handle.emit(PinCodeEvent.Dismissed)
                 }
                 key == PinCodeKey.KeyForgot -> {
-                    handle.send(PinCodeEvent.Cancelled)
+                    handle.emit(PinCodeEvent.Cancelled)
                     // Forgot clears the reveal flag but keeps the digits entered so far.
                     showPin.value = false
                 }
