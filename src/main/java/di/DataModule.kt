@@ -5,7 +5,7 @@ import app.fcm.FcmTokenInteractor
 import app.launch.LaunchViewModel
 import app.npd.main.MainScreenViewModel
 import app.registration.RegistrationInteractor
-import appcontext.ContextProvider
+import com.scottyab.rootbeer.RootBeer
 import bindingerror.BindingErrorViewModel
 import fcm.events.EventsModule
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,12 +57,12 @@ object DataModule {
 
         Bind(TT(object : TypeReference<LaunchViewModel>() {}), null, null).with(
             Provider(contextType, TT(object : TypeReference<LaunchViewModel>() {})) {
-                // A new ContextProvider wraps the resolved Context each time a LaunchViewModel is
+                // A new RootBeer wraps the resolved Context each time a LaunchViewModel is
                 // built, so it is not shared between instances.
-                val contextProvider = ContextProvider(dkodein.Instance(TT(object : TypeReference<Context>() {}), null))
+                val rootBeer = RootBeer(dkodein.Instance(TT(object : TypeReference<Context>() {}), null))
                 LaunchViewModel(
                     dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
-                    contextProvider,
+                    rootBeer,
                     dkodein.Instance(TT(object : TypeReference<UpdateInteractor>() {}), null)
                 )
             }

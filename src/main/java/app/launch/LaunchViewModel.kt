@@ -2,13 +2,13 @@ package app.launch
 
 import androidx.lifecycle.ViewModel
 import com.belbemex.bank.npd.update.ApplicationUpdateViewObject
-import security.RootDetector
+import com.scottyab.rootbeer.RootBeer
 import storage.AppPreferences
 import update.download.UpdateInteractor
 
 class LaunchViewModel(
     private val commonPreferences: AppPreferences,
-    private val rootBeer: RootDetector,
+    private val rootBeer: RootBeer,
     private val updateInteractor: UpdateInteractor,
 ) : ViewModel() {
 

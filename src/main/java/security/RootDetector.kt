@@ -1,8 +1,0 @@
-package security
-
-import com.scottyab.rootbeer.RootBeer
-
-/**
- * The root check of the launch screen is RootBeer's (`isRooted()`).
- */
-typealias RootDetector = RootBeer
