@@ -79,7 +79,7 @@ fun NavGraphBuilder.globalNavigation(
             navController = navController,
             messagePresenter = messagePresenter,
             receiptId = receiptName,
-            isIncome = canceled
+            canceled = canceled
         )
     }
 }

@@ -21,11 +21,11 @@ class ReceiptViewModel(
      */
     val events: MutableSharedFlow<ReceiptState> = MutableSharedFlow(replay = 1)
 
-    fun onLoadReceipt(receiptId: String, isIncome: Boolean) {
+    fun onLoadReceipt(receiptId: String, canceled: Boolean) {
         viewModelScope.launch {
             // A stored receipt file is shown without downloading it again.
             val existingReceipt =
-                receiptFileStore.findReceipt(receiptId, isIncome)
+                receiptFileStore.findReceipt(receiptId, canceled)
             if (existingReceipt != null) {
                 events.emit(ReceiptState.DownloadSuccess(existingReceipt))
                 return@launch
@@ -37,13 +37,13 @@ class ReceiptViewModel(
                 is Either.Right -> when (val receipt = receiptsRepository.getReceipt(
                     inn.value,
                     receiptId,
-                    isIncome
+                    canceled
                 )) {
                     is Either.Left -> events.emit(ReceiptState.DownloadError(receipt.value))
                     is Either.Right -> {
-                        // Saved under the same receiptId and isIncome as the lookup above, so a
+                        // Saved under the same receiptId and canceled as the lookup above, so a
                         // later load can take the early return.
-                        val file = receiptFileStore.saveToCache(receiptId, isIncome, receipt.value)
+                        val file = receiptFileStore.saveToCache(receiptId, canceled, receipt.value)
                         events.emit(ReceiptState.DownloadSuccess(file))
                     }
                 }

@@ -21,7 +21,7 @@ fun ReceiptViewScreen(
     navController: NavController,
     messagePresenter: MessagePresenter,
     receiptId: String,
-    isIncome: Boolean
+    canceled: Boolean
 ) {
     val viewModel = viewModel<ReceiptViewModel>()
     val context = LocalContext.current
@@ -29,7 +29,7 @@ fun ReceiptViewScreen(
     // Keyed on Unit, so the load and collection start once per entry into composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
-        viewModel.onLoadReceipt(receiptId, isIncome)
+        viewModel.onLoadReceipt(receiptId, canceled)
         // Collecting after starting the load is fine because replay holds any state emitted in
         // between.
         viewModel.events.collect(ReceiptStateCollector(messagePresenter, screenState))
@@ -47,7 +47,7 @@ fun ReceiptViewScreen(
             title = stringResource(R.string.receipt_view_title),
             onIconClick = { navController.navigateUp() },
             onReloadClick = {
-                viewModel.onLoadReceipt(receiptId, isIncome)
+                viewModel.onLoadReceipt(receiptId, canceled)
                 screenState.value = AsyncResult.Idle
             }
         )

@@ -34,7 +34,7 @@ internal fun HtmlBuilder.renderNode(node: HtmlNode, drawer: HtmlTagDrawer) {
             is HtmlText -> appendText(node.text)
             is HtmlTag -> {
                 val tag = node.tag
-                // Inline blocks return a key and style pair that is stored in inlineContent. The
+                // Inline blocks return a key and content pair that is stored in inlineContent. The
                 // builder block for the same tag still runs afterwards.
                 if (drawer.inlineBlocks.containsKey(tag)) {
                     val block = drawer.inlineBlocks[tag]!!

@@ -74,7 +74,7 @@ fun NavGraphBuilder.buildEnterAppGraph(
         EnterPinScreen(
             navController = globalNavController,
             contentPadding = paddingValues,
-            pinKind = PinMode.CreatePin,
+            pinMode = PinMode.CreatePin,
             messagePresenter = messagePresenter,
         )
     }
@@ -82,7 +82,7 @@ fun NavGraphBuilder.buildEnterAppGraph(
         EnterPinScreen(
             navController = globalNavController,
             contentPadding = paddingValues,
-            pinKind = PinMode.VerifyPin,
+            pinMode = PinMode.VerifyPin,
             messagePresenter = messagePresenter,
         )
     }

@@ -37,7 +37,7 @@ fun EnterPinContent(
     modifier: Modifier = Modifier,
     verifyFingerprintEnabled: Boolean = false,
     createFingerprintEnabled: Boolean = false,
-    pinKind: PinMode,
+    pinMode: PinMode,
     enterPinHandle: StateConsumer<PinCodeEvent, Unit, Unit>,
     messagePresenter: MessagePresenter,
 ) {
@@ -48,7 +48,7 @@ fun EnterPinContent(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        when (pinKind) {
+        when (pinMode) {
             PinMode.CreatePin ->
                 CreatePinComponent(
                     isFingerprintEnabled = createFingerprintEnabled,
@@ -75,7 +75,7 @@ private fun CreatePinComponent(
 ) {
     // False while the PIN is first entered, true while it is repeated.
     val isConfirmStage = remember { mutableStateOf(false) }
-    val showPin = remember { mutableStateOf(false) }
+    val showProgress = remember { mutableStateOf(false) }
     // Holds the first entry; repeatPin holds the repeat once the confirm stage starts.
     val firstPin = remember { mutableStateOf("") }
     val repeatPin = remember { mutableStateOf("") }
@@ -83,11 +83,11 @@ private fun CreatePinComponent(
 
     // Keyed on a constant, so the callbacks are registered once and not again on recomposition.
     LaunchedEffect(true) {
-        handle.onSuccess { showPin.value = false }
+        handle.onSuccess { showProgress.value = false }
         // Digits are revealed while the entered PIN is being processed and hidden again on success
         // or error.
-        handle.onLoading { showPin.value = true }
-        handle.onError { showPin.value = false }
+        handle.onLoading { showProgress.value = true }
+        handle.onError { showProgress.value = false }
     }
 
     StyledText(
@@ -112,7 +112,7 @@ private fun CreatePinComponent(
                 firstPin.value.length
             },
         dotsSize = 25.dp,
-        showProgress = showPin.value,
+        showProgress = showProgress.value,
     )
 
     Spacer(modifier = Modifier.height(30.dp))
@@ -246,7 +246,7 @@ private fun VerifyPinComponent(
     isFingerprintEnabled: Boolean,
     handle: StateConsumer<PinCodeEvent, Unit, Unit>,
 ) {
-    val showPin = remember { mutableStateOf(false) }
+    val showProgress = remember { mutableStateOf(false) }
     val verifyPin = remember { mutableStateOf("") }
 
     // Keyed on a constant, so the callbacks are registered once for this screen.
@@ -254,13 +254,13 @@ private fun VerifyPinComponent(
         // Success and error both clear the entered digits, so the next attempt starts from an
         // empty PIN.
         handle.onSuccess {
-            showPin.value = false
+            showProgress.value = false
             verifyPin.value = ""
         }
-        // Digits are shown only while the entered PIN is being processed.
-        handle.onLoading { showPin.value = true }
+        // Progress is shown only while the entered PIN is being processed.
+        handle.onLoading { showProgress.value = true }
         handle.onError {
-            showPin.value = false
+            showProgress.value = false
             verifyPin.value = ""
         }
     }
@@ -272,7 +272,7 @@ private fun VerifyPinComponent(
         count = PIN_CODE_LENGTH,
         currentLength = verifyPin.value.length,
         dotsSize = 25.dp,
-        showProgress = showPin.value,
+        showProgress = showProgress.value,
     )
     Spacer(modifier = Modifier.height(30.dp))
     drawKeyboard(
@@ -299,7 +299,7 @@ private fun VerifyPinComponent(
                 key == PinCodeKey.KeyForgot -> {
                     handle.emit(PinCodeEvent.Cancelled)
                     // Forgot clears the reveal flag but keeps the digits entered so far.
-                    showPin.value = false
+                    showProgress.value = false
                 }
             }
         },

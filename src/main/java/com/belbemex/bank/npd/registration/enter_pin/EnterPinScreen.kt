@@ -59,7 +59,7 @@ import theme.ColorPalette
 fun EnterPinScreen(
     navController: NavController,
     contentPadding: PaddingValues = PaddingValues(0.dp),
-    pinKind: PinMode,
+    pinMode: PinMode,
     messagePresenter: MessagePresenter,
 ) {
     val mainViewModel = mainViewModel.current
@@ -89,12 +89,12 @@ fun EnterPinScreen(
         )
     }
 
-    // remember has no keys, so this consumer keeps the pinKind, viewModel and context from the
+    // remember has no keys, so this consumer keeps the pinMode, viewModel and context from the
     // first composition even if later ones pass different values.
     val onEvent = remember {
         StateConsumer<PinCodeEvent, Unit, Unit> {
             when (it) {
-                is PinEntered -> when (pinKind) {
+                is PinEntered -> when (pinMode) {
                     // Only CreatePin and VerifyPin react to an entered code; every other mode
                     // ignores it.
                     PinMode.CreatePin -> viewModel.onSetPinCode(it.code, it.allowFingerprint)
@@ -183,7 +183,7 @@ fun EnterPinScreen(
             modifier = Modifier.padding(contentPadding),
             verifyFingerprintEnabled = data.isFingerprintEnabled,
             createFingerprintEnabled = data.isFingerprintSupported,
-            pinKind = pinKind,
+            pinMode = pinMode,
             enterPinHandle = onEvent,
             messagePresenter = messagePresenter
         )
