@@ -8,11 +8,11 @@ import app.npd.main.MainActivityViewModel
  * Reading any of these locals without a matching provider throws, and changing a provided value
  * recomposes the whole subtree.
  */
-val mainNavController =
+val LocalMainNavController =
     staticCompositionLocalOf<NavHostController> { throw RuntimeException("Main navController not provided") }
 
-val globalNavController =
+val LocalGlobalNavController =
     staticCompositionLocalOf<NavHostController> { throw RuntimeException("Global navController not provided") }
 
-val mainViewModel =
+val LocalMainViewModel =
     staticCompositionLocalOf<MainActivityViewModel> { throw RuntimeException("Main activity viewModel not provided") }

@@ -33,8 +33,8 @@ import app.npd.MessagePresenter
 import app.npd.MessageSeverity
 import app.npd.popWholeBackStack
 import app.launch.SplashScreen
-import navigation.globalNavController
-import navigation.mainViewModel
+import navigation.LocalGlobalNavController
+import navigation.LocalMainViewModel
 import navigation.globalNavigation
 import registration.navigation.buildEnterAppGraph
 import ui.text.StyledText
@@ -53,8 +53,8 @@ fun MainContent() {
     val alpha = remember { mutableFloatStateOf(0f) }
     val message = remember { mutableStateOf("".fromText()) }
     val scope = rememberCoroutineScope()
-    val viewModel = mainViewModel.current
-    val navController = globalNavController.current
+    val viewModel = LocalMainViewModel.current
+    val navController = LocalGlobalNavController.current
     val isLoading = viewModel.isLoading.collectAsState()
     val sessionState = viewModel.state.collectAsState()
 

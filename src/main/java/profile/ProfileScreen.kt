@@ -16,7 +16,7 @@ import app.npd.rememberMutableScreenState
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import navigation.UserStatusRoutes
-import navigation.mainViewModel
+import navigation.LocalMainViewModel
 import app.routes.AccountRoute
 import app.routes.DocumentsRoute
 import app.routes.EditRoute
@@ -35,7 +35,7 @@ fun ProfileScreen(
     messagePresenter: MessagePresenter,
 ) {
     val viewModel: ProfileViewModel = viewModel()
-    val mainVm = mainViewModel.current
+    val mainVm = LocalMainViewModel.current
     val screenState = rememberMutableScreenState()
     // Keyed on a constant, so the load and both collectors start once per entry into composition,
     // not on every recomposition.

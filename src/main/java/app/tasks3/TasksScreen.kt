@@ -29,7 +29,7 @@ import app.npd.rememberMutableScreenState
 import app.npd.widget.ErrorScreen
 import app.npd.widget.LoadingScreenWithoutToolbar
 import app.npd.main.SessionState
-import navigation.mainViewModel
+import navigation.LocalMainViewModel
 import navigation.StatusRoute
 import app.routes.AccountRoute
 import tasks.navigation.TaskDetailsRoute
@@ -60,7 +60,7 @@ fun TasksScreen(
         }
     }).get(TasksViewModel::class.java)
 
-    val mainViewModel = mainViewModel.current
+    val mainViewModel = LocalMainViewModel.current
 
     // These lists are captured at first composition and reassigned only on a Success event.
     // Changes in the view model show up only after the next Success.

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import app.npd.main.SessionState
 import com.belbemex.bank.npd.R
 import kotlinx.coroutines.flow.update
-import navigation.mainViewModel
+import navigation.LocalMainViewModel
 import ui.result.ResultScreen
 import ui.result.ResultScreenStyle
 import ui.text.UiText
@@ -18,7 +18,7 @@ internal object RegistrationComposables {
      * state to the authorized state, whatever the state was before.
      */
     val successContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
-        val vm = mainViewModel.current
+        val vm = LocalMainViewModel.current
         ResultScreen(
             style = ResultScreenStyle.defaults(),
             title = UiText(R.string.registration_success_title),

@@ -32,7 +32,7 @@ import icons.AppIcon
 import kotlinx.coroutines.flow.Flow
 import navigation.NavigationItems
 import navigation.globalNavigation
-import navigation.mainNavController
+import navigation.LocalMainNavController
 import org.kodein.di.android.closestKodein
 import org.kodein.di.generic.instance
 import app.npd.MessagePresenter
@@ -46,7 +46,7 @@ fun MainScreen(
     deepLinkFlow: Flow<Uri>,
     isRestricted: Boolean = false
 ) {
-    val navController = mainNavController.current
+    val navController = LocalMainNavController.current
     val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }

@@ -12,9 +12,9 @@ import androidx.navigation.compose.rememberNavController
 import com.belbemex.bank.npd.core.viewModel
 import app.npd.main.MainActivityViewModel
 import app.npd.main.MainActivityComposables
-import navigation.globalNavController
-import navigation.mainNavController
-import navigation.mainViewModel
+import navigation.LocalGlobalNavController
+import navigation.LocalMainNavController
+import navigation.LocalMainViewModel
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.android.closestKodein
@@ -37,9 +37,9 @@ class MainActivity : AppCompatActivity(), KodeinAware {
     setContent {
       AppTheme {
         CompositionLocalProvider(
-          globalNavController provides rememberNavController(),
-          mainNavController provides rememberNavController(),
-          mainViewModel provides viewModel
+          LocalGlobalNavController provides rememberNavController(),
+          LocalMainNavController provides rememberNavController(),
+          LocalMainViewModel provides viewModel
         ) {
           MainActivityComposables.content()
         }

@@ -41,7 +41,7 @@ import app.npd.MessagePresenter
 import app.npd.findMainActivity
 import kotlinx.coroutines.flow.update
 import app.npd.widget.LoadingScreenWithoutToolbar
-import navigation.mainViewModel
+import navigation.LocalMainViewModel
 import npd.SplashRoute
 import pin.PinMode
 import registration.navigation.PhoneRoute
@@ -62,7 +62,7 @@ fun EnterPinScreen(
     pinMode: PinMode,
     messagePresenter: MessagePresenter,
 ) {
-    val mainViewModel = mainViewModel.current
+    val mainViewModel = LocalMainViewModel.current
     val viewModel = viewModel<EnterPinViewModel>()
     val enterPinData = remember { mutableStateOf<EnterPinData?>(null) }
     val isShowLogoutDialog = remember { mutableStateOf(false) }
