@@ -202,9 +202,9 @@ internal fun MoneyboxEnterCredentialsContent(
 @Composable
 fun rememberMoneyboxCredentialsState(
     passportId: String? = null,
-    passportDate: Date? = null,
-    birthplace: String? = null,
     birthdate: Date? = null,
+    birthplace: String? = null,
+    passportDate: Date? = null,
     passportAddress: String? = null,
 ) =
     remember {

@@ -19,7 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import kotlinx.coroutines.launch
-import moneybox.rememberCredentialsState
+import moneybox.rememberMoneyboxCredentialsState
 
 @Composable
 fun EditProfileContent(
@@ -185,7 +185,7 @@ private fun EditProfileContentWithPassportDataContent(
 
     // The credentials state is seeded from the formatted passport values. The country sheet and
     // the form share this one instance, so edits in either are seen by both.
-    val credentialsState = rememberCredentialsState(
+    val credentialsState = rememberMoneyboxCredentialsState(
         passportNumberWithFormat,
         birthDate,
         birthPlace,

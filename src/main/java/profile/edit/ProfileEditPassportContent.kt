@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import moneybox.MoneyboxFormState
 import java.util.Date
 import theme.getTextFieldBorderColor
-import ui.input.DateInputOptions
+import ui.input.DialogState
 import ui.input.BelbemexDateInput
 import ui.input.UiKitInput
 import ui.navigationbar.ToolBarIcon
@@ -174,16 +174,16 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                title = UiText.Res(R.string.moneybox_birthdate_title),
+                label = UiText.Res(R.string.moneybox_birthdate_title),
                 hint = UiText.Res(R.string.moneybox_birthdate_hint),
-                value = formState.birthdate,
+                date = formState.birthdate,
                 maxDate = Date(),
-                onValueChange = { formState.birthdateOnChanged(it) },
-                options = DateInputOptions(
-                    validateDate = true,
-                    calendarPresets = CalendarResources.calendarHints
+                onDateChanged = { formState.birthdateOnChanged(it) },
+                dialogState = DialogState.ShowDialog(
+                    allowUserInput = true,
+                    params = CalendarResources.calendarHints
                 ),
-                dateErrors = CalendarResources.dateMaskErrors,
+                errors = CalendarResources.dateMaskErrors,
                 error = formState.birthdateError
             )
             Spacer(modifier = Modifier.height(30.dp))
@@ -226,16 +226,16 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                title = UiText.Res(R.string.moneybox_date_title),
+                label = UiText.Res(R.string.moneybox_date_title),
                 hint = UiText.Res(R.string.moneybox_date_hint),
-                value = formState.passportDate,
+                date = formState.passportDate,
                 maxDate = Date(),
-                onValueChange = { formState.passportDateOnChanged(it) },
-                options = DateInputOptions(
-                    validateDate = true,
-                    calendarPresets = CalendarResources.calendarHints
+                onDateChanged = { formState.passportDateOnChanged(it) },
+                dialogState = DialogState.ShowDialog(
+                    allowUserInput = true,
+                    params = CalendarResources.calendarHints
                 ),
-                dateErrors = CalendarResources.dateMaskErrors,
+                errors = CalendarResources.dateMaskErrors,
                 error = formState.passportDateError
             )
             Spacer(modifier = Modifier.height(30.dp))
