@@ -4,8 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belbemex.bank.npd.tasks.filter.FilterRepository
 import arrow.core.Either
-import either.left
-import either.right
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -44,20 +42,20 @@ class TaskFilterViewModel(
             // the first failure is emitted, so any later error is dropped.
             when {
                 citiesResult is Either.Left -> {
-                    state.emit(TaskFilterState.FilterError(citiesResult.left))
+                    state.emit(TaskFilterState.FilterError(citiesResult.value))
                 }
                 activitiesResult is Either.Left ->
-                    state.emit(TaskFilterState.FilterError(activitiesResult.left))
+                    state.emit(TaskFilterState.FilterError(activitiesResult.value))
                 filtersResult is Either.Left -> {
-                    state.emit(TaskFilterState.ProfileLoadError(filtersResult.left))
+                    state.emit(TaskFilterState.ProfileLoadError(filtersResult.value))
                 }
                 filtersResult is Either.Right && activitiesResult is Either.Right
                         && citiesResult is Either.Right -> {
                     state.emit(
                         TaskFilterState.FiltersObtained(
-                            filtersResult.right,
-                            activitiesResult.right,
-                            citiesResult.right
+                            filtersResult.value,
+                            activitiesResult.value,
+                            citiesResult.value
                         )
                     )
                 }

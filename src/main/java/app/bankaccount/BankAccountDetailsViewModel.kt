@@ -11,8 +11,6 @@ import com.belbemex.bank.npd.profile.account.ClipBankData
 
 import arrow.core.Either
 import either.exhaustive
-import either.left
-import either.right
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -39,8 +37,8 @@ class BankAccountDetailsViewModel(
         viewModelScope.launch {
             val response = profileRepository.fetchProfile()
             when (response) {
-                is Either.Right -> profileFlow.emit(ProfileResult.Success(response.right))
-                is Either.Left -> profileFlow.emit(ProfileResult.Error(response.left))
+                is Either.Right -> profileFlow.emit(ProfileResult.Success(response.value))
+                is Either.Left -> profileFlow.emit(ProfileResult.Error(response.value))
             }.exhaustive
         }
     }
@@ -53,10 +51,10 @@ class BankAccountDetailsViewModel(
         viewModelScope.launch {
             val response = profileRepository.updateRequisites(bik, account)
             when (response) {
-                is Either.Right -> profileFlow.emit(ProfileResult.Success(response.right))
+                is Either.Right -> profileFlow.emit(ProfileResult.Success(response.value))
                 is Either.Left -> profileFlow.emit(
                     ProfileResult.ValidationError(
-                        response.left
+                        response.value
                     )
                 )
             }.exhaustive
@@ -70,7 +68,7 @@ class BankAccountDetailsViewModel(
             try {
                 when (val response = profileRepository.checkBank(bik)) {
                     is Either.Right -> {
-                        val suggestions = response.right.suggestions
+                        val suggestions = response.value.suggestions
                         if (suggestions.isEmpty()) {
                             bankImageFlow.emit(null)
                         } else {

@@ -11,8 +11,6 @@ import app.receipts.ReceiptFileStore
 import app.receipts.ReceiptsRepository
 import com.belbemex.bank.npd.profile.documents.ReceiptData
 import arrow.core.Either
-import either.left
-import either.right
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -56,7 +54,7 @@ internal class DocumentsViewModel(
             val innEither = currentUserRepository.getInn()
             when (innEither) {
                 is Either.Right -> {
-                    val inn: String = innEither.right
+                    val inn: String = innEither.value
                     when (
                         val response = receiptsRepository.getReceipt(
                             inn = inn,
@@ -68,14 +66,14 @@ internal class DocumentsViewModel(
                             val file = receiptFileStore.saveToDownloads(
                                 receiptName = receiptId,
                                 canceled = receiptCancelled,
-                                bitmap = response.right
+                                bitmap = response.value
                             )
                             downloadEvents.emit(DownloadEvent.DownloadSuccess(file))
                         }
-                        is Either.Left -> downloadEvents.emit(DownloadEvent.ReceiptGetError(receiptError = response.left))
+                        is Either.Left -> downloadEvents.emit(DownloadEvent.ReceiptGetError(receiptError = response.value))
                     }
                 }
-                is Either.Left -> downloadEvents.emit(DownloadEvent.Error(profileError = innEither.left))
+                is Either.Left -> downloadEvents.emit(DownloadEvent.Error(profileError = innEither.value))
             }
         }
     }

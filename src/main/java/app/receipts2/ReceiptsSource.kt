@@ -8,8 +8,6 @@ import com.belbemex.bank.npd.profile.documents.ReceiptData
 import com.belbemex.bank.npd.tasks.filter.TasksOrder
 import com.belbemex.bank.npd.tasks.repository.TasksType
 import arrow.core.Either
-import either.left
-import either.right
 
 /**
  * Keys are 1-based page numbers of done tasks ordered by payment time.
@@ -32,12 +30,12 @@ class ReceiptsSource(
         // Failures become LoadResult.Error with the mapped message text instead of being thrown.
         return when (receiptsPage) {
             is Either.Left -> LoadResult.Error(
-                throwable = RuntimeException(ErrorMessageMapper.mapTaskError(receiptsPage.left).text)
+                throwable = RuntimeException(ErrorMessageMapper.mapTaskError(receiptsPage.value).text)
             )
             is Either.Right -> {
                 // Tasks lacking a receipt id or payment time are dropped, so a page may hold fewer
                 // than 30 items, or none, while hasNext stays true.
-                val receiptDataList = receiptsPage.right.items.filter { task ->
+                val receiptDataList = receiptsPage.value.items.filter { task ->
                     task.receiptId != null && task.paidAt != null
                 }.map { task ->
                     ReceiptData(
@@ -48,7 +46,7 @@ class ReceiptsSource(
                     )
                 }
                 // Paging stops only when the server reports no further page.
-                val nextKey = if (!receiptsPage.right.hasNext) {
+                val nextKey = if (!receiptsPage.value.hasNext) {
                     null
                 } else {
                     page + 1

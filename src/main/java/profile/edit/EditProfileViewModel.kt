@@ -11,8 +11,6 @@ import com.belbemex.bank.npd.tasks.filter.FilterRepository
 import effect.continuation.Effect
 import arrow.core.Either
 import either.exhaustive
-import either.left
-import either.right
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -70,13 +68,13 @@ class EditProfileViewModel(
             // Wrapping emit in Right lets both branches share one Either type, so only a load
             // failure reaches ProfileGetError.
             val emitted = when (result) {
-                is Either.Right -> Either.Right(events.emit(result.right))
+                is Either.Right -> Either.Right(events.emit(result.value))
                 is Either.Left -> result
             }
 
             when (emitted) {
-                is Either.Right -> emitted.right
-                is Either.Left -> events.emit(ProfileEvent.ProfileGetError(emitted.left))
+                is Either.Right -> emitted.value
+                is Either.Left -> events.emit(ProfileEvent.ProfileGetError(emitted.value))
             }.exhaustive
         }
     }
@@ -98,10 +96,10 @@ class EditProfileViewModel(
                 )
                 val result = profileRepository.updatePassportData(data)
                 when (result) {
-                    is Either.Right -> result.right
+                    is Either.Right -> result.value
                     is Either.Left -> {
                         passportSaved = false
-                        events.emit(ProfileEvent.SavePassportError(result.left))
+                        events.emit(ProfileEvent.SavePassportError(result.value))
                     }
                 }.exhaustive
             }
@@ -135,8 +133,8 @@ class EditProfileViewModel(
             // A failed profile update is reported with the same ProfileGetError event that the
             // load uses.
             when (saved) {
-                is Either.Right -> saved.right
-                is Either.Left -> events.emit(ProfileEvent.ProfileGetError(saved.left))
+                is Either.Right -> saved.value
+                is Either.Left -> events.emit(ProfileEvent.ProfileGetError(saved.value))
             }.exhaustive
         }
     }
