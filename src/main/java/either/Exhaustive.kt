@@ -12,9 +12,3 @@ val <T> T.exhaustive: T
  */
 fun <T> T.discard() {
 }
-
-/**
- * Drops the receiver, like [discard].
- */
-fun <T> T.consume() {
-}

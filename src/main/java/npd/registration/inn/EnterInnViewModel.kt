@@ -7,7 +7,7 @@ import com.belbemex.bank.npd.registration.RegistrationStage
 import com.belbemex.bank.npd.registration.api.RegistrationError
 import com.belbemex.bank.npd.registration.api.StartRegistrationResult
 import arrow.core.getOrElse
-import either.consume
+import either.discard
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.registration.RegistrationInteractor
@@ -39,7 +39,7 @@ class EnterInnViewModel(
           _events.emit(RegistrationState.RegistrationCompleteState)
         }.getOrElse { error: RegistrationError ->
           _events.emit(RegistrationState.Error(error))
-        }.consume()
+        }.discard()
     }
   }
 }
