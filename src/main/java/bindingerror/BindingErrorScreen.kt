@@ -10,7 +10,7 @@ import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
 import com.belbemex.bank.npd.profile.UserStatus
 import links.ExternalLinks
-import navigation.UserStatusRoutes
+import navigation.StatusRoute
 import state.StateConsumer
 
 /**
@@ -100,7 +100,7 @@ fun BindingErrorScreen(
         }
         else -> {
             // Leave this screen unless the current destination already is the one for this status
-            val route = UserStatusRoutes.routeFor(userStatus)
+            val route = StatusRoute.buildRoute(userStatus)
             // A null current destination never matches, so the screen is popped.
             if (navController.currentDestination?.route != route) {
                 navController.popBackStack()

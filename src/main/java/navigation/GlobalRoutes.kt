@@ -10,10 +10,6 @@ object StatusRoute {
     fun buildRoute(userStatus: UserStatus): String = "bind_error?reason=${userStatus.ordinal}"
 }
 
-object UserStatusRoutes {
-    fun routeFor(userStatus: UserStatus): String = StatusRoute.buildRoute(userStatus)
-}
-
 object ReceiptRoutes {
     object Receipt {
         /** "receipt?receipt_name=<name>&canceled=<canceled>", the pattern globalNavigation registers. */

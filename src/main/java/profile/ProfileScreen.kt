@@ -15,7 +15,7 @@ import app.npd.AsyncResult
 import app.npd.rememberMutableScreenState
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import navigation.UserStatusRoutes
+import navigation.StatusRoute
 import navigation.LocalMainViewModel
 import app.routes.AccountRoute
 import app.routes.DocumentsRoute
@@ -106,7 +106,7 @@ fun ProfileScreen(
                             if (profileData.userStatus == UserStatus.NoRequisites) {
                                 navController.navigate(AccountRoute.route)
                             } else if (profileData.userStatus == UserStatus.NotConnected || profileData.userStatus == UserStatus.NotNpd) {
-                                navController.navigate(UserStatusRoutes.routeFor(profileData.userStatus))
+                                navController.navigate(StatusRoute.buildRoute(profileData.userStatus))
                             }
                         }
 

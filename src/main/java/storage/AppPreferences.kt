@@ -183,8 +183,4 @@ class AppPreferences(
     fun getDateTaskFilter(): DateTaskFilter? = dateTaskFilter
 
     fun getPriceTaskFilter(): PriceTaskFilter? = priceTaskFilter
-
-    fun saveUserDateFilter(dateTaskFilter: DateTaskFilter?) = setDateTaskFilter(dateTaskFilter)
-
-    fun saveUserPriceFilter(priceTaskFilter: PriceTaskFilter?) = setPriceTaskFilter(priceTaskFilter)
 }

@@ -33,8 +33,8 @@ class FilterRepository(
      * Only price and date survive in preferences; the other fields are held in memory.
      */
     fun saveFilters(newFilters: ActiveFilters) {
-        preferences.saveUserPriceFilter(newFilters.userPriceFilter)
-        preferences.saveUserDateFilter(newFilters.userDateFilter)
+        preferences.setPriceTaskFilter(newFilters.userPriceFilter)
+        preferences.setDateTaskFilter(newFilters.userDateFilter)
         currentFilters = newFilters
     }
 
