@@ -105,10 +105,10 @@ class ProfileRepository(private val profileApi: ProfileApi) {
     return when (val response = profileApi.getPassportData()) {
       is Either.Left -> Either.Left(response.value)
       is Either.Right -> {
-        // Emptiness depends on isNotBlank of the whole response. A non-blank response with some
-        // null fields still yields ContractorDataPresent, and a missing passportCountry becomes
+        // Emptiness depends on isComplete of the whole response. A response with any field but
+        // passportCountry null yields ContractorDataEmpty, and a missing passportCountry becomes
         // PassportCountry.russia.
-        val passportData = if (response.value.isNotBlank) ContractorDataPresent(
+        val passportData = if (response.value.isComplete) ContractorDataPresent(
           birthDate = response.value.birthDate ?: String(),
           birthPlace = response.value.birthPlace ?: String(),
           passportCountry = response.value.passportCountry ?: PassportCountry.russia,

@@ -16,6 +16,6 @@ data class PassportData(
      * True only when every field except passportCountry is non-null. Empty strings still count as
      * present.
      */
-    val isNotBlank: Boolean
+    val isComplete: Boolean
         get() = !(birthDate == null || birthPlace == null || passportSeries == null || passportNumber == null || passportIssueAt == null || registrationAddress == null)
 }
