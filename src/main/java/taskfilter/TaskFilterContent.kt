@@ -296,16 +296,16 @@ internal fun TaskFilterContent(
         sheetState = state
     ) {
 
-        setExpandedContent {
+        setFirstPageContent {
             PriceSheetContent(filterState, scope, state)(this)
         }
 
-        setHalfExpandedContent {
+        setSecondPageContent {
             DateSheetContent(filterState, scope, state)(this)
         }
 
 
-        setCollapsedContent {
+        setThirdPageContent {
             ActivitiesSheetContent(activities, filterState, state, scope)(this)
         }
 

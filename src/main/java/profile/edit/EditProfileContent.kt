@@ -103,12 +103,12 @@ private fun EditProfileContentNoPassportData(
     // and activities expanded (page 0).
     PinnableMultiBottomSheetLayout(sheetState = sheetState) {
 
-        setExpandedContent {
+        setFirstPageContent {
             // The selection is applied at once, without waiting for the sheet to close.
             ActivitiesSheetContent(activityList, sheetState, selectedActivities, coroutineScope)(this)
         }
 
-        setHalfExpandedContent {
+        setSecondPageContent {
             RegionSheetContent(cities, selectedCities, sheetState, coroutineScope, selectedRegion)(this)
         }
 
@@ -198,15 +198,15 @@ private fun EditProfileContentWithPassportDataContent(
 
     PinnableMultiBottomSheetLayout(sheetState = sheetState) {
 
-        setHalfExpandedContent {
+        setSecondPageContent {
             ActivitiesSheetContent(activityList, sheetState, selectedActivities, coroutineScope)(this)
         }
 
-        setExpandedContent {
+        setFirstPageContent {
             RegionSheetContent(cities, selectedCities, sheetState, coroutineScope, selectedRegion)(this)
         }
         // The collapsed slot is used only in this variant, to choose the passport country.
-        setCollapsedContent {
+        setThirdPageContent {
             CountrySheetContent(
                 coroutineScope,
                 passportCountry,

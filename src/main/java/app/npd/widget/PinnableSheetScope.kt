@@ -6,15 +6,15 @@ import androidx.compose.runtime.Composable
 interface PinnableSheetScope {
       fun setDefaultContent(content: @Composable () -> Unit)
 
-      fun setHalfExpandedContent(content: @Composable ColumnScope.() -> Unit)
+      fun setSecondPageContent(content: @Composable ColumnScope.() -> Unit)
 
-      fun setCollapsedContent(content: @Composable ColumnScope.() -> Unit)
+      fun setThirdPageContent(content: @Composable ColumnScope.() -> Unit)
 
       /**
-       * Index 0 is the expanded page, 1 half-expanded and 2 collapsed; setContentAt can fill any
+       * Index 0 is the first page, 1 the second and 2 the third; setContentAt can fill any
        * other index.
        */
       fun setContentAt(index: Int, content: @Composable ColumnScope.() -> Unit)
 
-      fun setExpandedContent(content: @Composable (ColumnScope.() -> Unit))
+      fun setFirstPageContent(content: @Composable (ColumnScope.() -> Unit))
 }

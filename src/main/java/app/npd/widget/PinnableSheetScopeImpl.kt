@@ -22,11 +22,11 @@ class PinnableSheetScopeImpl : PinnableSheetScope {
             defaultContent = content
       }
 
-      override fun setHalfExpandedContent(content: @Composable ColumnScope.() -> Unit) {
+      override fun setSecondPageContent(content: @Composable ColumnScope.() -> Unit) {
             pages[1] = content
       }
 
-      override fun setCollapsedContent(content: @Composable ColumnScope.() -> Unit) {
+      override fun setThirdPageContent(content: @Composable ColumnScope.() -> Unit) {
             pages[2] = content
       }
 
@@ -34,7 +34,7 @@ class PinnableSheetScopeImpl : PinnableSheetScope {
             pages[index] = content
       }
 
-      override fun setExpandedContent(content: @Composable (ColumnScope.() -> Unit)) {
+      override fun setFirstPageContent(content: @Composable (ColumnScope.() -> Unit)) {
             pages[0] = content
       }
 }
