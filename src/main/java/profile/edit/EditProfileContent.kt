@@ -99,8 +99,8 @@ private fun EditProfileContentNoPassportData(
     val sheetState = rememberPinnableMultiBottomSheetState()
     val coroutineScope = rememberCoroutineScope()
 
-    // Each sheet state has its own slot: the main form by default, region half-expanded (page 1),
-    // and activities expanded (page 0).
+    // Each sheet has its own slot: the main form by default, region on the second page (page 1),
+    // and activities on the first (page 0).
     PinnableMultiBottomSheetLayout(sheetState = sheetState) {
 
         setFirstPageContent {
