@@ -92,9 +92,9 @@ internal fun MoneyboxEnterCredentialsContent(
             // typed characters that are submitted.
             UiKitInput(
                 modifier = Modifier.fillMaxWidth(),
-                label = passportCountry.idHintFor(),
+                hint = passportCountry.idHintFor(),
                 value = state.passportId,
-                placeholder = UiText(R.string.moneybox_id_title),
+                label = UiText(R.string.moneybox_id_title),
                 error = state.passportIdError,
                 onValueChange = {
                     state.clearError(MoneyboxState.FormError.PassportIdError)
@@ -105,9 +105,9 @@ internal fun MoneyboxEnterCredentialsContent(
             Spacer(Modifier.height(30.dp))
             BelbemexDateInput(
                 modifier = Modifier.fillMaxWidth(),
-                hint = UiText(R.string.moneybox_date_hint),
+                description = UiText(R.string.moneybox_date_hint),
                 date = state.passportDate,
-                label = UiText(R.string.moneybox_date_title),
+                hint = UiText(R.string.moneybox_date_title),
                 error = state.passportDateError,
                 onDateChanged = {
                     state.passportDate = it
@@ -121,10 +121,10 @@ internal fun MoneyboxEnterCredentialsContent(
             Spacer(Modifier.height(30.dp))
             UiKitInput(
                 modifier = Modifier.fillMaxWidth(),
-                label = UiText(R.string.moneybox_birthplace_hint),
+                hint = UiText(R.string.moneybox_birthplace_hint),
                 value = state.birthplace,
-                placeholder = UiText(R.string.moneybox_birthplace_title),
-                hint = UiText(R.string.moneybox_birthplace_description),
+                label = UiText(R.string.moneybox_birthplace_title),
+                description = UiText(R.string.moneybox_birthplace_description),
                 error = state.birthplaceError,
                 onValueChange = {
                     state.birthplace = it
@@ -134,9 +134,9 @@ internal fun MoneyboxEnterCredentialsContent(
             Spacer(Modifier.height(30.dp))
             BelbemexDateInput(
                 modifier = Modifier.fillMaxWidth(),
-                hint = UiText(R.string.moneybox_birthdate_hint),
+                description = UiText(R.string.moneybox_birthdate_hint),
                 date = state.birthdate,
-                label = UiText(R.string.moneybox_birthdate_title),
+                hint = UiText(R.string.moneybox_birthdate_title),
                 error = state.birthdateError,
                 onDateChanged = {
                     state.birthdate = it
@@ -150,10 +150,10 @@ internal fun MoneyboxEnterCredentialsContent(
             Spacer(Modifier.height(30.dp))
             UiKitInput(
                 modifier = Modifier.fillMaxWidth(),
-                label = UiText(R.string.moneybox_address_hint),
+                hint = UiText(R.string.moneybox_address_hint),
                 value = state.passportAddress,
-                placeholder = UiText(R.string.moneybox_address_title),
-                hint = UiText(R.string.moneybox_address_description),
+                label = UiText(R.string.moneybox_address_title),
+                description = UiText(R.string.moneybox_address_description),
                 error = state.passportAddressError,
                 onValueChange = {
                     state.passportAddress = it

@@ -74,7 +74,7 @@ fun LoginPhoneContent(
             // onValueChange receives.
             UiKitInput(
                 modifier = Modifier.padding(start = 20.dp, end = 20.dp),
-                label = UiText(R.string.login_phone_input_title),
+                hint = UiText(R.string.login_phone_input_title),
                 value = phone,
                 onValueChange = { phone = it },
                 visualTransformation = PhoneVisualTransformation(),

@@ -92,7 +92,7 @@ internal class EditProfileNoPassportContent(
                 UiKitInput(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
                     value = name.value,
-                    label = R.string.full_name.toUiText(),
+                    hint = R.string.full_name.toUiText(),
                     onValueChange = remember(name) { TextInputUpdater(name) },
                 )
                 Spacer(modifier = Modifier.height(30.dp))
@@ -105,7 +105,7 @@ internal class EditProfileNoPassportContent(
                 UiKitInput(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
                     value = inn.value,
-                    label = R.string.inn.toUiText(),
+                    hint = R.string.inn.toUiText(),
                     onValueChange = remember(inn) { { value: String -> inn.value = value } },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
                 )

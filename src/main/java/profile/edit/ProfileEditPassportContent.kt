@@ -112,7 +112,7 @@ internal fun ProfileEditPassportContent(
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
                 value = fullName.value,
-                label = UiText.Res(R.string.full_name),
+                hint = UiText.Res(R.string.full_name),
                 onValueChange = {
                     fullName.value = it
                 },
@@ -174,8 +174,8 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                label = UiText.Res(R.string.moneybox_birthdate_title),
-                hint = UiText.Res(R.string.moneybox_birthdate_hint),
+                hint = UiText.Res(R.string.moneybox_birthdate_title),
+                description = UiText.Res(R.string.moneybox_birthdate_hint),
                 date = formState.birthdate,
                 maxDate = Date(),
                 onDateChanged = { formState.birthdateOnChanged(it) },
@@ -191,9 +191,9 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                placeholder = UiText.Res(R.string.moneybox_birthplace_hint),
-                label = UiText.Res(R.string.moneybox_birthplace_title),
-                hint = UiText.Res(R.string.moneybox_birthplace_description),
+                label = UiText.Res(R.string.moneybox_birthplace_hint),
+                hint = UiText.Res(R.string.moneybox_birthplace_title),
+                description = UiText.Res(R.string.moneybox_birthplace_description),
                 value = formState.birthplace,
                 onValueChange = { formState.birthplaceOnChanged(it) },
                 error = formState.birthplaceError
@@ -211,11 +211,11 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                placeholder = passportCountry.value.idHintFor(),
+                label = passportCountry.value.idHintFor(),
                 value = formState.passportId,
                 onValueChange = { formState.passportIdOnChanged(it) },
                 error = formState.passportIdError,
-                label = UiText.Res(R.string.moneybox_id_title),
+                hint = UiText.Res(R.string.moneybox_id_title),
                 visualTransformation = PassportMaskTransformation(
                     country = passportCountry.value
                 )
@@ -226,8 +226,8 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                label = UiText.Res(R.string.moneybox_date_title),
-                hint = UiText.Res(R.string.moneybox_date_hint),
+                hint = UiText.Res(R.string.moneybox_date_title),
+                description = UiText.Res(R.string.moneybox_date_hint),
                 date = formState.passportDate,
                 maxDate = Date(),
                 onDateChanged = { formState.passportDateOnChanged(it) },
@@ -243,9 +243,9 @@ internal fun ProfileEditPassportContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
-                placeholder = UiText.Res(R.string.moneybox_address_hint),
-                label = UiText.Res(R.string.moneybox_address_title),
-                hint = UiText.Res(R.string.moneybox_address_description),
+                label = UiText.Res(R.string.moneybox_address_hint),
+                hint = UiText.Res(R.string.moneybox_address_title),
+                description = UiText.Res(R.string.moneybox_address_description),
                 value = formState.passportAddress,
                 onValueChange = { formState.passportAddressOnChanged(it) },
                 error = formState.passportAddressError
@@ -265,7 +265,7 @@ internal fun ProfileEditPassportContent(
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
                 value = inn.value,
-                label = UiText.Res(R.string.inn),
+                hint = UiText.Res(R.string.inn),
                 onValueChange = {
                     inn.value = it
                 },

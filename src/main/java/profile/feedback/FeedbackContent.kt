@@ -82,9 +82,9 @@ fun FeedbackContent(
             // maxLength and the length check both cap the text at 200. A change that would make it
             // 201 or more characters is dropped whole and the previous text is kept.
             UiKitInput(
-                hint = UiText(R.string.feedback_input_hint),
+                description = UiText(R.string.feedback_input_hint),
                 value = feedbackText,
-                label = UiText(R.string.feedback_input_title),
+                hint = UiText(R.string.feedback_input_title),
                 // Input longer than 200 characters is ignored
                 onValueChange = { if (it.length <= 200) setFeedbackText(it) },
                 counterLimit = 200

@@ -29,10 +29,10 @@ import java.util.Date
 @Composable
 fun BelbemexDateInput(
     modifier: Modifier = Modifier,
-    label: UiText? = null,
-    date: Date?,
-    description: UiText? = null,
     hint: UiText? = null,
+    date: Date?,
+    label: UiText? = null,
+    description: UiText? = null,
     error: UiText? = null,
     enabled: Boolean = true,
     minDate: Date? = null,
@@ -100,9 +100,9 @@ fun BelbemexDateInput(
 
     UiKitInput(
         modifier = modifier.widgetType(WidgetType.DateInput),
-        label = label,
-        error = error,
         hint = hint,
+        error = error,
+        description = description,
         value = dateInputValue,
         onValueChange = {
             dateInputValue = it

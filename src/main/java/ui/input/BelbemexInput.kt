@@ -29,9 +29,9 @@ fun UiKitInput(
 ) {
     UiKitInput(
         modifier = modifier,
-        placeholder = label,
-        label = hint,
-        hint = description,
+        label = label,
+        hint = hint,
+        description = description,
         value = value,
         error = error,
         onValueChange = onValueChange,

@@ -44,10 +44,10 @@ import ui.util.isInRange
 @Composable
 fun UiKitInput(
     modifier: Modifier = Modifier,
-    label: UiText? = null,
-    value: String,
-    placeholder: UiText? = null,
     hint: UiText? = null,
+    value: String,
+    label: UiText? = null,
+    description: UiText? = null,
     error: UiText? = null,
     onValueChange: (String) -> Unit,
     enabled: Boolean = true,
@@ -73,10 +73,10 @@ fun UiKitInput(
 
     UiKitInput(
         modifier = modifier,
-        label = label,
-        value = textFieldValue,
-        placeholder = placeholder,
         hint = hint,
+        value = textFieldValue,
+        label = label,
+        description = description,
         error = error,
         onValueChange = { newValue ->
             textFieldValueState = newValue
@@ -105,10 +105,10 @@ fun UiKitInput(
 @Composable
 fun UiKitInput(
     modifier: Modifier = Modifier,
-    label: UiText? = null,
-    value: TextFieldValue,
-    placeholder: UiText? = null,
     hint: UiText? = null,
+    value: TextFieldValue,
+    label: UiText? = null,
+    description: UiText? = null,
     error: UiText? = null,
     onValueChange: (TextFieldValue) -> Unit,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
@@ -151,12 +151,12 @@ fun UiKitInput(
             .sizeIn(minWidth = InputDefaults.minWidth)
             .componentTag(ComponentType.Input),
     ) {
-        // The placeholder parameter is drawn above the field. The label parameter is drawn inside
+        // The label parameter is drawn above the field. The hint parameter is drawn inside
         // it while it is empty.
-        if (placeholder != null) {
+        if (label != null) {
             StyledText(
                 modifier = Modifier.fillMaxWidth(),
-                text = placeholder,
+                text = label,
                 color = style.titleColor(isFocused, errorText != null).value,
                 style = style.titleTextStyle,
                 textAlign = style.titleAlign,
@@ -198,12 +198,12 @@ fun UiKitInput(
                         cursorBrush = SolidColor(style.indicatorColor(errorText != null).value),
                     )
                     // Shown only while nothing, not even the visual transformation, draws any text
-                    if (value.text.isEmpty() && label != null &&
+                    if (value.text.isEmpty() && hint != null &&
                         visualTransformation.filter(value.annotatedString).text.text.isBlank()
                     ) {
                         StyledText(
                             modifier = Modifier.fillMaxWidth(),
-                            text = label,
+                            text = hint,
                             color = style.hintColor(isFocused, errorText != null).value,
                             style = style.textStyle,
                             textAlign = style.textAlign,
@@ -279,24 +279,24 @@ fun UiKitInput(
             }
         }
 
-        var lastHint by remember { mutableStateOf(hint) }
-        // Same as for errors: keeps the hint text available during its exit animation.
+        var lastDescription by remember { mutableStateOf(description) }
+        // Same as for errors: keeps the description text available during its exit animation.
         SideEffect {
-            if (hint != null) {
-                lastHint = hint
+            if (description != null) {
+                lastDescription = description
             }
         }
-        // The hint is hidden whenever an error is shown, so the two messages never appear
+        // The description is hidden whenever an error is shown, so the two messages never appear
         // together.
         AnimatedVisibility(
-            visible = hint != null && errorText == null,
+            visible = description != null && errorText == null,
             enter = style.descriptionEnterAnimation,
             exit = style.descriptionExitAnimation,
         ) {
             Column {
                 Spacer(modifier = Modifier.height(InputDefaults.messageSpacing))
                 StyledText(
-                    text = hint ?: lastHint ?: "".fromText(),
+                    text = description ?: lastDescription ?: "".fromText(),
                     color = style.descriptionColor(isFocused).value,
                     style = style.descriptionTextStyle,
                     textAlign = style.descriptionAlign,

@@ -40,7 +40,7 @@ fun DomainAuthLoginPasswordScreen(onConfirmLoginPassword: (login: String, passwo
             Spacer(Modifier.height(45.dp))
             UiKitInput(
                 value = login,
-                label = UiText("Логин"),
+                hint = UiText("Логин"),
                 onValueChange = { value ->
                     login = value
                 },
@@ -48,7 +48,7 @@ fun DomainAuthLoginPasswordScreen(onConfirmLoginPassword: (login: String, passwo
             )
             UiKitInput(
                 value = password,
-                label = UiText("Пароль"),
+                hint = UiText("Пароль"),
                 onValueChange = { value ->
                     password = value
                 },

@@ -67,9 +67,9 @@ fun EnterInnContent(
             Spacer(modifier = Modifier.height(45.dp))
             UiKitInput(
                 value = innText,
-                placeholder = UiText(R.string.enter_inn_input_title),
-                label = UiText(R.string.enter_inn_input_hint),
-                hint = UiText(R.string.enter_inn_input_description),
+                label = UiText(R.string.enter_inn_input_title),
+                hint = UiText(R.string.enter_inn_input_hint),
+                description = UiText(R.string.enter_inn_input_description),
                 onValueChange = {
                     if (it.length <= 12) {
                         // An edit past 12 characters is dropped whole, so pasting 13 leaves the

@@ -56,7 +56,7 @@ fun LoginPasswordContent(
         UiKitInput(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
             value = loginState.value,
-            label = UiText(R.string.login_password_login_title),
+            hint = UiText(R.string.login_password_login_title),
             onValueChange = { loginState.value = it },
             maxLines = 1
         )
@@ -66,7 +66,7 @@ fun LoginPasswordContent(
         UiKitInput(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp),
             value = passwordState.value,
-            label = UiText(R.string.login_password_password_title),
+            hint = UiText(R.string.login_password_password_title),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Password
             ),
