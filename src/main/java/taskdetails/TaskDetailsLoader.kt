@@ -21,9 +21,9 @@ internal class TaskDetailsLoader(
     private val viewModel: TaskDetailsViewModel,
     private val taskId: String,
     private val eventId: String,
-    private val activitiesFilter: FilterRepository,
-    private val regionsFilter: FilterRepository,
-    private val citiesFilter: FilterRepository,
+    private val activitiesRepository: FilterRepository,
+    private val regionsRepository: FilterRepository,
+    private val citiesRepository: FilterRepository,
     private val profileRepository: ProfileRepository,
 ) {
 
@@ -36,9 +36,9 @@ internal class TaskDetailsLoader(
         val results = listOf(
             async { viewModel.fetchTask(taskId) },
             async { viewModel.fetchEvent(eventId) },
-            async { activitiesFilter.getOrLoadActivitiesList() },
-            async { regionsFilter.getOrLoadRegions() },
-            async { citiesFilter.getOrLoadCities() },
+            async { activitiesRepository.getOrLoadActivitiesList() },
+            async { regionsRepository.getOrLoadRegions() },
+            async { citiesRepository.getOrLoadCities() },
             async { profileRepository.fetchProblemsForExchangeTask() },
         ).awaitAll()
         // Each index must match the position of its request in the list above, so reordering one

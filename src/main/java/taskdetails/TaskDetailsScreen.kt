@@ -59,7 +59,7 @@ fun TaskDetailsScreen(
 
     LaunchedEffect(Unit) {
         load()
-        viewModel.eventChannel.collect { event ->
+        viewModel.events.collect { event ->
             when (event) {
                 is TaskDetailsState.TaskChangesReceived,
                 TaskDetailsState.NotFound,
@@ -78,7 +78,7 @@ fun TaskDetailsScreen(
                     onBack()
                 }
 
-                is TaskDetailsState.AdditionalError -> {
+                is TaskDetailsState.ActionError -> {
                     actionHandle.onError(Unit)
                     (event.error as? TaskError)?.let {
                         messagePresenter.showErrorMessage(ErrorMessageMapper.mapTaskError(it))

@@ -7,7 +7,7 @@ import com.belbemex.bank.npd.tasks.details.TaskDetails
 import com.belbemex.bank.npd.tasks.details.TaskDetailsReceiptData
 
 /**
- * What TaskDetailsViewModel emits on its eventChannel.
+ * What TaskDetailsViewModel emits on its events.
  */
 sealed class TaskDetailsState {
     data class TaskChangesReceived(val taskChangeDetails: TaskDetails, val userStatus: UserStatus) : TaskDetailsState()
@@ -16,7 +16,7 @@ sealed class TaskDetailsState {
     object InProgress : TaskDetailsState()
     object Completed : TaskDetailsState()
     object NotFound : TaskDetailsState()
-    data class AdditionalError(val error: Any) : TaskDetailsState()
+    data class ActionError(val error: Any) : TaskDetailsState()
     data class GetTaskError(val error: Any) : TaskDetailsState()
 }
 

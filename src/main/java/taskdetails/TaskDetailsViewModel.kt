@@ -52,7 +52,7 @@ internal class TaskDetailsViewModel(
      * With replay = 1, a collector that subscribes late, for example after the screen is
      * recreated, still receives the most recent state. Earlier states are dropped.
      */
-    val eventChannel = MutableSharedFlow<TaskDetailsState>(replay = 1)
+    val events = MutableSharedFlow<TaskDetailsState>(replay = 1)
 
     /**
      * A price of exactly 0.0 is shown as an empty field instead of a formatted amount. Both taskId
@@ -168,11 +168,11 @@ internal class TaskDetailsViewModel(
     fun cancelReceipt(taskId: String, reason: ReceiptCancellationReason)  {
         viewModelScope.launch {
             when(val result = receiptsRepository.cancelReceipt(taskId, reason)) {
-                is Either.Right -> { eventChannel.emit(TaskDetailsState.ReceiptCancelled)
+                is Either.Right -> { events.emit(TaskDetailsState.ReceiptCancelled)
                 }
                 is Either.Left -> {
                     // The failure value is passed on unchanged for the screen to show.
-                    eventChannel.emit(TaskDetailsState.AdditionalError(result.value))
+                    events.emit(TaskDetailsState.ActionError(result.value))
                 }
             }.exhaustive
         }
@@ -182,10 +182,10 @@ internal class TaskDetailsViewModel(
         viewModelScope.launch {
             // Success emits Cancelled, and the returned value itself is not used.
             when(val result = tasksRepository.declineTask(taskId)) {
-                is Either.Right -> { eventChannel.emit(TaskDetailsState.Cancelled)
+                is Either.Right -> { events.emit(TaskDetailsState.Cancelled)
                 }
                 is Either.Left -> {
-                    eventChannel.emit(TaskDetailsState.AdditionalError(result.value))
+                    events.emit(TaskDetailsState.ActionError(result.value))
                 }
             }.exhaustive
         }
@@ -195,10 +195,10 @@ internal class TaskDetailsViewModel(
         viewModelScope.launch {
             // Success emits InProgress, and the returned value itself is not used.
             when(val result = tasksRepository.assignToFreeExchangeTask(taskId)) {
-                is Either.Right -> { eventChannel.emit(TaskDetailsState.InProgress)
+                is Either.Right -> { events.emit(TaskDetailsState.InProgress)
                 }
                 is Either.Left -> {
-                    eventChannel.emit(TaskDetailsState.AdditionalError(result.value))
+                    events.emit(TaskDetailsState.ActionError(result.value))
                 }
             }.exhaustive
         }
@@ -208,10 +208,10 @@ internal class TaskDetailsViewModel(
         viewModelScope.launch {
             // Success emits Completed, and the returned value itself is not used.
             when(val result = tasksRepository.handOverTask(taskId)) {
-                is Either.Right -> { eventChannel.emit(TaskDetailsState.Completed)
+                is Either.Right -> { events.emit(TaskDetailsState.Completed)
                 }
                 is Either.Left -> {
-                    eventChannel.emit(TaskDetailsState.AdditionalError(result.value))
+                    events.emit(TaskDetailsState.ActionError(result.value))
                 }
             }.exhaustive
         }
@@ -227,8 +227,8 @@ internal class TaskDetailsViewModel(
             val result = deletedTaskEitherMapper(loaded.first, loaded.second)
             // Any Left result is reported as NotFound, whatever its cause.
             when (result) {
-                is Either.Left -> eventChannel.emit(TaskDetailsState.NotFound)
-                is Either.Right -> eventChannel.emit(result.value)
+                is Either.Left -> events.emit(TaskDetailsState.NotFound)
+                is Either.Right -> events.emit(result.value)
             }.exhaustive
         }
     }
@@ -255,8 +255,8 @@ internal class TaskDetailsViewModel(
                 }
             }
             when (result) {
-                is Either.Right -> eventChannel.emit(result.value)
-                is Either.Left -> eventChannel.emit(TaskDetailsState.GetTaskError(result.value))
+                is Either.Right -> events.emit(result.value)
+                is Either.Left -> events.emit(TaskDetailsState.GetTaskError(result.value))
             }.exhaustive
         }
     }
@@ -269,9 +269,9 @@ internal class TaskDetailsViewModel(
                 // The same filterRepository serves three separate inputs.
                 TaskDetailsLoader(
                     this@TaskDetailsViewModel, taskId,
-                    activitiesFilter = filterRepository,
-                    regionsFilter = filterRepository,
-                    citiesFilter = filterRepository,
+                    activitiesRepository = filterRepository,
+                    regionsRepository = filterRepository,
+                    citiesRepository = filterRepository,
                     profileRepository = profileRepository,
                     eventId = eventId
                 ).load()
@@ -290,8 +290,8 @@ internal class TaskDetailsViewModel(
             // A Right already holds a TaskDetailsState and is emitted as is. A Left is wrapped in
             // GetTaskError.
             when (result) {
-                is Either.Right -> eventChannel.emit(result.value)
-                is Either.Left -> eventChannel.emit(TaskDetailsState.GetTaskError(result.value))
+                is Either.Right -> events.emit(result.value)
+                is Either.Left -> events.emit(TaskDetailsState.GetTaskError(result.value))
             }.exhaustive
         }
     }
@@ -301,13 +301,13 @@ internal class TaskDetailsViewModel(
      * Returns an AsyncWaitComponents2 with both results, each wrapped in Either.
      */
     private suspend fun deletedTaskLoadAsync(
-        taskId: String,
+        eventId: String,
         profileRepository: ProfileRepository,
     ): AsyncWaitComponents2<EventError, EventViewObject, ProfileError, List<ProblemForActionsResult>> =
         coroutineScope {
             // toInt throws NumberFormatException for a non-numeric id, which cancels the
             // concurrent problems fetch.
-            val eventResult = async { eventsInteractor.getEvent(taskId.toInt()) }
+            val eventResult = async { eventsInteractor.getEvent(eventId.toInt()) }
             val problemsResult = async { profileRepository.fetchProblemsForExchangeTask() }
             // awaitAll over two different result types yields a list of their common supertype, so
             // the casts below are needed; the destructuring order must match the listOf order. If

@@ -161,9 +161,9 @@ class TasksJobsTest {
     }
 
     private fun TaskDetailsViewModel.next(action: TaskDetailsViewModel.() -> Unit): TaskDetailsState {
-        eventChannel.resetReplayCache()
+        events.resetReplayCache()
         action()
-        return await { eventChannel.replayCache.firstOrNull() }
+        return await { events.replayCache.firstOrNull() }
     }
 
     /** Done hands over a task in work; a task no longer in work, or a receipt cancelled twice, gives the backend's error. */
@@ -171,10 +171,10 @@ class TasksJobsTest {
     fun taskDetailsHandOverAndReceiptCancel() {
         val vm = kodein.instance<TaskDetailsViewModel>()
         assertEquals(TaskDetailsState.Completed, vm.next { markTaskAsDone("t5") })
-        assertEquals(TaskDetailsState.AdditionalError(TaskError.ContractorTaskNotFound), vm.next { markTaskAsDone("t5") })
-        assertEquals(TaskDetailsState.AdditionalError(TaskError.ContractorTaskNotFound), vm.next { takeInJob("t4") })
+        assertEquals(TaskDetailsState.ActionError(TaskError.ContractorTaskNotFound), vm.next { markTaskAsDone("t5") })
+        assertEquals(TaskDetailsState.ActionError(TaskError.ContractorTaskNotFound), vm.next { takeInJob("t4") })
         assertEquals(TaskDetailsState.ReceiptCancelled, vm.next { cancelReceipt("t7", ReceiptCancellationReason.REFUND) })
-        assertEquals(TaskDetailsState.AdditionalError(TaskError.ReceiptAlreadyCancelled),
+        assertEquals(TaskDetailsState.ActionError(TaskError.ReceiptAlreadyCancelled),
             vm.next { cancelReceipt("t7", ReceiptCancellationReason.REFUND) })
     }
 
