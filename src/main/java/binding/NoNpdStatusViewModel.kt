@@ -28,7 +28,7 @@ class NoNpdStatusViewModel(
 
             when (npdStateRes) {
                 is Either.Right -> {
-                    commonPreferences.getRegistrationData()?.let {
+                    commonPreferences.registrationData?.let {
                         it.stage = RegistrationStage.CheckConnection
                         commonPreferences.setRegistrationData(it)
                     }

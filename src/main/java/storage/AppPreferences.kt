@@ -57,7 +57,6 @@ class AppPreferences(
      * Parses the JSON that setRegistrationData stores under prevRegistrationStartedKey. Returns
      * null when nothing is stored.
      */
-    @get:JvmName("readRegistrationData")
     var registrationData: RegistrationData?
         @JvmName("putRegistrationData") set(value) = setRegistrationData(value)
         get() = prefs.getString(prevRegistrationStartedKey, null)?.let {
@@ -67,7 +66,6 @@ class AppPreferences(
     val isAuthorizedPreviously: Boolean
         get() = prefs.getBoolean(authorizedPreviouslyKey, false)
 
-    @get:JvmName("readDateTaskFilter")
     val dateTaskFilter: DateTaskFilter?
         get() {
             // Checking contains() first lets an absent key return null without calling Gson.
@@ -79,7 +77,6 @@ class AppPreferences(
             }
         }
 
-    @get:JvmName("readPriceTaskFilter")
     val priceTaskFilter: PriceTaskFilter?
         get() {
             return if (prefs.contains(userPriceTaskFilterKey)) {
@@ -170,17 +167,7 @@ class AppPreferences(
         get() = isAuthorizedPreviously
         @JvmName("putAuthorizedPreviously") set(value) = setAuthorizedPreviously(value)
 
-    var fingerPrintEnabled: Boolean
-        get() = isFingerPrintEnabled
-        @JvmName("putFingerPrintEnabledValue") set(value) = setFingerPrintEnabled(value)
-
     var prevLoginUserId: String?
         get() = prefs.getString(prevLoginUserIdKey, null)
         @JvmName("putPrevLoginUserId") set(value) = setPrevLoginUserId(value)
-
-    fun getRegistrationData(): RegistrationData? = registrationData
-
-    fun getDateTaskFilter(): DateTaskFilter? = dateTaskFilter
-
-    fun getPriceTaskFilter(): PriceTaskFilter? = priceTaskFilter
 }

@@ -142,7 +142,7 @@ class SessionInteractor(
         }
         sessionInterceptor.clearSession()
         commonPreferences.authorizedPreviously = false
-        commonPreferences.fingerPrintEnabled = false
+        commonPreferences.isFingerPrintEnabled = false
         // Both creators are obtained again from kodein so the instances used before logout are not
         // reused.
         otpSessionCreator = kodein.direct.dkodein.Instance(TT(OtpSessionCreatorRef()), null)

@@ -37,7 +37,7 @@ class OtpVerifyViewModel(
 
             val handledResult = when (verifyResult) {
                 is Either.Right -> {
-                    val registrationInfo = commonPreferences.getRegistrationData()
+                    val registrationInfo = commonPreferences.registrationData
 
                     // A registration started more than an hour ago is not resumed
                     val registrationStage = registrationInfo?.takeIf {

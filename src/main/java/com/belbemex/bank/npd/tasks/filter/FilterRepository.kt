@@ -78,8 +78,8 @@ class FilterRepository(
                     ?.let { currentRegionAndCities -> currentRegionAndCities.second }
                     ?: emptyList(),
                 activities = selectedActivities,
-                userPriceFilter = preferences.getPriceTaskFilter(),
-                userDateFilter = preferences.getDateTaskFilter()
+                userPriceFilter = preferences.priceTaskFilter,
+                userDateFilter = preferences.dateTaskFilter
             ).apply {
                 ActiveFilters.updateDefault(this)
             }
