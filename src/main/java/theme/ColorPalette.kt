@@ -104,7 +104,6 @@ object ColorPalette {
     val tertiary = tone32
     val outline = tone28
     val divider = tone26
-    val dividerColor = divider
     val disabled = tone33
     val iconDisabled = tone34
     val iconUnselected = tone28

@@ -49,5 +49,3 @@ private val mediumGray = Color(4289901234)
 private val lightPink = Color(4294959334)
 private val baseColor = Color.White
 private val secondBaseColor = Color.White
-
-val dividerColor: Color = ColorPalette.divider

@@ -31,7 +31,7 @@ internal object OnBoardingContentSingletons {
                 style = TextStyleSize.TS700_L,
             )
 
-            Divider(color = ColorPalette.dividerColor, thickness = 1.dp)
+            Divider(color = ColorPalette.divider, thickness = 1.dp)
             Spacer(modifier = Modifier.height(15.dp))
 
             StyledText(

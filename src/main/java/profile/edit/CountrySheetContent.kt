@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import moneybox.CountryViewObject
 import moneybox.MoneyboxFormState
-import theme.dividerColor
+import theme.DividerColor
 import ui.text.TextStyleSize
 import ui.text.StyledText
 import ui.text.UiText
@@ -59,7 +59,7 @@ internal class CountrySheetContent(
             // A full-width 1dp line separates the header from the country rows.
             Divider(
                 modifier = Modifier.fillMaxWidth(),
-                color = dividerColor,
+                color = DividerColor,
                 thickness = 1.dp
             )
             // The list is rebuilt on every composition, and its order is the on-screen order. A
