@@ -51,8 +51,8 @@ class HtmlListPlugin : HtmlModule() {
         if (indexInParent != 0) {
           val liStyle = attributeProxy.spacingParagraph()
 
-          withParagraphStyle(liStyle) {
-            withSpanStyle(attributeProxy.spacingSpan()) {
+          withStyle(liStyle) {
+            withStyle(attributeProxy.spacingSpan()) {
               append(' ')
             }
           }
@@ -60,8 +60,8 @@ class HtmlListPlugin : HtmlModule() {
 
         val liStyle = attributeProxy.paragraphStyle()
 
-        withParagraphStyle(liStyle) {
-          withSpanStyle(
+        withStyle(liStyle) {
+          withStyle(
             attributeProxy.spanStyle()
           ) {
             node.innerNodes.forEach {
@@ -110,7 +110,7 @@ class HtmlListPlugin : HtmlModule() {
           textIndent = textIndent,
         )
 
-        withParagraphStyle(
+        withStyle(
           paragraphStyle
         ) {
           // "dot" is only the alternate text. The placeholder replaces it when rendered.
@@ -119,7 +119,7 @@ class HtmlListPlugin : HtmlModule() {
             "dot"
           )
 
-          withSpanStyle(htmlTextStyle) {
+          withStyle(htmlTextStyle) {
             li.innerNodes.forEach {
               renderNode(it, htmlRenderer)
             }

@@ -55,10 +55,6 @@ class HtmlBuilder {
     fun <R> withStyle(style: SpanStyle, block: HtmlBuilder.() -> R): R =
         withRange(spanStyleStack, spanStyles, style, block)
 
-    fun <R> withParagraphStyle(style: ParagraphStyle, block: HtmlBuilder.() -> R): R = withStyle(style, block)
-
-    fun <R> withSpanStyle(style: SpanStyle, block: HtmlBuilder.() -> R): R = withStyle(style, block)
-
     private fun <T, R> withRange(
         stack: Stack<AnnotatedString.Range<T>>,
         ranges: MutableList<AnnotatedString.Range<T>>,
