@@ -10,7 +10,5 @@ internal object TextUnit {
 
     fun rawType(packedValue: Long): Long = packedValue and 0xFF_0000_0000
 
-    fun type(packedValue: Long): Long = rawType(packedValue)
-
     fun value(packedValue: Long): Float = Float.fromBits((packedValue and 0xFFFF_FFFF).toInt())
 }

@@ -30,8 +30,8 @@ internal inline fun requireCompatibleTypes(a: Long, b: Long) {
 
     // Sp and Em are never mixed: an em value is relative to the font size, so it has no fixed sp
     // amount.
-    require(TextUnit.type(a) == TextUnit.type(b)) {
-        "Cannot perform operation for ${TextUnitType.toStringImpl(TextUnit.type(a))} and ${TextUnitType.toStringImpl(TextUnit.type(b))}"
+    require(TextUnit.rawType(a) == TextUnit.rawType(b)) {
+        "Cannot perform operation for ${TextUnitType.toStringImpl(TextUnit.rawType(a))} and ${TextUnitType.toStringImpl(TextUnit.rawType(b))}"
     }
 }
 
