@@ -222,7 +222,7 @@ internal class TaskDetailsViewModel(
             // coroutineScope returns only after every child started inside it has finished. A
             // failure in one child cancels the others and is rethrown here.
             val loaded = coroutineScope {
-                deletedTaskLoadAsync(eventId, profileRepository)
+                loadDeletedTask(eventId, profileRepository)
             }
             val result = deletedTaskEitherMapper(loaded.first, loaded.second)
             // Any Left result is reported as NotFound, whatever its cause.
@@ -237,7 +237,7 @@ internal class TaskDetailsViewModel(
         viewModelScope.launch {
             // The flag tells an Avito ad from an exchange task.
             val result = if (isAvito) {
-                val loaded = avitoTaskLoadAsync(taskId, profileRepository)
+                val loaded = loadAvitoTask(taskId, profileRepository)
                 either {
                     TaskDetailsState.TaskChangesReceived(
                         taskChangeDetails = createAvitoDetails(loaded.first.bind()),
@@ -245,7 +245,7 @@ internal class TaskDetailsViewModel(
                     )
                 }
             } else {
-                val loaded = taskLoadAsync(taskId, profileRepository)
+                val loaded = loadTask(taskId, profileRepository)
                 either {
                     val task = loaded.first.bind()
                     TaskDetailsState.TaskChangesReceived(
@@ -300,7 +300,7 @@ internal class TaskDetailsViewModel(
      * Fetches both the deleted task event and profile problems concurrently.
      * Returns an AsyncWaitComponents2 with both results, each wrapped in Either.
      */
-    private suspend fun deletedTaskLoadAsync(
+    private suspend fun loadDeletedTask(
         eventId: String,
         profileRepository: ProfileRepository,
     ): AsyncWaitComponents2<EventError, EventViewObject, ProfileError, List<ProblemForActionsResult>> =
@@ -324,7 +324,7 @@ internal class TaskDetailsViewModel(
      * Fetches regular task info and profile problems concurrently.
      * Returns an AsyncWaitComponents2 with both results, each wrapped in Either.
      */
-    private suspend fun taskLoadAsync(
+    private suspend fun loadTask(
         taskId: String,
         profileRepository: ProfileRepository,
     ): AsyncWaitComponents2<TaskError, TaskViewObject, ProfileError, List<ProblemForActionsResult>> =
@@ -345,7 +345,7 @@ internal class TaskDetailsViewModel(
      * Fetches avito task info and profile problems concurrently.
      * Returns an AsyncWaitComponents2 with both results, each wrapped in Either.
      */
-    private suspend fun avitoTaskLoadAsync(
+    private suspend fun loadAvitoTask(
         taskId: String,
         profileRepository: ProfileRepository,
     ): AsyncWaitComponents2<TaskError, AvitoTaskViewObject, ProfileError, List<ProblemForActionsResult>> =
