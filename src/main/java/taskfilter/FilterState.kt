@@ -32,5 +32,5 @@ class FilterState(
     /**
      * Starts as the same list as cities. Nothing in this class keeps the two in step afterwards.
      */
-    var pendingCities by mutableStateOf(initialCities)
+    var regionCities by mutableStateOf(initialCities)
 }

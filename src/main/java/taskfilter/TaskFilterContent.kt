@@ -284,12 +284,12 @@ internal fun TaskFilterContent(
     val state = rememberPinnableMultiBottomSheetState(SheetValue.Collapsed)
     val scrollState = rememberScrollState()
 
-    // This runs on every recomposition and overwrites pendingCities with the selected region's
+    // This runs on every recomposition and overwrites regionCities with the selected region's
     // cities. If no region in cities matches by id, it gets an empty list. With no region
-    // selected, pendingCities is left as is.
+    // selected, regionCities is left as is.
     filterState.region?.let { region ->
         val regionCities = cities.find { it.first.id == region.id }?.second ?: emptyList()
-        filterState.pendingCities = regionCities
+        filterState.regionCities = regionCities
     }
 
     PinnableMultiBottomSheetLayout(
