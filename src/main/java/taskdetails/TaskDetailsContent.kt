@@ -72,7 +72,7 @@ fun TaskDetailsContent(
     task: TaskDetails,
     userStatus: UserStatus,
     onBackButtonClick: () -> Unit,
-    taskActionLoadingHandle: StateConsumer<TaskAction, Unit, Unit>,
+    actionHandle: StateConsumer<TaskAction, Unit, Unit>,
     onContactClick: () -> Unit = {}
 ) {
     // The sheet starts hidden. It is opened only by the "can't complete" and "decline receipt"
@@ -87,15 +87,15 @@ fun TaskDetailsContent(
     // arrives. Loading sets the flag, and success or error clears it, so the spinner stops however
     // the action ends.
     LaunchedEffect(key1 = task) {
-        taskActionLoadingHandle.onSuccess {
+        actionHandle.onSuccess {
             isAnimationSpinning.value = false
         }
 
-        taskActionLoadingHandle.onError {
+        actionHandle.onError {
             isAnimationSpinning.value = false
         }
 
-        taskActionLoadingHandle.onLoading {
+        actionHandle.onLoading {
             isAnimationSpinning.value = true
         }
     }
@@ -106,7 +106,7 @@ fun TaskDetailsContent(
                 task,
                 scope,
                 state,
-                taskActionLoadingHandle,
+                actionHandle,
                 isLoading = isAnimationSpinning.value
             )
         },
@@ -157,11 +157,11 @@ fun TaskDetailsContent(
                         TaskFooter(
                             task = task,
                             userStatus = userStatus,
-                            onTakeInJobClick = { taskActionLoadingHandle.emit(TaskAction.TakeInJob) },
+                            onTakeInJobClick = { actionHandle.emit(TaskAction.TakeInJob) },
                             onCantCompleteClick = { scope.launch { state.show() } },
-                            onTaskDoneClick = { taskActionLoadingHandle.emit(TaskAction.Done) },
+                            onTaskDoneClick = { actionHandle.emit(TaskAction.Done) },
                             onDownloadReceiptClick = {
-                                taskActionLoadingHandle.emit(TaskAction.DownloadReceipt(task))
+                                actionHandle.emit(TaskAction.DownloadReceipt(task))
                             },
                             onReceiptDeclineClick = { scope.launch { state.show() } },
                             isLoading = isAnimationSpinning.value
@@ -179,7 +179,7 @@ fun TaskDetailsBottomSheet(
     task: TaskDetails,
     scope: CoroutineScope,
     state: ModalBottomSheetState,
-    taskActionLoadingHandle: StateConsumer<TaskAction, Unit, Unit>,
+    actionHandle: StateConsumer<TaskAction, Unit, Unit>,
     isLoading: Boolean
 ) {
     // The sheet content depends on task state: a done-and-paid task offers receipt cancellation,
@@ -189,11 +189,11 @@ fun TaskDetailsBottomSheet(
         CancelReceiptBottomSheetContent(
             state,
             scope,
-            taskActionLoadingHandle,
+            actionHandle,
             isLoading = isLoading
         )
     } else {
-        DeclineTaskBottomSheetContent(state, scope, taskActionLoadingHandle)
+        DeclineTaskBottomSheetContent(state, scope, actionHandle)
     }
 }
 
@@ -490,19 +490,19 @@ private fun TaskSectionItem(
 fun CancelReceiptBottomSheetContent(
     state: ModalBottomSheetState,
     scope: CoroutineScope,
-    taskActionLoadingHandle: StateConsumer<TaskAction, Unit, Unit>,
+    actionHandle: StateConsumer<TaskAction, Unit, Unit>,
     isLoading: Boolean
 ) {
     // This hides the sheet on success or error of whatever action the shared handle runs next, not
     // only the cancellation. It registers once each time this content enters composition.
     LaunchedEffect(Unit) {
-        taskActionLoadingHandle.onError {
+        actionHandle.onError {
             scope.launch {
                 state.hide()
             }
         }
 
-        taskActionLoadingHandle.onSuccess {
+        actionHandle.onSuccess {
             scope.launch {
                 state.hide()
             }
@@ -568,7 +568,7 @@ fun CancelReceiptBottomSheetContent(
             text = UiText(R.string.cancel_receipt),
             onClick = {
                 if (reasonSelection != 0) {
-                    taskActionLoadingHandle.emit(
+                    actionHandle.emit(
                         TaskAction.CancelReceipt(
                             if (reasonSelection == 1) ReceiptCancellationReason.REGISTRATION_MISTAKE
                             else ReceiptCancellationReason.REFUND
@@ -587,18 +587,18 @@ fun CancelReceiptBottomSheetContent(
 fun DeclineTaskBottomSheetContent(
     state: ModalBottomSheetState,
     scope: CoroutineScope,
-    taskActionLoadingHandle: StateConsumer<TaskAction, Unit, Unit>
+    actionHandle: StateConsumer<TaskAction, Unit, Unit>
 ) {
     // Same hide-on-outcome wiring as the cancel sheet, keyed on a constant, so it runs once per
     // entry into composition.
     LaunchedEffect(true) {
-        taskActionLoadingHandle.onSuccess {
+        actionHandle.onSuccess {
             scope.launch {
                 state.hide()
             }
         }
 
-        taskActionLoadingHandle.onError {
+        actionHandle.onError {
             scope.launch {
                 state.hide()
             }
@@ -642,7 +642,7 @@ fun DeclineTaskBottomSheetContent(
         // success or error callbacks registered above, not directly.
         TextButton(
             onClick = {
-                taskActionLoadingHandle.emit(TaskAction.Decline)
+                actionHandle.emit(TaskAction.Decline)
             }
         ) {
             StyledText(

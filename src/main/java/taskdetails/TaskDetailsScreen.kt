@@ -93,7 +93,7 @@ fun TaskDetailsScreen(
             task = current.taskChangeDetails,
             userStatus = current.userStatus,
             onBackButtonClick = onBack,
-            taskActionLoadingHandle = actionHandle,
+            actionHandle = actionHandle,
         )
 
         TaskDetailsState.NotFound,
