@@ -14,7 +14,7 @@ import ui.text.TextStyleSize
 /**
  * Holds every color, text style, alignment and transition for one input. Most colors are private
  * and reachable only through the state getters below, which pick one of three colors from the
- * focus and disabled flags.
+ * focus and error flags.
  */
 class InputStyle(
     private val animationEnabled: Boolean,
@@ -86,7 +86,7 @@ class InputStyle(
         errorTitleColor
     )
 
-    // Disabled is passed as false, so the third color is never chosen. Only focus picks between
+    // Error is passed as false, so the third color is never chosen. Only focus picks between
     // the two description colors.
     @Composable
     fun descriptionColor(focused: Boolean): State<Color> = getColorState(
@@ -97,7 +97,7 @@ class InputStyle(
         Color(0x00000000)
     )
 
-    // As with descriptionColor, the third color is never chosen because disabled is always false.
+    // As with descriptionColor, the third color is never chosen because error is always false.
     @Composable
     fun errorColor(focused: Boolean): State<Color> = getColorState(
         focused,
@@ -128,20 +128,20 @@ class InputStyle(
         errorIndicatorColor
     )
 
-    // The third parameter is the color used whenever disabled is true. Callers pass error colors
+    // The third parameter is the color used whenever error is true. Callers pass error colors
     // into it as well as disabled ones. animationEnabled is fixed for an instance, so one style
     // always takes the same branch.
     @Composable
     fun getColorState(
         focused: Boolean,
-        disabled: Boolean,
+        error: Boolean,
         focusedColor: Color,
         unfocusedColor: Color,
-        disabledColor: Color
+        errorColor: Color
     ): State<Color> = if (animationEnabled) {
-        getColorAnimatedState(focused, disabled, focusedColor, unfocusedColor, disabledColor)
+        getColorAnimatedState(focused, error, focusedColor, unfocusedColor, errorColor)
     } else {
-        getColorStaticState(focused, disabled, focusedColor, unfocusedColor, disabledColor)
+        getColorStaticState(focused, error, focusedColor, unfocusedColor, errorColor)
     }
 
     // Returns a State that switches instantly. rememberUpdatedState keeps its value equal to the
@@ -149,15 +149,15 @@ class InputStyle(
     @Composable
     fun getColorStaticState(
         focused: Boolean,
-        disabled: Boolean,
+        error: Boolean,
         focusedColor: Color,
         unfocusedColor: Color,
-        disabledColor: Color
+        errorColor: Color
     ): State<Color> {
-        // Disabled wins over focused, and focused wins over unfocused. Reordering these branches
-        // changes which color a disabled but focused field shows.
+        // Error wins over focused, and focused wins over unfocused. Reordering these branches
+        // changes which color an erroneous but focused field shows.
         return when {
-            disabled -> rememberUpdatedState(disabledColor)
+            error -> rememberUpdatedState(errorColor)
             focused -> rememberUpdatedState(focusedColor)
             else -> rememberUpdatedState(unfocusedColor)
         }
@@ -167,14 +167,14 @@ class InputStyle(
     @Composable
     fun getColorAnimatedState(
         focused: Boolean,
-        disabled: Boolean,
+        error: Boolean,
         focusedColor: Color,
         unfocusedColor: Color,
-        disabledColor: Color
+        errorColor: Color
     ): State<Color> =
         when {
-            disabled -> animateColorAsState(
-                disabledColor,
+            error -> animateColorAsState(
+                errorColor,
                 tween(durationMillis = 300)
             )
             focused -> animateColorAsState(
