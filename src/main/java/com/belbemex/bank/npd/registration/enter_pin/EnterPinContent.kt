@@ -294,10 +294,10 @@ private fun VerifyPinComponent(
                     verifyPin.value = verifyPin.value.dropLast(1)
                 }
                 key == PinCodeKey.KeyFingerprint -> {
-                    handle.emit(PinCodeEvent.Dismissed)
+                    handle.emit(PinCodeEvent.FingerprintRequested)
                 }
                 key == PinCodeKey.KeyForgot -> {
-                    handle.emit(PinCodeEvent.Cancelled)
+                    handle.emit(PinCodeEvent.ForgotPin)
                     // Forgot clears the reveal flag but keeps the digits entered so far.
                     showProgress.value = false
                 }

@@ -28,8 +28,8 @@ import androidx.navigation.NavController
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
-import com.belbemex.bank.npd.registration.enter_pin.PinCodeEvent.Cancelled
-import com.belbemex.bank.npd.registration.enter_pin.PinCodeEvent.Dismissed
+import com.belbemex.bank.npd.registration.enter_pin.PinCodeEvent.ForgotPin
+import com.belbemex.bank.npd.registration.enter_pin.PinCodeEvent.FingerprintRequested
 import com.belbemex.bank.npd.registration.enter_pin.PinCodeEvent.PinEntered
 import com.belbemex.bank.npd.registration.enter_pin.PinState.BiometricError
 import com.belbemex.bank.npd.registration.enter_pin.PinState.DataReceived
@@ -102,8 +102,8 @@ fun EnterPinScreen(
                     else -> {}
                 }
 
-                is Cancelled -> isDialogVisible = true
-                is Dismissed -> viewModel.onAuthByFingerprint(context.findMainActivity()!!)
+                is ForgotPin -> isDialogVisible = true
+                is FingerprintRequested -> viewModel.onAuthByFingerprint(context.findMainActivity()!!)
                 else -> {}
             }
         }

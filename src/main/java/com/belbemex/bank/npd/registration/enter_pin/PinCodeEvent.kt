@@ -9,7 +9,7 @@ sealed class PinCodeEvent {
     @Keep
     data class PinEntered(val code: String, val allowFingerprint: Boolean = false) : PinCodeEvent()
 
-    object Cancelled : PinCodeEvent()
+    object ForgotPin : PinCodeEvent()
 
-    object Dismissed : PinCodeEvent()
+    object FingerprintRequested : PinCodeEvent()
 }
