@@ -84,7 +84,7 @@ private fun CreatePinComponent(
     // Keyed on a constant, so the callbacks are registered once and not again on recomposition.
     LaunchedEffect(true) {
         handle.onSuccess { showProgress.value = false }
-        // Digits are revealed while the entered PIN is being processed and hidden again on success
+        // The spinner is shown while the entered PIN is being processed and hidden again on success
         // or error.
         handle.onLoading { showProgress.value = true }
         handle.onError { showProgress.value = false }
@@ -298,7 +298,7 @@ private fun VerifyPinComponent(
                 }
                 key == PinCodeKey.KeyForgot -> {
                     handle.emit(PinCodeEvent.ForgotPin)
-                    // Forgot clears the reveal flag but keeps the digits entered so far.
+                    // Forgot hides the spinner but keeps the digits entered so far.
                     showProgress.value = false
                 }
             }
