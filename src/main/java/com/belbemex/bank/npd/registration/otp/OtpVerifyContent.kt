@@ -142,9 +142,9 @@ internal fun OtpVerifyContent(
                         // The ticker keeps its own one-second rhythm, so the first decrement can
                         // come in under a second. The link returns after about 14–15 seconds.
                         cooldownSeconds.intValue = 15
-                        // A resend is requested by sending OtpVerifyEvent.Empty rather than a
+                        // A resend is requested by sending OtpVerifyEvent.Resend rather than a
                         // code.
-                        otpEnteredHandle(OtpVerifyEvent.Empty)
+                        otpEnteredHandle(OtpVerifyEvent.Resend)
                     }
                 } else {
                     StyledText(

@@ -16,5 +16,5 @@ sealed class OtpVerifyEvent {
     /**
      * Event carrying no code; every use shares this single object instance.
      */
-    object Empty : OtpVerifyEvent()
+    object Resend : OtpVerifyEvent()
 }

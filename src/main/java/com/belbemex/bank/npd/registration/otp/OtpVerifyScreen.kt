@@ -59,8 +59,8 @@ fun OtpVerifyScreen(
                     viewModel.onOtpEntered(it.code, isNewSession)
                 }
 
-                is OtpVerifyEvent.Empty -> {
-                    // An Empty event asks for the code to be sent again.
+                is OtpVerifyEvent.Resend -> {
+                    // A Resend event asks for the code to be sent again.
                     viewModel.onResendOtp(isNewSession)
                 }
             }

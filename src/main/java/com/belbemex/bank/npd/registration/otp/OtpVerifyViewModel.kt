@@ -70,9 +70,9 @@ class OtpVerifyViewModel(
         }
     }
 
-    fun onResendOtp(viaRequest: Boolean) {
+    fun onResendOtp(isPrivate: Boolean) {
         viewModelScope.launch {
-            val sendResult = if (!viaRequest) {
+            val sendResult = if (!isPrivate) {
                 // The stored login hint is passed as the target of the resend.
                 sessionInteractor.sendOtpToPhone(sessionInteractor.getLoginHint())
             } else {
