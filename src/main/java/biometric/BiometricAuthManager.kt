@@ -25,11 +25,11 @@ internal class BiometricAuthManager(context: Context, private val codeManager: S
             val cryptoObject = result.cryptoObject
             val cipher = cryptoObject?.cipher
 
-            val savedAlias = codeManager.getSavedAlias()
+            val encryptedCode = codeManager.getEncryptedCode()
             // Вызов функции расшифровки
-            if (savedAlias != null && cipher != null) {
+            if (encryptedCode != null && cipher != null) {
                 // The result is null when decryption fails with a block-size or padding error.
-                val decryptedCode = codeManager.decrypt(savedAlias, cipher)
+                val decryptedCode = codeManager.decrypt(encryptedCode, cipher)
                 onSuccess(decryptedCode) // Передача расшифрованного кода
             }
         }

@@ -202,16 +202,16 @@ internal class SecureCodeManager(private val context: Context) {
     /**
      * Returns the Base64 ciphertext, which is decrypted only after biometric authentication.
      */
-    fun getSavedAlias(): String? {
+    fun getEncryptedCode(): String? {
         return getPreferences().getString("MY_SECURE_CODE_ALIAS", null)
     }
 
     /**
      * Storing null removes the entry.
      */
-    private fun saveAlias(alias: String?) {
+    private fun saveEncryptedCode(encryptedCode: String?) {
         getPreferences().edit()
-            .putString("MY_SECURE_CODE_ALIAS", alias)
+            .putString("MY_SECURE_CODE_ALIAS", encryptedCode)
             .apply()
     }
 
@@ -228,9 +228,9 @@ internal class SecureCodeManager(private val context: Context) {
         }
     }
 
-    fun storeEncryptedAlias(alias: String?) {
-        // A null alias or a failed encryption stores null, which removes the saved value.
-        val encryptString = if (alias != null) encrypt(alias) else null
-        saveAlias(encryptString)
+    fun storeEncryptedCode(code: String?) {
+        // A null code or a failed encryption stores null, which removes the saved value.
+        val encryptedCode = if (code != null) encrypt(code) else null
+        saveEncryptedCode(encryptedCode)
     }
 }

@@ -51,7 +51,7 @@ class FingerprintTest {
     fun enableThenUnlockWithFingerprint() {
         ui.signInToMain(backend, fingerprint = true).pause().stop().destroy()
         assertTrue(app.kodein.direct.instance<AppPreferences>().isFingerPrintEnabled)
-        val saved = app.kodein.direct.instance<SecureCodeManager>().getSavedAlias()
+        val saved = app.kodein.direct.instance<SecureCodeManager>().getEncryptedCode()
         assertNotNull(saved); assertNotEquals("1357", saved)
 
         Robolectric.buildActivity(MainActivity::class.java).setup()

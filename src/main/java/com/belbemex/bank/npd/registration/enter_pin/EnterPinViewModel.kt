@@ -87,7 +87,7 @@ internal class EnterPinViewModel(
                 is Either.Left -> events.emit(PinState.SetPinError(res.value))
                 is Either.Right -> {
                     if (allowFingerprint) {
-                        codeManager.storeEncryptedAlias(pin)
+                        codeManager.storeEncryptedCode(pin)
                     }
                     // This is written even when false, so a PIN set without fingerprint turns
                     // fingerprint login off.
