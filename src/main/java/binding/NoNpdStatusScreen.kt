@@ -20,14 +20,14 @@ fun NoNpdStatusScreen(
     navController: NavController,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     messagePresenter: MessagePresenter,
-    showResend: Boolean
+    showCloseIcon: Boolean
 ) {
     val vm = viewModel<NoNpdStatusViewModel>()
     // remember keeps one consumer across recompositions, so the collector and the content share
     // the same instance.
     val stateConsumer = remember { StateConsumer<Boolean, Unit, Unit> { vm.onCheckNpdStatus(it) } }
 
-    // Read during composition because the onLink lambda runs outside it.
+    // Read during composition because the onOpenMyTaxClicked lambda runs outside it.
     val context = LocalContext.current
 
     // A constant key starts collection once, keeps it through recompositions, and cancels it when
@@ -41,7 +41,7 @@ fun NoNpdStatusScreen(
     NoNpdStatusContent(
             modifier = Modifier.padding(contentPadding),
             checkNpdLoadingHandle = stateConsumer,
-            loading = showResend,
+            showCloseIcon = showCloseIcon,
             onBackButtonClicked = { navController.popBackStack() },
             onOpenMyTaxClicked = { ExternalLinks.openMyTax(context) }
     )

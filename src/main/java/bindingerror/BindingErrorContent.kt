@@ -121,7 +121,7 @@ fun NoBindContent(
 fun NoNpdStatusContent(
     modifier: Modifier = Modifier,
     checkNpdLoadingHandle: StateConsumer<Boolean, Unit, Unit>,
-    loading: Boolean,
+    showCloseIcon: Boolean,
     onBackButtonClicked: () -> Unit,
     onOpenMyTaxClicked: () -> Unit
 ) {
@@ -144,10 +144,10 @@ fun NoNpdStatusContent(
             .fillMaxSize()
             .background(Color.White)
     ) {
-        // While loading is true the close icon is shown instead of back. Both call
+        // While showCloseIcon is true the close icon is shown instead of back. Both call
         // onBackButtonClicked.
         BelbemexNavigationBar(
-            icon = if (loading) ToolBarIcon.close() else {
+            icon = if (showCloseIcon) ToolBarIcon.close() else {
                 ToolBarIcon.back()
             },
             title = "".fromText(),
@@ -198,7 +198,7 @@ fun NoNpdStatusContent(
             // full-screen Column.
             Spacer(modifier = Modifier.weight(1f))
             // The spinner follows changeNpdStatusLoading, which is set only by the handle
-            // callbacks. The loading parameter has no effect here.
+            // callbacks. The showCloseIcon parameter has no effect here.
             BelbemexPrimaryProgressButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = UiText(R.string.no_npd_already_npd),

@@ -78,7 +78,7 @@ fun BindingErrorScreen(
                 onOpenMyTaxClicked = {
                     ExternalLinks.openMyTax(context)
                 },
-                loading = false,
+                showCloseIcon = false,
                 checkNpdLoadingHandle = updateDataConsumer,
                 onBackButtonClicked = {
                     navController.popBackStack()

@@ -116,7 +116,7 @@ fun NavGraphBuilder.buildEnterAppGraph(
             globalNavController,
             paddingValues,
             messagePresenter,
-            showResend = true
+            showCloseIcon = true
         )
     }
     composable(
