@@ -23,11 +23,11 @@ import ui.widget.button.BelbemexPrimaryButton
 import ui.widget.button.BelbemexSecondaryButton
 
 /**
- * Error screen for a binding: a hint card, two explanatory paragraphs, then a check button and an
+ * Waiting screen for a binding: a hint card, two explanatory paragraphs, then a check button and an
  * open-my-tax button pinned to the bottom.
  */
 @Composable
-internal fun BindingErrorContent(
+internal fun BindingInProgressContent(
     modifier: Modifier = Modifier,
     onBackClick: () -> Unit,
     onOpenMyTaxClick: () -> Unit,
@@ -194,7 +194,7 @@ internal fun BindingSuccessContent(
         Column(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 15.dp)
         ) {
-            // Same layout as the error card but tinted with the success colour. Padding comes
+            // Same layout as the waiting card but tinted with the success colour. Padding comes
             // after background so the colour fills the inset.
             Column(
                 modifier = Modifier.background(

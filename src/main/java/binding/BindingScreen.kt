@@ -35,7 +35,7 @@ fun BindingScreen(
     val modifier: Modifier = Modifier.padding(paddingValues)
     val viewModel = viewModel<BindingViewModel>()
     val context = LocalContext.current
-    // Starts as null, so the error and retry layout shows until the first state arrives.
+    // Starts as null, so the waiting layout shows until the first state arrives.
     var decision by remember { mutableStateOf<Decision?>(null) }
 
     // Runs once for as long as this screen stays composed. The check is started first because
@@ -46,10 +46,10 @@ fun BindingScreen(
     }
 
     when (decision) {
-        // Waiting and unknown states share the error layout, which offers retry, back and the
+        // Waiting and unknown states share the waiting layout, which offers retry, back and the
         // external link.
         null, Decision.IN_PROGRESS -> {
-            BindingErrorContent(
+            BindingInProgressContent(
                 modifier = modifier,
                 onBackClick = { navController.popBackStack() }, onOpenMyTaxClick = { ExternalLinks.openMyTax(context) },
                 onCheckClick = { viewModel.checkBindingStatus() })
