@@ -29,7 +29,7 @@ fun EventDetailsScreen(
     LaunchedEffect(true) {
         viewModel.loadEventDetails(eventId)
 
-        viewModel.stateChannel.collect(EventStateCollector(messagePresenter, screenState))
+        viewModel.events.collect(EventStateCollector(messagePresenter, screenState))
     }
 
     when (screenState.value) {

@@ -16,14 +16,14 @@ class EventDetailsViewModel(
      * replay = 1 keeps the latest result, so a collector that subscribes after the load finishes
      * still receives it.
      */
-    val stateChannel = MutableSharedFlow<EventDetailsEvent>(replay = 1)
+    val events = MutableSharedFlow<EventDetailsEvent>(replay = 1)
 
     fun loadEventDetails(eventId: Int) {
         // Runs in viewModelScope, so the request is cancelled when the view model is cleared.
         viewModelScope.launch {
             when (val result = eventsInteractor.getEvent(eventId)) {
-                is Either.Right -> stateChannel.emit(EventDetailsEvent.Success(result.value))
-                is Either.Left -> stateChannel.emit(EventDetailsEvent.Error(result.value))
+                is Either.Right -> events.emit(EventDetailsEvent.Success(result.value))
+                is Either.Left -> events.emit(EventDetailsEvent.Error(result.value))
             }.exhaustive
         }
     }

@@ -212,10 +212,10 @@ class ProfileJobsTest {
     @Test
     fun eventDetailsOpenOrReportAMissingEvent() {
         val vm = EventDetailsViewModel(kodein.direct.instance())
-        val opened = next(vm.stateChannel) { vm.loadEventDetails(1) } as EventDetailsEvent.Success
+        val opened = next(vm.events) { vm.loadEventDetails(1) } as EventDetailsEvent.Success
         assertTrue(opened.event is EventViewObject.FnsEvent)
         assertEquals("Сообщение от ФНС", opened.event.title)
-        assertEquals(EventDetailsEvent.Error(EventError.EventNotFound), next(vm.stateChannel.drop1()) { vm.loadEventDetails(999) })
+        assertEquals(EventDetailsEvent.Error(EventError.EventNotFound), next(vm.events.drop1()) { vm.loadEventDetails(999) })
     }
 
     @Test
