@@ -16,7 +16,7 @@ import auth.service.PublicAuthApi
 import binding.BindingViewModel
 import binding.NoNpdStatusViewModel
 import cities.client.CitiesApi
-import cities.client.citiesConfig
+import cities.client.citiesApiModule
 import com.belbemex.bank.npd.events.api.NpdMobileApi
 import com.belbemex.bank.npd.registration.enter_pin.EnterPinViewModel
 import com.belbemex.bank.npd.tasks.filter.FilterRepository
@@ -50,7 +50,7 @@ object AppModuleHolder {
         // RegistrationInteractor looks up below.
         import(getActivitiesConfig())
         import(regionsApiModule)
-        import(citiesConfig)
+        import(citiesApiModule)
         import(registrationModule)
 
         // The anonymous subclass keeps LoginPhoneViewModel in its generic supertype, so the token

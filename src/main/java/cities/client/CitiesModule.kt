@@ -5,7 +5,7 @@ import org.kodein.di.Kodein
 import org.kodein.di.bindings.Singleton
 
 // Binds CitiesApi as a singleton built from the client tagged for authenticated calls.
-public val citiesConfig: Kodein.Module = Kodein.Module("cities.api") {
+public val citiesApiModule: Kodein.Module = Kodein.Module("cities.api") {
     val binder = Bind(TT(CitiesApiTypeToken()), null, null)
     binder.with(
         Singleton(scope, contextType, TT(CitiesApiSingletonTypeToken()), null, true) {

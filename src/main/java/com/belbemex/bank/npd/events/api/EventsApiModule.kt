@@ -9,8 +9,8 @@ import org.kodein.di.bindings.Singleton
 import retrofit2.Retrofit
 
 private val apiModule = Kodein.Module("events.api") {
-    val bindingType = this.Bind(TT(ApiBindingTypeToken()), null, null)
-    bindingType.with(
+    val binder = this.Bind(TT(ApiBindingTypeToken()), null, null)
+    binder.with(
         Singleton(
             scope,
             contextType,
@@ -32,7 +32,7 @@ fun getApiModule() = apiModule
  * annotations.
  */
 private object ApiBindingFactory : Lambda<NpdMobileApi>(1), Function1<NoArgSimpleBindingKodein<Any>, NpdMobileApi> {
-    override fun invoke(singleton: NoArgSimpleBindingKodein<Any>): NpdMobileApi = singleton.dkodein.Instance(
+    override fun invoke(bindingKodein: NoArgSimpleBindingKodein<Any>): NpdMobileApi = bindingKodein.dkodein.Instance(
         TT(RetrofitTypeToken()),
         "auth-header-and-session-header-in-http-calls"
     ).create(NpdMobileApi::class.java)
