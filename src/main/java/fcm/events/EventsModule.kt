@@ -1,5 +1,6 @@
 package fcm.events
 
+import com.belbemex.bank.npd.App
 import com.belbemex.bank.npd.events.api.NpdMobileApi
 
 import app.fcm.FcmTokenInteractor
@@ -47,7 +48,7 @@ object EventsModule {
              */
             override fun invoke(bindingKodein: NoArgSimpleBindingKodein<Any>) = FcmTokenInteractor(
                 eventsApi = bindingKodein.dkodein.Instance(TT(object : TypeReference<NpdMobileApi>() {}), null),
-                fcmTokenConsumer = bindingKodein.dkodein.Instance(TT(object : TypeReference<MutableStateFlow<String>>() {}), "fcmTokenConsumer"),
+                fcmTokenConsumer = bindingKodein.dkodein.Instance(TT(object : TypeReference<MutableStateFlow<String>>() {}), App.fcmTokenConsumerTag),
                 preferences = bindingKodein.dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
             )
         }
