@@ -102,12 +102,12 @@ fun ChipGroupScope.RadioChipView(
 	chipId: String,
 	text: UiText,
 	mode: SelectionMode = SelectionMode.None,
-	selected: Boolean = false,
+	canUncheck: Boolean = false,
 	content: @Composable (RowScope.() -> Unit)? = null
 ) {
 	val chipStoreState = rememberUpdatedState(this as ChipSelectionState)
 	val chipStore = chipStoreState.value
-	// Radio chips use the store's set for checked state. The selected parameter only decides
+	// Radio chips use the store's set for checked state. The canUncheck parameter only decides
 	// whether a click may uncheck.
 	val chipIds = rememberUpdatedState(chipStore.selectedIds).value
 	val checked = chipIds.firstOrNull { it == chipId } != null
@@ -134,10 +134,10 @@ fun ChipGroupScope.RadioChipView(
 		modifier = backgroundModifier.clickable(
 			interactionSource,
 			ripple(),
-			onClick = remember(selected, chipStoreState, chipId, checked) { {
-				// With selected true, a click flips the checked state. Otherwise it can only check
+			onClick = remember(canUncheck, chipStoreState, chipId, checked) { {
+				// With canUncheck true, a click flips the checked state. Otherwise it can only check
 				// an unchecked chip.
-				if (selected) {
+				if (canUncheck) {
 					chipStoreState.value.toggleHandler.handle(
 						chipState = RadioChip(
 							chipId,
