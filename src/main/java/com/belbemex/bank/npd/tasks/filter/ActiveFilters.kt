@@ -38,8 +38,6 @@ data class ActiveFilters(
             cities = emptyList()
         )
 
-        fun empty(): ActiveFilters = default
-
         /**
          * The filters built from the profile become the defaults later readers compare with.
          */

@@ -71,7 +71,7 @@ class FilterRepository(
             }
             // Cities are all cities of the profile region. A null region, or one with no loaded
             // cities, gives an empty list.
-            ActiveFilters.empty().copy(
+            ActiveFilters.default.copy(
                 region = profileLoaded.region,
                 cities = profileLoaded.region
                     ?.let { loadedRegion -> loadedCities.firstOrNull { it.first.id == loadedRegion.id } }
