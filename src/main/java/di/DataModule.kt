@@ -32,7 +32,7 @@ object DataModule {
      * The module is named after this object's fully qualified class name.
      */
     val module = Kodein.Module(this::class.java.name) {
-        import(EventsModule.getConfig())
+        import(EventsModule.getModule())
         import(NpdEventsConfig.settings)
 
         import(NpdNetworkModule.module)

@@ -18,9 +18,9 @@ import storage.AppPreferences
 
 object EventsModule {
 
-    fun getConfig() = config
+    fun getModule() = module
 
-    private val config = Kodein.Module(
+    private val module = Kodein.Module(
         name = EventsModule::class.java.name,
         init = EventsConfigurer,
     )
