@@ -28,7 +28,7 @@ fun BindingErrorScreen(
 
     // Remembered so the same consumer survives recomposition; consuming its state starts a status
     // check.
-    val updateDataConsumer = remember {
+    val checkNpdConsumer = remember {
         StateConsumer<Boolean, Unit, Unit>(
             onStateConsume = {
                 viewModel.onCheckNpdStatus()
@@ -44,17 +44,17 @@ fun BindingErrorScreen(
                 is BindingErrorEvent.Bound -> {
                     // Reports the check's outcome back to the consumer that started it, before
                     // leaving the screen.
-                    updateDataConsumer.onSuccess(Unit)
+                    checkNpdConsumer.onSuccess(Unit)
                     navController.popBackStack()
                 }
                 is BindingErrorEvent.Error -> {
-                    updateDataConsumer.onError(Unit)
+                    checkNpdConsumer.onError(Unit)
                     messagePresenter.showErrorMessage(
                         ErrorMessageMapper.mapRegistrationError(event.error),
                     )
                 }
                 is BindingErrorEvent.NotInRegistry -> {
-                    updateDataConsumer.onError(Unit)
+                    checkNpdConsumer.onError(Unit)
                     messagePresenter.showError(
                         "Ваш ИНН пока не появился в списке самозанятых. " +
                             "Проверьте, пожалуйста, ваш статус в приложении «Мой Налог»",
@@ -79,7 +79,7 @@ fun BindingErrorScreen(
                     ExternalLinks.openMyTax(context)
                 },
                 showCloseIcon = false,
-                checkNpdLoadingHandle = updateDataConsumer,
+                checkNpdLoadingHandle = checkNpdConsumer,
                 onBackButtonClicked = {
                     navController.popBackStack()
                 },
