@@ -12,7 +12,7 @@ import com.belbemex.bank.npd.registration.otp.OtpVerifyViewModel
 import di2.AppModuleHolder
 import app.network2.UserAgentInterceptor
 import app.npd.main.MainActivityViewModel
-import auth.service.authModuleKodein
+import auth.service.authApiModule
 import biometric.SecureCodeManager
 import com.belbemex.bank.npd.R
 import com.google.gson.FieldNamingPolicy
@@ -50,7 +50,7 @@ object CoreModule {
     private const val BASE_URL_PROPERTY = "npd.backend.url"
 
     fun create(domainLogin: suspend () -> Pair<String, String>) = Kodein.Module(CoreModule::class.java.name) {
-        import(authModuleKodein)
+        import(authApiModule)
         import(OfferModule.module)
         import(AppModule.module)
         import(DataModule.module)

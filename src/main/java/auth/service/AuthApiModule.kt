@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * The named Retrofit instances decide the headers. Swapping the tags would send private calls
  * without session headers.
  */
-internal val authModuleKodein = Kodein.Module("auth.api") {
+internal val authApiModule = Kodein.Module("auth.api") {
     // No-auth Rpc Api
     bind<PublicAuthApi>() with singleton {
         instance<Retrofit>("no-auth-headers-in-http-calls").create(PublicAuthApi::class.java)
