@@ -139,4 +139,4 @@ public fun List<ChipState>.filterActionChips(): List<ActionChip> = filterIsInsta
 
 /** Returns IDs of all selected chips from the list of chips. */
 public fun List<ChipState>.getSelectedChipIds(): List<String> =
-    filter { it.isSelected }.map { it.chipId }
+    filter { it.selected }.map { it.chipId }

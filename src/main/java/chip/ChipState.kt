@@ -6,5 +6,4 @@ package chip
 interface ChipState {
 	val selected: Boolean
 	val chipId: String
-	val isSelected: Boolean get() = selected
 }

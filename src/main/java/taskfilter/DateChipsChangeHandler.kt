@@ -16,7 +16,7 @@ internal class DateChipsChangeHandler(
         val actionChip = chips.filterActionChips().firstOrNull()
         // Selecting the action chip opens sheet page 1 expanded, and the chip ids are then left
         // unchanged.
-        if (actionChip != null && actionChip.isSelected) {
+        if (actionChip != null && actionChip.selected) {
             scope.launch {
                 sheet.showPageExpanded(1, false)
             }

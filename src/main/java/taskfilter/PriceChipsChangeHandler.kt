@@ -16,7 +16,7 @@ internal class PriceChipsChangeHandler(private val scope: CoroutineScope,
         val actionChip = chips.filterActionChips().firstOrNull()
         // An empty list or no action chip counts as not selected, so the selected ids are stored
         // as price selections.
-        if (actionChip?.isSelected ?: false) {
+        if (actionChip?.selected ?: false) {
             scope.launch { sheetState.showPageExpanded(0, false) }
         } else {
             // toSet drops duplicate ids.
