@@ -106,9 +106,9 @@ class EventsInteractor(
     private fun toEventViewObjects(events: List<ContractorFeedEvent>): List<EventViewObject> {
         return events.map { event ->
             when (event.type) {
-                FeedEventType.CustomerDeclineContractorTaskAssignmentRequestEvent -> event.toCustomerDeclineContractorAssignmentTaskEvent(gson)
+                FeedEventType.CustomerDeclineContractorTaskAssignmentRequestEvent -> event.toCustomerDeclineContractorTaskAssignmentEvent(gson)
                 FeedEventType.FnsEvent -> event.toFnsEvent(gson)
-                FeedEventType.CustomerApproveContractorTaskAssignmentRequestEvent -> event.toCustomerApproveContractorAssignmentTaskEvent(gson)
+                FeedEventType.CustomerApproveContractorTaskAssignmentRequestEvent -> event.toCustomerApproveContractorTaskAssignmentEvent(gson)
                 FeedEventType.CustomerUpdatedTaskEvent -> event.toCustomerUpdatedTaskEvent(gson)
                 FeedEventType.ContractorTaskDoneEvent -> event.toContractorTaskDoneEvent(gson)
                 FeedEventType.ContractorTaskPaidEvent -> event.toContractorTaskPaidEvent(gson)

@@ -200,7 +200,7 @@ data class ContractorFeedEvent(
         }
     }
 
-    fun toCustomerApproveContractorAssignmentTaskEvent(gson: Gson): EventViewObject.CustomerApproveContractorTaskAssignmentEvent {
+    fun toCustomerApproveContractorTaskAssignmentEvent(gson: Gson): EventViewObject.CustomerApproveContractorTaskAssignmentEvent {
         return with(gson.fromJson(attrs, CommonContractorTaskAttrs::class.java)) {
             EventViewObject.CustomerApproveContractorTaskAssignmentEvent(
                 id = id,
@@ -236,7 +236,7 @@ data class ContractorFeedEvent(
         }
     }
 
-    fun toCustomerDeclineContractorAssignmentTaskEvent(gson: Gson): EventViewObject.CustomerDeclineContractorTaskAssignmentEvent {
+    fun toCustomerDeclineContractorTaskAssignmentEvent(gson: Gson): EventViewObject.CustomerDeclineContractorTaskAssignmentEvent {
         return with(gson.fromJson(attrs, CommonContractorTaskAttrs::class.java)) {
             EventViewObject.CustomerDeclineContractorTaskAssignmentEvent(
                 id = id,
