@@ -35,7 +35,7 @@ import com.belbemex.bank.npd.registration.enter_pin.PinState.BiometricError
 import com.belbemex.bank.npd.registration.enter_pin.PinState.DataReceived
 import com.belbemex.bank.npd.registration.enter_pin.PinState.ServerFailure
 import com.belbemex.bank.npd.registration.enter_pin.PinState.SetPinError
-import com.belbemex.bank.npd.registration.enter_pin.PinState.SetPinResult
+import com.belbemex.bank.npd.registration.enter_pin.PinState.PinSuccess
 import com.belbemex.bank.npd.registration.enter_pin.PinState.SetPinSuccess
 import app.npd.MessagePresenter
 import app.npd.findMainActivity
@@ -126,7 +126,7 @@ fun EnterPinScreen(
                 }
 
                 is BiometricError -> onEvent.onError(Unit)
-                is SetPinResult -> {
+                is PinSuccess -> {
                     onEvent.onSuccess(Unit)
                     if (it is SetPinSuccess) {
                         messagePresenter.showInfo("Пин-код установлен")

@@ -14,19 +14,19 @@ sealed class PinState {
     /**
      * Both success states extend this, so one branch can read isRegistration and isRestricted.
      */
-    sealed class SetPinResult : PinState() {
+    sealed class PinSuccess : PinState() {
 
         abstract val isRegistration: Boolean
 
         abstract val isRestricted: Boolean
     }
 
-    data class SetPinSuccess(override val isRegistration: Boolean, override val isRestricted: Boolean) : SetPinResult()
+    data class SetPinSuccess(override val isRegistration: Boolean, override val isRestricted: Boolean) : PinSuccess()
 
     /**
-     * SetPinError extends PinState directly, so it is never matched as a SetPinResult.
+     * SetPinError extends PinState directly, so it is never matched as a PinSuccess.
      */
     data class SetPinError(val error: BaseError) : PinState()
 
-    data class VerifyPinSuccess(override val isRegistration: Boolean, override val isRestricted: Boolean) : SetPinResult()
+    data class VerifyPinSuccess(override val isRegistration: Boolean, override val isRestricted: Boolean) : PinSuccess()
 }
