@@ -1,5 +1,6 @@
 package fcm.events
 
+import com.belbemex.bank.npd.App
 import com.belbemex.bank.npd.events.api.NpdMobileApi
 
 import app.fcm.FcmTokenInteractor
@@ -17,9 +18,9 @@ import storage.AppPreferences
 
 object EventsModule {
 
-    fun getConfig() = config
+    fun getModule() = module
 
-    private val config = Kodein.Module(
+    private val module = Kodein.Module(
         name = EventsModule::class.java.name,
         init = EventsConfigurer,
     )
@@ -47,7 +48,7 @@ object EventsModule {
              */
             override fun invoke(bindingKodein: NoArgSimpleBindingKodein<Any>) = FcmTokenInteractor(
                 eventsApi = bindingKodein.dkodein.Instance(TT(object : TypeReference<NpdMobileApi>() {}), null),
-                fcmTokenConsumer = bindingKodein.dkodein.Instance(TT(object : TypeReference<MutableStateFlow<String>>() {}), "fcmTokenConsumer"),
+                fcmTokenConsumer = bindingKodein.dkodein.Instance(TT(object : TypeReference<MutableStateFlow<String>>() {}), App.fcmTokenConsumerTag),
                 preferences = bindingKodein.dkodein.Instance(TT(object : TypeReference<AppPreferences>() {}), null),
             )
         }

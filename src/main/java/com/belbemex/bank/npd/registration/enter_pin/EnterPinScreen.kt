@@ -28,14 +28,14 @@ import androidx.navigation.NavController
 import com.belbemex.bank.npd.R
 import com.belbemex.bank.npd.core.network.ErrorMessageMapper
 import com.belbemex.bank.npd.core.viewModel
-import com.belbemex.bank.npd.registration.enter_pin.PinCodeEvent.Cancelled
-import com.belbemex.bank.npd.registration.enter_pin.PinCodeEvent.Dismissed
+import com.belbemex.bank.npd.registration.enter_pin.PinCodeEvent.ForgotPin
+import com.belbemex.bank.npd.registration.enter_pin.PinCodeEvent.FingerprintRequested
 import com.belbemex.bank.npd.registration.enter_pin.PinCodeEvent.PinEntered
 import com.belbemex.bank.npd.registration.enter_pin.PinState.BiometricError
 import com.belbemex.bank.npd.registration.enter_pin.PinState.DataReceived
 import com.belbemex.bank.npd.registration.enter_pin.PinState.ServerFailure
 import com.belbemex.bank.npd.registration.enter_pin.PinState.SetPinError
-import com.belbemex.bank.npd.registration.enter_pin.PinState.SetPinResult
+import com.belbemex.bank.npd.registration.enter_pin.PinState.PinSuccess
 import com.belbemex.bank.npd.registration.enter_pin.PinState.SetPinSuccess
 import app.npd.MessagePresenter
 import app.npd.findMainActivity
@@ -102,8 +102,8 @@ fun EnterPinScreen(
                     else -> {}
                 }
 
-                is Cancelled -> isDialogVisible = true
-                is Dismissed -> viewModel.onAuthByFingerprint(context.findMainActivity()!!)
+                is ForgotPin -> isDialogVisible = true
+                is FingerprintRequested -> viewModel.onAuthByFingerprint(context.findMainActivity()!!)
                 else -> {}
             }
         }
@@ -126,7 +126,7 @@ fun EnterPinScreen(
                 }
 
                 is BiometricError -> onEvent.onError(Unit)
-                is SetPinResult -> {
+                is PinSuccess -> {
                     onEvent.onSuccess(Unit)
                     if (it is SetPinSuccess) {
                         messagePresenter.showInfo("Пин-код установлен")
