@@ -35,7 +35,7 @@ class HtmlBlockTagsPlugin : HtmlModule() {
             val attributes = node.attributeProxy(drawer)
 
             if (node.indexInParent != 0) {
-                val affixParagraphStyle = attributes.spacingParagraph()
+                val spacingParagraphStyle = attributes.spacingParagraph()
 
                 // The enclosing range is popped and cut at the current length rather than nested.
                 // Recorded paragraph ranges then never overlap: the parent up to here, this block,
@@ -59,13 +59,13 @@ class HtmlBlockTagsPlugin : HtmlModule() {
                     // push paragraph style and add text
                     builder.paragraphStyleStack.push(
                         AnnotatedString.Range(
-                            item = affixParagraphStyle,
+                            item = spacingParagraphStyle,
                             start = builder.text.length,
                             end = Int.MAX_VALUE
                         )
                     )
 
-                    val affixSpanStyle = attributes.spacingSpan()
+                    val spacingSpanStyle = attributes.spacingSpan()
 
                     val previousSpan =
                         if (builder.spanStyleStack.isNotEmpty()) builder.spanStyleStack.pop() else null
@@ -78,7 +78,7 @@ class HtmlBlockTagsPlugin : HtmlModule() {
                         }
                         // push current element
                         builder.spanStyleStack.push(
-                            AnnotatedString.Range(affixSpanStyle, builder.text.length, Int.MAX_VALUE)
+                            AnnotatedString.Range(spacingSpanStyle, builder.text.length, Int.MAX_VALUE)
                         )
 
                         // The spacer is a single space character. Its spacing span style covers
@@ -199,7 +199,7 @@ class HtmlBlockTagsPlugin : HtmlModule() {
         override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlTagDrawer) {
             val attributes = node.attributeProxy(drawer)
 
-            val newParagraphStyle = attributes.spacingParagraph()
+            val spacingParagraphStyle = attributes.spacingParagraph()
 
             val previousParagraph =
                 if (builder.paragraphStyleStack.isNotEmpty()) builder.paragraphStyleStack.pop() else null
@@ -217,13 +217,13 @@ class HtmlBlockTagsPlugin : HtmlModule() {
                 // push paragraph style and add text
                 builder.paragraphStyleStack.push(
                     AnnotatedString.Range(
-                        item = newParagraphStyle,
+                        item = spacingParagraphStyle,
                         start = builder.text.length,
                         end = Int.MAX_VALUE
                     )
                 )
 
-                val spanStyle = attributes.spacingSpan()
+                val spacingSpanStyle = attributes.spacingSpan()
 
                 val previousSpan =
                     if (builder.spanStyleStack.isNotEmpty()) builder.spanStyleStack.pop() else null
@@ -236,7 +236,7 @@ class HtmlBlockTagsPlugin : HtmlModule() {
                     }
                     // push current element
                     builder.spanStyleStack.push(
-                        AnnotatedString.Range(spanStyle, builder.text.length, Int.MAX_VALUE)
+                        AnnotatedString.Range(spacingSpanStyle, builder.text.length, Int.MAX_VALUE)
                     )
 
                     // The break is a space in its own paragraph range, not a newline character.

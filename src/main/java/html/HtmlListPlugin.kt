@@ -44,45 +44,45 @@ class HtmlListPlugin : HtmlModule() {
       .addBuilderBlockForTags(arrayOf(
         "ol",
         "ul"
-      )) { node, htmlRenderer ->
-        val attributeProxy = node.attributeProxy(htmlRenderer)
+      )) { node, drawer ->
+        val attributeProxy = node.attributeProxy(drawer)
         val indexInParent = node.indexInParent
         // a list that is not the first child of its parent is preceded by a spacing line
         if (indexInParent != 0) {
-          val liStyle = attributeProxy.spacingParagraph()
+          val spacingStyle = attributeProxy.spacingParagraph()
 
-          withParagraphStyle(liStyle) {
+          withParagraphStyle(spacingStyle) {
             withSpanStyle(attributeProxy.spacingSpan()) {
               append(' ')
             }
           }
         }
 
-        val liStyle = attributeProxy.paragraphStyle()
+        val listStyle = attributeProxy.paragraphStyle()
 
-        withParagraphStyle(liStyle) {
+        withParagraphStyle(listStyle) {
           withSpanStyle(
             attributeProxy.spanStyle()
           ) {
             node.innerNodes.forEach {
-              renderNode(it, htmlRenderer)
+              renderNode(it, drawer)
             }
           }
         }
       }
-      .addInlineBlock("li") { li, htmlRenderer ->
-        // optional marker drawing configured on the renderer
-        val markerDrawing: ListMarkerDrawing? = htmlRenderer.getDrawingConfiguration(ListMarkerDrawing::class.java)
+      .addInlineBlock("li") { li, drawer ->
+        // optional marker drawing configured on the drawer
+        val markerDrawing: ListMarkerDrawing? = drawer.getDrawingConfiguration(ListMarkerDrawing::class.java)
         // id that will link object in [AnnotatedString] to the [InlineTextContent]
-        val inlineContentId = htmlRenderer.randomId()
-        val attributeProxy = li.attributeProxy(htmlRenderer)
-        val htmlTextStyle = attributeProxy.spanStyle()
+        val inlineContentId = drawer.randomId()
+        val attributeProxy = li.attributeProxy(drawer)
+        val itemSpanStyle = attributeProxy.spanStyle()
 
         val indent: Int = attributeProxy.get<Int>("indent").value
 
         // if marker drawing is supplied, the width needs to match the size that has to be drawn
         val placeholderWidth =
-          if (markerDrawing != null) markerDrawing.markerWidth(htmlTextStyle.fontSize) else 0.sp
+          if (markerDrawing != null) markerDrawing.markerWidth(itemSpanStyle.fontSize) else 0.sp
 
         val spacing: Int = attributeProxy.get<Int>("spacing").value
         val liParentNode = li.parentNode
@@ -101,7 +101,7 @@ class HtmlListPlugin : HtmlModule() {
         // 19sp for "ol".
         val textIndent = TextIndent(
           firstLineIndent, if (isOlElement) {
-            htmlTextStyle.fontSize + indent.sp
+            itemSpanStyle.fontSize + indent.sp
           } else placeholderWidth + indent.sp,
         )
 
@@ -119,9 +119,9 @@ class HtmlListPlugin : HtmlModule() {
             "dot"
           )
 
-          withSpanStyle(htmlTextStyle) {
+          withSpanStyle(itemSpanStyle) {
             li.innerNodes.forEach {
-              renderNode(it, htmlRenderer)
+              renderNode(it, drawer)
             }
           }
         }
@@ -135,8 +135,8 @@ class HtmlListPlugin : HtmlModule() {
             PlaceholderVerticalAlign.TextCenter
           )
         else Placeholder(
-          indent.sp + htmlTextStyle.fontSize,
-          htmlTextStyle.fontSize + 2.sp,
+          indent.sp + itemSpanStyle.fontSize,
+          itemSpanStyle.fontSize + 2.sp,
           PlaceholderVerticalAlign.AboveBaseline
         )
 
@@ -151,13 +151,13 @@ class HtmlListPlugin : HtmlModule() {
             Text(
               text = "${li.indexInParent + 1}.",
               modifier = Modifier.fillMaxSize(),
-              style = htmlTextStyle.toTextStyle()
+              style = itemSpanStyle.toTextStyle()
             )
             // Ordered items show only their number and never the drawn marker.
             return@InlineTextContent
           }
 
-          val textColor = htmlTextStyle.color
+          val textColor = itemSpanStyle.color
           // Without a marker drawing nothing is drawn, and the placeholder is just the indent
           // wide.
           markerDrawing?.marker(textColor, placeholderWidth)?.invoke()

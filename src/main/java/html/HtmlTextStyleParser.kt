@@ -62,28 +62,28 @@ internal class HtmlTextStyleParser : HtmlModule() {
         // Tokens are split on '|', blank tokens are dropped and the rest trimmed, so "b | i" works
         // like "b|i". Unknown tokens are ignored.
         val elements = value.split('|').filter { it.isNotBlank() }.map { it.trim() }
-        val n = elements.contains("n") || elements.contains("normal")
-        val i = elements.contains("i") || elements.contains("italic")
-        val b = elements.contains("b") || elements.contains("bold")
-        val u = elements.contains("u") || elements.contains("underline")
-        val d = elements.contains("d") || elements.contains("deleted")
+        val normal = elements.contains("n") || elements.contains("normal")
+        val italic = elements.contains("i") || elements.contains("italic")
+        val bold = elements.contains("b") || elements.contains("bold")
+        val underline = elements.contains("u") || elements.contains("underline")
+        val deleted = elements.contains("d") || elements.contains("deleted")
 
         // With "n" present, flags not listed become false rather than null, so they override the
         // parent in mergeTextStyle. A parent with bold and a child with "n|i" gives italic only,
         // while a child with "i" gives italic and bold.
-        return if (n) {
+        return if (normal) {
             HtmlTextStyle(
-                italic = i,
-                bold = b,
-                underline = u,
-                strikethrough = d
+                italic = italic,
+                bold = bold,
+                underline = underline,
+                strikethrough = deleted
             )
         } else {
             HtmlTextStyle(
-                italic = if (i) true else null,
-                bold = if (b) true else null,
-                underline = if (u) true else null,
-                strikethrough = if (d) true else null,
+                italic = if (italic) true else null,
+                bold = if (bold) true else null,
+                underline = if (underline) true else null,
+                strikethrough = if (deleted) true else null,
             )
         }
     }
