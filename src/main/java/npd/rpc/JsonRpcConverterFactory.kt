@@ -46,7 +46,7 @@ class JsonRpcConverterFactory(
     private fun adaptResponse(
         responseBodyConverter: Converter<ResponseBody, *>?,
         type: ParameterizedType,
-        converter: JsonRpcConverterFactory,
+        factory: JsonRpcConverterFactory,
         value: ResponseBody
     ): Either<Any, Any> {
         val envelope = (responseBodyConverter as Converter<ResponseBody, JSONRpcResponseEnvelope<Any>>)
@@ -64,13 +64,13 @@ class JsonRpcConverterFactory(
                 // A declaration such as `out E` reaches here as a wildcard, so its upper bound is
                 // the class to resolve.
                 val error = when (errorType) {
-                    is WildcardType -> converter.resolveError(
+                    is WildcardType -> factory.resolveError(
                         errorType.upperBounds.first(),
                         apiError,
-                        converter.gson
+                        factory.gson
                     )
-                    else -> converter
-                        .resolveError(errorType, apiError, converter.gson)
+                    else -> factory
+                        .resolveError(errorType, apiError, factory.gson)
                 }
                 Either.Left(error)
             }
@@ -90,7 +90,7 @@ class JsonRpcConverterFactory(
         val rpcMessage = apiError.message
 
         // Scores every annotated nested class by how closely its RpcError matches the API error
-        val errorInstance = errorKClass.nestedClasses
+        return errorKClass.nestedClasses
             .filter { nestedClass -> nestedClass.annotations.any { it is RpcError } }
             .map {
                 val rpcError = it.annotations
@@ -177,12 +177,12 @@ class JsonRpcConverterFactory(
                         // there is no data.
                         require(nestedClass.isData)
 
-                        val error = apiError.data?.errors?.map {
+                        val serviceErrors = apiError.data?.errors?.map {
                             ServiceError(it.code, it.message)
                         } ?: emptyList()
 
                         nestedClass.primaryConstructor!!
-                            .call(error)
+                            .call(serviceErrors)
                     }
                     rpcError.useMeta -> {
                         require(nestedClass.isData)
@@ -202,7 +202,6 @@ class JsonRpcConverterFactory(
                     }
                 }
             }
-        return errorInstance
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -224,7 +223,7 @@ class JsonRpcConverterFactory(
             .firstOrNull()
             ?.value
             ?: throw IllegalArgumentException(
-                "To use JSON-RPC, provide method name, using METHOD annotation"
+                "To use JSON-RPC, provide method name, using RpcMethod annotation"
             )
 
         return Converter<Any, RequestBody> {
