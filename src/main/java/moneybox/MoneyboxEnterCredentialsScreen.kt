@@ -24,7 +24,7 @@ fun MoneyboxEnterCredentialsScreen(
     onConnectSuccess: () -> Unit
 ) {
     val viewModel: MoneyboxEnterCredentialsViewModel = viewModel()
-    // Remembered so the same consumer, and the form state it holds, survives recomposition.
+    // Remembered so the same consumer, and the loading listeners it holds, survives recomposition.
     val stateConsumer = remember {
         StateConsumer<MoneyboxCredentials, Unit, MoneyboxState.FormError>(
             onStateConsume = { credentials ->
@@ -47,7 +47,7 @@ fun MoneyboxEnterCredentialsScreen(
                 is MoneyboxState.FormError -> {
                     // Other FormError subtypes are handed to the form to display as they are.
                     when (state) {
-                        // Unhandled errors are shown as a message and the form state is cleared
+                        // Unhandled errors are shown as a message and the form submit is cancelled
                         is MoneyboxState.FormError.Unhandled -> {
                             messagePresenter.showErrorMessage(
                                 ErrorMessageMapper

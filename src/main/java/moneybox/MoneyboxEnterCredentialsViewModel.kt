@@ -62,7 +62,7 @@ class MoneyboxEnterCredentialsViewModel(
                 } else {
                     profileDataResponse
                 }
-            // A failure from either call becomes UnhandledError, so this path never emits another
+            // A failure from either call becomes Unhandled, so this path never emits another
             // FormError subtype.
             val result = when (successResponse) {
                 is Either.Right -> successResponse.value

@@ -64,8 +64,8 @@ class MoneyboxFormState(
     /**
      * Clears only the matching field's error. Unhandled falls through to else and changes nothing.
      */
-    fun clearError(errorInst: MoneyboxState.FormError) {
-        when (errorInst) {
+    fun clearError(error: MoneyboxState.FormError) {
+        when (error) {
             MoneyboxState.FormError.BirthdateError -> birthdateError = null
 
             MoneyboxState.FormError.BirthplaceError -> birthplaceError = null
@@ -83,8 +83,8 @@ class MoneyboxFormState(
      * Sets the matching field's error text from a string resource. Unhandled sets no field error
      * here.
      */
-    fun applyError(errorInst: MoneyboxState.FormError) {
-        when (errorInst) {
+    fun applyError(error: MoneyboxState.FormError) {
+        when (error) {
             MoneyboxState.FormError.BirthdateError ->
                 birthdateError = UiText(R.string.moneybox_birthdate_error)
 
