@@ -9,12 +9,6 @@ open class NavigationItem(
     val iconId: Int,
     val enabledWhenRestricted: Boolean,
 ) {
-    val item: NavigationItem
-        get() = this
-
-    val routePath: String
-        get() = route
-
     fun route(): String = route
 
     fun icon(): Int = iconId

@@ -27,7 +27,7 @@ fun NavGraphBuilder.tasksNavigation(
     messagePresenter: MessagePresenter,
 ) {
     navigation(
-        route = NavigationItems.TasksItem.item.route,
+        route = NavigationItems.TasksItem.route,
         startDestination = ListRoute.route,
     ) {
         // Start destination of the tasks graph, so entering the graph shows this list first.
