@@ -37,16 +37,16 @@ fun EnterInnContent(
     // Kept across recompositions; any edit that would exceed 12 characters is rejected, so the
     // field never holds more.
     var innText by remember { mutableStateOf("") }
-    var goNextLoadFlag by remember { mutableStateOf(false) }
+    var isLoading by remember { mutableStateOf(false) }
 
     // Keyed on a constant, so the callbacks are registered once, when the screen enters
     // composition, not on every recomposition.
     LaunchedEffect(true) {
-        goNextLoadingHandle.onLoading { goNextLoadFlag = true }
+        goNextLoadingHandle.onLoading { isLoading = true }
         // Both success and error clear the flag, so the button stops showing progress either way
         // and can be pressed again.
-        goNextLoadingHandle.onSuccess { goNextLoadFlag = false }
-        goNextLoadingHandle.onError { goNextLoadFlag = false }
+        goNextLoadingHandle.onSuccess { isLoading = false }
+        goNextLoadingHandle.onError { isLoading = false }
     }
 
     Column(
@@ -90,7 +90,7 @@ fun EnterInnContent(
                 modifier = Modifier.fillMaxWidth(),
                 text = UiText(R.string.enter_inn_go_next),
                 onClick = { goNextLoadingHandle.emit(innText) },
-                isLoading = goNextLoadFlag,
+                isLoading = isLoading,
             )
         } else {
             BelbemexTextButton(
