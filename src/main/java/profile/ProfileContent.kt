@@ -55,11 +55,11 @@ import ui.widget.notice.NoticeType
 @Composable
 fun ProfileContent(
     padding: PaddingValues = PaddingValues(0.dp),
-    userState: ProfileData,
+    profileData: ProfileData,
     status: ProfileTaxStatus? = null,
     onProfileAction: (ProfileAction) -> Unit,
 ) {
-    val isMissingFnsData = userState.userStatus == UserStatus.NoFnsData
+    val isMissingFnsData = profileData.userStatus == UserStatus.NoFnsData
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -77,7 +77,7 @@ fun ProfileContent(
             )
             // Same test as isMissingFnsData. Without FNS data there is nothing to edit, so the
             // edit button is hidden.
-            if (userState.userStatus != UserStatus.NoFnsData) {
+            if (profileData.userStatus != UserStatus.NoFnsData) {
                 // The unbounded 30dp ripple is larger than the 20dp icon, so the press feedback
                 // spreads past the button's bounds.
                 AppIcon(
@@ -103,7 +103,7 @@ fun ProfileContent(
             Spacer(Modifier.height(4.dp))
 
             // At most one notice is shown. Any status not listed here shows none.
-            when (userState.userStatus) {
+            when (profileData.userStatus) {
                 UserStatus.NotNpd -> {
                     Notice(
                         modifier = Modifier.padding(horizontal = 20.dp),
@@ -179,22 +179,22 @@ fun ProfileContent(
                                 // StringIndexOutOfBoundsException.
                                 StyledText(
                                     modifier = Modifier.align(Alignment.Center),
-                                    text = ("" + userState.userFullName.lastName[0] +
-                                        userState.userFullName.firstName[0]).fromText(),
+                                    text = ("" + profileData.userFullName.lastName[0] +
+                                        profileData.userFullName.firstName[0]).fromText(),
                                     style = TextStyleSize.TS700_L
                                 )
                             }
                             Spacer(Modifier.width(20.dp))
                             Column {
                                 StyledText(
-                                    text = (userState.userFullName.lastName + " " +
-                                        userState.userFullName.firstName + " " +
-                                        userState.userFullName.patronymic).fromText(),
+                                    text = (profileData.userFullName.lastName + " " +
+                                        profileData.userFullName.firstName + " " +
+                                        profileData.userFullName.patronymic).fromText(),
                                     style = TextStyleSize.TS500_L
                                 )
                                 Spacer(Modifier.height(6.dp))
                                 StyledText(
-                                    text = UiText(R.string.profile_inn, userState.inn),
+                                    text = UiText(R.string.profile_inn, profileData.inn),
                                     style = TextStyleSize.TS500_S
                                 )
                             }
@@ -208,7 +208,7 @@ fun ProfileContent(
                                     style = TextStyleSize.TS500_M
                                 )
                                 // Every status except NotNpd counts as having NPD.
-                                if (userState.userStatus != UserStatus.NotNpd) {
+                                if (profileData.userStatus != UserStatus.NotNpd) {
                                     PositiveMark(color = ColorPalette.success)
                                 } else {
                                     NegativeMark(color = ColorPalette.primary)
@@ -216,7 +216,7 @@ fun ProfileContent(
                             }
                             // The "My Tax" row is shown only for NPD users. It is positive unless
                             // the status is NotConnected.
-                            if (userState.userStatus != UserStatus.NotNpd) {
+                            if (profileData.userStatus != UserStatus.NotNpd) {
                                 Spacer(Modifier.height(15.dp))
                                 Row(modifier = Modifier.fillMaxWidth()) {
                                     StyledText(
@@ -224,7 +224,7 @@ fun ProfileContent(
                                         text = UiText(R.string.has_my_tax),
                                         style = TextStyleSize.TS500_M
                                     )
-                                    if (userState.userStatus != UserStatus.NotConnected) {
+                                    if (profileData.userStatus != UserStatus.NotConnected) {
                                         PositiveMark(color = ColorPalette.success)
                                     } else {
                                         NegativeMark(color = ColorPalette.primary)
@@ -252,7 +252,7 @@ fun ProfileContent(
             Spacer(Modifier.height(20.dp))
 
             // The money box entry shows when the profile has one or can connect one.
-            if (userState.hasMoneybox || userState.canConnectMoneybox) {
+            if (profileData.hasMoneybox || profileData.canConnectMoneybox) {
                 ProfileSection(
                     title = stringResource(R.string.tax_title),
                     iconRes = R.drawable.ic_kopilka,

@@ -96,7 +96,7 @@ fun ProfileScreen(
             // until the flow first emits.
             ProfileContent(
                 padding = contentPadding,
-                userState = profileData,
+                profileData = profileData,
                 status = viewModel.taxStatus.collectAsState(null).value,
                 onProfileAction = { action ->
                     when (action) {
