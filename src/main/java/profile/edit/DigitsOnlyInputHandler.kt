@@ -3,7 +3,7 @@ package profile.edit
 import androidx.compose.runtime.MutableState
 
 private class DigitsOnlyInputHandler(
-    private val passportNumber: MutableState<String>
+    private val inn: MutableState<String>
 ) : Function1<String, Unit> {
     override fun invoke(value: String) {
         onDigitsInput(value)
@@ -14,6 +14,6 @@ private class DigitsOnlyInputHandler(
         // field can be cleared. isDigit also accepts non-ASCII digits.
         if (value.length > 12) return
         if (!value.all { char -> char.isDigit() }) return
-        passportNumber.value = value
+        inn.value = value
     }
 }

@@ -35,14 +35,14 @@ class EditProfileViewModel(
             val result = Effect.run {
                 // The four requests run in parallel in the launch scope
                 val profileDeferred = async { profileRepository.fetchProfile() }
-                val regionsDeferred = async { filterRepository.getOrLoadCities() }
+                val citiesDeferred = async { filterRepository.getOrLoadCities() }
                 val activitiesDeferred = async { filterRepository.getOrLoadActivities() }
                 val passportDataDeferred = async { profileRepository.getPassportData() }
 
                 // The results are awaited in a fixed order, and the first Left from bind becomes
                 // the result of the whole block.
                 val profileData = profileDeferred.await().bind()
-                val citiesData = regionsDeferred.await().bind()
+                val citiesData = citiesDeferred.await().bind()
                 val activitiesData = activitiesDeferred.await().bind()
                 val passportData = passportDataDeferred.await().bind()
 
@@ -54,7 +54,7 @@ class EditProfileViewModel(
                     listOf()
                 }
 
-                val data = EditProfileData(
+                val editProfileData = EditProfileData(
                     profileData,
                     availableCities,
                     citiesData,
@@ -62,7 +62,7 @@ class EditProfileViewModel(
                     passportData
                 )
 
-                ProfileEvent.DataReceived(data)
+                ProfileEvent.DataReceived(editProfileData)
             }
 
             // Wrapping emit in Right lets both branches share one Either type, so only a load
@@ -85,7 +85,7 @@ class EditProfileViewModel(
             // saved.
             var passportSaved = true
             if (credentials != null) {
-                val data = PassportData(
+                val passportData = PassportData(
                     birthDate = credentials.birthdate.formatIsoDate(),
                     birthPlace = credentials.birthplace,
                     passportCountry = credentials.passportCountry,
@@ -94,7 +94,7 @@ class EditProfileViewModel(
                     passportIssueAt = credentials.passportDate.formatIsoDate(),
                     registrationAddress = credentials.passportAddress
                 )
-                val result = profileRepository.updatePassportData(data)
+                val result = profileRepository.updatePassportData(passportData)
                 when (result) {
                     is Either.Right -> result.value
                     is Either.Left -> {

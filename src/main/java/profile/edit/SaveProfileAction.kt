@@ -29,7 +29,7 @@ internal class SaveProfileAction(
     override fun invoke() {
         if (formState != null && countryState != null) return submitProfile(formState, countryState)
         // An empty activity list is passed on as null
-        val data = NewProfileData(
+        val newProfileData = NewProfileData(
             name.value,
             inn.value,
             region.value,
@@ -37,7 +37,7 @@ internal class SaveProfileAction(
         )
 
         // This action always leaves the second bundle field null.
-        consumer.emit(ProfileDataBundle(data, null))
+        consumer.emit(ProfileDataBundle(newProfileData, null))
     }
 
     private fun submitProfile(formState: MoneyboxFormState, countryState: MutableState<PassportCountry?>) {
