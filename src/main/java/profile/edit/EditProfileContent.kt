@@ -205,7 +205,7 @@ private fun EditProfileContentWithPassportDataContent(
         setFirstPageContent {
             RegionSheetContent(cities, selectedCities, sheetState, coroutineScope, selectedRegion)(this)
         }
-        // The collapsed slot is used only in this variant, to choose the passport country.
+        // The third page is used only in this variant, to choose the passport country.
         setThirdPageContent {
             CountrySheetContent(
                 coroutineScope,

@@ -436,9 +436,6 @@ internal fun ProfileEditPassportContent(
                             )
                         )
                     )
-                    // Ending with Unit makes the suspend lambda's result Unit, whatever
-                    // onSave.invoke returns.
-                    Unit
                 },
             )
         }
