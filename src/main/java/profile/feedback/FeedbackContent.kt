@@ -79,8 +79,8 @@ fun FeedbackContent(
 
             Spacer(Modifier.height(30.dp))
 
-            // maxLength and the length check both cap the text at 200. A change that would make it
-            // 201 or more characters is dropped whole and the previous text is kept.
+            // counterLimit only shows the cap of 200; the length check enforces it. A change that
+            // would make it 201 or more characters is dropped whole and the previous text is kept.
             UiKitInput(
                 hint = UiText(R.string.feedback_input_hint),
                 value = feedbackText,

@@ -15,7 +15,7 @@ fun FeedbackScreen(
 
     val viewModel: FeedbackViewModel = viewModel()
 
-    // Only onSubmit is set here. FeedbackContent installs the callbacks that toggle the spinner.
+    // Only onStateConsume is set here. FeedbackContent installs the callbacks that toggle the spinner.
     val submitHandle: StateConsumer<String, Unit, Unit> = StateConsumer(
         onStateConsume = viewModel::onSendFeedback,
     )
