@@ -68,7 +68,7 @@ fun NavGraphBuilder.globalNavigation(
         // an unnamed receipt.
         val receiptName = remember {
             it.arguments?.getString("receipt_name")
-                ?: throw RuntimeException("[receiptFileNameArgName] must be provided to TasksScreenDirections.ReceiptView.defaultRoute")
+                ?: throw RuntimeException("[receipt_name] must be provided to ReceiptRoutes.Receipt.route")
         }
         val canceled = remember {
             // Bundle.getBoolean already gives false for an absent key, so the elvis only covers a
