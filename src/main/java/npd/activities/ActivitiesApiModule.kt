@@ -30,12 +30,12 @@ private object ActivitiesConfigurer : (Kodein.Builder) -> Unit {
                 TT(object : TypeReference<ContractorActivitiesApi>() {}),
                 null,
                 true,
-                NpdMobileServiceProvider
+                ContractorActivitiesApiProvider
             )
         )
     }
 
-    private object NpdMobileServiceProvider : (NoArgSimpleBindingKodein<Any>) -> ContractorActivitiesApi {
+    private object ContractorActivitiesApiProvider : (NoArgSimpleBindingKodein<Any>) -> ContractorActivitiesApi {
         /**
          * The tag string must match exactly the one the client is registered under.
          */
