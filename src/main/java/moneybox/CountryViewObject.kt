@@ -5,10 +5,10 @@ import com.belbemex.bank.npd.profile.api.PassportCountry
 import ui.text.UiText
 
 /**
- * One country row; dtoName is the value passed on when the row is confirmed.
+ * One country row; passportCountry is the value passed on when the row is confirmed.
  */
 data class CountryViewObject(
     val image: ImageVector,
     val name: UiText,
-    val dtoName: PassportCountry
+    val passportCountry: PassportCountry
 )

@@ -46,33 +46,33 @@ fun MoneyboxChooseCountryContent(
     onBackClick: () -> Unit,
     onNextClicked: (PassportCountry) -> Unit,
 ) {
-    // Rebuilt on every recomposition. Selection is matched by dtoName rather than by instance, so
-    // a rebuilt entry still shows as selected.
+    // Rebuilt on every recomposition. Selection is matched by passportCountry rather than by
+    // instance, so a rebuilt entry still shows as selected.
     val countries = listOf(
         CountryViewObject(
             image = ImageVector.vectorResource(R.drawable.ic_rus),
             name = UiText(R.string.moneybox_russia_dat),
-            dtoName = PassportCountry.russia
+            passportCountry = PassportCountry.russia
         ),
         CountryViewObject(
             image = ImageVector.vectorResource(R.drawable.ic_belarus),
             name = UiText(R.string.moneybox_belarus_dat),
-            dtoName = PassportCountry.belarus
+            passportCountry = PassportCountry.belarus
         ),
         CountryViewObject(
             image = ImageVector.vectorResource(R.drawable.ic_armenia),
             name = UiText(R.string.moneybox_armenia_dat),
-            dtoName = PassportCountry.armenia
+            passportCountry = PassportCountry.armenia
         ),
         CountryViewObject(
             image = ImageVector.vectorResource(R.drawable.ic_kazakhstan),
             name = UiText(R.string.moneybox_kazakh_dat),
-            dtoName = PassportCountry.kazakhstan
+            passportCountry = PassportCountry.kazakhstan
         ),
         CountryViewObject(
             image = ImageVector.vectorResource(R.drawable.ic_kirgizstan),
             name = UiText(R.string.moneybox_kirgizstan_dat),
-            dtoName = PassportCountry.kyrgyzstan
+            passportCountry = PassportCountry.kyrgyzstan
         )
     )
     // Null until a row is tapped, which keeps the button disabled. remember keeps the choice
@@ -125,8 +125,8 @@ fun MoneyboxChooseCountryContent(
                 )
                 // Takes the remaining row width so the check mark sits at the end.
                 Spacer(modifier = Modifier.weight(1f, true))
-                // Only the row whose dtoName matches the selection shows the check mark.
-                if (country.dtoName == selectedCountry?.dtoName)
+                // Only the row whose passportCountry matches the selection shows the check mark.
+                if (country.passportCountry == selectedCountry?.passportCountry)
                     Image(
                         painter = painterResource(R.drawable.ic_check_green),
                         contentDescription = null,
@@ -147,7 +147,7 @@ fun MoneyboxChooseCountryContent(
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp),
             text = UiText(R.string.moneybox_country_go_next),
-            onClick = { onNextClicked(selectedCountry!!.dtoName) },
+            onClick = { onNextClicked(selectedCountry!!.passportCountry) },
             enabled = selectedCountry != null
         )
         Spacer(modifier = Modifier.height(15.dp))

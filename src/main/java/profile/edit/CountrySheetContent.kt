@@ -69,27 +69,27 @@ internal class CountrySheetContent(
                 CountryViewObject(
                     image = ImageVector.vectorResource(id = R.drawable.ic_rus),
                     name = UiText(R.string.moneybox_russia),
-                    dtoName = PassportCountry.russia
+                    passportCountry = PassportCountry.russia
                 ),
                 CountryViewObject(
                     image = ImageVector.vectorResource(id = R.drawable.ic_belarus),
                     name = UiText(R.string.moneybox_belarus),
-                    dtoName = PassportCountry.belarus
+                    passportCountry = PassportCountry.belarus
                 ),
                 CountryViewObject(
                     image = ImageVector.vectorResource(id = R.drawable.ic_armenia),
                     name = UiText(R.string.moneybox_armenia),
-                    dtoName = PassportCountry.armenia
+                    passportCountry = PassportCountry.armenia
                 ),
                 CountryViewObject(
                     image = ImageVector.vectorResource(id = R.drawable.ic_kazakhstan),
                     name = UiText(R.string.moneybox_kazakh),
-                    dtoName = PassportCountry.kazakhstan
+                    passportCountry = PassportCountry.kazakhstan
                 ),
                 CountryViewObject(
                     image = ImageVector.vectorResource(id = R.drawable.ic_kirgizstan),
                     name = UiText(R.string.moneybox_kirgizstan),
-                    dtoName = PassportCountry.kyrgyzstan
+                    passportCountry = PassportCountry.kyrgyzstan
                 )
             )
             Spacer(modifier = Modifier.height(15.dp))
@@ -104,7 +104,7 @@ internal class CountrySheetContent(
                         ) {
                             // Set synchronously so the check mark moves on the next recomposition,
                             // even while the sheet is still closing.
-                            passportCountry.value = country.dtoName
+                            passportCountry.value = country.passportCountry
                             scope.launch {
                                 // Any country tap clears the passport ID, even a tap on the
                                 // country already chosen. This runs inside the launched coroutine,
@@ -130,9 +130,9 @@ internal class CountrySheetContent(
                     // The weighted spacer takes the leftover width, which pushes the check mark to
                     // the end edge of the row.
                     Spacer(modifier = Modifier.weight(1f))
-                    // Exactly one row is checked, the row whose dtoName equals the current state
-                    // value.
-                    if (country.dtoName == passportCountry.value) {
+                    // Exactly one row is checked, the row whose passportCountry equals the current
+                    // state value.
+                    if (country.passportCountry == passportCountry.value) {
                         Image(
                             painter = painterResource(id = R.drawable.ic_check_green),
                             contentDescription = null,
