@@ -3,7 +3,7 @@ package phone
 object PhoneFormatter {
 //+7 000 000-00-00
 fun format(phone: String): String {
-    val format = StringBuilder()
+    val formatted = StringBuilder()
     var filtered = StringBuilder()
     phone.indices.forEach { index ->
         val char = phone[index]
@@ -13,13 +13,13 @@ fun format(phone: String): String {
     when {
         // Checks the raw input, not the filtered text; both removals drop the kept '+' and '7'.
         phone.startsWith("+7") -> {
-            format.append("+7")
+            formatted.append("+7")
             filtered.deleteCharAt(0)
             filtered.deleteCharAt(0)
         }
 
         ((filtered.startsWith('8') && filtered.length != 10) || filtered.startsWith('7')) -> {
-            format.append("+7")
+            formatted.append("+7")
             filtered.deleteCharAt(0)
         }
 
@@ -28,32 +28,32 @@ fun format(phone: String): String {
             filtered = StringBuilder()
         }
 
-        else -> format.append("+7")
+        else -> formatted.append("+7")
     }
 
     // At most 10 digits are kept, grouped 3-3-2-2: "89001234567" gives "+7 900 123-45-67".
-    filtered.take(10).also { filteredConverted ->
-        var filtered = filteredConverted
+    filtered.take(10).also { firstTenDigits ->
+        var filtered = firstTenDigits
         if (filtered.isNotBlank()) {
-            format.append(' ')
-            format.append(filtered.take(3))
+            formatted.append(' ')
+            formatted.append(filtered.take(3))
             filtered = filtered.drop(3)
         }
         if (filtered.isNotBlank()) {
-            format.append(' ')
-            format.append(filtered.take(3))
+            formatted.append(' ')
+            formatted.append(filtered.take(3))
             filtered = filtered.drop(3)
         }
         if (filtered.isNotBlank()) {
-            format.append('-')
-            format.append(filtered.take(2))
+            formatted.append('-')
+            formatted.append(filtered.take(2))
             filtered = filtered.drop(2)
         }
         if (filtered.isNotBlank()) {
-            format.append('-')
-            format.append(filtered.take(2))
+            formatted.append('-')
+            formatted.append(filtered.take(2))
         }
     }
-    return format.toString()
+    return formatted.toString()
 }
 }
