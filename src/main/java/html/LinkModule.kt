@@ -14,7 +14,7 @@ import ui.html.HtmlTag
 class LinkModule : HtmlModule() {
 
     override fun configure(builder: HtmlTagDrawer.Builder) {
-        builder.addBuilderBlock("a", LinkTagDrawer)
+        builder.addBuilderBlock("a", LinkTagAction)
     }
 
     override val extensions: List<AttributeEntry<*>>
@@ -26,7 +26,7 @@ class LinkModule : HtmlModule() {
      * Link text gets its own span style, handled the same way as the style tags. It also gets an
      * "a" string annotation that carries href.
      */
-    object LinkTagDrawer : Function3<HtmlBuilder, HtmlTag, HtmlTagDrawer, Unit> {
+    object LinkTagAction : Function3<HtmlBuilder, HtmlTag, HtmlTagDrawer, Unit> {
         override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlTagDrawer) {
             val attrs = node.attributeProxy(drawer)
             val href = attrs.get<String>("href").value

@@ -11,12 +11,12 @@ import html.attributes.attributeProxy
 
 class StyleTagModule : HtmlModule() {
     override fun configure(builder: HtmlTagDrawer.Builder) {
-        // All five tags share one drawer, which does not branch on the tag name. Any difference
+        // All five tags share one action, which does not branch on the tag name. Any difference
         // between them comes from the parsed attributes.
-        builder.addBuilderBlockForTags(arrayOf("span", "u", "i", "deleted", "b"), StyleTagDrawer)
+        builder.addBuilderBlockForTags(arrayOf("span", "u", "i", "deleted", "b"), StyleTagAction)
     }
 
-    object StyleTagDrawer : Function3<HtmlBuilder, HtmlTag, HtmlTagDrawer, Unit> {
+    object StyleTagAction : Function3<HtmlBuilder, HtmlTag, HtmlTagDrawer, Unit> {
         override fun invoke(builder: HtmlBuilder, node: HtmlTag, drawer: HtmlTagDrawer) {
             val attrs = node.attributeProxy(drawer)
             val spanStyle = attrs.spanStyle()
