@@ -56,7 +56,7 @@ import ui.widget.notice.NoticeType
 fun ProfileContent(
     padding: PaddingValues = PaddingValues(0.dp),
     profileData: ProfileData,
-    status: ProfileTaxStatus? = null,
+    taxStatus: ProfileTaxStatus? = null,
     onProfileAction: (ProfileAction) -> Unit,
 ) {
     val isMissingFnsData = profileData.userStatus == UserStatus.NoFnsData
@@ -240,9 +240,9 @@ fun ProfileContent(
             }
             Spacer(Modifier.height(15.dp))
 
-            // The tax block is drawn only when a status is supplied. The 20dp spacer after it is
+            // The tax block is drawn only when a taxStatus is supplied. The 20dp spacer after it is
             // always drawn.
-            status?.let {
+            taxStatus?.let {
                 TaxSection(
                     amountOfDebt = it.amountOfDebt,
                     amountOfUnpaid = it.amountOfUnpaid,

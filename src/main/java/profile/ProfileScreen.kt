@@ -97,7 +97,7 @@ fun ProfileScreen(
             ProfileContent(
                 padding = contentPadding,
                 profileData = profileData,
-                status = viewModel.taxStatus.collectAsState(null).value,
+                taxStatus = viewModel.taxStatus.collectAsState(null).value,
                 onProfileAction = { action ->
                     when (action) {
                         is ProfileAction.StatusNotice -> {
