@@ -9,7 +9,7 @@ internal class TextInputUpdater(
     /**
      * Each edit is stored as typed, without trimming or a length limit.
      */
-    override fun invoke(it: String) {
-        name.value = it
+    override fun invoke(value: String) {
+        name.value = value
     }
 }

@@ -7,8 +7,8 @@ import androidx.navigation.NavType
  * Declares "country" as a string that defaults to "russia" when not supplied.
  */
 internal object CountryArgumentBuilder : (NavArgumentBuilder) -> Unit {
-    override fun invoke(it: NavArgumentBuilder) {
-        it.type = NavType.StringType
-        it.defaultValue = "russia"
+    override fun invoke(argument: NavArgumentBuilder) {
+        argument.type = NavType.StringType
+        argument.defaultValue = "russia"
     }
 }

@@ -4,5 +4,5 @@ package registration.navigation
  * Identity mapping used by SlideExitTransition: returns its input unchanged.
  */
 internal object SlideOutOffset : (Int) -> Int {
-    override fun invoke(it: Int) = it
+    override fun invoke(fullWidth: Int) = fullWidth
 }
