@@ -33,16 +33,16 @@ fun NavGraphBuilder.globalNavigation(
         popExitTransition = { slideOutHorizontally(tween(300)) { it } },
     ) {
         // "reason" carries the ordinal of a UserStatus
-        val status = remember { it.arguments?.getInt("reason") ?: 0 }
+        val statusOrdinal = remember { it.arguments?.getInt("reason") ?: 0 }
         // A missing argument or bundle falls back to 0 and is checked the same way; Healthy aborts
         // composition with an exception.
-        if (status == UserStatus.Healthy.ordinal) {
+        if (statusOrdinal == UserStatus.Healthy.ordinal) {
             throw RuntimeException("Healthy - недопустимое значение")
         }
         BindingErrorScreen(
             navController = navController,
             messagePresenter = messagePresenter,
-            userStatus = if (status == UserStatus.NotConnected.ordinal) {
+            userStatus = if (statusOrdinal == UserStatus.NotConnected.ordinal) {
                 UserStatus.NotConnected
             } else {
                 UserStatus.NotNpd
