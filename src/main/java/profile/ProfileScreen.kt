@@ -96,8 +96,8 @@ fun ProfileScreen(
             // until the flow first emits.
             ProfileContent(
                 padding = contentPadding,
-                userState = profileData,
-                status = viewModel.taxStatus.collectAsState(null).value,
+                profileData = profileData,
+                taxStatus = viewModel.taxStatus.collectAsState(null).value,
                 onProfileAction = { action ->
                     when (action) {
                         is ProfileAction.StatusNotice -> {
