@@ -142,6 +142,6 @@ object CoreModule {
         }
 
         bind<OtpVerifyViewModel>() with provider { OtpVerifyViewModel(instance(), instance()) }
-        bind<MainActivityViewModel>() with provider { MainActivityViewModel(sessionExpirationInterceptor = instance()) }
+        bind<MainActivityViewModel>() with provider { MainActivityViewModel(sessionExpiryInterceptor = instance()) }
     }
 }

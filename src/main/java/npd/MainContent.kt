@@ -55,7 +55,7 @@ fun MainContent() {
     val scope = rememberCoroutineScope()
     val viewModel = LocalMainViewModel.current
     val navController = LocalGlobalNavController.current
-    val isLoading = viewModel.isLoading.collectAsState()
+    val isLoading = viewModel.sessionExpired.collectAsState()
     val sessionState = viewModel.state.collectAsState()
 
     // Shows the message banner for five seconds

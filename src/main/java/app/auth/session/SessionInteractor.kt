@@ -42,7 +42,7 @@ class SessionInteractor(
     private val profileApi: ProfileApi by Instance(TT(ProfileApiRef()), null)
     private var pinSessionCreator: PinSessionCreator = kodein.direct.dkodein.Instance(TT(PinSessionCreatorRef()), null)
     private var otpSessionCreator: OtpSessionCreator = kodein.direct.dkodein.Instance(TT(OtpSessionCreatorRef()), null)
-    private val sessionExpirationInterceptor: SessionExpiryInterceptor by Instance(TT(SessionExpiryInterceptorRef()), null)
+    private val sessionExpiryInterceptor: SessionExpiryInterceptor by Instance(TT(SessionExpiryInterceptorRef()), null)
 
     /**
      * Подписка на событие неакутальной сессии
@@ -50,7 +50,7 @@ class SessionInteractor(
     init {
         // The scope is not stored, so nothing in this class cancels this collection.
         MainScope().launch {
-            sessionExpirationInterceptor.sessionExpired.asStateFlow().collect(SessionFlowCollector(this@SessionInteractor))
+            sessionExpiryInterceptor.sessionExpired.asStateFlow().collect(SessionFlowCollector(this@SessionInteractor))
         }
     }
 
@@ -60,7 +60,7 @@ class SessionInteractor(
         }
         // Re-enables what logout disabled; runs after every successful login except
         // verifyOtpPrivate.
-        sessionExpirationInterceptor.enableExpiryHandling()
+        sessionExpiryInterceptor.enableExpiryHandling()
     }
 
     private val deviceGuid: String get() = commonPreferences.duid.orEmpty()
@@ -149,7 +149,7 @@ class SessionInteractor(
         pinSessionCreator = kodein.direct.dkodein.Instance(TT(PinSessionCreatorRef()), null)
         // Expiry handling stays off until a later PIN, password or public OTP login calls
         // onSessionChanged.
-        sessionExpirationInterceptor.disableExpiryHandling()
+        sessionExpiryInterceptor.disableExpiryHandling()
     }
 
     /**

@@ -10,16 +10,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 open class MainActivityViewModel(
-    private val sessionExpirationInterceptor: SessionExpiryInterceptor,
+    private val sessionExpiryInterceptor: SessionExpiryInterceptor,
 ): ViewModel() {
 
-    val isLoading = MutableStateFlow(false)
+    val sessionExpired = MutableStateFlow(false)
     val state = MutableStateFlow<SessionState>(SessionState.LoadingState)
 
     init {
         viewModelScope.launch {
-            // Each value from sessionExpired is written into isLoading.
-            sessionExpirationInterceptor.sessionExpired.collect(isLoading)
+            // Each value from sessionExpiryInterceptor is written into sessionExpired.
+            sessionExpiryInterceptor.sessionExpired.collect(sessionExpired)
         }
     }
     /**

@@ -49,6 +49,6 @@ class DomainLoginAndExpiryTest {
         assertTrue(response.body!!.string().contains("\"code\":401"))
         assertFalse(App.needDomainLogin.value)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(mainViewModel.isLoading.value)
+        assertTrue(mainViewModel.sessionExpired.value)
     }
 }
