@@ -96,7 +96,7 @@ class ProfileJobsTest {
         val creator = OtpSessionCreator(kodein.direct.instance(), kodein.direct.instance())
         runBlocking {
             assertTrue(creator.requestOtpPublic("+7 999 000-00-01") is Either.Right)
-            val session = creator.completeOtpPublic(backend.lastOtp("79990000001")!!)
+            val session = creator.verifyOtpPublic(backend.lastOtp("79990000001")!!)
             SessionInterceptor.updateSession((session as Either.Right).value)
         }
     }

@@ -54,7 +54,7 @@ class OtpSessionCreator(
     /**
      * Uses the token from whichever of requestOtpPrivate or requestOtpPublic last succeeded.
      */
-    suspend fun verifyOtp(smsCode: String): Either<AuthError, BelbemexSession> {
+    suspend fun verifyOtpPrivate(smsCode: String): Either<AuthError, BelbemexSession> {
         val params = VerifyOtpPrivateParams(
             otpToken = this.otpToken,
             otpPassword = smsCode
@@ -62,7 +62,7 @@ class OtpSessionCreator(
         return privateAuthApi.secondFactorVerify(params)
     }
 
-    suspend fun completeOtpPublic(smsCode: String): Either<AuthError, BelbemexSession> {
+    suspend fun verifyOtpPublic(smsCode: String): Either<AuthError, BelbemexSession> {
         val params = VerifyOtpParams(otpToken = otpToken, otpPassword = smsCode)
 
         return publicAuthApi.verifyOtp(params).let { result ->

@@ -199,7 +199,7 @@ class SessionInteractor(
     suspend fun verifyOtpPrivate(smsCode:String): Either<AuthError, Boolean> {
         // Unlike the other logins, this does not call onSessionChanged, so expiry handling stays
         // as it was.
-        return otpSessionCreator.verifyOtp(smsCode).map {
+        return otpSessionCreator.verifyOtpPrivate(smsCode).map {
             sessionInterceptor.updateSession(it)
             true
         }
@@ -211,7 +211,7 @@ class SessionInteractor(
      * @return в случае успеха возвращает true, в противном случае [AuthError]
      */
     suspend fun verifyOtpPublic(otp:String): Either<AuthError, Boolean> {
-        return otpSessionCreator.completeOtpPublic(otp).map {
+        return otpSessionCreator.verifyOtpPublic(otp).map {
             sessionInterceptor.updateSession(it)
             onSessionChanged(false)
             true
