@@ -23,7 +23,7 @@ internal class TasksPagingSource(
      * additional list restarts at page 1. It stays 0 for InWork and Done.
      */
     private var pageOffset = 0
-    private var reachedEnd = false
+    private var firstListEnded = false
 
     override suspend fun load(
         params: LoadParams<Int>,
@@ -54,7 +54,7 @@ internal class TasksPagingSource(
             TasksType.Exchange -> {
                 // This is the state before this response. After the switch, an empty page is
                 // returned instead of skipped.
-                val wasReachedEnd = reachedEnd
+                val firstListEndedBefore = firstListEnded
                 when (val filters = filterRepository.getCurrentFilters()) {
                     is Either.Left -> {
                         return LoadResult.Error(RuntimeException(ErrorMessageMapper.mapProfileError(filters.value).text))
@@ -62,7 +62,7 @@ internal class TasksPagingSource(
 
                     is Either.Right -> {
                         // Once the first list has ended, pages come from the additional source.
-                        val result = if (reachedEnd) {
+                        val result = if (firstListEnded) {
                             tasksRepository.getAvitoTasksByFilters(adjustedPage, pageSize, filters.value)
                         } else {
                             tasksRepository.getTasksByFilters(adjustedPage, pageSize, filters.value)
@@ -79,7 +79,7 @@ internal class TasksPagingSource(
                                 // Paging ends only when the additional list has no next page.
                                 // Example: the first list ends at key 3, so nextKey is 4 and
                                 // pageOffset becomes 3, and key 4 then loads additional page 1.
-                                val nextKey = if (!response.hasNext && reachedEnd) null else adjustedPage + 1 + pageOffset
+                                val nextKey = if (!response.hasNext && firstListEnded) null else adjustedPage + 1 + pageOffset
                                 val loadResult: LoadResult<Int, CommonTaskViewObject> = LoadResult.Page(
                                     response.items,
                                     prevKey,
@@ -89,8 +89,8 @@ internal class TasksPagingSource(
                                 /**
                                  * Первый список закончился: дальше страницы считаются заново от этой
                                  */
-                                if (!response.hasNext && !reachedEnd) {
-                                    reachedEnd = true
+                                if (!response.hasNext && !firstListEnded) {
+                                    firstListEnded = true
                                     pageOffset = adjustedPage
                                 }
 
@@ -98,7 +98,7 @@ internal class TasksPagingSource(
                                  * Пустая страница до переключения списка — сразу запрашиваем следующую
                                  */
                                 if (response.items.isNotEmpty() ||
-                                    wasReachedEnd
+                                    firstListEndedBefore
                                 ) {
                                     return loadResult
                                 }
@@ -125,6 +125,6 @@ internal class TasksPagingSource(
                 ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
             // A new source starts on the first list: a key past pageOffset (an additional page) refreshes from the top.
-            ?.takeIf { !reachedEnd || it <= pageOffset }
+            ?.takeIf { !firstListEnded || it <= pageOffset }
     }
 }
