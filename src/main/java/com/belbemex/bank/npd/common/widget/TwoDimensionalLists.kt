@@ -25,14 +25,14 @@ import androidx.compose.ui.unit.dp
 import app.npd.createFuzzyIndex
 import app.npd.widget.AnimatedCityRegionList
 import app.npd.widget.CheckImage
-import app.npd.widget.GroupItemContent
+import app.npd.widget.GroupActivitiesHeader
 import app.npd.widget.LoadCitiesCoroutine
 import app.npd.widget.PinnableBottomSheetState
 import app.npd.widget.QueryChangedHandler
-import app.npd.widget.RegionItemRow
+import app.npd.widget.RegionCitiesHeader
 import app.npd.widget.SearchLayout
 import app.npd.widget.SearchLayoutContent
-import app.npd.widget.SearchQueryChanged
+import app.npd.widget.CitySearchQueryChanged
 import app.npd.widget.SelectGroupAction
 import app.npd.widget.SelectRegionCities
 import app.npd.widget.ToggleCitySelection
@@ -84,7 +84,7 @@ internal fun twoDimensionalActivitiesList(
                     )
                 }
             } else {
-                Box(modifier = Modifier.fillMaxWidth()) { GroupItemContent(selectedGroupState, group).invoke(this) }
+                Box(modifier = Modifier.fillMaxWidth()) { GroupActivitiesHeader(selectedGroupState, group).invoke(this) }
                 for (activity in group.second) {
                     SelectionRow(text = activity.name, checked = activity in selected) {
                         if (!selected.remove(activity)) selected.add(activity)
@@ -129,10 +129,10 @@ internal fun twoDimensionalCityRegionList(
             Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
                 SearchLayout(
                     Modifier.fillMaxWidth(),
-                    { RegionItemRow(selectedGroupState, region).renderItem(this) },
+                    { RegionCitiesHeader(selectedGroupState, region).render(this) },
                     cityQueryState.value,
                     expandedState.value,
-                    SearchQueryChanged(scope, cityIndex, citiesState, cityQueryState)::onQueryChanged,
+                    CitySearchQueryChanged(scope, cityIndex, citiesState, cityQueryState)::onQueryChanged,
                     FlagSetter(expandedState)::onChanged,
                 )
                 SelectionRow(

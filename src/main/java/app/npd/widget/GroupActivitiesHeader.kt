@@ -29,7 +29,7 @@ import icons.BackArrowIcon
 /**
  * Header for one selected group: a back arrow and the group's name.
  */
-class GroupItemContent(
+class GroupActivitiesHeader(
     private val state: MutableState<Pair<ContractorActivityGroup, List<ContractorActivity>>?>,
     private val group: Pair<ContractorActivityGroup, List<ContractorActivity>>,
 ) {

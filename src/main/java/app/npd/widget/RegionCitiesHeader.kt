@@ -26,12 +26,12 @@ import icons.BackArrowIcon
 /**
  * Header for an opened region group, with a back arrow on the left and the region name beside it.
  */
-internal class RegionItemRow(
+internal class RegionCitiesHeader(
     private val selectedRegion: MutableState<Pair<ContractorRegion, List<ContractorCity>>?>,
     private val region: Pair<ContractorRegion, List<ContractorCity>>
 ) {
     @Composable
-    fun renderItem(scope: BoxScope) {
+    fun render(scope: BoxScope) {
         Box(modifier = Modifier.fillMaxWidth()) {
             // Tapping the arrow leaves the region and goes back to the region list
             BackArrowIcon(
