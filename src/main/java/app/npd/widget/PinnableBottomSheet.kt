@@ -59,7 +59,7 @@ fun PinnableBottomSheet(
         // A new key resets the measurement, and key(key) below recreates the sheet box, so it is
         // measured again.
         val sheetHeightState = remember(key) { mutableStateOf<Float?>(null) }
-        val shouldShowScrim = remember(key) { mutableStateOf(false) }
+        val isSheetMeasured = remember(key) { mutableStateOf(false) }
         val bottomSheetOffset = sheetState.offset
 
         // This is true only when the sheet rests collapsed, so the scrim stays composed while
@@ -76,7 +76,7 @@ fun PinnableBottomSheet(
                 // Offset 500 of 2000 gives alpha 0.75. The zero check avoids dividing by zero
                 // before the container has a height.
                 val scrimAlpha =
-                    if (sheetHeight == 0f || !shouldShowScrim.value) 0f
+                    if (sheetHeight == 0f || !isSheetMeasured.value) 0f
                     else 1f - (bottomSheetOffset.value / sheetHeight).coerceIn(0f, 1f)
                 Scrim(
                     color = scrimColor,
@@ -113,7 +113,7 @@ fun PinnableBottomSheet(
 
         val density = LocalDensity.current
         // After measuring, the box height tracks the visible part, from the offset to the bottom.
-        val heightModifier = if (shouldShowScrim.value) {
+        val heightModifier = if (isSheetMeasured.value) {
             Modifier.height(with(density) { sheetHeight.toDp() - bottomSheetOffset.value.toDp() })
         } else {
             Modifier
@@ -125,7 +125,7 @@ fun PinnableBottomSheet(
                     .fillMaxWidth()
                     .align(Alignment.BottomCenter)
                     .nestedScroll(sheetState.PreUpPostDownNestedScrollConnection)
-                    .alpha(if (shouldShowScrim.value && !isNotVisible) 1f else 0f)
+                    .alpha(if (isSheetMeasured.value && !isNotVisible) 1f else 0f)
                     .background(
                         containerColor,
                         RoundedCornerShape(topStart = cornerRadius, topEnd = cornerRadius)
@@ -140,11 +140,11 @@ fun PinnableBottomSheet(
                     )
                     .onGloballyPositioned {
                         // The sheet height is measured once, after that the sheet is shown
-                        if (!shouldShowScrim.value) {
+                        if (!isSheetMeasured.value) {
                             // This is recorded once. Later layouts use the offset-driven height,
                             // which would feed back into the anchors.
                             sheetHeightState.value = it.size.height.toFloat()
-                            shouldShowScrim.value = true
+                            isSheetMeasured.value = true
                         }
                     }
             ) {
