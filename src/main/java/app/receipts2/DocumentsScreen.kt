@@ -53,10 +53,10 @@ fun DocumentsScreen(navController: NavController, messagePresenter: MessagePrese
                 is DownloadEvent.DownloadSuccess -> {
                     messagePresenter.showInfo("Чек сохранен в загрузки")
                 }
-                is DownloadEvent.Error -> {
+                is DownloadEvent.InnError -> {
                     messagePresenter.showErrorMessage(ErrorMessageMapper.mapProfileError(it.profileError))
                 }
-                is DownloadEvent.ReceiptGetError -> {
+                is DownloadEvent.DownloadError -> {
                     messagePresenter.showInfo(it.receiptError.message)
                 }
             }

@@ -70,10 +70,10 @@ internal class DocumentsViewModel(
                             )
                             downloadEvents.emit(DownloadEvent.DownloadSuccess(file))
                         }
-                        is Either.Left -> downloadEvents.emit(DownloadEvent.ReceiptGetError(receiptError = response.value))
+                        is Either.Left -> downloadEvents.emit(DownloadEvent.DownloadError(receiptError = response.value))
                     }
                 }
-                is Either.Left -> downloadEvents.emit(DownloadEvent.Error(profileError = innEither.value))
+                is Either.Left -> downloadEvents.emit(DownloadEvent.InnError(profileError = innEither.value))
             }
         }
     }

@@ -5,10 +5,10 @@ import com.belbemex.bank.npd.profile.api.ProfileError
 import java.io.File
 
 /**
- * One event per download attempt; Error means the INN lookup failed.
+ * One event per download attempt; InnError means the INN lookup failed.
  */
 sealed class DownloadEvent {
     data class DownloadSuccess(val file: File) : DownloadEvent()
-    data class Error(val profileError: ProfileError) : DownloadEvent()
-    data class ReceiptGetError(val receiptError: ReceiptError) : DownloadEvent()
+    data class InnError(val profileError: ProfileError) : DownloadEvent()
+    data class DownloadError(val receiptError: ReceiptError) : DownloadEvent()
 }
