@@ -48,12 +48,12 @@ fun TasksScreen(
     val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
-    val ctx = LocalContext.current
+    val context = LocalContext.current
     // The view model is resolved from the closest Kodein container of the context
     val viewModel: TasksViewModel = ViewModelProvider(viewModelStoreOwner, object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val kodeinDi by closestKodein(ctx)
+            val kodeinDi by closestKodein(context)
             val instance by kodeinDi.instance<TasksViewModel>()
             // The cast is unchecked. It holds because get below asks for TasksViewModel.
             return instance as T
@@ -111,11 +111,11 @@ fun TasksScreen(
     }
 
     // Content block
-    when (val it = state) {
+    when (val currentState = state) {
         is AsyncResult.Success<*> -> {
             // The cast requires every Success event here to carry TasksData. Any other payload
             // throws.
-            val data = it.result as TasksData
+            val data = currentState.result as TasksData
             TasksContent(
                 userStatus = data.userStatus,
                 contentPadding = paddingValues,
