@@ -140,7 +140,7 @@ fun TasksScreen(
                         )
                     }
                 },
-                onRefresh = { viewModel.refresh() },
+                onRefresh = { viewModel.onLoadData() },
                 onFilterClick = {
                     navController.navigate(
                         FiltersRoute.route

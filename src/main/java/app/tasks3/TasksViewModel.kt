@@ -81,11 +81,11 @@ internal class TasksViewModel(
     /** Скидывание фильтров */
     fun onClearFilters() {
         viewModelScope.launch {
-            // On success, refresh reloads the filter counters and rebuilds all three pagers. On
+            // On success, onLoadData reloads the filter counters and rebuilds all three pagers. On
             // failure, the current lists are kept.
             val handled = when (val clearResult = filterRepository.clearFilters()) {
                 is Either.Left -> events.emit(TasksEvent.LoadError(clearResult.value))
-                is Either.Right -> refresh()
+                is Either.Right -> onLoadData()
             }
             handled.exhaustive
         }
@@ -150,10 +150,5 @@ internal class TasksViewModel(
             sessionInteractor.logout()
             loggedOut.emit(true)
         }
-    }
-
-    /** Обновление данных экрана */
-    fun refresh() {
-        onLoadData()
     }
 }
