@@ -27,11 +27,8 @@ class TasksRepository(
     private val tasksApi: TasksService,
 ) {
     /**
-     * Each of these single-task calls sends only the taskId; getTaskSummary and getTaskInfo both ask getTask.
+     * Each of these single-task calls sends only the taskId.
      */
-    suspend fun getTaskSummary(taskId: String): Either<TaskError, TaskViewObject> =
-        tasksApi.getTask(GetTaskRequest(taskId = taskId))
-
     suspend fun declineTask(taskId: String): Either<TaskError, TaskViewObject> =
         tasksApi.declineTask(GetTaskRequest(taskId = taskId))
 
