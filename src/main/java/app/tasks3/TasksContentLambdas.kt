@@ -23,7 +23,7 @@ object TasksContentLambdas {
     /**
      * Three radio chips with string values "0", "1" and "2", in the order exchange, in work, done.
      */
-    val chipGroupRowLambda: @Composable ChipGroupScope.() -> Unit = {
+    val tabChips: @Composable ChipGroupScope.() -> Unit = {
         RadioChipView(
             chipId = "0",
             text = UiText(R.string.exchange),
@@ -42,43 +42,43 @@ object TasksContentLambdas {
      * Every spacer item adds 4 dp of vertical space; the numbered copies are separate instances
      * with identical content.
      */
-    val spacerItemOneLambda: @Composable LazyItemScope.() -> Unit = {
+    val firstSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(4.dp))
     }
 
-    val spacerItemTwoLambda: @Composable LazyItemScope.() -> Unit = {
+    val secondSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(4.dp))
     }
 
     /**
      * Renders NoTasks stretched to the full width of the list item.
      */
-    val noTasksItemLambda: @Composable LazyItemScope.() -> Unit = {
+    val firstNoTasksItem: @Composable LazyItemScope.() -> Unit = {
         NoTasksItem(modifier = Modifier.fillMaxWidth())
     }
 
-    val spacerItemThreeLambda: @Composable LazyItemScope.() -> Unit = {
+    val thirdSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(4.dp))
     }
 
-    val spacerItemFourLambda: @Composable LazyItemScope.() -> Unit = {
+    val fourthSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(4.dp))
     }
 
-    val noTasksItemTwoLambda: @Composable LazyItemScope.() -> Unit = {
+    val secondNoTasksItem: @Composable LazyItemScope.() -> Unit = {
         NoTasksItem(modifier = Modifier.fillMaxWidth())
     }
 
-    val spacerItemFiveLambda: @Composable LazyItemScope.() -> Unit = {
+    val fifthSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(4.dp))
     }
 
     /**
-     * The three status lambdas differ only in userStatus. Each task flow is flow {}, which
+     * The three status previews differ only in userStatus. Each task flow is flow {}, which
      * completes without emitting, and every callback is empty, so no task ever arrives and no
      * interaction has an effect.
      */
-    val notNpdStatusLambda: @Composable () -> Unit = {
+    val notNpdPreview: @Composable () -> Unit = {
         TasksContent(
             userStatus = UserStatus.NotNpd,
             exchangeTasks = flow {},
@@ -94,7 +94,7 @@ object TasksContentLambdas {
         )
     }
 
-    val notConnectedStatusLambda: @Composable () -> Unit = {
+    val notConnectedPreview: @Composable () -> Unit = {
         TasksContent(
             userStatus = UserStatus.NotConnected,
             exchangeTasks = flow {},
@@ -110,7 +110,7 @@ object TasksContentLambdas {
         )
     }
 
-    val noRequisitesStatusLambda: @Composable () -> Unit = {
+    val noRequisitesPreview: @Composable () -> Unit = {
         TasksContent(
             userStatus = UserStatus.NoRequisites,
             exchangeTasks = flow {},
@@ -129,7 +129,7 @@ object TasksContentLambdas {
     /**
      * NoTasks with its default modifier, unlike the full-width list items.
      */
-    val placeholderLambda: @Composable () -> Unit = {
+    val noTasksPreview: @Composable () -> Unit = {
         NoTasksItem()
     }
 
