@@ -60,7 +60,7 @@ fun BankAccountContent(
     profile: ProfileResponse,
     bankImageAndNameLoadingHandle: StateConsumer<String, BankImageAndName, Unit>,
     saveLoadingHandle: StateConsumer<BankAccountInfo, Unit, Unit>,
-    data: ClipBankData? = null,
+    clipBankData: ClipBankData? = null,
     imageLoader: ImageLoader,
     onSaveSuccessful: () -> Unit,
     onBackButtonClicked: () -> Unit,
@@ -97,7 +97,7 @@ fun BankAccountContent(
                 profile = profile,
                 bankImageAndNameLoadingHandle = bankImageAndNameLoadingHandle,
                 saveLoadingHandle = saveLoadingHandle,
-                data = data,
+                clipBankData = clipBankData,
                 imageLoader = imageLoader,
                 onSaved = {
                     isOpen = false
@@ -122,7 +122,7 @@ private fun BankAccountEditRequisites(
     profile: ProfileResponse,
     bankImageAndNameLoadingHandle: StateConsumer<String, BankImageAndName, Unit>,
     saveLoadingHandle: StateConsumer<BankAccountInfo, Unit, Unit>,
-    data: ClipBankData? = null,
+    clipBankData: ClipBankData? = null,
     imageLoader: ImageLoader?,
     onSaved: () -> Unit,
 ) {
@@ -248,7 +248,7 @@ private fun BankAccountEditRequisites(
 
         // The paste button shows only when the clipboard data differs from both current fields; if
         // either the BIK or the account already matches, it stays hidden.
-        if (data != null && data.bik != bik && data.account != account) {
+        if (clipBankData != null && clipBankData.bik != bik && clipBankData.account != account) {
             Spacer(modifier = Modifier.height(30.dp))
             BelbemexTextButton(
                 modifier = Modifier.fillMaxWidth(),
@@ -256,8 +256,8 @@ private fun BankAccountEditRequisites(
                 style = TextStyleSize.TS500_M,
                 textAlign = TextAlign.Center,
                 onClick = {
-                    bik = data.bik
-                    account = data.account
+                    bik = clipBankData.bik
+                    account = clipBankData.account
                     bankImageAndNameLoadingHandle.emit(bik)
                 },
             )

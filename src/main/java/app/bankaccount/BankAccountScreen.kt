@@ -146,7 +146,7 @@ fun BankAccountScreen(
                 profile = profile,
                 bankImageAndNameLoadingHandle = onLoadBankImage,
                 saveLoadingHandle = save,
-                data = clipBankData,
+                clipBankData = clipBankData,
                 imageLoader = imageLoader,
                 onSaveSuccessful = {},
                 onBackButtonClicked = { navController.popBackStack() }
