@@ -87,26 +87,26 @@ class FuzzyIndex<T> {
 
         // Resumed before returning, so the work runs on the caller's thread.
         return suspendCoroutine { continuation ->
-            val substring1Entries = computeDistance(this.sliceEntries(searchQuery.length, 0))
-            val substring2Entries = computeDistance(this.sliceEntries(searchQuery.length + 1, 0))
-            val substring3Entries = computeDistance(this.sliceEntries(searchQuery.length, 1))
+            val prefixDistances = computeDistance(this.sliceEntries(searchQuery.length, 0))
+            val longerPrefixDistances = computeDistance(this.sliceEntries(searchQuery.length + 1, 0))
+            val shiftedDistances = computeDistance(this.sliceEntries(searchQuery.length, 1))
 
-            val result = substring1Entries + substring2Entries + substring3Entries
+            val distances = prefixDistances + longerPrefixDistances + shiftedDistances
 
-            val sortedResult = result.sortedWith(compareBy { pair -> pair.second })
+            val sortedDistances = distances.sortedWith(compareBy { pair -> pair.second })
 
-            val finalResult = sortedResult.filter { pair -> pair.second <= distLimit }
+            val withinLimit = sortedDistances.filter { pair -> pair.second <= distLimit }
             // Entries are sorted by distance first, so each item keeps its best word's place;
             // equal items appear once.
-            val finalItems = buildList {
-                for (pair in finalResult) {
+            val matchedItems = buildList {
+                for (pair in withinLimit) {
                     if (!contains(dictionary[pair.first])) {
                         add(dictionary[pair.first])
                     }
                 }
             }
 
-            continuation.resume(finalItems)
+            continuation.resume(matchedItems)
         }
     }
 }
