@@ -26,7 +26,7 @@ import app.npd.createFuzzyIndex
 import app.npd.widget.AnimatedCityRegionList
 import app.npd.widget.CheckImage
 import app.npd.widget.GroupActivitiesHeader
-import app.npd.widget.LoadCitiesCoroutine
+import app.npd.widget.CitiesLoader
 import app.npd.widget.PinnableBottomSheetState
 import app.npd.widget.QueryChangedHandler
 import app.npd.widget.RegionCitiesHeader
@@ -125,7 +125,7 @@ internal fun twoDimensionalCityRegionList(
             val cityQueryState = remember(region) { mutableStateOf("") }
             val citiesState = remember(region) { mutableStateOf<List<ContractorCity>>(emptyList()) }
             val cityIndex = remember(region) { createFuzzyIndex(region.second) }
-            LaunchedEffect(region) { LoadCitiesCoroutine(cityIndex, cityQueryState.value, citiesState).loadCities() }
+            LaunchedEffect(region) { CitiesLoader(cityIndex, cityQueryState.value, citiesState).loadCities() }
             Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
                 SearchLayout(
                     Modifier.fillMaxWidth(),

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.belbemex.bank.npd.cities.api.ContractorCity
 import app.npd.FuzzyIndex
 
-internal class LoadCitiesCoroutine(
+internal class CitiesLoader(
     private val index: FuzzyIndex<ContractorCity>,
     private val query: String,
     private val citiesState: MutableState<List<ContractorCity>>
