@@ -4,9 +4,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TransformedText
 
-fun rubleVisualTransformation(text: AnnotatedString): TransformedText = createRubleTransformation(text)
-
-private fun createRubleTransformation(text: AnnotatedString): TransformedText {
+fun rubleVisualTransformation(text: AnnotatedString): TransformedText {
     var rubles = text.text.trimStart('0').filter { it.isDigit() }
     // Leading zeros and non-digits are dropped, and empty input shows "0 ₽".
     rubles = rubles.ifBlank { "0" }.trim()
