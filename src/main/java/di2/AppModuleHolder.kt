@@ -269,7 +269,7 @@ object AppModuleHolder {
                             activitiesApi = activitiesApi,
                             regionsApi = regionsApi,
                             citiesApi = contractorCitiesApi,
-                            registrationSharedPreferences = appPreferences,
+                            commonPreferences = appPreferences,
                         )
                     }
                 )

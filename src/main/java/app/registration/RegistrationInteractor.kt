@@ -32,13 +32,13 @@ class RegistrationInteractor(
 	private val activitiesApi: ContractorActivitiesApi,
 	private val regionsApi: ContractorRegionsApi,
 	private val citiesApi: CitiesApi,
-	private val registrationSharedPreferences: AppPreferences
+	private val commonPreferences: AppPreferences
 ) {
 
 	suspend fun finishRegistration(): Either<RegistrationError, ProfileResponse> {
 		// Without stored registration data the token falls back to an empty string and the request
 		// is still sent.
-		val token = registrationSharedPreferences.getRegistrationData()?.token.orEmpty()
+		val token = commonPreferences.getRegistrationData()?.token.orEmpty()
 		return registrationApi.finishRegistration(FinishRegistrationParams(token))
 	}
 
@@ -67,7 +67,7 @@ class RegistrationInteractor(
 	): Either<RegistrationError, CheckNalogruResult> {
 		// Same token fallback as finishRegistration. The resend flag is passed to the API as
 		// given.
-		val token = registrationSharedPreferences.getRegistrationData()?.token.orEmpty()
+		val token = commonPreferences.getRegistrationData()?.token.orEmpty()
 		return registrationApi.requestNalogruPermissions(CheckNalogruParams(token, resend))
 	}
 
