@@ -133,13 +133,13 @@ fun TasksContent(
             .fillMaxSize(),
         verticalArrangement = Arrangement.spacedBy(15.dp)
     ) {
-        // Chip selection changes are written to selectedFilter from a coroutine launched in this
+        // Chip selection changes are written to selectedTab from a coroutine launched in this
         // scope, not directly inside the chip callback.
         val scope = rememberCoroutineScope()
         // Id of the selected chip: "0" exchange, "1" in work, "2" done
-        val selectedFilter = rememberSaveable { mutableStateOf("0") }
+        val selectedTab = rememberSaveable { mutableStateOf("0") }
         // This starts as not refreshing and is only ever set back to false, in onRefresh below.
-        val state = rememberSwipeRefreshState(false)
+        val swipeRefreshState = rememberSwipeRefreshState(false)
         // There is one list state per chip, remembered outside SwipeRefresh, so each list keeps
         // its own scroll position.
         val exchangeListState = rememberLazyListState()
@@ -191,12 +191,12 @@ fun TasksContent(
 
         BelbemexChipGroupRow(
             modifier = Modifier.padding(horizontal = 20.dp),
-            selectedIds = setOf(selectedFilter.value),
+            selectedIds = setOf(selectedTab.value),
             onSelectionChanged = { chips: List<ChipState> ->
                 scope.launch {
                     // Clearing the active chip falls back to "0" instead of leaving no list
                     // visible, so exactly one id is always selected.
-                    selectedFilter.value = chips.getSelectedChipIds().firstOrNull() ?: "0"
+                    selectedTab.value = chips.getSelectedChipIds().firstOrNull() ?: "0"
                 }
             }
         ) {
@@ -211,8 +211,8 @@ fun TasksContent(
             // The swipe indicator is reset to not refreshing straight away. While the reload runs,
             // the spinner item at the end of each list shows progress instead.
             SwipeRefresh(
-                state = state, onRefresh = {
-                    state.isRefreshing = false
+                state = swipeRefreshState, onRefresh = {
+                    swipeRefreshState.isRefreshing = false
                     onRefresh()
                 }
             ) {
@@ -224,8 +224,8 @@ fun TasksContent(
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxSize()
-                        .alpha(if (selectedFilter.value == "0") 1F else 0F)
-                        .zIndex(if (selectedFilter.value == "0") 0F else -10F),
+                        .alpha(if (selectedTab.value == "0") 1F else 0F)
+                        .zIndex(if (selectedTab.value == "0") 0F else -10F),
                     state = exchangeListState,
                     verticalArrangement = Arrangement.spacedBy(15.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
@@ -334,8 +334,8 @@ fun TasksContent(
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxSize()
-                        .alpha(if (selectedFilter.value == "1") 1F else 0F)
-                        .zIndex(if (selectedFilter.value == "1") 0F else -10F),
+                        .alpha(if (selectedTab.value == "1") 1F else 0F)
+                        .zIndex(if (selectedTab.value == "1") 0F else -10F),
                     state = inWorkListState,
                     verticalArrangement = Arrangement.spacedBy(15.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
@@ -387,8 +387,8 @@ fun TasksContent(
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxSize()
-                        .alpha(if (selectedFilter.value == "2") 1F else 0F)
-                        .zIndex(if (selectedFilter.value == "2") 0F else -10F),
+                        .alpha(if (selectedTab.value == "2") 1F else 0F)
+                        .zIndex(if (selectedTab.value == "2") 0F else -10F),
                     state = doneListState,
                     verticalArrangement = Arrangement.spacedBy(15.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
