@@ -1,6 +1,5 @@
 package app.npd.widget
 
-import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.MutableState
 import com.belbemex.bank.npd.activities.api.ContractorActivity
 import com.belbemex.bank.npd.activities.api.ContractorActivityGroup
@@ -16,8 +15,3 @@ fun MutableState<List<Pair<ContractorActivityGroup, List<ContractorActivity>>>>.
 ) {
     value = groups
 }
-
-/** Where the sheet rests now. */
-@OptIn(ExperimentalMaterialApi::class)
-val PinnableBottomSheetState.sheetValue: SheetValue
-    get() = currentValue

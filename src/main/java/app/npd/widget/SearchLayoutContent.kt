@@ -40,7 +40,7 @@ class SearchLayoutContent(
     fun invoke(searchLayoutScope: BoxScope) {
         // Alpha animates to 1 only while the sheet is Pinned and to 0 for every other sheet value.
         val contentAlpha by animateFloatAsState(
-            targetValue = if (state.sheetValue == SheetValue.Pinned) 1f else 0f,
+            targetValue = if (state.currentValue == SheetValue.Pinned) 1f else 0f,
             label = "Content alpha"
         )
         Row(
