@@ -33,7 +33,7 @@ object DataModule {
      */
     val module = Kodein.Module(this::class.java.name) {
         import(EventsModule.getModule())
-        import(NpdEventsConfig.settings)
+        import(NpdEventsConfig.module)
 
         import(NpdNetworkModule.module)
 

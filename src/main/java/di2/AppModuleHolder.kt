@@ -26,7 +26,7 @@ import moneybox.MoneyboxEnterCredentialsViewModel
 import org.kodein.di.TypeReference
 import org.kodein.di.TT
 import org.kodein.di.Kodein
-import npd.activities.getActivitiesConfig
+import npd.activities.getActivitiesApiModule
 import npd.activities.ContractorActivitiesApi
 import npd.offer.PublicOfferGateway
 import npd.registration.inn.EnterInnViewModel
@@ -48,7 +48,7 @@ object AppModuleHolder {
         // These four modules come from the same packages as ContractorActivitiesApi,
         // ContractorRegionsApi, CitiesApi and RegistrationApi, the four APIs that
         // RegistrationInteractor looks up below.
-        import(getActivitiesConfig())
+        import(getActivitiesApiModule())
         import(regionsApiModule)
         import(citiesApiModule)
         import(registrationModule)

@@ -55,7 +55,7 @@ fun MainContent() {
     val scope = rememberCoroutineScope()
     val viewModel = LocalMainViewModel.current
     val navController = LocalGlobalNavController.current
-    val isLoading = viewModel.sessionExpired.collectAsState()
+    val sessionExpired = viewModel.sessionExpired.collectAsState()
     val sessionState = viewModel.state.collectAsState()
 
     // Shows the message banner for five seconds
@@ -76,9 +76,9 @@ fun MainContent() {
         }
     }
 
-    // Back to the splash screen whenever loading starts again
-    LaunchedEffect(isLoading.value) {
-        if (isLoading.value) {
+    // Back to the splash screen whenever the session expires
+    LaunchedEffect(sessionExpired.value) {
+        if (sessionExpired.value) {
             // The state is set to loading first so the branch below composes the NavHost that
             // holds the splash route. Then the back stack is cleared so Back cannot return to the
             // old screens.

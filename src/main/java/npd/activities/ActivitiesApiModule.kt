@@ -9,12 +9,12 @@ import org.kodein.di.bindings.Singleton
 
 import retrofit2.Retrofit
 
-fun getActivitiesConfig() = activitiesConfig
+fun getActivitiesApiModule() = activitiesApiModule
 
 /**
- * Other code finds this config by the namespace string.
+ * Other code finds this module by the namespace string.
  */
-private val activitiesConfig = Kodein.Module(
+private val activitiesApiModule = Kodein.Module(
     name = "activities.api",
     init = ActivitiesConfigurer
 )

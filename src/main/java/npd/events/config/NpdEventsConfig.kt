@@ -12,7 +12,7 @@ import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
 
 public object NpdEventsConfig {
-  public val settings: Kodein.Module = Kodein.Module(javaClass.name) {
+  public val module: Kodein.Module = Kodein.Module(javaClass.name) {
     import(getApiModule())
     // singleton: every resolution in this container shares one EventsInteractor.
     bind<EventsInteractor>() with singleton { 
