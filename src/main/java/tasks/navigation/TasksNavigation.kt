@@ -64,7 +64,7 @@ fun NavGraphBuilder.tasksNavigation(
                 // No usable fallback for a missing id, so the screen fails fast instead of loading
                 // nothing.
                 backStackEntry.arguments?.getString("task_id")
-                    ?: throw RuntimeException("[taskIdArgName] must be provided to TasksScreenDirections.TaskDetails.defaultRoute")
+                    ?: throw RuntimeException("[task_id] must be provided to TaskDetailsRoute.buildRoute")
             }
             val isAvito = remember {
                 // Absent arguments or an absent flag mean a non-Avito task.
