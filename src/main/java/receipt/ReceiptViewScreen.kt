@@ -34,7 +34,7 @@ fun ReceiptViewScreen(
         // between.
         viewModel.events.collect(ReceiptStateCollector(messagePresenter, screenState))
     }
-    // Errors land in Error, which draws the error view. Its retry only restarts the load while
+    // A failure sets Error, which draws the error view. Its retry only restarts the load while
     // this collection keeps running, and Idle shows the loading view until the next state arrives.
     when (screenState.value) {
         is AsyncResult.Idle -> LoadingScreen(
